@@ -1,0 +1,12 @@
+package app.adid;
+
+import androidx.privacysandbox.ads.adservices.java.adid.AdIdManagerFutures$Companion;
+
+/**
+ * Base class whose static block builds the futures companion once, when the class loads.
+ */
+public abstract class AdIdFuturesHolder {
+    static {
+        new AdIdManagerFutures$Companion(null);
+    }
+}

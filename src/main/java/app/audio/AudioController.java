@@ -1,0 +1,173 @@
+package app.audio;
+
+import android.content.Context;
+import android.media.AudioTrack;
+
+import java.util.ArrayList;
+
+public final class AudioController {
+    /**
+     * Fixed byte tables used elsewhere in the package.
+     */
+    public static final byte[] headerBytes = {-60, 75, -122, 110};
+    public static final byte[] tagBytes = {100, 100, 105, 110, 103, 0};
+    public DeviceCommand pendingCommand;
+    public int retryCount;
+    public ResponseTimeoutThread activeSender;
+    public PlaybackWorker workerThread;
+    public boolean boostVolume;
+    public final Object queueLock = new Object();
+    public final Object queueMonitor = new Object();
+    public final ArrayList commandQueue = new ArrayList();
+    public boolean suppressQueue = false;
+    public final EmvSwipeController owner;
+    public final Context context;
+    public AudioTrack audioTrack;
+
+    public AudioController(EmvSwipeController owner, Context context) {
+        this.owner = owner;
+        this.context = context;
+        if (AudioConfig.trackEnabled) {
+            if (this.audioTrack != null) {
+                try {
+                    this.audioTrack.stop();
+                    this.audioTrack.flush();
+                    this.audioTrack.release();
+                } catch (Exception e) {
+                }
+            }
+            int minBufferSize = AudioTrack.getMinBufferSize(44100, 12, 3);
+            try {
+                this.audioTrack = new AudioTrack(3, 44100, 12, 3, minBufferSize, AudioTrack.MODE_STREAM);
+                this.audioTrack.setStereoVolume(1.0f, 1.0f);
+                this.audioTrack.play();
+            } catch (Exception e) {
+            }
+        }
+    }
+
+    public final void handleStatus(MacCommand macCommand) {
+        if (this.pendingCommand != null) {
+            // A status matches the pending command by code, and -122 also answers -121; a match
+            // ends the pending command and its timer.
+            if (macCommand.code == this.pendingCommand.code || (macCommand.code == -122 && this.pendingCommand.code == -121)) {
+                this.pendingCommand = null;
+                if (this.activeSender != null) {
+                    this.activeSender.finished = true;
+                    this.activeSender = null;
+                    return;
+                }
+                return;
+            }
+        }
+        // Status -15 ends the pending command even when the code does not match.
+        if (macCommand.status == -15) {
+            this.pendingCommand = null;
+            if (this.activeSender != null) {
+                this.activeSender.finished = true;
+                this.activeSender = null;
+            }
+        }
+    }
+
+    public final boolean enqueue(CodecHeader codecHeader) {
+        // Only one DeviceCommand may be outstanding; a second is refused with false until the
+        // first is answered or cleared.
+        if (this.pendingCommand != null && (codecHeader instanceof DeviceCommand)) {
+            return false;
+        }
+        if (codecHeader instanceof DeviceCommand) {
+            this.suppressQueue = false;
+        }
+        this.retryCount = 0;
+        // The notify wakes the playback worker waiting on queueMonitor.
+        this.commandQueue.add(codecHeader);
+        synchronized (this.queueMonitor) {
+            this.queueMonitor.notify();
+        }
+        return true;
+    }
+
+    public final void sendCommand(DeviceCommand deviceCommand) {
+        if (this.activeSender != null) {
+            this.activeSender.finished = true;
+            this.activeSender = null;
+        }
+        // Every code but 80 has its data length forced to 1 in the copy given to the timer; the
+        // original is unchanged.
+        DeviceCommand copy = new DeviceCommand(deviceCommand.code, deviceCommand.dataLength, deviceCommand.header);
+        if (deviceCommand.code != 80) {
+            copy.dataLength = 1;
+        }
+        this.activeSender = new ResponseTimeoutThread(this, copy);
+        this.activeSender.start();
+    }
+
+    public final void clearPending() {
+        this.pendingCommand = null;
+        if (this.activeSender != null) {
+            this.activeSender.finished = true;
+            this.activeSender = null;
+        }
+    }
+
+    public final void resetAudioTrack() {
+        if (this.audioTrack != null) {
+            try {
+                this.audioTrack.stop();
+                this.audioTrack.release();
+                this.audioTrack = null;
+            } catch (Exception e) {
+            }
+        }
+        if (AudioConfig.trackEnabled) {
+            int minBufferSize = AudioTrack.getMinBufferSize(44100, 12, 3);
+            this.audioTrack = new AudioTrack(3, 44100, 12, 3, minBufferSize, AudioTrack.MODE_STREAM);
+            this.audioTrack.setStereoVolume(1.0f, 1.0f);
+            this.audioTrack.play();
+        }
+    }
+
+    /**
+     * Starts the worker before recreating the track so queued commands resume; a pending command
+     * gets a new response timer.
+     */
+    public final void restart() {
+        stopWorker();
+        this.workerThread = new PlaybackWorker(0, this);
+        this.workerThread.start();
+        if (AudioConfig.trackEnabled) {
+            if (this.audioTrack != null) {
+                try {
+                    this.audioTrack.stop();
+                    this.audioTrack.release();
+                } catch (Exception e) {
+                }
+            }
+            int minBufferSize = AudioTrack.getMinBufferSize(44100, 12, 3);
+            this.audioTrack = new AudioTrack(3, 44100, 12, 3, minBufferSize, AudioTrack.MODE_STREAM);
+            this.audioTrack.setStereoVolume(1.0f, 1.0f);
+            this.audioTrack.play();
+        }
+        if (this.pendingCommand != null) {
+            sendCommand(this.pendingCommand);
+        }
+    }
+
+    public final void stopWorker() {
+        if (this.workerThread != null) {
+            PlaybackWorker worker = this.workerThread;
+            // The notify wakes the worker if it is waiting so it sees stopped and exits.
+            worker.stopped = true;
+            synchronized (this.queueMonitor) {
+                this.queueMonitor.notify();
+            }
+            this.workerThread = null;
+        }
+        this.pendingCommand = null;
+        if (this.activeSender != null) {
+            this.activeSender.finished = true;
+            this.activeSender = null;
+        }
+    }
+}

@@ -1,0 +1,6 @@
+package app.audio;
+
+public enum BinaryResult {
+    SUCCESS,
+    FAIL
+}

@@ -1,0 +1,58 @@
+package app.audio;
+
+import com.bbpos.bbdevice.z0_2;
+
+/**
+ * Posts one result back to the listener, chosen by taskId, with flag as the value.
+ */
+public final class CallbackTask implements Runnable {
+    public final int taskId;
+    public final EmvSwipeController device;
+    public final boolean flag;
+
+
+    public CallbackTask(EmvSwipeController device, boolean flag, int taskId) {
+        this.taskId = taskId;
+        this.device = device;
+        this.flag = flag;
+    }
+
+    @Override
+    public final void run() {
+        switch(this.taskId) {
+            case 0:
+                EmvSwipeController.settings.onDeviceHere(this.flag);
+                return;
+            case 1:
+                EmvSwipeController device = this.device;
+                if (device.awaitCardData()) {
+                    if (EmvSwipeController.usbMode) {
+                        device.reportError(ErrorCode.CMD_NOT_AVAILABLE, "");
+                    } else {
+                        // flag true sends 0 and flag false sends 1.
+                        byte[] payload = new byte[]{(byte)(!this.flag ? 1 : 0)};
+                        if (!EmvSwipeController.sendCommand(new DeviceCommand(payload, (byte)12))) {
+                            device.reportError(ErrorCode.DEVICE_BUSY, "");
+                        }
+                    }
+                }
+                return;
+            case 2:
+                EmvSwipeController.settings.onReturnCancelCheckCardResult(this.flag);
+                return;
+            case 3:
+                EmvSwipeController.settings.onReturnUpdateCAPKResult(this.flag);
+                return;
+            case 4:
+                EmvSwipeController.settings.onReturnPowerOffIccResult(this.flag);
+                return;
+            default:
+                // Any other taskId reaches the listener only when it is a z0_2.
+                DeviceListener listener = EmvSwipeController.settings;
+                if (listener instanceof z0_2) {
+                    boolean flag = this.flag;
+                    ((z0_2)listener).c.k(flag);
+                }
+        }
+    }
+}

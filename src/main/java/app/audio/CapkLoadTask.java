@@ -1,0 +1,138 @@
+package app.audio;
+
+import java.security.MessageDigest;
+import java.security.NoSuchAlgorithmException;
+import java.util.Hashtable;
+
+import androidx.compose.foundation.text.s0_2;
+import text.StringUtil;
+import app.switchmap.BBDeviceController;
+import controller.CapkRequest;
+
+/**
+ * taskId 0 loads a CAPK on the device; any other taskId hands the CAPK to the listener.
+ */
+public final class CapkLoadTask implements Runnable {
+    public final int taskId;
+    public final EmvSwipeController device;
+    public final CapkData capk;
+
+
+    public CapkLoadTask(EmvSwipeController device, CapkData capk, int taskId) {
+        this.taskId = taskId;
+        this.device = device;
+        this.capk = capk;
+    }
+
+    @Override
+    public final void run() {
+        if (this.taskId != 0) {
+            EmvSwipeController.settings.onLoadCapk(this.capk);
+        } else {
+            EmvSwipeController device = this.device;
+            if (device.awaitCardData()) {
+                if (EmvSwipeController.usbMode) {
+                    BBDeviceController controller = EmvSwipeController.channel;
+                    Hashtable a = HexUtils.hexTable;
+                    CapkRequest capkRequest;
+                    // Over USB the fields are passed on without validation. A null capk is only
+                    // allowed on this path; the audio path dereferences it.
+                    if (this.capk == null) {
+                        capkRequest = null;
+                    } else {
+                        capkRequest = new CapkRequest();
+                        capkRequest.checksum = this.capk.checksum;
+                        capkRequest.exponent = this.capk.exponent;
+                        capkRequest.index = this.capk.index;
+                        capkRequest.location = this.capk.location;
+                        capkRequest.modulus = this.capk.modulus;
+                        capkRequest.rid = this.capk.rid;
+                        capkRequest.size = this.capk.size;
+                    }
+
+                    // Audio path lengths in hex digits: location 2, RID 10, exponent 2 or 6,
+                    // checksum 40 (a SHA-1), size 4, index 2. Modulus length is not checked, only
+                    // that it is hex.
+                    controller.requestKeyLoad(capkRequest);
+                } else if (this.capk.location.length() != 2 || this.capk.rid.length() != 10 || this.capk.exponent.length() != 2 && this.capk.exponent.length() != 6 || this.capk.checksum.length() != 40 || this.capk.size.length() != 4 || this.capk.index.length() != 2 || !HexUtils.isHex(this.capk.location) || !HexUtils.isHex(this.capk.rid) || !HexUtils.isHex(this.capk.exponent) || !HexUtils.isHex(this.capk.checksum) || !HexUtils.isHex(this.capk.size) || !HexUtils.isHex(this.capk.index) || !HexUtils.isHex(this.capk.modulus)) {
+                    device.reportError(ErrorCode.INPUT_INVALID, "Invalid input. CAPK format error");
+                } else {
+                    // SHA-1 over RID, index, modulus and exponent must match the given checksum
+                    String value = this.capk.rid + this.capk.index + this.capk.modulus + this.capk.exponent;
+
+                    try {
+                        // If SHA-1 is unavailable, value stays as the raw concatenation and the
+                        // checksum compare then fails.
+                        MessageDigest digest = MessageDigest.getInstance("SHA-1");
+                        byte[] arr = HexUtils.fromHex(value);
+                        value = HexUtils.toHex(digest.digest(arr));
+                    } catch (NoSuchAlgorithmException ex) {
+                        ex.printStackTrace();
+                    }
+
+                    if (!value.equalsIgnoreCase(this.capk.checksum)) {
+                        device.reportError(ErrorCode.INPUT_INVALID, "Invalid input. CAPK checksum error");
+                    } else {
+                        value = this.capk.location;
+                        // Odd-length hex is left-padded so each value is whole bytes before its
+                        // length is written.
+                        if (value.length() % 2 != 0) {
+                            value = "0" + value;
+                        }
+
+                        // Each element is tag, then the byte count encoded by s0_2.d, then the
+                        // value, all in fixed order.
+                        String first = "DF824A" + s0_2.d(value.length() / 2) + value;
+                        value = this.capk.rid;
+                        if (value.length() % 2 != 0) {
+                            value = "0" + value;
+                        }
+
+                        String tlv = StringUtil.builderOf(first, "DF824B").append(s0_2.d(value.length() / 2)).append(value).toString();
+                        value = this.capk.index;
+                        if (value.length() % 2 != 0) {
+                            value = "0" + value;
+                        }
+
+                        tlv = StringUtil.builderOf(tlv, "9F22").append(s0_2.d(value.length() / 2)).append(value).toString();
+                        value = this.capk.exponent;
+                        if (value.length() % 2 != 0) {
+                            value = "0" + value;
+                        }
+
+                        tlv = StringUtil.builderOf(tlv, "DF824D").append(s0_2.d(value.length() / 2)).append(value).toString();
+                        value = this.capk.size;
+                        if (value.length() % 2 != 0) {
+                            value = "0" + value;
+                        }
+
+                        tlv = StringUtil.builderOf(tlv, "DF8250").append(s0_2.d(value.length() / 2)).append(value).toString();
+                        value = this.capk.modulus;
+                        if (value.length() % 2 != 0) {
+                            value = "0" + value;
+                        }
+
+                        tlv = StringUtil.builderOf(tlv, "DF824E").append(s0_2.d(value.length() / 2)).append(value).toString();
+                        value = this.capk.checksum;
+                        if (value.length() % 2 != 0) {
+                            value = "0" + value;
+                        }
+
+                        tlv = StringUtil.builderOf(tlv, "DF824F").append(s0_2.d(value.length() / 2)).append(value).toString();
+                        if (!HexUtils.isHex(tlv)) {
+                            device.reportError(ErrorCode.INPUT_INVALID, "Invalid HEX string");
+                        } else {
+                            byte[] magic = ByteUtil.MAGIC_BYTES;
+                            // The TLV is sent in chunks starting from index 0, so chunkIndex must
+                            // be reset before the first send.
+                            EmvSwipeController.sendData = HexUtils.fromHex(tlv);
+                            EmvSwipeController.chunkIndex = 0;
+                            device.sendNextChunk();
+                        }
+                    }
+                }
+            }
+
+        }
+    }
+}

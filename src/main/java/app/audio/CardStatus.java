@@ -1,0 +1,17 @@
+package app.audio;
+
+/**
+ * Card detection states.
+ */
+public enum CardStatus {
+    WAITING_FOR_CARD,
+    CARD_DETECTED,
+    WAITING_CARD_REMOVAL,
+    CARD_REMOVED,
+    TIMEOUT,
+    CARD_NOT_SUPPORTED,
+    MULTIPLE_CARD_DETECTED;
+
+    CardStatus() {
+    }
+}

@@ -1,0 +1,12 @@
+package app.audio;
+
+/**
+ * Reordering or inserting constants changes their ordinal() values.
+ */
+public enum KeyType {
+
+    TEK,
+    TAK,
+    TPK;
+
+}

@@ -1,0 +1,12 @@
+package app.audio;
+
+/**
+ * Final transaction outcome.
+ */
+public enum TransactionResult {
+    APPROVED,
+    DECLINED;
+
+    TransactionResult() {
+    }
+}

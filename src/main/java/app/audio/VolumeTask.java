@@ -1,0 +1,36 @@
+package app.audio;
+
+import android.media.AudioManager;
+import app.logging.DeviceLogger;
+
+public final class VolumeTask implements Runnable {
+    public final int mode;
+    public final EmvSwipeController controller;
+    public final AudioManager audioManager;
+
+    public VolumeTask(EmvSwipeController controller, AudioManager audioManager, int mode) {
+        this.mode = mode;
+        this.controller = controller;
+        this.audioManager = audioManager;
+    }
+
+    @Override
+    public final void run() {
+        switch (mode) {
+            case 0:
+                int newMaxVolume = audioManager.getStreamMaxVolume(3) - AudioConfig.volume;
+                audioManager.setStreamVolume(3, newMaxVolume, 0);
+                controller.getClass();
+                DeviceLogger.info("[BBDeviceController] [Audio] setStreamVolume: " + newMaxVolume + " (2)");
+                if (audioManager.getStreamVolume(3) != newMaxVolume) {
+                    EmvSwipeController.handler.post(new androidx.viewpager2.widget.q_2(this, newMaxVolume, 1));
+                    return;
+                }
+                return;
+            default:
+                audioManager.setStreamVolume(3, 0, 1);
+                controller.getClass();
+                return;
+        }
+    }
+}

@@ -1,0 +1,7 @@
+package app.switchmap;
+
+/**
+ * Holds no members.
+ */
+public abstract class EnumSwitchMaps {
+}

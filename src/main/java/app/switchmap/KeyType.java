@@ -1,0 +1,8 @@
+package app.switchmap;
+
+public enum KeyType {
+
+  TEK,
+  TAK,
+  TPK;
+}

@@ -1,0 +1,23 @@
+package app.switchmap;
+
+import java.io.PipedInputStream;
+
+public final class PipeStreamReader extends com.microsoft.identity.common.internal.cache.d_2 {
+    public final ActiveConnection listener;
+    public final PipedInputStream input;
+    public boolean cancelled = false;
+
+    public PipeStreamReader(ActiveConnection listener, PipedInputStream input) {
+        this.listener = listener;
+        this.input = input;
+    }
+
+    public final void start() {
+        new Thread(new ReaderRunnable(2, this)).start();
+    }
+
+    @Override
+    public final void k() {
+        this.cancelled = true;
+    }
+}

@@ -1,0 +1,9 @@
+package app.switchmap;
+
+public enum ResultCode {
+
+  SUCCESS,
+  CANCEL,
+  TIMEOUT,
+  INVALID_SELECTION;
+}

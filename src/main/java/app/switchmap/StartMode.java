@@ -1,0 +1,7 @@
+package app.switchmap;
+
+public enum StartMode {
+
+  START,
+  START_WITH_FORCE_ONLINE;
+}

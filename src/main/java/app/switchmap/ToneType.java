@@ -1,0 +1,8 @@
+package app.switchmap;
+
+/**
+ * Tone kinds used for feedback.
+ */
+public enum ToneType {
+	SUCCESS, ALERT
+}

@@ -1,0 +1,33 @@
+package app.switchmap;
+
+import android.media.AudioManager;
+
+/**
+ * Sets music stream volume by kind: 0 and the default use max minus volumeStep, 1 mutes.
+ */
+public final class VolumeAdjustTask implements Runnable {
+	public final int kind;
+	public final DeviceController callbacks;
+	public final AudioManager audioManager;
+
+	public void run() {
+		switch (kind) {
+		case 0:  audioManager.setStreamVolume(AudioManager.STREAM_MUSIC, audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC) - AudioConfig.volumeStep, 0);
+			// If the volume did not take, a ReaderRunnable is posted to retry the adjustment.
+			if (audioManager.getStreamVolume(AudioManager.STREAM_MUSIC) != audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC) - AudioConfig.volumeStep)
+				callbacks.handler.post(new ReaderRunnable(0, this));
+			break;
+
+		case 1:  audioManager.setStreamVolume(AudioManager.STREAM_MUSIC, 0, 1); break;
+
+		// Stream 3 is AudioManager.STREAM_MUSIC; flag 1 shows the system volume UI, unlike kind 0.
+		default: audioManager.setStreamVolume(3, audioManager.getStreamMaxVolume(3) - AudioConfig.volumeStep, 1); break;
+		}
+	}
+
+	public VolumeAdjustTask(DeviceController callbacks, AudioManager audioManager, int kind) {
+		this.kind = kind;
+		this.callbacks = callbacks;
+		this.audioManager = audioManager;
+	}
+}

@@ -1,0 +1,4 @@
+package com.fentazo.auctions;
+
+/** Marker interface. */
+public interface Marker2 {}

@@ -1,0 +1,7 @@
+package com.fentazo.auctions;
+
+/**
+ * Marker interface with no members.
+ */
+public interface SellProcessStepListener {
+}

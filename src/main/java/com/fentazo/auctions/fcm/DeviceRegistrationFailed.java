@@ -1,0 +1,12 @@
+package com.fentazo.auctions.fcm;
+
+import event.ThrowableEvent;
+
+/**
+ * Event carrying the throwable raised when device registration for push fails.
+ */
+public final class DeviceRegistrationFailed extends ThrowableEvent {
+	public DeviceRegistrationFailed(Throwable throwable) {
+		super(throwable);
+	}
+}

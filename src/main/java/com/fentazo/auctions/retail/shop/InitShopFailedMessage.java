@@ -1,0 +1,14 @@
+package com.fentazo.auctions.retail.shop;
+
+import failures.FailedMessage;
+
+/**
+ * Failure event posted when shop initialisation fails, carrying the given error text.
+ */
+public final class InitShopFailedMessage extends FailedMessage {
+
+    public InitShopFailedMessage(String str) {
+        super(0, "Init shop failed", str);
+    }
+
+}

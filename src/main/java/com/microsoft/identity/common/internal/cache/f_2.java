@@ -1,0 +1,5 @@
+package com.microsoft.identity.common.internal.cache;
+
+public interface f_2 {
+
+}

@@ -1,0 +1,5 @@
+package com.microsoft.identity.common.internal.cache;
+
+public interface g_2 {
+
+}

@@ -1,0 +1,5 @@
+package com.opentok.android;
+
+public final class R {
+    private R() { }
+}

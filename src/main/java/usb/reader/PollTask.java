@@ -1,0 +1,22 @@
+package usb.reader;
+
+import audio.AudioLock;
+
+/**
+ * Runnable that forwards to the driver's listener, so the listener call can run on another thread.
+ */
+public final class PollTask implements Runnable {
+    public final UsbReaderDriver driver;
+
+    public PollTask(UsbReaderDriver d) {
+        super();
+        this.driver = d;
+    }
+
+    @Override
+    public final void run() {
+        int level = AudioLock.logLevel;
+        synchronized (AudioLock.class) {}
+        this.driver.listener.b();
+    }
+}
