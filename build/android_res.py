@@ -43,6 +43,7 @@ def unpack_classes(aar_dir, dest):
 
 ID_TAG = re.compile(r'<id\s+name="([^"]+)"\s*/>')
 LSTAR_ATTR = re.compile(r'\s*<attr\s+name="android:lStar"\s*/>')
+FRACTION_DIMEN = re.compile(r'<dimen\s+name="([^"]+)">([0-9.]+%)</dimen>')
 LSTAR_XML = re.compile(r'\s+android:lStar="[^"]*"')
 
 
@@ -55,6 +56,7 @@ def rewrite_values(text):
     earlier library defined already is referenced, not defined again."""
     text = ID_TAG.sub(r'<item type="id" name="\1"/>', text)
     text = LSTAR_ATTR.sub('', text)
+    text = FRACTION_DIMEN.sub(r'<item name="\1" type="dimen" format="fraction">\2</item>', text)
     defined_here = set()
 
     def attr(match):
@@ -78,6 +80,16 @@ def rewrite_values(text):
     return text
 
 
+MACRO = re.compile(r'\s*<macro\s+name="([^"]+)"\s*>([^<]*)</macro>')
+
+
+def resolve_macros(text, macros):
+    """aapt2's <macro> is unknown to aapt v1: each @macro/name becomes the macro's value."""
+    while '@macro/' in text:
+        text = re.sub(r'@macro/([A-Za-z0-9_.]+)', lambda m: macros[m.group(1)].strip(), text)
+    return text
+
+
 def unpack_res(aar_path, dest):
     """Returns (package, R.txt text) of the AAR; its res goes to dest/res, rewritten for aapt v1."""
     package, rtxt = None, ''
@@ -87,11 +99,18 @@ def unpack_res(aar_path, dest):
             package = ET.fromstring(aar.read('AndroidManifest.xml')).get('package')
         if 'R.txt' in names:
             rtxt = aar.read('R.txt').decode('utf-8')
+        macros = {}
+        for entry in names:
+            if entry.startswith('res/values') and entry.endswith('.xml'):
+                macros.update(MACRO.findall(aar.read(entry).decode('utf-8')))
         for entry in names:
             if not entry.startswith('res/') or entry.endswith('/'):
                 continue
             data = aar.read(entry)
             folder = entry.split('/')[1]
+            version = re.search(r'-v(\d+)$', folder)
+            if version and int(version.group(1)) >= 30:
+                continue  # resources for API 30+ name framework resources that API 29's lacks
             if entry.endswith('.xml'):
                 text = data.decode('utf-8')
                 if folder.startswith('values'):
@@ -99,6 +118,7 @@ def unpack_res(aar_path, dest):
                 else:
                     text = text.replace('"@id/', '"@+id/')
                     text = LSTAR_XML.sub('', text)
+                text = resolve_macros(MACRO.sub('', text), macros)
                 data = text.encode('utf-8')
             target = os.path.join(dest, entry)
             os.makedirs(os.path.dirname(target), exist_ok=True)
