@@ -58,10 +58,17 @@ public final class UserController
 	public BrandingEntry branding;
 	public boolean timeCheckPending;
 	public List currencies;
-	public messaging.EventMessagingService processorConfig;
+	public v2.EventMessagingService processorConfig;
 	public boolean registrationPending;
 	public String defaultTimedSocket;
 	public boolean processorReady;
+	public java.util.ArrayList<com.fentazo.auctions.svc.SpendingRange> amountRanges;
+	public String webModuleBaseUrl;
+	public String tenantRowId;
+	public boolean manuallyApproveOnlineBids;
+	public String eventMessageServiceToken;
+	public int eventMessageServiceCallInterval;
+	public boolean ssoEnabled;
 
 	public UserController(Context context, JobManager jobManager, ObjectCacheWrapper objectCache)
 	{

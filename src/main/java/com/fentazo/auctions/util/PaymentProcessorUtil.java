@@ -221,16 +221,16 @@ public class PaymentProcessorUtil {
         String cardToken;
         String paymentProcessor;
 
-        if (mUserController.isCardConnectEnabled(mContext)) {
+        if (mUserController.isCardConnect(mContext)) {
             cardToken = cardconnectToken;
             paymentProcessor = CARD_PROCESSOR_CARDCONNECT;
-        } else if (CARD_PROCESSOR_NMI.equals(mUserController.getPaymentProcessor(mContext))) {
+        } else if (CARD_PROCESSOR_NMI.equals(mUserController.getProcessorType(mContext))) {
             cardToken = getNMIToken(card);
             paymentProcessor = CARD_PROCESSOR_NMI;
-        } else if (mUserController.isStripeEnabled(mContext)) {
+        } else if (mUserController.isStripe(mContext)) {
             paymentProcessor = CARD_PROCESSOR_STRIPE;
             cardToken = getStripeToken(card);
-        } else if (mUserController.isBraintreeEnabled(mContext)) {
+        } else if (mUserController.isBraintree(mContext)) {
             cardToken = braintreeToken;
             paymentProcessor = CARD_PROCESSOR_BRAINTREE;
         } else {

@@ -15,6 +15,7 @@ import com.fentazo.auctions.svc.api.auctions.AuctionsApiServiceAdapter;
 import com.fentazo.auctions.svc.node.BrandingEntry;
 import com.fentazo.auctions.svc.node.TenantEntry;
 import com.fentazo.auctions.svc.node.TenantResponse;
+import com.fentazo.auctions.util.AuthController;
 import com.fentazo.auctions.util.BaseApplication;
 import com.fentazo.auctions.util.DefaultBuildRules;
 import com.fentazo.auctions.util.Prefs;
@@ -65,7 +66,7 @@ public class PaymentProcessorTypeJob extends BaseJob {
 		UserController.setProcessorType(context, response.getPaymentProcessor());
 
 		// keep the timed websocket url in memory and in the preferences
-		String timedSocket = userController.timedSocket = response.getTimedWebsocketUrl();
+		String timedSocket = userController.defaultTimedSocket = response.getTimedWebsocketUrl();
 		// Keys "timedSocket" and "brandingUrl" are read elsewhere by these exact names.
 		SharedPreferences.Editor editor = Prefs.get(context).edit();
 		editor.putString("timedSocket", timedSocket);
@@ -82,17 +83,17 @@ public class PaymentProcessorTypeJob extends BaseJob {
 
 		BrandingEntry branding = tenantEntry.getBranding();
 		userController.branding = branding;
-		tenantEntry.getBrand();
+		AuthController.getInstance().saveBrandName(tenantEntry.getBrand());
 		tenantEntry.getShopifyEntry();
 		userController.amountRanges = tenantEntry.getSpendingLimitRanges();
-		userController.auth0Config = tenantEntry.getAuth0Config();
+		userController.auth0 = tenantEntry.getAuth0Config();
 
 		userController.webModuleBaseUrl = tenantEntry.getWebmoduleBaseUrl();
 		userController.tenantRowId = tenantEntry.getRowId();
 		userController.manuallyApproveOnlineBids = tenantEntry.getManuallyApproveOnlineBids();
 		userController.eventMessageServiceToken = response.getResponse().getEventMessageServiceAPIToken();
 		userController.eventMessageServiceCallInterval = response.getResponse().getEventMessageServiceCallInterval();
-		userController.eventMessagingService = response.getResponse().getEventMessagingService();
+		userController.processorConfig = response.getResponse().getEventMessagingService();
 		userController.ssoEnabled = response.getResponse().isSSOEnable();
 
 

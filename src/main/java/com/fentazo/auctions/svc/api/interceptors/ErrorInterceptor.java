@@ -45,7 +45,7 @@ public class ErrorInterceptor implements Interceptor {
      */
     private <T> T getAMServerResponse(Response response, Class<T> classOfT) throws IOException {
         InputStream streamResponseBody = response.body().byteStream();
-        return mJsonParser.fromJson(streamResponseBody, classOfT);
+        return classOfT.cast(mJsonParser.fromJson(streamResponseBody, classOfT));
     }
 
     @Override

@@ -17,7 +17,7 @@ import com.fentazo.auctions.util.Utils;
 
 import de.greenrobot.event.EventBus;
 
-import support.LogTagSource;
+import logging.LogTagSource;
 
 /**
  * Job that creates the user's address, or updates the existing home address when the cached

@@ -12,7 +12,7 @@ import com.fentazo.auctions.util.BaseApplication;
 import com.fentazo.auctions.util.DefaultBuildRules;
 import com.fentazo.auctions.util.LogUtil;
 
-import events.ConnectionWatcher;
+import events.ThrowableEvent;
 
 import de.greenrobot.event.EventBus;
 
@@ -73,7 +73,7 @@ public class UpdateRegistrationEntryJob extends BaseJob {
 		LogUtil.LOGE(TAG, throwable, "Failed to register for auction");
 		// Failures are posted as a ConnectionWatcher event rather than a registration-failure
 		// event, and they are never retried.
-		EventBus.getDefault().post(new ConnectionWatcher(throwable));
+		EventBus.getDefault().post(new ThrowableEvent(throwable));
 		return false;
 	}
 

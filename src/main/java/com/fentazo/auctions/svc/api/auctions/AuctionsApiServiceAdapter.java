@@ -1,0 +1,225 @@
+package com.fentazo.auctions.svc.api.auctions;
+
+import com.fentazo.auctions.fcm.DetachDeviceResponse;
+import com.fentazo.auctions.fcm.RegisterDeviceResponse;
+import com.fentazo.auctions.svc.api.interceptors.AuctionsApiRequestInterceptor;
+import com.fentazo.auctions.svc.api.interceptors.ErrorInterceptor;
+import com.fentazo.auctions.svc.job.lot.SendRequestConditionReportJob;
+import com.fentazo.auctions.svc.job.user.UserChangePasswordJob;
+import com.fentazo.auctions.svc.job.user.UserResetPasswordJob;
+import com.fentazo.auctions.svc.node.AddressEntry;
+import com.fentazo.auctions.svc.node.AddressResponseWrapper;
+import com.fentazo.auctions.svc.node.AuthObject;
+import com.fentazo.auctions.svc.node.ConsignmentRecord;
+import com.fentazo.auctions.svc.node.CreditCardEntry;
+import com.fentazo.auctions.svc.node.CurrencyResponse;
+import com.fentazo.auctions.svc.node.CustomerDetailResponse;
+import com.fentazo.auctions.svc.node.DeleteAccountRequest;
+import com.fentazo.auctions.svc.node.DeleteAccountResponse;
+import com.fentazo.auctions.svc.node.DeviceDetachEntry;
+import com.fentazo.auctions.svc.node.DeviceEntry;
+import com.fentazo.auctions.svc.node.EditCreditCardRequest;
+import com.fentazo.auctions.svc.node.GenericServerResponse;
+import com.fentazo.auctions.svc.node.RegisterCardResponse;
+import com.fentazo.auctions.svc.node.ResendEmailJobResponse;
+import com.fentazo.auctions.svc.node.SavedSearchResponse;
+import com.fentazo.auctions.svc.node.SetupIntentResponse;
+import com.fentazo.auctions.svc.node.TenantResponse;
+import com.fentazo.auctions.svc.node.TokenizedCreditCard;
+import com.fentazo.auctions.svc.node.UpdateCustomerRequest;
+import com.fentazo.auctions.svc.node.UserRegistrationRequest;
+import com.fentazo.auctions.util.AuthController;
+import com.fentazo.auctions.util.Card;
+import com.fentazo.auctions.util.JsonParser;
+import com.fentazo.auctions.util.RegistrationRequestHelper;
+import com.fentazo.auctions.util.RESTServerPrefs;
+import com.google.gson.JsonObject;
+
+import java.io.IOException;
+import java.util.HashMap;
+import java.util.Map;
+
+import okhttp3.MediaType;
+import okhttp3.OkHttpClient;
+import okhttp3.RequestBody;
+import retrofit2.Call;
+import retrofit2.Response;
+import retrofit2.Retrofit;
+
+/**
+ * Runs AuctionsRetrofitApi's calls on the auctions server (RESTServerPrefs' URL) for the app's
+ * jobs: each method executes its call on the job's thread, with the Authorization header from
+ * AuctionsApiAuthHeaderBuilder, and returns the parsed body. Error responses are turned into
+ * ServerExceptions by ErrorInterceptor.
+ */
+public class AuctionsApiServiceAdapter {
+
+    private static final String VERSION = "v1";
+    private static final String JSON = "application/json";
+
+    private final AuctionsApiAuthHeaderBuilder authHeaderBuilder;
+    private AuctionsRetrofitApi api;
+    private String apiServerUrl;
+
+    public AuctionsApiServiceAdapter(AuthController authController) {
+        authHeaderBuilder = new AuctionsApiAuthHeaderBuilder(authController);
+    }
+
+    /** The API on the server URL as it is now; rebuilt when the setting changes. */
+    private synchronized AuctionsRetrofitApi api() {
+        String serverUrl = RESTServerPrefs.getInstance().getServerURL();
+        if (api == null || !serverUrl.equals(apiServerUrl)) {
+            OkHttpClient client = new OkHttpClient.Builder()
+                    .addInterceptor(new AuctionsApiRequestInterceptor())
+                    .addInterceptor(new ErrorInterceptor(JsonParser.getInstance()))
+                    .build();
+            api = new Retrofit.Builder()
+                    .baseUrl(serverUrl)
+                    .client(client)
+                    .addConverterFactory(JsonParser.getInstance().getGsonConverterFactory())
+                    .build()
+                    .create(AuctionsRetrofitApi.class);
+            apiServerUrl = serverUrl;
+        }
+        return api;
+    }
+
+    private static <T> T execute(Call<T> call) throws IOException {
+        Response<T> response = call.execute();
+        return response.body();
+    }
+
+    private String auth() {
+        return authHeaderBuilder.getAuthHeader();
+    }
+
+    private static RequestBody json(String json) {
+        return RequestBody.create(json, MediaType.parse("application/json; charset=utf-8"));
+    }
+
+    public TenantResponse getPaymentProcessorType() throws IOException {
+        return execute(api().getPaymentProcessorType(JSON, auth(), VERSION));
+    }
+
+    public JsonObject getBranding(String address) throws IOException {
+        return execute(api().getBranding(address, auth()));
+    }
+
+    public AuthObject login(String username, String password) throws IOException {
+        Map<String, String> params = new HashMap<>();
+        params.put("username", username);
+        params.put("password", password);
+        return execute(api().login(JSON, auth(), params));
+    }
+
+    public AuthObject registerNewUser(UserRegistrationRequest request) throws IOException {
+        return execute(api().unifiedRegistration(JSON, auth(), VERSION, request));
+    }
+
+    public CustomerDetailResponse getCurrentUserInfo() throws IOException {
+        return execute(api().getCurrentUserInfo(auth(), VERSION));
+    }
+
+    public CustomerDetailResponse getCurrentUserInfoWithSync() throws IOException {
+        return execute(api().getCurrentUserInfoWithSync(auth(), VERSION));
+    }
+
+    public RegisterDeviceResponse registerDevice(DeviceEntry device, boolean anonymous) throws IOException {
+        return execute(anonymous ? api().registerDeviceAnonymousPush(auth(), VERSION, device)
+                : api().registerDevice(auth(), VERSION, device));
+    }
+
+    public DetachDeviceResponse detachDevice(DeviceDetachEntry entry) throws IOException {
+        return execute(api().detachDevice(auth(), VERSION, entry));
+    }
+
+    private static CreditCardEntry card(RegisterCardResponse response) {
+        return response == null ? null : response.response;
+    }
+
+    public CreditCardEntry createCreditCard(TokenizedCreditCard creditCard) throws IOException {
+        return card(execute(api().createCreditCard(auth(), VERSION, creditCard)));
+    }
+
+    /** Tokenizes the card with the tenant's payment processor, then adds it. */
+    public CreditCardEntry createCreditCard(Card card, String paymentService, String token) throws Exception {
+        return createCreditCard(RegistrationRequestHelper.createTokenizedCreditCard(card, paymentService, token));
+    }
+
+    public CreditCardEntry updateCreditCard(EditCreditCardRequest request, String cardId) throws IOException {
+        return card(execute(api().editCreditCard(auth(), VERSION, cardId, request)));
+    }
+
+    public RegisterCardResponse setPreferredCreditCard(String cardId) throws IOException {
+        return execute(api().setPreferredCreditCard(auth(), VERSION, cardId, new JsonObject()));
+    }
+
+    public GenericServerResponse deleteCreditCard(String cardId) throws IOException {
+        return execute(api().deleteCreditCard(auth(), VERSION, cardId));
+    }
+
+    public AddressEntry createBillingAddress(AddressEntry entry) throws IOException {
+        return execute(api().createBillingAddress(auth(), VERSION, entry));
+    }
+
+    public AddressEntry createShippingAddress(AddressEntry entry) throws IOException {
+        return execute(api().createShippingAddress(auth(), VERSION, entry));
+    }
+
+    public AddressResponseWrapper createUserAddress(AddressEntry entry) throws IOException {
+        return execute(api().createUserAddress(auth(), VERSION, entry));
+    }
+
+    public AddressEntry updateUserAddress(String id, AddressEntry entry) throws IOException {
+        return execute(api().updateUserAddress(auth(), VERSION, id, entry));
+    }
+
+    public GenericServerResponse updateCustomerData(UpdateCustomerRequest request) throws IOException {
+        return execute(api().updateCustomerData(auth(), VERSION, request));
+    }
+
+    public DeleteAccountResponse deleteAccount(DeleteAccountRequest request) throws IOException {
+        return execute(api().deleteAccount(auth(), VERSION, request));
+    }
+
+    public SetupIntentResponse getSetupIntent() throws IOException {
+        return execute(api().getSetupIntent(auth(), VERSION));
+    }
+
+    public CurrencyResponse getCurrency() throws IOException {
+        return execute(api().getCurrency(auth(), VERSION));
+    }
+
+    public GenericServerResponse requestConditionReport(String lotId,
+            SendRequestConditionReportJob.RequestConditionReportRequest request) throws IOException {
+        return execute(api().requestConditionReport(auth(), VERSION, lotId, request));
+    }
+
+    public GenericServerResponse confirmNda(String lotId) throws IOException {
+        return execute(api().confirmNda(auth(), VERSION, lotId));
+    }
+
+    public GenericServerResponse consignItem(ConsignmentRecord record) throws IOException {
+        return execute(api().consignItem(auth(), VERSION, record));
+    }
+
+    public SavedSearchResponse getSavedSearch() throws IOException {
+        return execute(api().getSavedSearch(auth(), VERSION));
+    }
+
+    public ResendEmailJobResponse resendEmail(String accessToken) throws IOException {
+        return execute(api().resendEmail(JSON, "Bearer " + accessToken, VERSION));
+    }
+
+    public GenericServerResponse resetPassword(UserResetPasswordJob.UserResetPasswordRequest request) throws IOException {
+        return execute(api().resetPassword(auth(), VERSION, request));
+    }
+
+    public GenericServerResponse changePassword(UserChangePasswordJob.UserChangePasswordRequest request) throws IOException {
+        return execute(api().changePassword(auth(), VERSION, request));
+    }
+
+    public GenericServerResponse updateRegistrationEntry(String auctionId, Object request) throws IOException {
+        return execute(api().updateRegistrationEntry(auth(), VERSION, auctionId, json(JsonParser.getInstance().toJson(request))));
+    }
+}

@@ -1,0 +1,79 @@
+package com.fentazo.auctions.util;
+
+/**
+ * The build settings of this brand that the code reads. The auctions server's address is a
+ * setting: the system property "auctions.server.url" (the replacement server in stubs/ sets it
+ * to where it listens); without it the app uses RESTServerPrefs' cluster address.
+ */
+public class DefaultBuildRules {
+
+    public static final String SERVER_URL_PROPERTY = "auctions.server.url";
+
+    private static DefaultBuildRules sInstance;
+
+    public static DefaultBuildRules getInstance() {
+        if (sInstance == null) {
+            sInstance = new DefaultBuildRules();
+        }
+        return sInstance;
+    }
+
+    public String getServerUrl() {
+        return System.getProperty(SERVER_URL_PROPERTY);
+    }
+
+    public boolean isPhillipsBrand() {
+        return false;
+    }
+
+    public int getClusterNumber() {
+        return 2;
+    }
+
+    /** The brand's colours, graphics and configuration come from the tenant's branding file. */
+    public boolean useBrandAutomationConfig() {
+        return true;
+    }
+
+    public boolean isUsingExtendedEndTimeInHeader() {
+        return false;
+    }
+
+    public boolean isFeatureEnableCreditCardSCA() {
+        return false;
+    }
+
+    public boolean isUsingAutoLoginAfterRegistration() {
+        return false;
+    }
+
+    public boolean isFeatureAuth0Login() {
+        return false;
+    }
+
+    public boolean isFeatureCustomerEmailVerificationEnabled() {
+        return false;
+    }
+
+    public boolean isUsingAnonymousPushNotifications() {
+        return false;
+    }
+
+    public boolean isShippingOptionsEnabled() {
+        return false;
+    }
+
+    /** The tenant's NMI gateway key; this brand has none. */
+    public String getNMIToken() {
+        return "";
+    }
+
+    /** The tenant's Stripe publishable key; this brand has none. */
+    public String getStripeToken() {
+        return "";
+    }
+
+    public boolean isRealEstateHybrid() {
+        return false;
+    }
+}

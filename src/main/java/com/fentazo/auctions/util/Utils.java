@@ -1,0 +1,84 @@
+package com.fentazo.auctions.util;
+
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.os.Parcel;
+import android.text.Html;
+import android.text.Spanned;
+
+import com.fentazo.auctions.brentwoodwine.R;
+import com.fentazo.auctions.svc.err.PostalCodeException;
+import com.fentazo.auctions.svc.node.BidTableEntry;
+import com.google.gson.Gson;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonParser;
+
+import java.io.InterruptedIOException;
+import java.math.BigDecimal;
+import java.net.ConnectException;
+import java.net.UnknownHostException;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+
+/** Small helpers the app's jobs, records and screens share. */
+public final class Utils {
+
+    private Utils() {
+    }
+
+    public static boolean isNetworkAvailable() {
+        ConnectivityManager manager = (ConnectivityManager) BaseApplication.getAppInstance()
+                .getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo info = manager == null ? null : manager.getActiveNetworkInfo();
+        return info != null && info.isConnected();
+    }
+
+    /** Whether the failure is the connection's: no route, no host, refused or timed out. */
+    public static boolean isInternetConnectionException(Throwable throwable) {
+        return throwable instanceof UnknownHostException || throwable instanceof ConnectException
+                || throwable instanceof InterruptedIOException;
+    }
+
+    /** The server's postal code error, told for the address's country ("ZIP code" in the US). */
+    public static PostalCodeException getPostalCodeException(String countryCode, Throwable throwable) {
+        int message = "US".equalsIgnoreCase(countryCode) ? R.string.error_zip_code : R.string.error_postal_code;
+        return new PostalCodeException(BaseApplication.getAppInstance().getString(message));
+    }
+
+    public static Spanned getStringFromHtml(String html) {
+        return Html.fromHtml(html == null ? "" : html, Html.FROM_HTML_MODE_LEGACY);
+    }
+
+    /**
+     * The bid increment table of a record's "bid_table": an array of {low, high, increment}, or an
+     * object from each step's lowest amount to its increment, {"0": "5", "100": "25"}, where a
+     * step runs up to the next one's lowest amount.
+     */
+    public static BidTableEntry[] getBidTable(JsonElement bidTable) {
+        if (bidTable == null || bidTable.isJsonNull()) {
+            return null;
+        }
+        if (bidTable.isJsonArray()) {
+            return new Gson().fromJson(bidTable, BidTableEntry[].class);
+        }
+        List<Map.Entry<String, JsonElement>> steps = new ArrayList<>(bidTable.getAsJsonObject().entrySet());
+        steps.sort((a, b) -> new BigDecimal(a.getKey()).compareTo(new BigDecimal(b.getKey())));
+        BidTableEntry[] entries = new BidTableEntry[steps.size()];
+        for (int i = 0; i < entries.length; i++) {
+            String high = i + 1 < entries.length ? steps.get(i + 1).getKey() : null;
+            entries[i] = new BidTableEntry(steps.get(i).getKey(), high, steps.get(i).getValue().getAsString());
+        }
+        return entries;
+    }
+
+    public static void writeJsonObjectToParcel(Parcel parcel, JsonElement json) {
+        parcel.writeString(json == null ? null : json.toString());
+    }
+
+    public static JsonElement readJsonElementFromParcel(Parcel parcel, ClassLoader classLoader) {
+        String json = parcel.readString();
+        return json == null ? null : JsonParser.parseString(json);
+    }
+}

@@ -1,0 +1,35 @@
+package ng;
+
+import com.google.gson.Gson;
+
+import java.lang.annotation.Annotation;
+import java.lang.reflect.Type;
+
+import okhttp3.RequestBody;
+import okhttp3.ResponseBody;
+import retrofit2.Converter;
+import retrofit2.Retrofit;
+import retrofit2.converter.gson.GsonConverterFactory;
+
+/**
+ * Shrunk class of the app: Retrofit's Gson converter factory over the app's configured Gson.
+ */
+public final class a_2 extends Converter.Factory {
+
+    private final GsonConverterFactory factory;
+
+    public a_2(Gson gson) {
+        factory = GsonConverterFactory.create(gson);
+    }
+
+    @Override
+    public Converter<ResponseBody, ?> responseBodyConverter(Type type, Annotation[] annotations, Retrofit retrofit) {
+        return factory.responseBodyConverter(type, annotations, retrofit);
+    }
+
+    @Override
+    public Converter<?, RequestBody> requestBodyConverter(Type type, Annotation[] parameterAnnotations,
+                                                          Annotation[] methodAnnotations, Retrofit retrofit) {
+        return factory.requestBodyConverter(type, parameterAnnotations, methodAnnotations, retrofit);
+    }
+}
