@@ -1,6 +1,6 @@
 package com.fentazo.auctions.fcm;
 
-import event.ThrowableEvent;
+import events.ThrowableEvent;
 
 /**
  * Event carrying the throwable raised while detaching the device from push notifications.

@@ -1,6 +1,5 @@
 package com.fentazo.auctions.svc.node;
 
-import comments.CommentEntry;
 
 import java.util.ArrayList;
 

@@ -1,0 +1,7 @@
+package com.fentazo.auctions.event;
+
+/**
+ * Posted when the customer signed in.
+ */
+public final class LoginSuccessEvent {
+}

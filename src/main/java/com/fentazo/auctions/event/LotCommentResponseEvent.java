@@ -1,0 +1,7 @@
+package com.fentazo.auctions.event;
+
+/**
+ * Posted when a comment on a lot was saved.
+ */
+public final class LotCommentResponseEvent {
+}

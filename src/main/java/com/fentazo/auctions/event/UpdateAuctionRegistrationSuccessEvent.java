@@ -1,0 +1,7 @@
+package com.fentazo.auctions.event;
+
+/**
+ * Posted when an auction registration was changed.
+ */
+public final class UpdateAuctionRegistrationSuccessEvent {
+}

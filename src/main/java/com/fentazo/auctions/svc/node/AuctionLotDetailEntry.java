@@ -1,0 +1,43 @@
+package com.fentazo.auctions.svc.node;
+
+import android.os.Parcel;
+import android.os.Parcelable;
+
+/**
+ * A lot with its details, as the lot screen and the live room get it.
+ */
+public class AuctionLotDetailEntry extends AuctionLotSummaryEntry {
+
+    protected String description;
+
+    public AuctionLotDetailEntry() {
+    }
+
+    /**
+     * True when the lot is sold and the winning bid is the customer's.
+     */
+    public boolean isWon() {
+        return STATUS_SOLD.equals(status) && isUserWinning();
+    }
+
+    protected AuctionLotDetailEntry(Parcel in) {
+        super(in);
+        description = in.readString();
+    }
+
+    @Override
+    public void writeToParcel(Parcel dest, int flags) {
+        super.writeToParcel(dest, flags);
+        dest.writeString(description);
+    }
+
+    public static final Parcelable.Creator<AuctionLotDetailEntry> CREATOR = new Parcelable.Creator<AuctionLotDetailEntry>() {
+        public AuctionLotDetailEntry createFromParcel(Parcel in) {
+            return new AuctionLotDetailEntry(in);
+        }
+
+        public AuctionLotDetailEntry[] newArray(int size) {
+            return new AuctionLotDetailEntry[size];
+        }
+    };
+}

@@ -1,0 +1,24 @@
+package com.fentazo.auctions.svc.node;
+
+/**
+ * A comment on a lot, as posted and as listed.
+ */
+public class CommentEntry {
+
+    private String row_id;
+    private String body;
+    private String author_name;
+    private String title;
+    private String created;
+
+    public CommentEntry(String body, String authorName, String title) {
+        this.body = body;
+        this.author_name = authorName;
+        this.title = title;
+    }
+
+    @Override
+    public String toString() {
+        return "CommentEntry{row_id='" + row_id + "', author_name='" + author_name + "', title='" + title + "'}";
+    }
+}

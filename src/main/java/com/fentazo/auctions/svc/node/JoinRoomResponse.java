@@ -1,0 +1,19 @@
+package com.fentazo.auctions.svc.node;
+
+/**
+ * Answer to joining a live auction room: the room's socket and the customer as the room knows
+ * them.
+ */
+public class JoinRoomResponse extends GenericServerResponse {
+
+    private String websocket_url;
+    private CustomerDetailRecord user;
+
+    public String getWebSocketUrl() {
+        return websocket_url;
+    }
+
+    public CustomerDetailRecord getUserDetails() {
+        return user;
+    }
+}
