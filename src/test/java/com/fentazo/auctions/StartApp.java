@@ -49,12 +49,15 @@ public final class StartApp {
         System.out.println("Auctions server replacement at " + server.getBaseUrl());
         Intent launch = RuntimeEnvironment.getApplication().getPackageManager()
             .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
+        // The launcher runs without a window: the splash screen holds back every frame of its
+        // own until it moves on, and with native graphics Robolectric would draw them forever.
         Activity splash = Robolectric.buildActivity(
-            Class.forName(launch.getComponent().getClassName()).asSubclass(Activity.class), launch).setup().get();
+            Class.forName(launch.getComponent().getClassName()).asSubclass(Activity.class), launch)
+            .create().start().postCreate(null).resume().get();
         Intent next = null;
         long end = System.currentTimeMillis() + 30_000;
         while (next == null && System.currentTimeMillis() < end) {
-          shadowOf(Looper.getMainLooper()).idle();
+          runMainLooper();
           next = shadowOf(splash).getNextStartedActivity();
           Thread.sleep(20);
         }
@@ -66,7 +69,7 @@ public final class StartApp {
           Class<?> type = Class.forName(next.getComponent().getClassName());
           Activity activity = Robolectric.buildActivity(type.asSubclass(Activity.class), next)
               .setup().get();
-          shadowOf(Looper.getMainLooper()).idle();
+          runMainLooper();
           System.out.println("Screen: " + type.getSimpleName() + " \"" + activity.getTitle() + "\"");
           screen = activity.getWindow().getDecorView();
         }
@@ -74,6 +77,17 @@ public final class StartApp {
         writePng(screen, new File("target/start-screen.png"));
       } finally {
         server.stop();
+      }
+    }
+
+    /**
+     * Runs what the main looper has due, a bounded number of tasks at a time: while the splash
+     * screen is kept up, each frame it cancels posts the next one at once.
+     */
+    private static void runMainLooper() {
+      org.robolectric.shadows.ShadowLooper looper = shadowOf(Looper.getMainLooper());
+      for (int i = 0; i < 1000 && !looper.isIdle(); i++) {
+        looper.runOneTask();
       }
     }
 

@@ -198,7 +198,7 @@ public class BidEntry extends ItemEntry {
     public RequestBody getAsTypedInput() {
         return RequestBody.create(
                 getAsJsonObject().toString(),
-                MediaType.c("application/json"));
+                MediaType.parse("application/json"));
     }
 
     public boolean isPlus_one() {

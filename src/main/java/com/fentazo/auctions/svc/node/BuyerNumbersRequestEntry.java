@@ -33,7 +33,7 @@ public class BuyerNumbersRequestEntry {
         parent.put("token", mToken);
         jsonObject = new JSONObject(parent);
         //RequestBody that the method returns.
-        RequestBody body = RequestBody.create(jsonObject.toString(), MediaType.c("application/json; charset=utf-8"));
+        RequestBody body = RequestBody.create(jsonObject.toString(), MediaType.parse("application/json; charset=utf-8"));
         return body;
     }
 }

@@ -42,7 +42,7 @@ public class KycRecord implements Parcelable {
                 .toLowerCase()
                 .replace(".", "");
 
-        RequestBody requestFile = RequestBody.create(getDocuments(), MediaType.c(MEDIA_TYPE_IMAGE + documentType));
+        RequestBody requestFile = RequestBody.create(getDocuments(), MediaType.parse(MEDIA_TYPE_IMAGE + documentType));
 
         String documentsName = getDocuments().getName();
 
@@ -52,7 +52,7 @@ public class KycRecord implements Parcelable {
     public Map<String, RequestBody> getRequestBody() {
         Map<String, RequestBody> bodyMap = new HashMap<>();
         // The type field is never read here; only the constant is sent.
-        bodyMap.put("type", RequestBody.create(KYC_KEY, MediaType.c("text/plain")));
+        bodyMap.put("type", RequestBody.create(KYC_KEY, MediaType.parse("text/plain")));
 
         return bodyMap;
     }

@@ -32,6 +32,6 @@ public class MaxSpendableEntry {
      * Return max spendable as form consumable typed-input
      */
     public RequestBody getAsTypedInput() {
-        return RequestBody.create(getAsJsonObject().toString(), MediaType.c("application/json"));
+        return RequestBody.create(getAsJsonObject().toString(), MediaType.parse("application/json"));
     }
 }

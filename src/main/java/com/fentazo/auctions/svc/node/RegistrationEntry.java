@@ -218,7 +218,7 @@ public class RegistrationEntry extends ItemEntry {
      * Return registration as form consumable typed-input
      */
     public RequestBody getAsTypedInput() {
-        return RequestBody.create(getAsJsonObject().toString(), MediaType.c("application/json"));
+        return RequestBody.create(getAsJsonObject().toString(), MediaType.parse("application/json"));
     }
 
     /**

@@ -1,0 +1,5 @@
+package comment;
+
+/** A lot comment as the server returns it after posting or editing one (LotCommentResponse). */
+public class Comment {
+}
