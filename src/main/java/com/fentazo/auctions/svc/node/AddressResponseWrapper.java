@@ -5,5 +5,9 @@ package com.fentazo.auctions.svc.node;
  */
 public class AddressResponseWrapper extends GenericServerResponse {
 
-    public AddressEntry response;
+    private AddressEntry response;
+
+    public AddressEntry getResponse() {
+        return response;
+    }
 }
