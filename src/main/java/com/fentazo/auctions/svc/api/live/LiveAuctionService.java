@@ -178,7 +178,7 @@ public class LiveAuctionService extends Service implements CommandQueue, StringL
     @Override
     public void onStringAvailable(String string) {
         // Dispatch is by the parsed subtype; a type not listed here is silently ignored.
-        RTMessage message = JsonParser.getInstance().fromJson(string, RTMessage.class);
+        RTMessage message = JsonParser.getInstance().parse(string, RTMessage.class);
 
         if (message instanceof RTBid) {
             handleBidMessage((RTBid) message);
