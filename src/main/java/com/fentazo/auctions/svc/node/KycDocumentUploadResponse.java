@@ -1,9 +1,7 @@
 package com.fentazo.auctions.svc.node;
 
 /**
- * Answer to an identity document upload.
+ * Answer to an identity document upload, with no fields beyond the generic response.
  */
 public class KycDocumentUploadResponse extends GenericServerResponse {
-
-    public KycRecord response;
 }
