@@ -5,8 +5,8 @@ import java.util.HashSet;
 import java.util.Iterator;
 import java.util.Set;
 
-import errors.CardFrameDecoder;
 import rx.Subscription;
+import rx.exceptions.Exceptions;
 
 public final class CompositeSubscription implements Subscription {
     public HashSet subscriptions;
@@ -34,7 +34,7 @@ public final class CompositeSubscription implements Subscription {
                 thrown.add(e);
             }
         }
-        CardFrameDecoder.throwIfAny(thrown);
+        Exceptions.throwIfAny(thrown);
     }
 
     public final void add(Subscription subscription) {

@@ -1,0 +1,7 @@
+package app.scheduler;
+
+/**
+ * Schedules job runs with the system; JobManagerConfig leaves it null unless a caller sets one.
+ */
+public abstract class Scheduler {
+}

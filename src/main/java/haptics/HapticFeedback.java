@@ -1,0 +1,8 @@
+package haptics;
+
+/**
+ * Plays a haptic effect.
+ */
+public interface HapticFeedback {
+    void performHaptic();
+}

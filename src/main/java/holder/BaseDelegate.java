@@ -1,0 +1,7 @@
+package holder;
+
+/**
+ * The delegate type a Wrapper holds.
+ */
+public interface BaseDelegate {
+}
