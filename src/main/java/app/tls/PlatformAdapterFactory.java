@@ -4,8 +4,6 @@ import javax.net.ssl.SSLSocket;
 
 import okhttp3.internal.platform.BouncyCastlePlatform;
 import okhttp3.internal.platform.ConscryptPlatform;
-import okhttp3.internal.platform.android.BouncyCastleSocketAdapter;
-import okhttp3.internal.platform.android.ConscryptSocketAdapter;
 
 import org.bouncycastle.jsse.BCSSLSocket;
 import org.conscrypt.Conscrypt;

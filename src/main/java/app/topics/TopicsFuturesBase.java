@@ -1,10 +1,10 @@
 package app.topics;
 
-import androidx.privacysandbox.ads.adservices.java.topics.TopicsManagerFutures$Companion;
+import androidx.privacysandbox.ads.adservices.java.topics.TopicsManagerFutures;
 
 public abstract class TopicsFuturesBase {
     static {
         // This runs once, when the class is first loaded, before any subclass instance exists.
-        new TopicsManagerFutures$Companion(null);
+        TopicsManagerFutures.Companion.getClass();
     }
 }
