@@ -3,18 +3,16 @@ package app.media;
 import android.content.Context;
 import android.net.Uri;
 
+import com.bumptech.glide.load.Options;
+import com.bumptech.glide.load.data.mediastore.MediaStoreUtil;
+import com.bumptech.glide.load.data.mediastore.ThumbFetcher;
 import com.bumptech.glide.load.model.GlideUrl;
 import com.bumptech.glide.load.model.ModelLoader;
 import com.bumptech.glide.load.resource.bitmap.VideoDecoder;
-import com.google.common.flogger.util.a_2;
+import com.bumptech.glide.signature.ObjectKey;
 
 import java.net.URL;
 
-import keys.ModelKey;
-import loadoptions.UsbBulkTransfer;
-import thumbnails.ImageThumbnailQuery;
-import thumbnails.ThumbnailFetcher;
-import thumbnails.VideoThumbnailQuery;
 
 /**
  * Type 0 loads image thumbnails and type 1 video thumbnails from media store {@link Uri}s;
@@ -42,7 +40,7 @@ public final class MediaUriLoader implements ModelLoader {
         this.delegate = delegate;
     }
 
-    public ModelLoader.LoadData loadUri(Uri uri, int width, int height, UsbBulkTransfer usbBulkTransfer) {
+    public ModelLoader.LoadData loadUri(Uri uri, int width, int height, Options usbBulkTransfer) {
         int isThumbnail;
         switch (this.type){
             // Takes the thumbnail path only when both sizes are known and fit 512x384.
@@ -50,7 +48,7 @@ public final class MediaUriLoader implements ModelLoader {
             // so another loader can handle it.
             case 0: isThumbnail = width != Integer.MIN_VALUE && height != Integer.MIN_VALUE && width <= 512 && height <= 384 ? 1 : 0;
                 if (isThumbnail != 0) {
-                    return new ModelLoader.LoadData(new ModelKey(uri), ThumbnailFetcher.build((Context) this.delegate, uri, new ImageThumbnailQuery(((Context) this.delegate).getContentResolver())));
+                    return new ModelLoader.LoadData(new ObjectKey(uri), ThumbFetcher.buildImageFetcher((Context) this.delegate, uri));
                 }
                 return null;
             // Type 1 (video) lands here. buildLoadData never sends type 2 to this method.
@@ -61,7 +59,7 @@ public final class MediaUriLoader implements ModelLoader {
                     // If the option is missing or names any other frame, the result is null.
                     boolean isMediaStoreVideoUri = currentFrame != null && currentFrame == -1;
                     if (isMediaStoreVideoUri) {
-                        return new ModelLoader.LoadData(new ModelKey(uri), ThumbnailFetcher.build((Context) this.delegate, uri, new VideoThumbnailQuery(((Context) this.delegate).getContentResolver())));
+                        return new ModelLoader.LoadData(new ObjectKey(uri), ThumbFetcher.buildVideoFetcher((Context) this.delegate, uri));
                     }
                 }
                 return null;
@@ -72,13 +70,13 @@ public final class MediaUriLoader implements ModelLoader {
         switch (this.type) {
             // Type 0 takes URIs with no "video" path segment and type 1 takes those with one, so
             // the two loaders never claim the same URI.
-            case 0: return a_2.v(uri) && !uri.getPathSegments().contains("video");
-            default: return a_2.v(uri) && uri.getPathSegments().contains("video");
+            case 0: return MediaStoreUtil.isMediaStoreUri(uri) && !uri.getPathSegments().contains("video");
+            default: return MediaStoreUtil.isMediaStoreUri(uri) && uri.getPathSegments().contains("video");
         }
     }
 
     @Override
-    public ModelLoader.LoadData buildLoadData(Object model, int width, int height, UsbBulkTransfer options)
+    public ModelLoader.LoadData buildLoadData(Object model, int width, int height, Options options)
     {
         switch (this.type) {
             case 0: return this.loadUri((Uri)model, width, height, options);

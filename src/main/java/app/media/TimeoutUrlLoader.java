@@ -1,19 +1,19 @@
 package app.media;
 
+import com.bumptech.glide.load.Option;
+import com.bumptech.glide.load.Options;
 import com.bumptech.glide.load.data.HttpUrlFetcher;
 import com.bumptech.glide.load.model.GlideUrl;
 import com.bumptech.glide.load.model.ModelCache;
 import com.bumptech.glide.load.model.ModelLoader;
 
-import loadoptions.LoadOption;
-import loadoptions.UsbBulkTransfer;
 
 public final class TimeoutUrlLoader implements ModelLoader {
     /**
      * Timeout option with default 2500, read for every load and handed to HttpUrlFetcher. The key
      * string is the same as the one Glide's HTTP URL loader uses.
      */
-    public static final LoadOption TIMEOUT = LoadOption.create(2500, "com.bumptech.glide.load.model.stream.HttpGlideUrlLoader.Timeout");
+    public static final Option TIMEOUT = Option.memory("com.bumptech.glide.load.model.stream.HttpGlideUrlLoader.Timeout", 2500);
     public final ModelCache modelCache;
 
     public TimeoutUrlLoader(ModelCache modelCache) {
@@ -28,7 +28,7 @@ public final class TimeoutUrlLoader implements ModelLoader {
     }
 
     @Override
-    public ModelLoader.LoadData buildLoadData(Object model, int width, int height, UsbBulkTransfer usbBulkTransfer) {
+    public ModelLoader.LoadData buildLoadData(Object model, int width, int height, Options usbBulkTransfer) {
         GlideUrl glideUrl = (GlideUrl) model;
         GlideUrl glideUrlBuildLoadData = glideUrl;
         int intValue;
@@ -36,10 +36,10 @@ public final class TimeoutUrlLoader implements ModelLoader {
         // Without a cache, the given URL is used as is. A non-null cache result replaces it for
         // the fetch.
         if (cache != null) {
-            GlideUrl glideUrl3 = (GlideUrl) cache.b(glideUrl);
+            GlideUrl glideUrl3 = (GlideUrl) cache.get(glideUrl, 0, 0);
             if (glideUrl3 == null) {
                 ModelCache cacheToUpdate = this.modelCache;
-                cacheToUpdate.c(glideUrl, glideUrl);
+                cacheToUpdate.put(glideUrl, 0, 0, glideUrl);
             } else {
                 glideUrlBuildLoadData = glideUrl3;
             }
