@@ -1,31 +1,67 @@
 package com.fentazo.auctions.ui;
 
-import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.widget.TextView;
 
-import com.fentazo.auctions.automation.ColorManager;
+import androidx.activity.result.ActivityResult;
+import androidx.activity.result.ActivityResultLauncher;
+import androidx.activity.result.IntentSenderRequest;
+import androidx.activity.result.contract.ActivityResultContracts;
+
 import com.fentazo.auctions.brentwoodwine.R;
 import com.fentazo.auctions.util.AuthController;
-import com.fentazo.auctions.util.BaseActivity;
-import com.fentazo.auctions.util.BaseApplication;
+import com.fentazo.auctions.util.MenuDrawerActivity;
 
-/** The home screen, in the tenant's name and colours. */
-public class HomeActivity extends BaseActivity {
+/**
+ * The home screen, in the tenant's name and colours, with the menu drawer; it checks Google Play
+ * for an update of the app when it opens.
+ */
+public class HomeActivity extends MenuDrawerActivity {
+
+    public static final int UPDATE_REQUEST_CODE = 530;
+
+    public com.google.android.play.core.appupdate.e_2 appUpdateManager;
+    public AppUpdateInstallStateListener installStateListener;
+    public ActivityResultLauncher<IntentSenderRequest> updateLauncher;
+
+    @Override
+    public int getContentView() {
+        return R.layout.activity_home;
+    }
+
+    @Override
+    public MenuDrawerOption getSelectedMenuDrawerOption() {
+        return MenuDrawerOption.HOME;
+    }
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
+        updateLauncher = registerForActivityResult(new ActivityResultContracts.StartIntentSenderForResult(),
+                result -> handleActivityResult(this, result));
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.activity_home);
         String brandName = AuthController.getInstance().getBrandName();
         if (brandName != null) {
             setTitle(brandName);
         }
-        ColorManager colorManager = BaseApplication.getAppInstance().getBrandingController().getColorManager();
-        if (getSupportActionBar() != null) {
-            getSupportActionBar().setBackgroundDrawable(new ColorDrawable(colorManager.getThemeColor()));
-        }
-        getWindow().setStatusBarColor(colorManager.getStatusBarColor());
+        refreshContent();
+        appUpdateManager = new com.google.android.play.core.appupdate.e_2(this);
+        appUpdateManager.requestAppUpdateInfo(new AppUpdateResultListener(this, 0));
+    }
+
+    /** Shows the screen's content again, e.g. after the user signed in or out. */
+    public void refreshContent() {
         ((TextView) findViewById(R.id.home_title)).setText(getTitle());
+    }
+
+    /** A downloaded update is ready: it is installed when the user next opens the app. */
+    public void onUpdateDownloaded() {
+        if (appUpdateManager != null && installStateListener != null) {
+            appUpdateManager.d(installStateListener);
+        }
+    }
+
+    /** The update flow's result: a cancelled or failed update is asked for again next time. */
+    public static void handleActivityResult(HomeActivity activity, ActivityResult result) {
+        activity.refreshContent();
     }
 }

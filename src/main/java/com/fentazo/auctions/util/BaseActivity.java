@@ -1,7 +1,29 @@
 package com.fentazo.auctions.util;
 
+import android.content.DialogInterface;
+
 import androidx.appcompat.app.AppCompatActivity;
 
 /** Base of the app's screens. */
 public abstract class BaseActivity extends AppCompatActivity {
+
+    public BaseApplication getBaseApplication() {
+        return (BaseApplication) getApplication();
+    }
+
+    /** Back, from the toolbar or the device: leaves the screen. */
+    public void onBackButtonPressed() {
+        getOnBackPressedDispatcher().onBackPressed();
+    }
+
+    /** A click in one of the screen's info dialogs: it closes the dialog. */
+    public static void onDialogClick(BaseActivity activity, DialogInterface dialog, int which) {
+        dialog.dismiss();
+    }
+
+    /** A click in a dialog whose answer ends the screen: it closes the dialog and the screen. */
+    public static void onSecondaryDialogClick(BaseActivity activity, DialogInterface dialog, int which) {
+        dialog.dismiss();
+        activity.finish();
+    }
 }

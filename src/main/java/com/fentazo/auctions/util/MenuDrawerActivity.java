@@ -1,0 +1,150 @@
+package com.fentazo.auctions.util;
+
+import android.app.AlertDialog;
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.MenuItem;
+import android.widget.ArrayAdapter;
+import android.widget.ListView;
+
+import androidx.activity.result.ActivityResult;
+import androidx.appcompat.app.ActionBarDrawerToggle;
+import androidx.core.view.GravityCompat;
+import androidx.drawerlayout.widget.DrawerLayout;
+
+import com.fentazo.auctions.brentwoodwine.R;
+import com.fentazo.auctions.ui.HomeActivity;
+import com.fentazo.auctions.ui.ToolbarActivity;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * A screen with the app's menu drawer: its layout holds a DrawerLayout (drawer_layout) with the
+ * menu's list (menu_drawer_list); picking an option opens its screen.
+ */
+public abstract class MenuDrawerActivity extends ToolbarActivity {
+
+    /** The drawer's options, by the value screens pass around (e.g. WebViewActivity's extra). */
+    public enum MenuDrawerOption {
+        HOME(0, R.string.menu_home),
+        LOGIN(1, R.string.menu_sign_in),
+        RETAIL(2, R.string.menu_shop);
+
+        private final int value;
+        private final int title;
+
+        MenuDrawerOption(int value, int title) {
+            this.value = value;
+            this.title = title;
+        }
+
+        public int getValue() {
+            return value;
+        }
+    }
+
+    /** Shows and dismisses the screen's dialogs while it is alive. */
+    public static class DialogHandler {
+
+        private final MenuDrawerActivity activity;
+        private AlertDialog shown;
+
+        public DialogHandler(MenuDrawerActivity activity) {
+            this.activity = activity;
+        }
+
+        public static void showDialog(DialogHandler handler, AlertDialog dialog) {
+            if (!handler.activity.isFinishing()) {
+                handler.shown = dialog;
+                dialog.show();
+            }
+        }
+
+        public static void dismissDialog(DialogHandler handler, AlertDialog dialog) {
+            if (dialog.isShowing()) {
+                dialog.dismiss();
+            }
+            if (handler.shown == dialog) {
+                handler.shown = null;
+            }
+        }
+    }
+
+    private DrawerLayout drawerLayout;
+    private ActionBarDrawerToggle drawerToggle;
+    private final List<MenuDrawerOption> shownOptions = new ArrayList<>();
+
+    /** The option of this screen, marked in the drawer. */
+    public abstract MenuDrawerOption getSelectedMenuDrawerOption();
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        drawerLayout = findViewById(R.id.drawer_layout);
+        drawerToggle = new ActionBarDrawerToggle(this, drawerLayout, R.string.menu_open, R.string.menu_close);
+        drawerLayout.addDrawerListener(drawerToggle);
+        if (getSupportActionBar() != null) {
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        }
+        drawerToggle.syncState();
+        ListView list = findViewById(R.id.menu_drawer_list);
+        list.setOnItemClickListener((parent, view, position, id) -> open(shownOptions.get(position)));
+        refreshDrawer();
+    }
+
+    /** The options the drawer shows: those whose screens the app has. */
+    protected List<MenuDrawerOption> getMenuDrawerOptions() {
+        List<MenuDrawerOption> options = new ArrayList<>();
+        options.add(MenuDrawerOption.HOME);
+        return options;
+    }
+
+    public void refreshDrawer() {
+        shownOptions.clear();
+        shownOptions.addAll(getMenuDrawerOptions());
+        List<String> titles = new ArrayList<>();
+        for (MenuDrawerOption option : shownOptions) {
+            titles.add(getString(option.title));
+        }
+        ListView list = findViewById(R.id.menu_drawer_list);
+        list.setAdapter(new ArrayAdapter<>(this, android.R.layout.simple_list_item_activated_1, titles));
+        list.setItemChecked(shownOptions.indexOf(getSelectedMenuDrawerOption()), true);
+    }
+
+    /** Opens the option's screen, unless it is this one. */
+    public void open(MenuDrawerOption option) {
+        drawerLayout.closeDrawer(GravityCompat.START);
+        if (option == getSelectedMenuDrawerOption()) {
+            return;
+        }
+        if (option == MenuDrawerOption.HOME) {
+            startActivity(new Intent(this, HomeActivity.class).addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP));
+        }
+    }
+
+    @Override
+    public boolean onOptionsItemSelected(MenuItem item) {
+        return drawerToggle.onOptionsItemSelected(item) || super.onOptionsItemSelected(item);
+    }
+
+    public static void onSignInResult(MenuDrawerActivity activity, ActivityResult result) {
+        activity.refreshDrawer();
+    }
+
+    public static void onRegistrationResult(MenuDrawerActivity activity, ActivityResult result) {
+        activity.refreshDrawer();
+    }
+
+    public static void onSettingsResult(MenuDrawerActivity activity, ActivityResult result) {
+        activity.refreshDrawer();
+    }
+
+    public static void onProfileResult(MenuDrawerActivity activity, ActivityResult result) {
+        activity.refreshDrawer();
+    }
+
+    public static void onItemReviewResult(MenuDrawerActivity activity, ActivityResult result) {
+        activity.refreshDrawer();
+    }
+}
