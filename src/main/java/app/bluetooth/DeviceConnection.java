@@ -19,7 +19,7 @@ import app.emv.CardDataUtils;
 import app.emv.EmvTerminal;
 import app.emv.ReaderCommandHandler;
 
-import p7.AudioLock;
+import app.audio.AudioLock;
 
 // Unified device connection abstraction for serial and Bluetooth LE devices
 public final class DeviceConnection {

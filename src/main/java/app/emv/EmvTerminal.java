@@ -10,17 +10,17 @@ import android.os.Handler;
 import androidx.appcompat.app.x0_2;
 import androidx.fragment.app.x_2;
 
-import headset.AudioLock;
-import headset.HeadsetMonitor;
-import routing.AudioRouteState;
-import routing.AudioRouting;
+import app.audio.AudioLock;
+import app.audio.HeadsetMonitor;
+import app.routing.AudioRouteState;
+import app.routing.AudioRouting;
 import app.serial.ContactlessSession;
 import app.serial.SerialLink;
 import app.bluetooth.BluetoothLeController;
 import app.bluetooth.DeviceConnection;
 import app.task.TaskManager;
-import frame.CardFrameDecoder;
-import util.StringUtil;
+import app.frame.CardFrameDecoder;
+import app.util.StringUtil;
 import usb.reader.ReaderController;
 import usb.reader.UsbReaderDriver;
 
@@ -91,6 +91,32 @@ public final class EmvTerminal {
      * the listed values.
      */
     public static int deviceMode = 3;
+    /** Kind of USB reader; ReaderController picks the product id from it (1-based). */
+    public static int deviceType = 1;
+    public static final int TRY_24_TIMES = 24;
+    /** Set while a handler or worker runs its own exchange, so the pollers keep off the device. */
+    public static boolean inCommand;
+    public static boolean finishedWithDevice;
+    public static boolean cancelCompleted;
+    public static boolean transactionCancelled;
+    public static boolean permissionGranted;
+    public static boolean preflightDone;
+    public static boolean fetching;
+    public static boolean connecting;
+    public static boolean displayDirty;
+    public static boolean modeChanging;
+    public static boolean flushAudioConnection;
+    public static boolean legacyMode;
+    public static boolean emLoadPending;
+    public static boolean pendingRefund;
+    public static boolean outCommand;
+    public static boolean emvCanceled;
+    public static boolean isBusy;
+    public static boolean accessoryAttached;
+    public static boolean tapCardEmvEnable;
+    public static boolean decodeEnabled;
+    public static boolean FIXEDPINBLOCK;
+    public static boolean FIXEDPINBLOCKReady;
 
     public CardData lastResponse;
     public HashMap tagMap;
@@ -117,11 +143,22 @@ public final class EmvTerminal {
     public final TransactionTask resetTask;
     public final Object lock;
     public boolean permissionRegistered;
-    public boolean inputPending;
+    public static boolean inputPending;
     public final x0_2 completionCallback;
     public final HeadsetMonitor headsetMonitor;
     public final TaskManager nfcReader;
     public final ReaderCallback listener;
+    public boolean initializedEmv;
+    public boolean aborted;
+    public boolean fallbackRequested;
+    public boolean connected;
+    public boolean enabled;
+    public boolean stopping;
+    public boolean listenerBusy;
+    public boolean pauseListening;
+    public boolean useSession;
+    public Object notificationData;
+    public TransactionData lastResult;
 
     /**
      * Builds the headset monitor, the callbacks and the task manager, all sharing one completion
@@ -156,7 +193,7 @@ public final class EmvTerminal {
         this.contactlessCallback = new com.google.android.material.button.e_2(this);
         this.btCallback = new ReaderCommandHandler(this);
         this.nfcReader = new TaskManager(listener, completionCallback);
-        this.nfcReader.outputEnabled = true;
+        this.nfcReader.enabled = true;
         this.listener = listener;
         HeadsetMonitor.owner = this;
     }
@@ -354,7 +391,7 @@ public final class EmvTerminal {
     /**
      * Opens the transport chosen by deviceMode. Audio mode registers the headset broadcast
      * receivers once; the registered flag stops a second registration. USB registers its detach
-     * and permission receivers once per driver, guarded by drv.stopped, before connecting. Serial
+     * and permission receivers once per driver, guarded by drv.receiverRegistered, before connecting. Serial
      * and Bluetooth connect their own link.
      */
     public final void registerReceivers() {
@@ -380,7 +417,7 @@ public final class EmvTerminal {
             ReaderController sess = usbSession;
             if (sess != null) {
                 UsbReaderDriver drv = sess.driver;
-                if (!drv.stopped) {
+                if (!drv.receiverRegistered) {
                     int count = AudioLock.lockCount;
                     synchronized (AudioLock.class) {
                     }
@@ -393,7 +430,7 @@ public final class EmvTerminal {
                     Intent permIntent = new Intent("com.idtechproducts.usbhid.USB_PERMISSION");
                     drv.permissionIntent = PendingIntent.getBroadcast(ctx, 0, permIntent, 0);
                     drv.context.registerReceiver(drv.handler, new IntentFilter("com.idtechproducts.usbhid.USB_PERMISSION"));
-                    drv.stopped = true;
+                    drv.receiverRegistered = true;
                 }
                 // The reader mode is sent to the session only after the driver has connected. Any
                 // mode not listed falls back to 6.
@@ -461,10 +498,10 @@ public final class EmvTerminal {
 
         if (primaryLink != null) {
             DeviceConnection conn = primaryLink;
-            conn.connect();
+            conn.connect2();
         } else if (secondaryLink != null) {
             DeviceConnection conn = secondaryLink;
-            conn.connect();
+            conn.connect2();
         }
     }
 
@@ -575,7 +612,7 @@ public final class EmvTerminal {
         // table is built once and cached in the static field.
         if (status == 3) {
             TaskManager mgr = this.nfcReader;
-            int[] switchMap = TaskManager.stateSwitchMap;
+            int[] switchMap = TaskManager.stateValues;
             if (switchMap == null) {
                 mgr.getClass();
                 org.bouncycastle.jcajce.provider.symmetric.a_2._values();
@@ -610,7 +647,7 @@ public final class EmvTerminal {
                 try {
                     switchMap[9] = 10;
                 } catch (NoSuchFieldError e) {}
-                TaskManager.stateSwitchMap = switchMap;
+                TaskManager.stateValues = switchMap;
             }
             // States mapped to 5 through 10 all report 19. Any state not listed falls through and
             // returns 0.
@@ -677,11 +714,11 @@ public final class EmvTerminal {
             if (mode == 3 || mode == 4) {
                 byte[] data = CardDataUtils.hexToBytes(hex);
                 this.listener.dataInOutMonitor(data, false);
-                this.nfcReader.sendBytes(data);
+                this.nfcReader.write(data);
             } else if (mode == 8 || mode == 14) {
                 if (hex == null) {
                     this.listener.dataInOutMonitor(null, false);
-                    this.nfcReader.sendBytes(null);
+                    this.nfcReader.write(null);
                 } else {
                     // Modes 8 and 14 put a fixed run of 0x55 bytes in front of the command before
                     // converting it. A null command is passed on as null.
@@ -689,12 +726,12 @@ public final class EmvTerminal {
                     String combined = prefix.concat(hex);
                     byte[] data = CardDataUtils.hexToBytesSafe(combined);
                     this.listener.dataInOutMonitor(data, false);
-                    this.nfcReader.sendBytes(data);
+                    this.nfcReader.write(data);
                 }
             } else {
                 byte[] data = CardDataUtils.buildPacket(hex);
                 this.listener.dataInOutMonitor(data, false);
-                this.nfcReader.sendBytes(data);
+                this.nfcReader.write(data);
             }
             return;
         }
@@ -831,7 +868,7 @@ public final class EmvTerminal {
             ReaderController controller = usbSession;
             controller.driver.cancel();
             UsbReaderDriver drv = controller.driver;
-            if (drv.connection != null) {
+            if (drv.usbDConnection != null) {
                 int attempts = 0;
                 int transferStatus;
                 do {
@@ -840,7 +877,7 @@ public final class EmvTerminal {
                         break;
                     }
                     drv.transferring = true;
-                    transferStatus = drv.connection.bulkTransfer(drv.outEndpoint, null, 0, 2300);
+                    transferStatus = drv.usbDConnection.bulkTransfer(drv.endpoint_bulkOut, null, 0, 2300);
                     drv.transferring = false;
                     int count = AudioLock.lockCount;
                     synchronized (AudioLock.class) {
@@ -866,10 +903,10 @@ public final class EmvTerminal {
             }
 
             UsbReaderDriver drv = controller.driver;
-            if (drv.connection == null || drv.pending) {
+            if (drv.usbDConnection == null || drv.busy) {
                 synchronized (AudioLock.class) {
                 }
-                drv.pending = false;
+                drv.busy = false;
             } else {
                 try {
                     Thread.sleep(0L);
@@ -879,7 +916,7 @@ public final class EmvTerminal {
                 if (frame2 != null) {
                     drv.sendCommand(frame2.length, frame2);
                 }
-                drv.pending = false;
+                drv.busy = false;
             }
 
             if (CardDataUtils.enabled) {
@@ -920,22 +957,22 @@ public final class EmvTerminal {
             if (mode == 3 || mode == 4) {
                 byte[] data = CardDataUtils.hexToBytes(hex);
                 this.listener.dataInOutMonitor(data, false);
-                status = this.nfcReader.sendBytesWithCallback(data, response);
+                status = this.nfcReader.sendBytes(data, response);
             } else if (mode == 8 || mode == 14) {
                 if (hex == null) {
                     this.listener.dataInOutMonitor(null, false);
-                    status = this.nfcReader.sendBytesWithCallback(null, response);
+                    status = this.nfcReader.sendBytes(null, response);
                 } else {
                     String prefix = "5555555555555555555555555555555555555555";
                     String combined = prefix.concat(hex);
                     byte[] data = CardDataUtils.hexToBytesSafe(combined);
                     this.listener.dataInOutMonitor(data, false);
-                    status = this.nfcReader.sendBytesWithCallback(data, response);
+                    status = this.nfcReader.sendBytes(data, response);
                 }
             } else {
                 byte[] data = CardDataUtils.buildPacket(hex);
                 this.listener.dataInOutMonitor(data, false);
-                status = this.nfcReader.sendBytesWithCallback(data, response);
+                status = this.nfcReader.sendBytes(data, response);
             }
 
             // Status 3 from the audio path is passed through as it is. Any other status needs
@@ -1079,7 +1116,7 @@ public final class EmvTerminal {
             ReaderController controller = usbSession;
             controller.driver.cancel();
             UsbReaderDriver drv = controller.driver;
-            if (drv.connection != null) {
+            if (drv.usbDConnection != null) {
                 int attempts = 0;
                 int transferStatus;
                 do {
@@ -1088,7 +1125,7 @@ public final class EmvTerminal {
                         break;
                     }
                     drv.transferring = true;
-                    transferStatus = drv.connection.bulkTransfer(drv.outEndpoint, null, 0, 2300);
+                    transferStatus = drv.usbDConnection.bulkTransfer(drv.endpoint_bulkOut, null, 0, 2300);
                     drv.transferring = false;
                     int count = AudioLock.lockCount;
                     synchronized (AudioLock.class) {
@@ -1222,7 +1259,7 @@ public final class EmvTerminal {
                 }
             }
             monitor.routing.stop();
-            this.nfcReader.stop();
+            this.nfcReader.shutdown();
             monitor.unregister();
         }
     }
@@ -1564,7 +1601,7 @@ public final class EmvTerminal {
         // Mode 2 turns off output from the task manager, matching the early returns in sendCommand
         // and transmit.
         if (mode == 2) {
-            this.nfcReader.outputEnabled = false;
+            this.nfcReader.enabled = false;
         }
 
         if (isAudioMode()) {

@@ -5,7 +5,7 @@ import android.os.Build;
 import app.audio.PlaybackWorker;
 import app.bluetooth.BluetoothLeController;
 import app.bluetooth.DeviceConnection;
-import app.util.AudioLock;
+import app.audio.AudioLock;
 import usb.reader.ReaderController;
 import usb.reader.UsbReaderDriver;
 import usb.reader.UsbReaderThread;
@@ -131,7 +131,7 @@ public final class ReaderCommandHandler {
         // Acquire and release the shared lock as a memory barrier
         synchronized (AudioLock.class) {}
         if (!reader.headsetMonitor.busy) {
-            reader.disconnect();
+            reader.releaseAudio();
             EmvTerminal.maxAttempts = 1;
             reader.listener.deviceConnected();
             reader.enabled = true;
@@ -207,20 +207,20 @@ public final class ReaderCommandHandler {
                 // When CardDataUtils.mode is 26 or 27, a fixed frame is sent before a new worker
                 // is started; the previous worker is not marked finished on this path.
                 if (CardDataUtils.mode == 26 || CardDataUtils.mode == 27) {
-                    if (driver.connection != null && !driver.pending) {
+                    if (driver.usbDConnection != null && !driver.busy) {
                         synchronized (AudioLock.class) {}
                         byte[] payload = new byte[]{2, 83, 26, 1, 49, 3, 120};
                         driver.transceive(21, payload);
 
                         synchronized (AudioLock.class) {}
-                        UsbReaderThread timerThread = new UsbReaderThread(driver, null);
+                        UsbReaderThread timerThread = new UsbReaderThread(driver, (Object) null);
                         driver.worker = timerThread;
                         timerThread.start();
                     }
                     return;
                 }
 
-                if (driver.connection != null && !driver.pending) {
+                if (driver.usbDConnection != null && !driver.busy) {
                     synchronized (AudioLock.class) {}
                     UsbReaderThread timerThread = driver.worker;
                     // The old worker is marked finished before it is replaced, so two workers do
@@ -229,11 +229,11 @@ public final class ReaderCommandHandler {
                         timerThread.finished = true;
                     }
 
-                    timerThread = driver.worker = new UsbReaderThread(driver, null);
+                    timerThread = driver.worker = new UsbReaderThread(driver, (Object) null);
 
                     // pending is set before start, so a second call is a no-op until the worker
                     // clears it.
-                    driver.pending = true;
+                    driver.busy = true;
                     driver.retries = 0;
                     timerThread.start();
                 }
@@ -267,7 +267,7 @@ public final class ReaderCommandHandler {
                 }
 
                 response = new ApduResponse();
-                responseCode = reader.pollForCard(response);
+                responseCode = reader.sendApduOnce(response);
 
                 // The first poll's reply decides preflightDone and sleepWhileBusy; if it is empty
                 // or fails, the command "0409" is sent (except in mode 23) and the poll is tried
@@ -282,7 +282,7 @@ public final class ReaderCommandHandler {
                         reader.sendApdu("0409", true, "", response);
                     }
 
-                    responseCode = reader.pollForCard(response);
+                    responseCode = reader.sendApduOnce(response);
                     if (responseCode == 0 && response.data != null && response.data.length > 0) {
                         String apduHex = CardDataUtils.bytesToHex(response.data);
                         EmvTerminal.preflightDone = apduHex.contains("DFEE7E0101") || apduHex.contains("FFF70101");
@@ -317,7 +317,7 @@ public final class ReaderCommandHandler {
             return;
         }
         if (!reader.headsetMonitor.busy) {
-            reader.disconnect();
+            reader.releaseAudio();
             int deviceMode = EmvTerminal.deviceMode;
             // This setup runs only while permissionRegistered is false and sets it true at the
             // end, so it runs once per connection; onDisconnected clears it.
@@ -358,14 +358,14 @@ public final class ReaderCommandHandler {
                 }
 
                 response = new ApduResponse();
-                result = reader.pollForCard(response);
+                result = reader.sendApduOnce(response);
 
                 if (result != 0 || response.data == null || response.data.length <= 0) {
                     if (EmvTerminal.deviceMode != 24) {
                         reader.sendApdu("0409", true, "", response);
                     }
 
-                    result = reader.pollForCard(response);
+                    result = reader.sendApduOnce(response);
                     if (result == 0 && response.data != null && response.data.length > 0) {
                         String pollResponseHex = CardDataUtils.bytesToHex(response.data);
                         EmvTerminal.preflightDone = pollResponseHex.contains("DFEE7E0101") || pollResponseHex.contains("FFF70101");

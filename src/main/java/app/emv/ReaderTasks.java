@@ -4,7 +4,7 @@ import android.content.Context;
 
 import androidx.fragment.app.x_2;
 
-import app.audio.AudioConnection;
+import app.audio.HeadsetMonitor;
 import app.audio.AudioLock;
 import app.bluetooth.DeviceConnection;
 import app.bluetooth.SerialLink;
@@ -40,9 +40,9 @@ public final class ReaderTasks {
      * pollDevice is allowed to run afterwards.
      */
     public static void runPollingTask() {
-        DeviceConnection connection = core.primaryConnection;
+        DeviceConnection connection = core.primaryLink;
         if (connection != null) {
-            SerialLink link = (SerialLink) connection.link;
+            SerialLink link = (SerialLink) connection.controller;
             // The serial link is only asked to stop, and only when it exists and is connected. A
             // null connection or null link skips this step without error.
             if (link != null && link.connected) {
@@ -59,12 +59,12 @@ public final class ReaderTasks {
                 e.printStackTrace();
             }
         }
-        int taskMode = core.taskState.mode;
+        int taskMode = core.nfcReader.state;
         // In these task modes a thread may be blocked on the routing lock. Notifying it before
         // reset keeps it from waiting on a task that no longer exists.
         if (taskMode == 2 || taskMode == 4 || taskMode == 5 || taskMode == 6 || taskMode == 7 || taskMode == 10) {
             // Wake up whoever is waiting on the audio routing lock
-            AudioRouting routing = core.audio.routing;
+            AudioRouting routing = core.headsetMonitor.routing;
             Object lock = routing.lock;
             if (lock != null) {
                 synchronized (lock) {
@@ -73,7 +73,7 @@ public final class ReaderTasks {
             }
             // The reset runs even when the lock is null, so the task state is always cleared for
             // these modes.
-            core.taskState.reset();
+            core.nfcReader.shutdown();
         }
         int deviceMode = EmvTerminal.deviceMode;
         // In device modes 2 and 3 nothing is sent to the device; only cancelCompleted is set, at
@@ -637,7 +637,7 @@ public final class ReaderTasks {
      * 5 nor 6; otherwise nothing is sent and no result is dispatched.
      */
     public static void cancelTransaction(ApduResponse response) {
-        if (EmvTerminal.isDeviceAttached()) {
+        if (EmvTerminal.isSupportedMode()) {
             int deviceMode = EmvTerminal.deviceMode;
             if (deviceMode != 5 && deviceMode != 6) {
                 EmvTerminal.finishedWithDevice = true;
@@ -731,11 +731,11 @@ public final class ReaderTasks {
                     // ListenTask only if the device is still in mode 13.
                     if (EmvTerminal.deviceMode == 13) {
                         core.pauseListening = false;
-                        new Thread(new ListenTask(core, 0)).start();
+                        new Thread(new TransactionTask(core, 0)).start();
                     }
                 }
                 core.toResultCode(rc, response);
-                EmvTerminal.dispatchResponse(response, 0);
+                EmvTerminal.unwrapResponse(response, 0);
                 // In mode 13, finishedWithDevice stays true because the restarted listener thread
                 // is still using the device.
                 if (EmvTerminal.deviceMode != 13) {
@@ -756,7 +756,7 @@ public final class ReaderTasks {
         // The first byte of the payload depends on the mode: "00" for modes 10, 11, 25 and 28,
         // "01" for all others. It is computed before the attached check, from the mode at entry.
         String hexStr = deviceMode != 10 && deviceMode != 11 && deviceMode != 25 && deviceMode != 28 ? "01" : "00";
-        if (EmvTerminal.isDeviceAttached()) {
+        if (EmvTerminal.isSupportedMode()) {
             int mode = EmvTerminal.deviceMode;
             if (mode != 5 && mode != 6 && core.isConnected()) {
                 EmvTerminal.finishedWithDevice = true;
@@ -867,7 +867,7 @@ public final class ReaderTasks {
                                     }
                                 } while (retries < EmvTerminal.TRY_24_TIMES && (status != 0 || subCode != 2));
                                 EmvTerminal.finishedWithDevice = false;
-                                EmvData emvData = new EmvData();
+                                TransactionData emvData = new TransactionData();
                                 // Looks for the DFEE25 result tag. It needs three value bytes
                                 // after the three tag bytes, which is why it checks tag index + 5
                                 // < length.
@@ -876,17 +876,17 @@ public final class ReaderTasks {
                                     int offset = resultTag + 3;
                                     byte[] responseData = response.data;
                                     if ((responseData[offset] & 0xff) == 2 && responseData[offset + 1] == 2) {
-                                        emvData.result = 0;
+                                        emvData.resultCode = 0;
                                     }
                                     // This assignment always overwrites the 0 set just above. For
                                     // example bytes 02 03 0A give (0x03 & 0xFC) * 256 + 10 = 10.
                                     // The third byte is a signed Java byte, so values of 0x80 or
                                     // more subtract.
-                                    emvData.result = (responseData[offset + 1] & 0xfc) * 256 + responseData[offset + 2];
+                                    emvData.resultCode = (responseData[offset + 1] & 0xfc) * 256 + responseData[offset + 2];
                                 } else if (status == 0) {
-                                    emvData.result = 2;
+                                    emvData.resultCode = 2;
                                 } else {
-                                    emvData.result = 3;
+                                    emvData.resultCode = 3;
                                 }
                                 byte[] responseData = response.data;
                                 // Replies of 18 bytes or fewer carry no TLV, so emvData keeps only
@@ -905,21 +905,21 @@ public final class ReaderTasks {
                                         System.arraycopy(responseData, 15, tlv, 0, tlvLength);
                                         HashMap map = CardDataUtils.parseTlv(tlv);
                                         if (map != null) {
-                                            emvData.unencryptedTags = (Map) map.get("tags");
-                                            emvData.encryptedTags = (Map) map.get("encrypted");
-                                            emvData.maskedTags = (Map) map.get("masked");
+                                            emvData.tagValues = (Map) map.get("tags");
+                                            emvData.tagNames = (Map) map.get("encrypted");
+                                            emvData.tagFlags = (Map) map.get("masked");
                                         }
                                     }
-                                    (core.lastResult = new TransactionResult()).resultCode = emvData.result;
+                                    (core.lastResult = new TransactionData()).resultCode = emvData.resultCode;
                                 }
                                 EmvTerminal.finishedWithDevice = false;
                                 if (EmvTerminal.decodeEnabled) {
-                                    core.decodeTransactionData(emvData);
+                                    core.buildOnlineData(emvData);
                                 }
                                 // The data is stored and passed to the callback even when the TLV
                                 // could not be parsed.
-                                EmvTerminal.storeTransactionData(emvData);
-                                core.callback.emvTransactionData(emvData);
+                                EmvTerminal.clearTransactionMaps(emvData);
+                                core.listener.emvTransactionData(emvData);
                                 core.toResultCode(rc, response);
                                 return;
                             }
@@ -1148,12 +1148,12 @@ public final class ReaderTasks {
      * transport.
      */
     public static void release() {
-        AudioConnection audio = core.audio;
+        HeadsetMonitor audio = core.headsetMonitor;
         if (audio.registered) {
             // The receiver is unregistered only while the registered flag is set, and the flag is
             // then cleared, so calling release twice does not unregister twice.
             audio.context.unregisterReceiver(audio.receiver);
-            audio.setActive(false);
+            audio.setMonitoring(false);
             audio.registered = false;
             int lockCount = AudioLock.lockCount;
             synchronized (AudioLock.class) {}
@@ -1161,24 +1161,24 @@ public final class ReaderTasks {
         // When a session is in use and exists, closing it ends the release, so the USB and
         // Bluetooth connections are left as they are.
         if (core.useSession) {
-            ContactlessSession session = EmvTerminal.session;
+            ContactlessSession session = core.contactlessSession;
             if (session != null) {
                 session.close();
                 return;
             }
         }
         // Only one transport is closed, chosen by priority: USB, then primary, then secondary.
-        ReaderController usbController = core.usbController;
+        ReaderController usbController = EmvTerminal.usbSession;
         if (usbController != null) {
-            usbController.close();
+            usbController.disconnect();
         } else {
-            DeviceConnection primary = core.primaryConnection;
+            DeviceConnection primary = core.primaryLink;
             if (primary != null) {
-                primary.close();
+                primary.disconnect();
             } else {
-                DeviceConnection secondary = core.secondaryConnection;
+                DeviceConnection secondary = core.secondaryLink;
                 if (secondary != null) {
-                    secondary.close();
+                    secondary.disconnect();
                 }
             }
         }

@@ -184,7 +184,7 @@ public final class TransactionTask implements Runnable {
                                     if (EmvTerminal.isSecondaryLinkMode()) {
                                         long nowMs = System.currentTimeMillis();
                                         EmvTerminal.fetching = true;
-                                        terminal.secondaryLink.readResponse(terminal.timeoutSeconds + 5, nowMs, response, !terminal.aborted);
+                                        terminal.secondaryLink.readPacket(terminal.timeoutSeconds + 5, nowMs, response, !terminal.aborted);
                                         EmvTerminal.fetching = false;
                                     } else {
                                         long nowMs = System.currentTimeMillis();
@@ -300,7 +300,7 @@ public final class TransactionTask implements Runnable {
                                     } else if (EmvTerminal.isSecondaryLinkMode()) {
                                         long nowMs = System.currentTimeMillis();
                                         EmvTerminal.fetching = true;
-                                        terminal.secondaryLink.readResponse(1, nowMs, response, true);
+                                        terminal.secondaryLink.readPacket(1, nowMs, response, true);
                                         EmvTerminal.fetching = false;
                                         if (EmvTerminal.connecting) {
                                             break;
@@ -389,7 +389,7 @@ public final class TransactionTask implements Runnable {
                                             // the stored data restarts polling.
                                             if (CardDataUtils.parseResponse(data, cardData)) {
                                                 terminal.lastResponse.result = 0;
-                                                mainHandler.post(terminal.cardDataTask);
+                                                mainHandler.post(terminal.pollTask);
                                                 EmvTerminal.inCommand = false;
                                                 transmitResult = 0;
                                                 break processing;
@@ -492,7 +492,7 @@ public final class TransactionTask implements Runnable {
                                                 // required, the session is aborted and reportTags is
                                                 // set; in every other case the card data is posted.
                                                 if (!lastResponse.followUpRequired || !terminal.aborted || !EmvTerminal.reportTags) {
-                                                    mainHandler.post(terminal.cardDataTask);
+                                                    mainHandler.post(terminal.pollTask);
                                                     EmvTerminal.inCommand = false;
                                                     break processing;
                                                 }

@@ -5,7 +5,7 @@ import android.os.Handler;
 import android_serialport_api.SerialPort;
 import app.emv.CardDataUtils;
 import app.emv.EmvTerminal;
-import app.lock.AudioLock;
+import app.audio.AudioLock;
 import com.fentazo.auctions.controller.ActionReceiver;
 import java.io.File;
 import java.io.FileInputStream;

@@ -4,7 +4,7 @@ import app.emv.CardData;
 import app.emv.CardDataUtils;
 import app.emv.EmvTerminal;
 import app.frame.CardFrameDecoder;
-import app.lock.AudioLock;
+import app.audio.AudioLock;
 import java.io.IOException;
 import java.util.Arrays;
 

@@ -6,7 +6,7 @@ import android.os.Looper;
 import app.audio.CardCommandGateway;
 import app.audio.MiddlewareSessionState;
 import app.reader.AudioJackReader;
-import app.reader.AudioLock;
+import app.audio.AudioLock;
 import app.reader.Reader;
 
 /**

@@ -12,7 +12,7 @@ import app.audio.MiddlewareSessionState;
 import app.emv.CardDataUtils;
 import app.emv.EmvTerminal;
 import app.reader.AudioJackReader;
-import app.reader.AudioLock;
+import app.audio.AudioLock;
 import app.reader.Reader;
 
 /**
@@ -47,7 +47,7 @@ public final class ResetTask extends BaseTask {
         this.context.getClass();
         // In mode 1 any active session state is cleared on the main thread and the audio track is
         // stopped and released. A new player is then built for the current mode.
-        if (EmvTerminal.mode == 1) {
+        if (EmvTerminal.deviceMode == 1) {
             this.context.W(3);
             CardCommandGateway gateway2 = this.session;
             MiddlewareSessionState s = gateway2.sessionState;
@@ -77,15 +77,15 @@ public final class ResetTask extends BaseTask {
                 player.e = null;
             }
             gateway2.config.getClass();
-            int mode = EmvTerminal.mode;
+            int mode = EmvTerminal.deviceMode;
             gateway2.player = new t0_2(mode, null);
         }
         this.context.getClass();
         // Modes 8 and 14 skip the tone and configure steps and send the fixed preamble frame
         // below.
-        if (EmvTerminal.mode != 8) {
+        if (EmvTerminal.deviceMode != 8) {
             this.context.getClass();
-            if (EmvTerminal.mode != 14) {
+            if (EmvTerminal.deviceMode != 14) {
                 if (this.skipWait) {
                     throw null;
                 }
@@ -95,7 +95,7 @@ public final class ResetTask extends BaseTask {
                 this.output.setTone(CommandQueue.T_2400Hz);
                 CardCommandGateway gateway3 = this.session;
                 gateway3.config.getClass();
-                int mode = EmvTerminal.mode;
+                int mode = EmvTerminal.deviceMode;
                 // Modes 4, 5, 8 and 14 use configuration 2, and every other mode uses 0.
                 if (mode != 5 && mode != 4 && mode != 8 && mode != 14) {
                     gateway3.configure(0);

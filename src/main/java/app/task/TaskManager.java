@@ -9,7 +9,7 @@ import app.emv.EmvTerminal;
 import app.emv.ReaderCallback;
 
 import app.reader.AudioJackReader;
-import app.reader.AudioLock;
+import app.audio.AudioLock;
 import app.reader.Reader;
 
 /**
@@ -66,7 +66,7 @@ public final class TaskManager {
 
                 case 6:
                     this.activity.getClass();
-                    if (EmvTerminal.mode == 6) {
+                    if (EmvTerminal.deviceMode == 6) {
                         AudioLock.log("SDK::TaskManager", "Task not started: SDK connection state is disconnected");
                         return arg;
                     }

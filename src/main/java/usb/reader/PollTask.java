@@ -1,6 +1,6 @@
 package usb.reader;
 
-import audio.AudioLock;
+import app.audio.AudioLock;
 
 /**
  * Runnable that forwards to the driver's listener, so the listener call can run on another thread.
@@ -17,6 +17,6 @@ public final class PollTask implements Runnable {
     public final void run() {
         int level = AudioLock.logLevel;
         synchronized (AudioLock.class) {}
-        this.driver.listener.b();
+        this.driver.listener.reader.registerReceivers();
     }
 }

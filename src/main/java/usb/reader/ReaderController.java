@@ -10,7 +10,7 @@ import com.bbpos.bbdevice.s0_2;
 
 import kotlin.text.b0_2;
 
-import audio.AudioLock;
+import app.audio.AudioLock;
 import app.emv.ApduResponse;
 import app.emv.CardDataUtils;
 import app.emv.EmvTerminal;
@@ -149,14 +149,14 @@ public final class ReaderController {
      */
     public final void disconnect() {
         UsbReaderDriver driver = this.driver;
-        if (driver.receiversRegistered) {
+        if (driver.receiverRegistered) {
             int level = AudioLock.logLevel;
             synchronized (AudioLock.class) {}
-            driver.context.unregisterReceiver(driver.detachReceiver);
-            driver.context.unregisterReceiver(driver.permissionReceiver);
+            driver.context.unregisterReceiver(driver.timer);
+            driver.context.unregisterReceiver(driver.handler);
             // Ask the reader loop to stop before touching the connection so no read uses a
             // released interface.
-            driver.stopRequested = true;
+            driver.closed = true;
             // wait until the driver has finished its current read
             do {
                 try {
@@ -164,14 +164,14 @@ public final class ReaderController {
                 } catch (InterruptedException e) {
                     e.printStackTrace();
                 }
-            } while (driver.reading);
-            if (driver.endpoint != null) {
-                driver.endpoint = null;
+            } while (driver.transferring);
+            if (driver.endpoint_bulkIn != null) {
+                driver.endpoint_bulkIn = null;
             }
-            if (driver.connection != null) {
+            if (driver.usbDConnection != null) {
                 int i;
                 // Tries to release the interface up to 3 times, 500 ms apart.
-                for (i = 0; i < 3 && !driver.connection.releaseInterface(driver.usbInterface); i++) {
+                for (i = 0; i < 3 && !driver.usbDConnection.releaseInterface(driver.interfaceState); i++) {
                     try {
                         Thread.sleep(500L);
                     } catch (InterruptedException e) {
@@ -181,17 +181,17 @@ public final class ReaderController {
                 // The connection is closed and cleared only when a release succeeded; after 3
                 // failures it is kept.
                 if (i < 3) {
-                    driver.connection.close();
-                    driver.usbInterface = null;
-                    driver.connection = null;
+                    driver.usbDConnection.close();
+                    driver.interfaceState = null;
+                    driver.usbDConnection = null;
                     System.gc();
                 }
             } else {
                 System.gc();
             }
-            driver.device = null;
+            driver.usbDevice = null;
             // Cleared last so a second call skips the teardown.
-            driver.receiversRegistered = false;
+            driver.receiverRegistered = false;
         }
         this.connected = false;
     }
@@ -206,12 +206,12 @@ public final class ReaderController {
         if (!this.connected) {
             return;
         }
-        if (this.driver.connection != null) {
+        if (this.driver.usbDConnection != null) {
             synchronized (AudioLock.class) {}
             if (this.driver.pollThread == null) {
-                PollThread pollThread = new PollThread(this.driver, (PollThreadAccess) null);
+                UsbReaderThread pollThread = new UsbReaderThread(this.driver, (ReaderListener) null);
                 this.driver.pollThread = pollThread;
-                pollThread.running = true;
+                pollThread.finished = true;
                 pollThread.start();
             }
         }
@@ -249,7 +249,7 @@ public final class ReaderController {
      */
     public final boolean readResponse(int timeoutSeconds, long startTime, ApduResponse response, boolean cancelOnTrigger) {
         UsbReaderDriver driver = this.driver;
-        if (driver.connection != null) {
+        if (driver.usbDConnection != null) {
             int mode = CardDataUtils.mode;
             // Outside the listed modes the default response is a 3-byte header; inside them it is
             // a single zero byte. Either is what the caller sees on timeout.
@@ -321,16 +321,16 @@ public final class ReaderController {
                         CardDataUtils.logIncoming(packet);
                         int level = AudioLock.logLevel;
                         synchronized (AudioLock.class) {}
-                        driver.host.terminal.callback.dataInOutMonitor(packet, true);
+                        driver.listener.reader.listener.dataInOutMonitor(packet, true);
                     } else {
                         // These modes pass the packet through unchanged.
                         System.arraycopy(buffer, 0, response.data = new byte[length], 0, length);
                         CardDataUtils.logIncoming(response.data);
                         int level = AudioLock.logLevel;
                         synchronized (AudioLock.class) {}
-                        ReaderCommandHandler handler = driver.host;
+                        ReaderCommandHandler handler = driver.listener;
                         byte[] data = response.data;
-                        handler.terminal.callback.dataInOutMonitor(data, true);
+                        handler.reader.listener.dataInOutMonitor(data, true);
                     }
                     return true;
                 }

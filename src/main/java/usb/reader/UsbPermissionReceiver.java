@@ -7,7 +7,7 @@ import android.hardware.usb.UsbDevice;
 
 import androidx.compose.foundation.text.g0_2;
 
-import audio.AudioLock;
+import app.audio.AudioLock;
 
 /**
  * Broadcast receiver for handling the result of USB permission requests dispatched
@@ -55,7 +55,7 @@ public final class UsbPermissionReceiver extends BroadcastReceiver {
 					synchronized (AudioLock.class) {}
 					// On grant the listener continues setup; on denial the device is passed to the
 					// callback, possibly null.
-					driver.listener.b();
+					driver.listener.reader.registerReceivers();
 				} else {
 					synchronized (AudioLock.class) {}
 					((g0_2) callback).d(usbDevice);

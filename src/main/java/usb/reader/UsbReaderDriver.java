@@ -19,7 +19,7 @@ import java.util.Arrays;
 import app.emv.CardDataUtils;
 import app.emv.EmvTerminal;
 import app.emv.ReaderCommandHandler;
-import util.AudioLock;
+import app.audio.AudioLock;
 
 public final class UsbReaderDriver {
 
@@ -56,6 +56,9 @@ public final class UsbReaderDriver {
     public final byte[] shortBuffer;
     public byte[] responseBuffer;
     public final int interval;
+    /** Unanswered polls of the current command, and the limit (about 200 ms each). */
+    public int retries;
+    public int timeout = 150;
 
     /**
      * The vendor id is fixed at 2765, and only the product id varies per instance. The read and
@@ -353,7 +356,7 @@ public final class UsbReaderDriver {
         if (reader != null) {
             synchronized (AudioLock.class) {
             }
-            new UsbReaderThread(reader, null).start();
+            new UsbReaderThread(reader, (org.bouncycastle.jcajce.provider.symmetric.a_2) null).start();
         }
 
         return false;
@@ -853,7 +856,7 @@ public final class UsbReaderDriver {
             synchronized (AudioLock.class) {
             }
             // Every successful reply is also passed to dataInOutMonitor, marked as incoming data.
-            this.listener.controller.deviceListener.dataInOutMonitor(responseData, true);
+            this.listener.reader.listener.dataInOutMonitor(responseData, true);
             return responseData;
         } else {
             synchronized (AudioLock.class) {

@@ -9,8 +9,8 @@ import app.emv.CardData;
 import app.emv.CardDataUtils;
 import app.emv.EmvTerminal;
 import app.emv.ReaderCommandHandler;
-import codec.CardFrameDecoder;
-import logging.AudioLock;
+import app.frame.CardFrameDecoder;
+import app.audio.AudioLock;
 import org.bouncycastle.jcajce.provider.symmetric.a_2;
 
 /**
@@ -83,7 +83,7 @@ public final class UsbReaderThread extends Thread {
             while (!this.finished) {
                 try {
                     this.reader.readBuffer = new byte[1024];
-                    int n = this.reader.connection != null ? this.reader.connection.bulkTransfer(this.reader.inEndpoint, this.reader.readBuffer, this.reader.readBuffer.length, 300) : 0;
+                    int n = this.reader.usbDConnection != null ? this.reader.usbDConnection.bulkTransfer(this.reader.endpoint_bulkIn, this.reader.readBuffer, this.reader.readBuffer.length, 300) : 0;
                     if (n <= 0) {
                         try {
                             Thread.sleep(10L);
@@ -162,7 +162,7 @@ public final class UsbReaderThread extends Thread {
                     AudioLock.log("SDK::USB Controller", "Exception caught: " + String.valueOf(e.getMessage()));
                 }
             }
-            this.reader.pending = false;
+            this.reader.busy = false;
             return;
         }
 
@@ -176,14 +176,14 @@ public final class UsbReaderThread extends Thread {
             // transceive, and any reply whose byte 3 is not 21 counts as a response.
             if (CardDataUtils.mode != 13 && CardDataUtils.mode != 7) {
                 byte[] out = this.reader.readBuffer;
-                UsbDeviceConnection connection = this.reader.connection;
+                UsbDeviceConnection connection = this.reader.usbDConnection;
                 int len = 0;
                 if (connection != null) {
                     this.reader.responseBuffer = new byte[4096];
-                    if (!this.reader.readSuspended) {
-                        this.reader.readInProgress = true;
-                        int n = connection.bulkTransfer(this.reader.inEndpoint, this.reader.responseBuffer, 4096, 300);
-                        this.reader.readInProgress = false;
+                    if (!this.reader.closed) {
+                        this.reader.transferring = true;
+                        int n = connection.bulkTransfer(this.reader.endpoint_bulkIn, this.reader.responseBuffer, 4096, 300);
+                        this.reader.transferring = false;
                         if (n > 0) {
                             byte[] raw = this.reader.responseBuffer;
                             boolean copied = false;
@@ -366,7 +366,7 @@ public final class UsbReaderThread extends Thread {
 
         // These flags are cleared on every exit path of the polling branch, so the driver can
         // start a new command.
-        this.reader.pending = false;
+        this.reader.busy = false;
         EmvTerminal.inCommand = false;
     }
 
@@ -379,21 +379,21 @@ public final class UsbReaderThread extends Thread {
         // cancelRequested acts as a shared flag so that only one open attempt runs at a time. If
         // it is already set, this pass skips the attempt and waits for the next interval.
         while (!this.finished && this.reader.usbManager != null) {
-            if (UsbReaderDriver.cancelRequested) {
+            if (UsbReaderDriver.cancelled) {
                 this.finished = false;
             } else {
                 // The flag is cleared on both outcomes, so a failed open does not block later
                 // attempts.
-                UsbReaderDriver.cancelRequested = true;
+                UsbReaderDriver.cancelled = true;
                 g0_2 handle = new g0_2(0x02, this.reader);
                 if (this.reader.openDevice(handle)) {
                     int logLevel = AudioLock.logLevel;
                     synchronized (AudioLock.class) {}
                     synchronized (AudioLock.class) {}
-                    UsbReaderDriver.cancelRequested = false;
+                    UsbReaderDriver.cancelled = false;
                     this.finished = true;
                 } else {
-                    UsbReaderDriver.cancelRequested = false;
+                    UsbReaderDriver.cancelled = false;
                     this.finished = false;
                 }
             }

@@ -1,0 +1,15 @@
+package app.emv;
+
+/** Card data read from the reader, handed to ReaderCallback.swipeMSRData and TransactionData.card. */
+public final class CardData {
+    public byte[] data;
+    public byte[] rawData;
+    public String hexData;
+    public String displayText;
+    public int status;
+    public int result;
+    public int resultCode;
+    public boolean followUpRequired;
+    public boolean tlvFormat;
+    public boolean processed;
+}

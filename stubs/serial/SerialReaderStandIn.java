@@ -1,0 +1,112 @@
+// Stands in for the contactless card reader on the internal serial port (device mode 21), the
+// device behind android_serialport_api.SerialPort. It reads the frames app/serial writes (a type
+// byte 1, or 2/3/4 for the 64-byte packets of a longer frame, followed by a CRC frame: 10-byte
+// header, command, sub-command, length high/low, data, CRC-16/CCITT low byte first) and answers in
+// the 64-byte chunks SerialLink.transceive reassembles: a bad CRC gets status 0x02 (NAK), a known
+// command its reply with status 0x00, an unknown one status 0x01.
+package serial;
+
+import app.emv.CardDataUtils;
+
+import java.io.ByteArrayOutputStream;
+import java.util.ArrayDeque;
+import java.util.HashMap;
+import java.util.Map;
+
+public final class SerialReaderStandIn {
+    private static final Map<String, SerialReaderStandIn> OPEN = new HashMap<>();
+
+    /** Replies the reader gives per command/sub-command (hex of the two bytes) to a good frame. */
+    public final Map<String, byte[]> replies = new HashMap<>();
+    private final ByteArrayOutputStream frame = new ByteArrayOutputStream();
+    private final ArrayDeque<Byte> out = new ArrayDeque<>();
+    /** Frames received, as hex, in order. */
+    public final java.util.List<String> received = new java.util.ArrayList<>();
+    private boolean closed;
+
+    public static synchronized SerialReaderStandIn open(String path) {
+        SerialReaderStandIn r = OPEN.get(path);
+        if (r == null || r.closed) {
+            r = new SerialReaderStandIn();
+            OPEN.put(path, r);
+        }
+        return r;
+    }
+
+    public SerialReaderStandIn() {
+        // device information and the start of a transaction answer with data; the rest with none
+        replies.put("2901", "DEVICE-INFO 1.00".getBytes());
+    }
+
+    public synchronized void write(byte[] buf, int off, int len) {
+        for (int i = off; i < off + len; i++) {
+            frame.write(buf[i]);
+        }
+        byte[] f = frame.toByteArray();
+        if (f.length < 15) {
+            return;
+        }
+        // strip the type byte of each 64-byte packet
+        ByteArrayOutputStream body = new ByteArrayOutputStream();
+        for (int p = 0; p < f.length; p += 64) {
+            body.write(f, p + 1, Math.min(63, f.length - p - 1));
+        }
+        byte[] b = body.toByteArray();
+        int dataLen = (b[12] & 0xFF) << 8 | (b[13] & 0xFF);
+        if (b.length < dataLen + 16) {
+            return;
+        }
+        frame.reset();
+        received.add(CardDataUtils.bytesToHex(b));
+        int crc = CardDataUtils.crc16(b, 0, dataLen + 14);
+        boolean ok = (byte) crc == b[dataLen + 14] && (byte) (crc >> 8) == b[dataLen + 15];
+        String key = String.format("%02X%02X", b[10], b[11]);
+        byte status = !ok ? (byte) 2 : replies.containsKey(key) || b[10] == 0x02 || b[10] == 0x05 ? (byte) 0 : (byte) 1;
+        byte[] data = ok && replies.containsKey(key) ? replies.get(key) : new byte[0];
+        answer(b[10], status, data);
+    }
+
+    /** Queues a reply frame in the chunk layout SerialLink.transceive reads. */
+    public synchronized void answer(byte command, byte status, byte[] data) {
+        byte[] reply = CardDataUtils.buildCrcFrame(command, status, data);
+        if (reply.length <= 16) {
+            chunk((byte) 1, reply, 0, reply.length);
+            return;
+        }
+        chunk((byte) 2, reply, 0, 14);
+        // second chunk: nine filler bytes, the data marker 'D', then data and CRC
+        byte[] second = new byte[63];
+        second[9] = 68;
+        int rest = reply.length - 14;
+        int first = Math.min(53, rest);
+        System.arraycopy(reply, 14, second, 10, first);
+        chunk(rest > 53 ? (byte) 3 : (byte) 4, second, 0, 63);
+        for (int off = 14 + first; off < reply.length; off += 63) {
+            int n = Math.min(63, reply.length - off);
+            chunk(off + n >= reply.length ? (byte) 4 : (byte) 3, reply, off, n);
+        }
+    }
+
+    private void chunk(byte type, byte[] src, int off, int len) {
+        out.add(type);
+        for (int i = 0; i < 63; i++) {
+            out.add(i < len ? src[off + i] : 0);
+        }
+    }
+
+    public synchronized int available() {
+        return out.size();
+    }
+
+    public synchronized int read(byte[] buf, int off, int len) {
+        int n = 0;
+        while (n < len && !out.isEmpty()) {
+            buf[off + n++] = out.poll();
+        }
+        return n;
+    }
+
+    public synchronized void close() {
+        closed = true;
+    }
+}
