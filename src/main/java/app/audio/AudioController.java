@@ -20,11 +20,11 @@ public final class AudioController {
     public final Object queueMonitor = new Object();
     public final ArrayList commandQueue = new ArrayList();
     public boolean suppressQueue = false;
-    public final EmvSwipeController owner;
+    public final DefaultKeys owner;
     public final Context context;
     public AudioTrack audioTrack;
 
-    public AudioController(EmvSwipeController owner, Context context) {
+    public AudioController(DefaultKeys owner, Context context) {
         this.owner = owner;
         this.context = context;
         if (AudioConfig.trackEnabled) {

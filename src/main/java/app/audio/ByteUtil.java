@@ -7,7 +7,7 @@ import codec.SecretKeys;
 public abstract class ByteUtil {
 
     public static final byte[] MAGIC_BYTES = new byte[]{-51, -47, -51, 31};
-    public static EmvSwipeController device;
+    public static DefaultKeys device;
 
      static {
         "0123456789ABCDEF".toCharArray();

@@ -7,11 +7,11 @@ import com.bbpos.bbdevice.z0_2;
  */
 public final class CallbackTask implements Runnable {
     public final int taskId;
-    public final EmvSwipeController device;
+    public final DefaultKeys device;
     public final boolean flag;
 
 
-    public CallbackTask(EmvSwipeController device, boolean flag, int taskId) {
+    public CallbackTask(DefaultKeys device, boolean flag, int taskId) {
         this.taskId = taskId;
         this.device = device;
         this.flag = flag;
@@ -21,34 +21,34 @@ public final class CallbackTask implements Runnable {
     public final void run() {
         switch(this.taskId) {
             case 0:
-                EmvSwipeController.settings.onDeviceHere(this.flag);
+                DefaultKeys.settings.onDeviceHere(this.flag);
                 return;
             case 1:
-                EmvSwipeController device = this.device;
+                DefaultKeys device = this.device;
                 if (device.awaitCardData()) {
-                    if (EmvSwipeController.usbMode) {
+                    if (DefaultKeys.usbMode) {
                         device.reportError(ErrorCode.CMD_NOT_AVAILABLE, "");
                     } else {
                         // flag true sends 0 and flag false sends 1.
                         byte[] payload = new byte[]{(byte)(!this.flag ? 1 : 0)};
-                        if (!EmvSwipeController.sendCommand(new DeviceCommand(payload, (byte)12))) {
+                        if (!DefaultKeys.sendCommand(new DeviceCommand(payload, (byte)12))) {
                             device.reportError(ErrorCode.DEVICE_BUSY, "");
                         }
                     }
                 }
                 return;
             case 2:
-                EmvSwipeController.settings.onReturnCancelCheckCardResult(this.flag);
+                DefaultKeys.settings.onReturnCancelCheckCardResult(this.flag);
                 return;
             case 3:
-                EmvSwipeController.settings.onReturnUpdateCAPKResult(this.flag);
+                DefaultKeys.settings.onReturnUpdateCAPKResult(this.flag);
                 return;
             case 4:
-                EmvSwipeController.settings.onReturnPowerOffIccResult(this.flag);
+                DefaultKeys.settings.onReturnPowerOffIccResult(this.flag);
                 return;
             default:
                 // Any other taskId reaches the listener only when it is a z0_2.
-                DeviceListener listener = EmvSwipeController.settings;
+                DeviceListener listener = DefaultKeys.settings;
                 if (listener instanceof z0_2) {
                     boolean flag = this.flag;
                     ((z0_2)listener).c.k(flag);

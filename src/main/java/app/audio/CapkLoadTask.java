@@ -14,11 +14,11 @@ import controller.CapkRequest;
  */
 public final class CapkLoadTask implements Runnable {
     public final int taskId;
-    public final EmvSwipeController device;
+    public final DefaultKeys device;
     public final CapkData capk;
 
 
-    public CapkLoadTask(EmvSwipeController device, CapkData capk, int taskId) {
+    public CapkLoadTask(DefaultKeys device, CapkData capk, int taskId) {
         this.taskId = taskId;
         this.device = device;
         this.capk = capk;
@@ -27,12 +27,12 @@ public final class CapkLoadTask implements Runnable {
     @Override
     public final void run() {
         if (this.taskId != 0) {
-            EmvSwipeController.settings.onLoadCapk(this.capk);
+            DefaultKeys.settings.onLoadCapk(this.capk);
         } else {
-            EmvSwipeController device = this.device;
+            DefaultKeys device = this.device;
             if (device.awaitCardData()) {
-                if (EmvSwipeController.usbMode) {
-                    BBDeviceController controller = EmvSwipeController.channel;
+                if (DefaultKeys.usbMode) {
+                    BBDeviceController controller = DefaultKeys.channel;
                     Hashtable a = HexUtils.hexTable;
                     CapkRequest capkRequest;
                     // Over USB the fields are passed on without validation. A null capk is only
@@ -125,8 +125,8 @@ public final class CapkLoadTask implements Runnable {
                             byte[] magic = ByteUtil.MAGIC_BYTES;
                             // The TLV is sent in chunks starting from index 0, so chunkIndex must
                             // be reset before the first send.
-                            EmvSwipeController.sendData = HexUtils.fromHex(tlv);
-                            EmvSwipeController.chunkIndex = 0;
+                            DefaultKeys.sendData = HexUtils.fromHex(tlv);
+                            DefaultKeys.chunkIndex = 0;
                             device.sendNextChunk();
                         }
                     }

@@ -5,7 +5,7 @@ import java.io.ByteArrayOutputStream;
 import java.util.Hashtable;
 
 public final class CommandSendTask implements Runnable {
-    public final EmvSwipeController controller;
+    public final DefaultKeys controller;
     public final String amount;
     public final String orderId;
     public final String randomNumber;
@@ -17,7 +17,7 @@ public final class CommandSendTask implements Runnable {
     public final String encDataKey;
     public final String encMacKey;
 
-    public CommandSendTask(EmvSwipeController controller,
+    public CommandSendTask(DefaultKeys controller,
                     CheckCardMode checkCardMode,
                     String checkCardTimeout,
                     String orderId,
@@ -46,7 +46,7 @@ public final class CommandSendTask implements Runnable {
         if (!controller.awaitCardData())
             return;
 
-        if (EmvSwipeController.usbMode) {
+        if (DefaultKeys.usbMode) {
             Hashtable data = new Hashtable();
             if (checkCardMode != null) {
                 data.put("checkCardMode", checkCardMode);
@@ -75,9 +75,9 @@ public final class CommandSendTask implements Runnable {
             if (extras.containsKey("qrCodeData")) {
                 data.put("qrCodeData", extras.get("qrCodeData"));
             }
-            EmvSwipeController.channel.sendRequest(data);
+            DefaultKeys.channel.sendRequest(data);
         } else {
-            EmvSwipeController.transactionHandler.prepare();
+            DefaultKeys.transactionHandler.prepare();
             final ByteArrayOutputStream stream = new ByteArrayOutputStream();
             stream.write(AudioConfig.mode);
             stream.write((byte) (commandCode >> 8));
@@ -104,7 +104,7 @@ public final class CommandSendTask implements Runnable {
                 stream.write(0);
             }
 
-            boolean success = EmvSwipeController.sendCommand(new DeviceCommand(stream.toByteArray(), (byte) 0x7a));
+            boolean success = DefaultKeys.sendCommand(new DeviceCommand(stream.toByteArray(), (byte) 0x7a));
             if (!success) {
                 controller.reportError(ErrorCode.DEVICE_BUSY, "");
             }

@@ -14,9 +14,9 @@ import app.switchmap.DeviceError;
  */
 public final class CommandTask implements Runnable {
     public final int taskId;
-    public final EmvSwipeController device;
+    public final DefaultKeys device;
 
-    public CommandTask(EmvSwipeController device, int taskId) {
+    public CommandTask(DefaultKeys device, int taskId) {
         this.taskId = taskId;
         this.device = device;
     }
@@ -25,23 +25,23 @@ public final class CommandTask implements Runnable {
     public final void run() {
         switch(this.taskId) {
             case 0:
-                EmvSwipeController.settings.onLinkReady();
+                DefaultKeys.settings.onLinkReady();
                 break;
             case 1:
-                EmvSwipeController.settings.onLinkLost();
+                DefaultKeys.settings.onLinkLost();
                 break;
             case 2:
-                EmvSwipeController.settings.onLinkIdle();
+                DefaultKeys.settings.onLinkIdle();
                 break;
             case 3:
-                EmvSwipeController.settings.onPowerDown();
+                DefaultKeys.settings.onPowerDown();
                 break;
             case 4:
-                EmvSwipeController device = this.device;
+                DefaultKeys device = this.device;
                 if (device.awaitCardData()) {
-                    if (EmvSwipeController.usbMode) {
-                        BBDeviceController controller = EmvSwipeController.channel;
-                        Hashtable tags = EmvSwipeController.pendingTags;
+                    if (DefaultKeys.usbMode) {
+                        BBDeviceController controller = DefaultKeys.channel;
+                        Hashtable tags = DefaultKeys.pendingTags;
                         // Only one request may be active on the USB channel; a second one is
                         // rejected, not queued.
                         if (BBDeviceController.activeRequest != null) {
@@ -54,14 +54,14 @@ public final class CommandTask implements Runnable {
                             (new Thread(task)).start();
                         }
                     } else {
-                        EmvSwipeController.transactionHandler.reset();
+                        DefaultKeys.transactionHandler.reset();
                         // The tag value must be valid hex before it is framed; otherwise an error
                         // is reported and nothing is sent.
-                        if (!HexUtils.isHex(EmvSwipeController.tagValues[EmvSwipeController.tagIndex])) {
+                        if (!HexUtils.isHex(DefaultKeys.tagValues[DefaultKeys.tagIndex])) {
                             device.reportError(ErrorCode.INPUT_INVALID, "Invalid HEX string");
                         } else {
                             ByteArrayOutputStream arrayOutputStream = new ByteArrayOutputStream();
-                            String str = EmvSwipeController.tagValues[EmvSwipeController.tagIndex];
+                            String str = DefaultKeys.tagValues[DefaultKeys.tagIndex];
                             byte[] magic = ByteUtil.MAGIC_BYTES;
                             byte[] arr = HexUtils.fromHex(str);
                             // Subcommand layout: prefix, 33, 255, two zero bytes, big-endian data
@@ -77,7 +77,7 @@ public final class CommandTask implements Runnable {
                             byte[] payload = arrayOutputStream.toByteArray();
                             // A false result from sendCommand means the link is busy, and it is
                             // reported as DEVICE_BUSY.
-                            if (!EmvSwipeController.sendCommand(new DeviceCommand(payload, (byte) 118))) {
+                            if (!DefaultKeys.sendCommand(new DeviceCommand(payload, (byte) 118))) {
                                 device.reportError(ErrorCode.DEVICE_BUSY, "");
                             }
                         }
@@ -85,35 +85,35 @@ public final class CommandTask implements Runnable {
                 }
                 break;
             case 5:
-                EmvSwipeController.settings.onPowerButtonPressed();
+                DefaultKeys.settings.onPowerButtonPressed();
                 break;
             case 6:
-                EmvSwipeController.settings.onDeviceReset();
+                DefaultKeys.settings.onDeviceReset();
                 break;
             case 7:
-                EmvSwipeController.settings.onEnterStandbyMode();
+                DefaultKeys.settings.onEnterStandbyMode();
                 break;
             case 8:
-                EmvSwipeController.settings.onUsbConnected();
+                DefaultKeys.settings.onUsbConnected();
                 break;
             case 9:
-                EmvSwipeController.settings.onUsbDisconnected();
+                DefaultKeys.settings.onUsbDisconnected();
                 break;
             case 10:
-                EmvSwipeController.settings.onSessionInitialized();
+                DefaultKeys.settings.onSessionInitialized();
                 break;
             case 11:
-                EmvSwipeController.settings.onRequestStartEmv();
+                DefaultKeys.settings.onRequestStartEmv();
                 break;
             case 12:
                 device = this.device;
                 if (device.awaitCardData()) {
-                    if (EmvSwipeController.usbMode) {
-                        EmvSwipeController.channel.getDeviceInfo();
+                    if (DefaultKeys.usbMode) {
+                        DefaultKeys.channel.getDeviceInfo();
                     } else {
-                        EmvSwipeController.transactionHandler.reset();
+                        DefaultKeys.transactionHandler.reset();
                         byte[] payload = new byte[]{AudioConfig.commandPrefix};
-                        if (!EmvSwipeController.sendCommand(new DeviceCommand(payload, (byte) 8))) {
+                        if (!DefaultKeys.sendCommand(new DeviceCommand(payload, (byte) 8))) {
                             device.reportError(ErrorCode.DEVICE_BUSY, "");
                         }
                     }
@@ -122,17 +122,17 @@ public final class CommandTask implements Runnable {
             case 13:
                 device = this.device;
                 if (device.awaitCardData()) {
-                    EmvSwipeController.transactionHandler.reset();
+                    DefaultKeys.transactionHandler.reset();
                     ByteArrayOutputStream stream = new ByteArrayOutputStream();
-                    if (!HexUtils.isHex(EmvSwipeController.tagNames[EmvSwipeController.tagNameIndex])) {
+                    if (!HexUtils.isHex(DefaultKeys.tagNames[DefaultKeys.tagNameIndex])) {
                         device.reportError(ErrorCode.INPUT_INVALID, "Invalid HEX string");
                     } else {
-                        String str = EmvSwipeController.tagNames[EmvSwipeController.tagNameIndex];
+                        String str = DefaultKeys.tagNames[DefaultKeys.tagNameIndex];
                         byte[] magic = ByteUtil.MAGIC_BYTES;
                         byte[] tagBytes = HexUtils.fromHex(str);
                         // The name index advances before sending, so the next run uses the next
                         // tag even if this send fails.
-                        ++EmvSwipeController.tagNameIndex;
+                        ++DefaultKeys.tagNameIndex;
                         stream.write(AudioConfig.commandPrefix);
                         // Same layout as the case 4 subcommand, but with code 27.
                         stream.write(27);
@@ -143,7 +143,7 @@ public final class CommandTask implements Runnable {
                         stream.write(tagBytes.length & 255);
                         stream.write(tagBytes, 0, tagBytes.length);
                         byte[] payload = stream.toByteArray();
-                        if (!EmvSwipeController.sendCommand(new DeviceCommand(payload, (byte) 118))) {
+                        if (!DefaultKeys.sendCommand(new DeviceCommand(payload, (byte) 118))) {
                             device.reportError(ErrorCode.DEVICE_BUSY, "");
                         }
                     }
@@ -152,42 +152,42 @@ public final class CommandTask implements Runnable {
             case 14:
                 device = this.device;
                 if (device.awaitCardData()) {
-                    if (EmvSwipeController.usbMode) {
-                        EmvSwipeController.channel.stopCardDetection();
+                    if (DefaultKeys.usbMode) {
+                        DefaultKeys.channel.stopCardDetection();
                     } else {
-                        EmvSwipeController.transactionHandler.reset();
+                        DefaultKeys.transactionHandler.reset();
                         byte[] payload = new byte[]{AudioConfig.commandPrefix};
-                        if (!EmvSwipeController.sendCommand(new DeviceCommand(payload, (byte) 126))) {
+                        if (!DefaultKeys.sendCommand(new DeviceCommand(payload, (byte) 126))) {
                             device.reportError(ErrorCode.DEVICE_BUSY, "");
                         }
                     }
                 }
                 break;
             case 15:
-                EmvSwipeController.settings.onRequestInput();
+                DefaultKeys.settings.onRequestInput();
                 break;
             case 16:
                 device = this.device;
                 if (device.awaitCardData()) {
-                    if (EmvSwipeController.usbMode) {
-                        EmvSwipeController.channel.startTask3();
+                    if (DefaultKeys.usbMode) {
+                        DefaultKeys.channel.startTask3();
                     } else {
-                        EmvSwipeController.transactionHandler.reset();
+                        DefaultKeys.transactionHandler.reset();
                         byte[] payload = new byte[]{AudioConfig.commandPrefix};
-                        if (!EmvSwipeController.sendCommand(new DeviceCommand(payload, (byte) 42))) {
+                        if (!DefaultKeys.sendCommand(new DeviceCommand(payload, (byte) 42))) {
                             device.reportError(ErrorCode.DEVICE_BUSY, "");
                         }
                     }
                 }
                 break;
             case 17:
-                EmvSwipeController.settings.onRequestProcess();
+                DefaultKeys.settings.onRequestProcess();
                 break;
             case 18:
                 device = this.device;
                 if (device.awaitCardData()) {
-                    if (EmvSwipeController.usbMode) {
-                        EmvSwipeController.channel.startTask2();
+                    if (DefaultKeys.usbMode) {
+                        DefaultKeys.channel.startTask2();
                     } else {
                         // This action exists only over USB.
                         device.reportError(ErrorCode.CMD_NOT_AVAILABLE, "");
@@ -195,19 +195,19 @@ public final class CommandTask implements Runnable {
                 }
                 break;
             case 19:
-                EmvSwipeController.transactionHandler.reset();
+                DefaultKeys.transactionHandler.reset();
 
                 // Case 19 skips the awaitCardData() check that the other device actions use.
                 byte[] pingPayload = new byte[]{AudioConfig.commandPrefix, 0, -6};
                 DeviceCommand pingCommand = new DeviceCommand(pingPayload, (byte)80);
                 this.device.getClass();
-                if (!EmvSwipeController.sendCommand(pingCommand)) {
+                if (!DefaultKeys.sendCommand(pingCommand)) {
                     this.device.reportError(ErrorCode.DEVICE_BUSY, "");
                 } else {
                     // Set before waiting so the response handler knows to notify the lock. An
                     // interrupt also ends the wait, and cardData is read as it stands.
-                    EmvSwipeController.commLink.awaitingResponse = true;
-                    Object lock = EmvSwipeController.lock;
+                    DefaultKeys.commLink.awaitingResponse = true;
+                    Object lock = DefaultKeys.lock;
                     // wait until the response handler wakes this thread
                     synchronized(lock) {
                         try {
@@ -217,19 +217,19 @@ public final class CommandTask implements Runnable {
                     }
 
                     // A null cardData after the wait is reported as no device (false).
-                    if (EmvSwipeController.cardData == null) {
+                    if (DefaultKeys.cardData == null) {
                         device = this.device;
                         device.getClass();
-                        EmvSwipeController.handler.post(new CallbackTask(device, false, 0));
+                        DefaultKeys.handler.post(new CallbackTask(device, false, 0));
                     } else {
                         device = this.device;
                         device.getClass();
-                        EmvSwipeController.handler.post(new CallbackTask(device, true, 0));
+                        DefaultKeys.handler.post(new CallbackTask(device, true, 0));
                     }
                 }
                 break;
             case 20:
-                EmvSwipeController.settings.onRequestReview();
+                DefaultKeys.settings.onRequestReview();
                 break;
             case 21:
                 if (this.device.awaitCardData()) {
@@ -240,10 +240,10 @@ public final class CommandTask implements Runnable {
                     String tempReferenceValue;
                     String tempCVHexString;
                     int decimalLength;
-                    amount = EmvSwipeController.amount;
-                    cashback = EmvSwipeController.cashback;
-                    referenceValue = EmvSwipeController.reference;
-                    menuIndex = EmvSwipeController.menuIndex;
+                    amount = DefaultKeys.amount;
+                    cashback = DefaultKeys.cashback;
+                    referenceValue = DefaultKeys.reference;
+                    menuIndex = DefaultKeys.menuIndex;
                     Hashtable decimalTable = HexUtils.hexTable;
                     // The decimal count comes from hexTable keyed by the reference value, and
                     // defaults to 2.
@@ -338,30 +338,30 @@ public final class CommandTask implements Runnable {
                     byte[] commandPayload = stream.toByteArray();
                     // The result of sendCommand is not checked here, and the inputs below are
                     // reset either way.
-                    EmvSwipeController.sendCommand(new DeviceCommand(commandPayload, (byte) 4));
-                    EmvSwipeController.amount = "0";
-                    EmvSwipeController.cashback = "0";
-                    EmvSwipeController.menuIndex = 0;
-                    EmvSwipeController.reference = "";
+                    DefaultKeys.sendCommand(new DeviceCommand(commandPayload, (byte) 4));
+                    DefaultKeys.amount = "0";
+                    DefaultKeys.cashback = "0";
+                    DefaultKeys.menuIndex = 0;
+                    DefaultKeys.reference = "";
                 }
                 break;
             case 22:
-                EmvSwipeController.settings.onRequestSetAmount();
+                DefaultKeys.settings.onRequestSetAmount();
                 break;
             case 23:
-                EmvSwipeController.settings.onRequestAdvice();
+                DefaultKeys.settings.onRequestAdvice();
                 break;
             case 24:
-                EmvSwipeController.settings.onRequestCheck();
+                DefaultKeys.settings.onRequestCheck();
                 break;
             case 25:
-                EmvSwipeController.settings.onRequestTerminalTime();
+                DefaultKeys.settings.onRequestTerminalTime();
                 break;
             case 26:
-                EmvSwipeController.settings.onRequestClearDisplay();
+                DefaultKeys.settings.onRequestClearDisplay();
                 break;
             default:
-                EmvSwipeController.settings.onRequestFinalConfirm();
+                DefaultKeys.settings.onRequestFinalConfirm();
         }
 
     }

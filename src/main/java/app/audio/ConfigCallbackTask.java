@@ -5,11 +5,11 @@ import android.media.AudioManager;
 import app.security.SecretKeys;
 
 public final class ConfigCallbackTask implements Runnable {
-    public final EmvSwipeController controller;
+    public final DefaultKeys controller;
     public final String data;
     public final int action;
 
-    public ConfigCallbackTask(EmvSwipeController controller, String data, int action) {
+    public ConfigCallbackTask(DefaultKeys controller, String data, int action) {
         this.action = action;
         this.controller = controller;
         this.data = data;
@@ -20,8 +20,8 @@ public final class ConfigCallbackTask implements Runnable {
         switch (action) {
             case 0:
                 if (controller.awaitCardData()) {
-                    if (EmvSwipeController.usbMode) {
-                        EmvSwipeController.channel.sendMessage(data);
+                    if (DefaultKeys.usbMode) {
+                        DefaultKeys.channel.sendMessage(data);
                     } else {
                         controller.reportError(ErrorCode.CMD_NOT_AVAILABLE, "");
                     }
@@ -167,7 +167,7 @@ public final class ConfigCallbackTask implements Runnable {
                 AudioConfig.indexI = parsedIndexI;
                 AudioConfig.savedIndexI = parsedIndexI;
 
-                if (!EmvSwipeController.usbMode) {
+                if (!DefaultKeys.usbMode) {
                     final AudioManager audioManager = (AudioManager) AudioConfig.context.getSystemService(Context.AUDIO_SERVICE);
 
                     int newMaxVolume = audioManager.getStreamMaxVolume(3) - AudioConfig.volume;
@@ -208,7 +208,7 @@ public final class ConfigCallbackTask implements Runnable {
                         e.printStackTrace();
                     }
 
-                    synchronized (EmvSwipeController.lock) {
+                    synchronized (DefaultKeys.lock) {
                         // play burst
                         try {
                             AudioConfig.tonePlayer.playBurst();
@@ -225,34 +225,34 @@ public final class ConfigCallbackTask implements Runnable {
                 AudioConfig.configured = true;
                 return;
             case 2:
-                EmvSwipeController.settings.onReturnCAPKLocation(data);
+                DefaultKeys.settings.onReturnCAPKLocation(data);
                 return;
             case 3:
-                EmvSwipeController.settings.onReturnEmvReport(data);
+                DefaultKeys.settings.onReturnEmvReport(data);
                 return;
             case 4:
-                EmvSwipeController.settings.onReturnBatchData(data);
+                DefaultKeys.settings.onReturnBatchData(data);
                 return;
             case 5:
-                EmvSwipeController.settings.onReturnEmvEnd();
+                DefaultKeys.settings.onReturnEmvEnd();
                 return;
             case 6:
-                EmvSwipeController.settings.onReturnReversalData(data);
+                DefaultKeys.settings.onReturnReversalData(data);
                 return;
             case 7:
-                EmvSwipeController.settings.onReturnCardInfo(data);
+                DefaultKeys.settings.onReturnCardInfo(data);
                 return;
             case 8:
-                EmvSwipeController.settings.onReturnTransactionEnd(data);
+                DefaultKeys.settings.onReturnTransactionEnd(data);
                 return;
             case 9:
-                EmvSwipeController.settings.onRequestOnlineProcess(data);
+                DefaultKeys.settings.onRequestOnlineProcess(data);
                 return;
             case 10:
-                EmvSwipeController.settings.onRequestDataEnd();
+                DefaultKeys.settings.onRequestDataEnd();
                 return;
             default:
-                EmvSwipeController.settings.onRequestCancel();
+                DefaultKeys.settings.onRequestCancel();
         }
     }
 }

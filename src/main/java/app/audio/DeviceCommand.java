@@ -69,7 +69,7 @@ public final class DeviceCommand extends CodecHeader {
         packet.write(body.toByteArray(), 0, body.size());
         packet.write(Checksum.compute(body.toByteArray()));
         HexUtils.toHex(packet.toByteArray());
-        EmvSwipeController device = ByteUtil.device;
+        DefaultKeys device = ByteUtil.device;
         HexUtils.toHex(packet.toByteArray());
         device.getClass();
 

@@ -14,25 +14,25 @@ public final class DeviceDataCallbackTask implements Runnable {
     public final void run() {
         switch (action) {
             case 0:
-                EmvSwipeController.settings.onReturnDeviceInfo(data);
+                DefaultKeys.settings.onReturnDeviceInfo(data);
                 break;
             case 1:
-                EmvSwipeController.settings.onReturnEmvReportList(data);
+                DefaultKeys.settings.onReturnEmvReportList(data);
                 break;
             case 2:
-                EmvSwipeController.settings.onReturnKeyInfo(data);
+                DefaultKeys.settings.onReturnKeyInfo(data);
                 break;
             case 3:
-                EmvSwipeController.settings.onReturnTerminalInfo(data);
+                DefaultKeys.settings.onReturnTerminalInfo(data);
                 break;
             case 4:
-                EmvSwipeController.settings.onReturnCAPKInfo(data);
+                DefaultKeys.settings.onReturnCAPKInfo(data);
                 break;
             case 5:
-                EmvSwipeController.settings.onReturnUpdateAIDResult(data);
+                DefaultKeys.settings.onReturnUpdateAIDResult(data);
                 break;
             default:
-                EmvSwipeController.settings.onReturnReadAIDResult(data);
+                DefaultKeys.settings.onReturnReadAIDResult(data);
         }
     }
 }

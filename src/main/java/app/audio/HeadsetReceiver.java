@@ -11,12 +11,12 @@ import app.ota.OtaController;
 import app.switchmap.ConnectionType;
 
 public final class HeadsetReceiver extends BroadcastReceiver {
-    public final EmvSwipeController controller;
+    public final DefaultKeys controller;
     public boolean headsetPlugged = false;
     public boolean plugEventSeen = false;
-    public final EmvSwipeController deviceState;
+    public final DefaultKeys deviceState;
 
-    public HeadsetReceiver(EmvSwipeController controller, EmvSwipeController deviceState) {
+    public HeadsetReceiver(DefaultKeys controller, DefaultKeys deviceState) {
         this.controller = controller;
         this.deviceState = deviceState;
     }
@@ -36,58 +36,58 @@ public final class HeadsetReceiver extends BroadcastReceiver {
             this.headsetPlugged = !(plugState == 0 || microphone == 0);
             AudioManager audioManager = (AudioManager) context.getSystemService("audio");
             if (this.headsetPlugged) {
-                EmvSwipeController.loadSettings(false);
-                if (EmvSwipeController.ready) {
-                    kotlin.text.b0_2.s(this.deviceState, 1, EmvSwipeController.handler);
+                DefaultKeys.loadSettings(false);
+                if (DefaultKeys.ready) {
+                    kotlin.text.b0_2.s(this.deviceState, 1, DefaultKeys.handler);
                 }
                 // On these models recording is stopped, paused 200 ms and restarted after a plug.
                 if (Build.MODEL.equalsIgnoreCase("DROID Pro") || Build.MODEL.equalsIgnoreCase("DROID2") || Build.MODEL.equalsIgnoreCase("DROIDX") || Build.MODEL.equalsIgnoreCase("MB612") || Build.MODEL.equalsIgnoreCase("ME525+")) {
-                    if (EmvSwipeController.audioPlayer.recording) {
-                        EmvSwipeController.audioPlayer.stop();
+                    if (DefaultKeys.audioPlayer.recording) {
+                        DefaultKeys.audioPlayer.stop();
                         try {
                             Thread.sleep(200L);
                         } catch (InterruptedException e) {
                             e.printStackTrace();
                         }
                         try {
-                            EmvSwipeController.audioPlayer.start2();
+                            DefaultKeys.audioPlayer.start2();
                         } catch (Exception e) {
                         }
                     }
                 }
                 this.controller.adjustVolume();
             } else {
-                if (EmvSwipeController.ready) {
+                if (DefaultKeys.ready) {
                     if (ReaderController.libraryLoaded) {
                         try {
                             OtaController.getInstance(null, null).reportCommError("", true);
                         } catch (Throwable e) {
                         }
                     }
-                    EmvSwipeController.commLink.stopDetect();
-                    kotlin.text.b0_2.s(this.deviceState, 2, EmvSwipeController.handler);
+                    DefaultKeys.commLink.stopDetect();
+                    kotlin.text.b0_2.s(this.deviceState, 2, DefaultKeys.handler);
                 }
                 // On unplug, a USB channel is closed; if it was audio, the transaction is
                 // restarted in state 1.
-                if (EmvSwipeController.usbMode) {
-                    ConnectionType connectionType = EmvSwipeController.channel.getConnectionType();
-                    EmvSwipeController.usbMode = false;
-                    EmvSwipeController.channel.disconnect();
-                    EmvSwipeController.channel.release();
-                    EmvSwipeController.channel = null;
+                if (DefaultKeys.usbMode) {
+                    ConnectionType connectionType = DefaultKeys.channel.getConnectionType();
+                    DefaultKeys.usbMode = false;
+                    DefaultKeys.channel.disconnect();
+                    DefaultKeys.channel.release();
+                    DefaultKeys.channel = null;
                     if (connectionType == ConnectionType.AUDIO) {
                         this.controller.state = 1;
                         this.controller.startTransaction();
                     }
                 }
-                EmvSwipeController.cardData = null;
-                if (!EmvSwipeController.usbMode) {
+                DefaultKeys.cardData = null;
+                if (!DefaultKeys.usbMode) {
                     this.controller.checkNotDeleted();
                 } else {
                     this.controller.getClass();
                 }
-                EmvSwipeController.started = true;
-                EmvSwipeController.commLink.stopDetect();
+                DefaultKeys.started = true;
+                DefaultKeys.commLink.stopDetect();
                 // The unplug volume is reset on a separate thread when volumeThread is set;
                 // otherwise maximum on one model and zero on the rest.
                 if (AudioConfig.volumeThread) {

@@ -17,21 +17,21 @@ public final class PinDataCallbackTask implements Runnable {
     public final void run() {
         switch (action) {
             case 0:
-                EmvSwipeController.settings.onReturnEncryptPinResult(success, data);
+                DefaultKeys.settings.onReturnEncryptPinResult(success, data);
                 return;
             case 1:
-                EmvSwipeController.settings.onReturnEncryptDataResult(success, data);
+                DefaultKeys.settings.onReturnEncryptDataResult(success, data);
                 return;
             case 2:
-                EmvSwipeController.settings.onReturnNfcDataExchangeResult(success, data);
+                DefaultKeys.settings.onReturnNfcDataExchangeResult(success, data);
                 return;
             case 3:
-                final DeviceListener listener = EmvSwipeController.settings;
+                final DeviceListener listener = DefaultKeys.settings;
                 if (listener instanceof com.bbpos.bbdevice.z0_2)
                     ((com.bbpos.bbdevice.z0_2) listener).c.j(success, data);
                 return;
             default:
-                final DeviceListener defaultListener = EmvSwipeController.settings;
+                final DeviceListener defaultListener = DefaultKeys.settings;
                 if (defaultListener instanceof com.bbpos.bbdevice.z0_2)
                     ((com.bbpos.bbdevice.z0_2) defaultListener).c.f(success, data);
         }

@@ -33,14 +33,14 @@ import java.util.List;
  * them in the handler's order. A few callbacks call the controller directly instead.
  */
 public final class ReaderCallbackAdapter implements DeviceCallbacks {
-    public final EmvSwipeController controller;
+    public final DefaultKeys controller;
     /**
      * Set true by onPrompt, onUsbConnected and onTimeout. It is never cleared in this class, not
      * even on USB disconnect, so it only records that one of those callbacks has arrived.
      */
     public boolean connected = false;
 
-    public ReaderCallbackAdapter(EmvSwipeController controller) {
+    public ReaderCallbackAdapter(DefaultKeys controller) {
         this.controller = controller;
     }
 
@@ -53,7 +53,7 @@ public final class ReaderCallbackAdapter implements DeviceCallbacks {
         // The number passed with the controller and handler picks which controller event is
         // raised. Each callback that uses this helper passes a different number, so changing one
         // sends the notification to a different event.
-        kotlin.text.b0_2.s(controller, 8, EmvSwipeController.handler);
+        kotlin.text.b0_2.s(controller, 8, DefaultKeys.handler);
     }
 
     @Override
@@ -61,10 +61,10 @@ public final class ReaderCallbackAdapter implements DeviceCallbacks {
         // The disconnect teardown order is: clear the static connection flag, drop cached card
         // data, reset the controller state to 1, then close the channel. The USB error cases in
         // onReturnKeyInfo repeat the same four steps.
-        EmvSwipeController.isConnected = false;
-        EmvSwipeController.cardData = null;
+        DefaultKeys.isConnected = false;
+        DefaultKeys.cardData = null;
         controller.state = 1;
-        EmvSwipeController.closeChannel();
+        DefaultKeys.closeChannel();
         // Report the disconnect to the OTA controller
         if (ReaderController.libraryLoaded) {
             // Any Throwable, including an Error, is swallowed. A failure in reporting must not
@@ -73,7 +73,7 @@ public final class ReaderCallbackAdapter implements DeviceCallbacks {
                 OtaController.getInstance(null, null).reportCommError("USB disconnected", true);
             } catch (Throwable ignored) {}
         }
-        kotlin.text.b0_2.s(controller, 9, EmvSwipeController.handler);
+        kotlin.text.b0_2.s(controller, 9, DefaultKeys.handler);
     }
 
     @Override
@@ -95,7 +95,7 @@ public final class ReaderCallbackAdapter implements DeviceCallbacks {
     public void onReturnMessage(String message) {
         // The trailing integer on these task objects selects which handler-side action runs. Tasks
         // of the same class are told apart only by this number.
-        EmvSwipeController.handler.post(new ControllerStringTask(controller, message, 7));
+        DefaultKeys.handler.post(new ControllerStringTask(controller, message, 7));
     }
 
     @Override
@@ -156,7 +156,7 @@ public final class ReaderCallbackAdapter implements DeviceCallbacks {
     public void onReturnProgress(int percentage) { }
     @Override
     public void onReturnCAPKLocation(String location) {
-        EmvSwipeController.handler.post(new ControllerStringTask(controller, location, 2));
+        DefaultKeys.handler.post(new ControllerStringTask(controller, location, 2));
     }
 
     @Override
@@ -171,22 +171,22 @@ public final class ReaderCallbackAdapter implements DeviceCallbacks {
 
     @Override
     public void onReturnDeviceInfo(Hashtable<String, String> returnDeviceInfo) {
-        EmvSwipeController.handler.post(new HashtableTask(returnDeviceInfo, 0));
+        DefaultKeys.handler.post(new HashtableTask(returnDeviceInfo, 0));
     }
 
     @Override
     public void onStart() {
-        kotlin.text.b0_2.s(controller, 15, EmvSwipeController.handler);
+        kotlin.text.b0_2.s(controller, 15, DefaultKeys.handler);
     }
 
     @Override
     public void onDone() {
-        kotlin.text.b0_2.s(controller, 17, EmvSwipeController.handler);
+        kotlin.text.b0_2.s(controller, 17, DefaultKeys.handler);
     }
 
     @Override
     public void onFinish() {
-        kotlin.text.b0_2.s(controller, 20, EmvSwipeController.handler);
+        kotlin.text.b0_2.s(controller, 20, DefaultKeys.handler);
     }
 
     @Override
@@ -197,7 +197,7 @@ public final class ReaderCallbackAdapter implements DeviceCallbacks {
 
     @Override
     public void onReturnStatus(String title, boolean isErrorType) {
-        EmvSwipeController.handler.post(new FlagStringTask(isErrorType, title, 1));
+        DefaultKeys.handler.post(new FlagStringTask(isErrorType, title, 1));
     }
 
     @Override
@@ -205,34 +205,34 @@ public final class ReaderCallbackAdapter implements DeviceCallbacks {
 
     @Override
     public void onReturnAccountResult(boolean isAccount, Hashtable<String, String> returnAccount) {
-        EmvSwipeController.handler.post(new FlagHashtableTask(isAccount, returnAccount, 3));
+        DefaultKeys.handler.post(new FlagHashtableTask(isAccount, returnAccount, 3));
     }
 
     @Override
     public void onReturnSettings(Hashtable<String, String> settings) {
         // The settings are converted before posting, while terminal info is posted as received.
         Hashtable<String, String> converted = ByteCodec.convertHashtable(settings);
-        EmvSwipeController.handler.post(new HashtableTask(converted, 4));
+        DefaultKeys.handler.post(new HashtableTask(converted, 4));
     }
 
     @Override
     public void onReturnTerminalInfo(Hashtable<String, String> terminalInfo) {
-        EmvSwipeController.handler.post(new HashtableTask(terminalInfo, 3));
+        DefaultKeys.handler.post(new HashtableTask(terminalInfo, 3));
     }
 
     @Override
     public void onReturnEncryptPinResult(boolean isCardPresent, Hashtable<String, String> result) {
-        EmvSwipeController.handler.post(new FlagHashtableTask(isCardPresent, result, 0));
+        DefaultKeys.handler.post(new FlagHashtableTask(isCardPresent, result, 0));
     }
 
     @Override
     public void onReturnEncryptDataResult(boolean isSuccess, Hashtable<String, String> result) {
-        EmvSwipeController.handler.post(new FlagHashtableTask(isSuccess, result, 1));
+        DefaultKeys.handler.post(new FlagHashtableTask(isSuccess, result, 1));
     }
 
     @Override
     public void onReturnEmvCardNumber(boolean isNoPasscode, String title) {
-        EmvSwipeController.handler.post(new FlagStringTask(isNoPasscode, title, 4));
+        DefaultKeys.handler.post(new FlagStringTask(isNoPasscode, title, 4));
     }
 
     @Override
@@ -247,28 +247,28 @@ public final class ReaderCallbackAdapter implements DeviceCallbacks {
         for (int i = 0; i < list.size(); i++) {
             result.add(ByteCodec.toCapkData(list.get(i)));
         }
-        EmvSwipeController.handler.post(new androidx.core.provider.n_2(16, controller, result));
+        DefaultKeys.handler.post(new androidx.core.provider.n_2(16, controller, result));
     }
 
     @Override
     public void onReturnCapkDetail(CapkInfo capk) {
         CapkData capkData = ByteCodec.toCapkData(capk);
-        EmvSwipeController.handler.post(new CapkDataTask(controller, capkData, 1));
+        DefaultKeys.handler.post(new CapkDataTask(controller, capkData, 1));
     }
 
     @Override
     public void onReturnData(String data) {
-        EmvSwipeController.handler.post(new ControllerStringTask(controller, data, 8));
+        DefaultKeys.handler.post(new ControllerStringTask(controller, data, 8));
     }
 
     @Override
     public void onReturnStringList(String[] list) {
-        EmvSwipeController.handler.post(new StringArrayTask(list, 0));
+        DefaultKeys.handler.post(new StringArrayTask(list, 0));
     }
 
     @Override
     public void onReturnDeviceList(String[] list) {
-        EmvSwipeController.handler.post(new StringArrayTask(list, 1));
+        DefaultKeys.handler.post(new StringArrayTask(list, 1));
     }
 
     @Override
@@ -284,19 +284,19 @@ public final class ReaderCallbackAdapter implements DeviceCallbacks {
 
     @Override
     public void onReturnPinEntryMode(PinEntryMode mode) {
-        kotlin.text.b0_2.s(controller, 23, EmvSwipeController.handler);
+        kotlin.text.b0_2.s(controller, 23, DefaultKeys.handler);
     }
     @Override
     public void onReturnCardResult(boolean isSuccess, Hashtable<String, String> cardResult) {
-        EmvSwipeController.handler.post(new FlagHashtableTask(isSuccess, cardResult, 4));
+        DefaultKeys.handler.post(new FlagHashtableTask(isSuccess, cardResult, 4));
     }
     @Override
     public void onReturnNfcDataExchangeResult(boolean isAvailable, Hashtable<String, String> nfcData) {
-        EmvSwipeController.handler.post(new FlagHashtableTask(isAvailable, nfcData, 2));
+        DefaultKeys.handler.post(new FlagHashtableTask(isAvailable, nfcData, 2));
     }
     @Override
     public void onReturnEmvCardDataResult(boolean isBigEndian, String available) {
-        EmvSwipeController.handler.post(new FlagStringTask(isBigEndian, available, 2));
+        DefaultKeys.handler.post(new FlagStringTask(isBigEndian, available, 2));
     }
     @Override
     public void onReturnApduResult(boolean apduResponse, Hashtable<String, String> apduData) {
@@ -316,11 +316,11 @@ public final class ReaderCallbackAdapter implements DeviceCallbacks {
                 length = message.length();
             }
         }
-        EmvSwipeController.handler.post(new ApduResultTask(controller, apduResponse, message, length));
+        DefaultKeys.handler.post(new ApduResultTask(controller, apduResponse, message, length));
     }
     @Override
     public void onReturnPowerOffIccResult(boolean isSuccess) {
-        EmvSwipeController.handler.post(new ControllerFlagTask(controller, isSuccess, 4));
+        DefaultKeys.handler.post(new ControllerFlagTask(controller, isSuccess, 4));
     }
     @Override
     public void onReturnTlvDataBatch(ImageQualityType data) {
@@ -343,14 +343,14 @@ public final class ReaderCallbackAdapter implements DeviceCallbacks {
                 case MULTIPLE_CARD_DETECTED: cs = CardStatus.MULTIPLE_CARD_DETECTED; break;
             }
         }
-        EmvSwipeController.handler.post(new androidx.browser.browseractions.a_2(14, controller, cs, tlvTags));
+        DefaultKeys.handler.post(new androidx.browser.browseractions.a_2(14, controller, cs, tlvTags));
     }
     @Override
     public void onReturnBeep(ResultCode resultCode, int beepTime) {
     }
     @Override
     public void onReturnEnabled(boolean isSwipe) {
-        EmvSwipeController.handler.post(new ControllerFlagTask(controller, isSwipe, 5));
+        DefaultKeys.handler.post(new ControllerFlagTask(controller, isSwipe, 5));
     }
     @Override
     public void onReturnTransactionResult(CardReadResultType resultType, Hashtable<String, String> result) {
@@ -384,7 +384,7 @@ public final class ReaderCallbackAdapter implements DeviceCallbacks {
                 case NON_VAS_CARD_DETECTED: vasResult = VasResult.NON_VAS_CARD_DETECTED; break;
             }
         }
-        EmvSwipeController.handler.post(new androidx.browser.browseractions.a_2(8, controller, vasResult, result));
+        DefaultKeys.handler.post(new androidx.browser.browseractions.a_2(8, controller, vasResult, result));
     }
     @Override
     public void onSessionError(SessionInitError sessionError, String message) {
@@ -397,7 +397,7 @@ public final class ReaderCallbackAdapter implements DeviceCallbacks {
                 case SESSION_NOT_INITIALIZED: error = SessionError.SESSION_NOT_INITIALIZED; break;
             }
         }
-        EmvSwipeController.handler.post(new androidx.browser.browseractions.a_2(7, controller, error, message));
+        DefaultKeys.handler.post(new androidx.browser.browseractions.a_2(7, controller, error, message));
     }
     @Override
     public void onReturnCheckCardMode(CheckCardMode mode) {
@@ -415,7 +415,7 @@ public final class ReaderCallbackAdapter implements DeviceCallbacks {
                 case QR_CODE: type = CheckCardType.QR_CODE; break;
             }
         }
-        EmvSwipeController.handler.post(new androidx.core.provider.n_2(15, controller, type));
+        DefaultKeys.handler.post(new androidx.core.provider.n_2(15, controller, type));
     }
     @Override
     public void onTransactionFinished(TransactionResult result) {
@@ -443,7 +443,7 @@ public final class ReaderCallbackAdapter implements DeviceCallbacks {
             default: return;
         }
         Hashtable<String, String> data = new Hashtable<>();
-        EmvSwipeController.handler.post(new androidx.browser.browseractions.a_2(12, controller, emvResult, data));
+        DefaultKeys.handler.post(new androidx.browser.browseractions.a_2(12, controller, emvResult, data));
     }
     @Override
     public void requestCardInsert() {
@@ -466,7 +466,7 @@ public final class ReaderCallbackAdapter implements DeviceCallbacks {
     public void onRequestRetry() { }
     @Override
     public void onRequestTerminalTime() {
-        kotlin.text.b0_2.s(controller, 25, EmvSwipeController.handler);
+        kotlin.text.b0_2.s(controller, 25, DefaultKeys.handler);
     }
 
     @Override
@@ -479,7 +479,7 @@ public final class ReaderCallbackAdapter implements DeviceCallbacks {
         // other List implementation throws ClassCastException. A null list passes the cast and is
         // posted as null.
         ArrayList aids = (ArrayList) list;
-        EmvSwipeController.handler.post(new androidx.core.provider.n_2(18, controller, aids));
+        DefaultKeys.handler.post(new androidx.core.provider.n_2(18, controller, aids));
     }
 
     @Override
@@ -489,7 +489,7 @@ public final class ReaderCallbackAdapter implements DeviceCallbacks {
 
     @Override
     public void onReturnCancelCheckCardResult(boolean isKeyBoardOn) {
-        EmvSwipeController.handler.post(new ControllerFlagTask(controller, isKeyBoardOn, 2));
+        DefaultKeys.handler.post(new ControllerFlagTask(controller, isKeyBoardOn, 2));
     }
 
     @Override
@@ -521,22 +521,22 @@ public final class ReaderCallbackAdapter implements DeviceCallbacks {
             case USB_DEVICE_NOT_FOUND:
                 // The USB failure cases tear down the connection before reporting the error, so
                 // the controller already sees the disconnected state when it handles the error.
-                EmvSwipeController.isConnected = false;
-                EmvSwipeController.cardData = null;
+                DefaultKeys.isConnected = false;
+                DefaultKeys.cardData = null;
                 controller.state = 1;
-                EmvSwipeController.closeChannel();
+                DefaultKeys.closeChannel();
                 controller.reportError(ErrorCode.USB_DEVICE_NOT_FOUND, key); break;
             case USB_DEVICE_PERMISSION_DENIED:
-                EmvSwipeController.isConnected = false;
-                EmvSwipeController.cardData = null;
+                DefaultKeys.isConnected = false;
+                DefaultKeys.cardData = null;
                 controller.state = 1;
-                EmvSwipeController.closeChannel();
+                DefaultKeys.closeChannel();
                 controller.reportError(ErrorCode.USB_DEVICE_PERMISSION_DENIED, key); break;
             case USB_NOT_SUPPORTED:
-                EmvSwipeController.isConnected = false;
-                EmvSwipeController.cardData = null;
+                DefaultKeys.isConnected = false;
+                DefaultKeys.cardData = null;
                 controller.state = 1;
-                EmvSwipeController.closeChannel();
+                DefaultKeys.closeChannel();
                 controller.reportError(ErrorCode.USB_NOT_SUPPORTED, key); break;
             case COMM_LINK_UNINITIALIZED: controller.reportError(ErrorCode.COMM_LINK_UNINITIALIZED, key); break;
             case PCI_ERROR: controller.reportError(ErrorCode.PCI_ERROR, key); break;
@@ -547,7 +547,7 @@ public final class ReaderCallbackAdapter implements DeviceCallbacks {
             case FAIL_TO_START_AUDIO:
                 // Unlike the USB cases, an audio start failure keeps the cached card data and
                 // leaves the channel open. Only the connection flag and the state are reset.
-                EmvSwipeController.isConnected = false;
+                DefaultKeys.isConnected = false;
                 controller.state = 1;
                 controller.reportError(ErrorCode.FAIL_TO_START_AUDIO, key); break;
         }
@@ -555,7 +555,7 @@ public final class ReaderCallbackAdapter implements DeviceCallbacks {
 
     @Override
     public void onReturnTrack(Hashtable<String, String> trackData) {
-        EmvSwipeController.notifyResult(trackData);
+        DefaultKeys.notifyResult(trackData);
     }
 
     @Override
@@ -568,7 +568,7 @@ public final class ReaderCallbackAdapter implements DeviceCallbacks {
 
     @Override
     public void onDeviceHere(boolean isAvailable) {
-        EmvSwipeController.handler.post(new ControllerFlagTask(controller, isAvailable, 0));
+        DefaultKeys.handler.post(new ControllerFlagTask(controller, isAvailable, 0));
     }
 
     @Override
@@ -577,17 +577,17 @@ public final class ReaderCallbackAdapter implements DeviceCallbacks {
 
     @Override
     public void onRequestStartEmv() {
-        kotlin.text.b0_2.s(controller, 11, EmvSwipeController.handler);
+        kotlin.text.b0_2.s(controller, 11, DefaultKeys.handler);
     }
 
     @Override
     public void onReturnEmvReportList(Hashtable<String, String> emvCallBackDetails) {
-        EmvSwipeController.handler.post(new HashtableTask(emvCallBackDetails, 1));
+        DefaultKeys.handler.post(new HashtableTask(emvCallBackDetails, 1));
     }
 
     @Override
     public void onReturnEmvReport(String returnEmvReportList) {
-        EmvSwipeController.handler.post(new ControllerStringTask(controller, returnEmvReportList, 3));
+        DefaultKeys.handler.post(new ControllerStringTask(controller, returnEmvReportList, 3));
     }
 
     @Override
@@ -602,23 +602,23 @@ public final class ReaderCallbackAdapter implements DeviceCallbacks {
             String k = (String) key;
             ksnInfo.put(k, ByteCodec.convertStatus(updateAIDResult.get(k)));
         }
-        EmvSwipeController.handler.post(new HashtableTask(ksnInfo, 5));
+        DefaultKeys.handler.post(new HashtableTask(ksnInfo, 5));
     }
 
     @Override
     public void onReturnUpdateCAPKResult(boolean isEmptyFile) {
-        EmvSwipeController.handler.post(new ControllerFlagTask(controller, isEmptyFile, 3));
+        DefaultKeys.handler.post(new ControllerFlagTask(controller, isEmptyFile, 3));
     }
 
     @Override
     public void onReturnReadAIDResult(Hashtable<String, String> readAIDResult) {
         Hashtable<String, String> ksnInfo = ByteCodec.convertHashtable(readAIDResult);
-        EmvSwipeController.handler.post(new HashtableTask(ksnInfo, 6));
+        DefaultKeys.handler.post(new HashtableTask(ksnInfo, 6));
     }
 
     @Override
     public void onReturnReversalData(String reversalData) {
-        EmvSwipeController.handler.post(new ControllerStringTask(controller, reversalData, 6));
+        DefaultKeys.handler.post(new ControllerStringTask(controller, reversalData, 6));
     }
 
     @Override
@@ -697,12 +697,12 @@ public final class ReaderCallbackAdapter implements DeviceCallbacks {
 
     @Override
     public void onRequestClearDisplay() {
-        kotlin.text.b0_2.s(controller, 26, EmvSwipeController.handler);
+        kotlin.text.b0_2.s(controller, 26, DefaultKeys.handler);
     }
 
     @Override
     public void onRequestFinalConfirm() {
-        kotlin.text.b0_2.s(controller, 27, EmvSwipeController.handler);
+        kotlin.text.b0_2.s(controller, 27, DefaultKeys.handler);
     }
 
     @Override
@@ -761,26 +761,26 @@ public final class ReaderCallbackAdapter implements DeviceCallbacks {
 
     @Override
     public void onEnterStandbyMode() {
-        kotlin.text.b0_2.s(controller, 7, EmvSwipeController.handler);
+        kotlin.text.b0_2.s(controller, 7, DefaultKeys.handler);
     }
 
     @Override
     public void onPowerButtonPressed() {
-        kotlin.text.b0_2.s(controller, 5, EmvSwipeController.handler);
+        kotlin.text.b0_2.s(controller, 5, DefaultKeys.handler);
     }
 
     @Override
     public void onPowerDown() {
-        kotlin.text.b0_2.s(controller, 3, EmvSwipeController.handler);
+        kotlin.text.b0_2.s(controller, 3, DefaultKeys.handler);
     }
 
     @Override
     public void onSessionInitialized() {
-        kotlin.text.b0_2.s(controller, 10, EmvSwipeController.handler);
+        kotlin.text.b0_2.s(controller, 10, DefaultKeys.handler);
     }
 
     @Override
     public void onDeviceReset() {
-        kotlin.text.b0_2.s(controller, 6, EmvSwipeController.handler);
+        kotlin.text.b0_2.s(controller, 6, DefaultKeys.handler);
     }
 }

@@ -171,7 +171,7 @@ public class ReaderController {
         // IllegalStateException, and then the rest of the teardown does not run.
         if (DefaultKeys.usbMode) {
             try {
-                EmvSwipeController controller = DefaultKeys.channel;
+                BBDeviceController controller = DefaultKeys.channel;
                 controller.release();
                 DefaultKeys.channel = null;
             } catch (Exception ex) {

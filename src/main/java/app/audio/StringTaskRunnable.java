@@ -17,10 +17,10 @@ public final class StringTaskRunnable implements Runnable {
     public final void run() {
         switch (this.mode) {
             case 0:
-                EmvSwipeController.settings.applyArgs(this.args);
+                DefaultKeys.settings.applyArgs(this.args);
                 break;
             default:
-                EmvSwipeController.settings.resetArgs(this.args);
+                DefaultKeys.settings.resetArgs(this.args);
                 break;
         }
     }

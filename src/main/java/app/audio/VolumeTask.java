@@ -5,10 +5,10 @@ import app.logging.DeviceLogger;
 
 public final class VolumeTask implements Runnable {
     public final int mode;
-    public final EmvSwipeController controller;
+    public final DefaultKeys controller;
     public final AudioManager audioManager;
 
-    public VolumeTask(EmvSwipeController controller, AudioManager audioManager, int mode) {
+    public VolumeTask(DefaultKeys controller, AudioManager audioManager, int mode) {
         this.mode = mode;
         this.controller = controller;
         this.audioManager = audioManager;
@@ -23,7 +23,7 @@ public final class VolumeTask implements Runnable {
                 controller.getClass();
                 DeviceLogger.info("[BBDeviceController] [Audio] setStreamVolume: " + newMaxVolume + " (2)");
                 if (audioManager.getStreamVolume(3) != newMaxVolume) {
-                    EmvSwipeController.handler.post(new androidx.viewpager2.widget.q_2(this, newMaxVolume, 1));
+                    DefaultKeys.handler.post(new androidx.viewpager2.widget.q_2(this, newMaxVolume, 1));
                     return;
                 }
                 return;

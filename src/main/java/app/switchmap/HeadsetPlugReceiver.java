@@ -6,7 +6,7 @@ import android.content.Intent;
 import android.media.AudioManager;
 import android.os.Build;
 
-import app.audio.EmvSwipeController;
+import app.audio.DefaultKeys;
 import app.audio.ReaderController;
 import app.ota.OtaController;
 import app.util.StringUtil;
@@ -56,9 +56,9 @@ public final class HeadsetPlugReceiver extends BroadcastReceiver {
                     CommandDispatcher.isLegacyMode = false;
                     ReaderController commLink = BBDeviceController.commLink;
                     if (commLink != null) {
-                        EmvSwipeController session = commLink.session;
-                        if (EmvSwipeController.usbMode) {
-                            EmvSwipeController.channel.closeChannel();
+                        DefaultKeys session = commLink.session;
+                        if (DefaultKeys.usbMode) {
+                            DefaultKeys.channel.closeChannel();
                         }
 
                         session.stopTransaction();

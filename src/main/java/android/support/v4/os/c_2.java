@@ -32,7 +32,7 @@ import com.google.common.util.concurrent.z1_2;
 
 import app.audio.AudioConfig;
 import app.audio.DeviceCommand;
-import app.audio.EmvSwipeController;
+import app.audio.DefaultKeys;
 import audio.ErrorCode;
 import app.bluetooth.BluetoothLeController;
 import app.bluetooth.GattCallbackHolder;
@@ -145,8 +145,8 @@ public final class c_2 implements Runnable {
                     volume = this.d;
                     // Stream 3 is the music stream and flag 1 shows the system volume UI.
                     audioManager.setStreamVolume(3, volume, 1);
-                    EmvSwipeController emvSwipeController = (EmvSwipeController) this.k;
-                    Object lock = EmvSwipeController.lock;
+                    DefaultKeys emvSwipeController = (DefaultKeys) this.k;
+                    Object lock = DefaultKeys.lock;
                     emvSwipeController.getClass();
                     DeviceLogger.log("[BBDeviceController] [Audio] setStreamVolume: " + volume + " (7)");
                     count++;
@@ -161,24 +161,24 @@ public final class c_2 implements Runnable {
                 } while (audioManager.getStreamVolume(3) != volume);
                 return;
             case 8:
-                EmvSwipeController emvSwipeController2 = (EmvSwipeController) this.k;
+                DefaultKeys emvSwipeController2 = (DefaultKeys) this.k;
                 if (emvSwipeController2.awaitCardData()) {
-                    if (EmvSwipeController.usbMode) {
+                    if (DefaultKeys.usbMode) {
                         emvSwipeController2.reportError(ErrorCode.CMD_NOT_AVAILABLE, "");
                         return;
                     }
                     ByteArrayOutputStream byteArrayOutputStream = new ByteArrayOutputStream();
                     byteArrayOutputStream.write(AudioConfig.commandHeader);
                     // total number of 240-byte chunks
-                    byteArrayOutputStream.write((int) Math.ceil(((double) EmvSwipeController.sendData.length) / 240.0d));
+                    byteArrayOutputStream.write((int) Math.ceil(((double) DefaultKeys.sendData.length) / 240.0d));
                     // The chunk index is pre-incremented, so it must be reset before the first
                     // chunk of a new transfer or the numbering carries over.
-                    byteArrayOutputStream.write(++EmvSwipeController.chunkIndex);
+                    byteArrayOutputStream.write(++DefaultKeys.chunkIndex);
                     // Only the first d bytes of the buffer in e are sent, so d is the payload
                     // length of this chunk.
                     byteArrayOutputStream.write((byte[]) this.e, 0, this.d);
-                    EmvSwipeController.transactionHandler.reset();
-                    if (!EmvSwipeController.sendCommand(new DeviceCommand(byteArrayOutputStream.toByteArray(), (byte) 104))) {
+                    DefaultKeys.transactionHandler.reset();
+                    if (!DefaultKeys.sendCommand(new DeviceCommand(byteArrayOutputStream.toByteArray(), (byte) 104))) {
                         emvSwipeController2.reportError(ErrorCode.DEVICE_BUSY, "");
                         return;
                     }
