@@ -37,7 +37,7 @@ public final class EmvSwipeController extends ReaderController
             {
                 // On later calls the new listener replaces the shared one, and the existing
                 // controller is kept.
-                DeviceController.settings = emvSwipeControllerListener;
+                DefaultKeys.settings = emvSwipeControllerListener;
             }
         }
         // Points the base class singleton at this controller on every call.

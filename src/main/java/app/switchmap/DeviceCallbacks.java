@@ -1,5 +1,7 @@
 package app.switchmap;
 
+import app.audio.BatteryLevel;
+
 import java.util.Hashtable;
 import java.util.List;
 

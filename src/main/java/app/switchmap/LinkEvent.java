@@ -1,0 +1,5 @@
+package app.switchmap;
+
+/** Kind of value DeviceCallbacks reports; the reader side names no constants of it. */
+public enum LinkEvent {
+}
