@@ -26,6 +26,8 @@ public final class HeadsetMonitor {
     public boolean registered;
     public volatile boolean busy;
     public volatile boolean enabled;
+    /** Background reader of the audio path. */
+    public PlaybackWorker worker;
 
     public HeadsetMonitor(ReaderCallback listener, Context context, x0_2 callback) {
         this.listener = listener;

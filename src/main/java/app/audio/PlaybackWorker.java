@@ -6,14 +6,14 @@ import android.util.Log;
 
 import app.bluetooth.BluetoothLeController;
 import app.bluetooth.SerialLink;
-import app.card.CardFrameDecoder;
+import app.frame.CardFrameDecoder;
 import app.emv.ApduResponse;
 import app.emv.CardData;
 import app.emv.CardDataUtils;
 import app.emv.EmvTerminal;
 import app.emv.ReaderCommandHandler;
-import app.headset.AudioLock;
-import app.headset.HeadsetMonitor;
+import app.audio.AudioLock;
+import app.audio.HeadsetMonitor;
 import app.ota.OtaDeviceController;
 import com.bbpos.bbdevice.a0_2;
 import com.bbpos.bbdevice.t0_2;
@@ -215,7 +215,7 @@ public final class PlaybackWorker extends Thread {
                             e.printStackTrace();
                         }
                         ApduResponse apduResponse = new ApduResponse();
-                        if (HeadsetMonitor.current.transmitRaw(null, 1, apduResponse) == 1) {
+                        if (HeadsetMonitor.owner.transmit(null, 1, apduResponse) == 1) {
                             byte[] data = apduResponse.data;
                             // Needs at least 3 bytes; a frame starting 02 01 107 76 is skipped and
                             // not treated as card data.
@@ -226,7 +226,7 @@ public final class PlaybackWorker extends Thread {
                                 if (data[0] == 3 && data[1] == -93) {
                                     EmvTerminal.readFinished = true;
                                     EmvTerminal.deviceBusy = false;
-                                    HeadsetMonitor.current.restartRead(EmvTerminal.lastReadMode, EmvTerminal.lastReadTimeout,
+                                    HeadsetMonitor.owner.restartRead(EmvTerminal.lastReadMode, EmvTerminal.lastReadTimeout,
                                             EmvTerminal.lastReadFlags, EmvTerminal.lastReadOptions);
                                 } else {
                                     if (CardDataUtils.deviceType == 8) {
@@ -296,13 +296,13 @@ public final class PlaybackWorker extends Thread {
                         if (!EmvTerminal.inCommand) {
                             EmvTerminal.readFinished = true;
                             com.bumptech.glide.manager.a_2 status = new com.bumptech.glide.manager.a_2(1);
-                            if (HeadsetMonitor.current.pollStatus(status) == 0) {
+                            if (HeadsetMonitor.owner.readStatusFlags(status) == 0) {
                                 // A read is restarted only when presence changes from not detected
                                 // to detected, not on every poll.
                                 if (status.d) {
                                     if (!EmvTerminal.detected) {
                                         EmvTerminal.detected = true;
-                                        HeadsetMonitor.current.restartRead(EmvTerminal.lastReadMode, EmvTerminal.lastReadTimeout,
+                                        HeadsetMonitor.owner.restartRead(EmvTerminal.lastReadMode, EmvTerminal.lastReadTimeout,
                                                 EmvTerminal.lastReadFlags, EmvTerminal.lastReadOptions);
                                     }
                                     EmvTerminal.detected = true;
@@ -340,7 +340,7 @@ public final class PlaybackWorker extends Thread {
                                 e.printStackTrace();
                             }
                             try {
-                                available = serialLink.input.available();
+                                available = serialLink.inputStream.available();
                             } catch (IOException e) {
                                 e.printStackTrace();
                                 available = 0;
@@ -349,7 +349,7 @@ public final class PlaybackWorker extends Thread {
                                 // Read until a frame starting with 0x02 arrives
                                 while (true) {
                                     try {
-                                        available = serialLink.input.read(serialLink.readBuffer);
+                                        available = serialLink.inputStream.read(serialLink.readBuffer);
                                     } catch (IOException e) {
                                         e.printStackTrace();
                                     }

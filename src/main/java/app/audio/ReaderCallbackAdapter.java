@@ -401,45 +401,45 @@ public final class ReaderCallbackAdapter implements DeviceCallbacks {
     }
     @Override
     public void onReturnCheckCardMode(CheckCardMode mode) {
-        CheckCardType type = null;
+        EntryMode type = null;
         if (mode != null) {
             switch (mode) {
-                case INSERT: type = CheckCardType.INSERT; break;
-                case INSERT_OR_TAP: type = CheckCardType.INSERT_OR_TAP; break;
-                case SWIPE: type = CheckCardType.SWIPE; break;
-                case SWIPE_OR_INSERT: type = CheckCardType.SWIPE_OR_INSERT; break;
-                case SWIPE_OR_INSERT_OR_TAP: type = CheckCardType.SWIPE_OR_INSERT_OR_TAP; break;
-                case SWIPE_OR_TAP: type = CheckCardType.SWIPE_OR_TAP; break;
-                case TAP: type = CheckCardType.TAP; break;
-                case MANUAL_PAN_ENTRY: type = CheckCardType.MANUAL_PAN_ENTRY; break;
-                case QR_CODE: type = CheckCardType.QR_CODE; break;
+                case INSERT: type = EntryMode.INSERT; break;
+                case INSERT_OR_TAP: type = EntryMode.INSERT_OR_TAP; break;
+                case SWIPE: type = EntryMode.SWIPE; break;
+                case SWIPE_OR_INSERT: type = EntryMode.SWIPE_OR_INSERT; break;
+                case SWIPE_OR_INSERT_OR_TAP: type = EntryMode.SWIPE_OR_INSERT_OR_TAP; break;
+                case SWIPE_OR_TAP: type = EntryMode.SWIPE_OR_TAP; break;
+                case TAP: type = EntryMode.TAP; break;
+                case MANUAL_PAN_ENTRY: type = EntryMode.MANUAL_PAN_ENTRY; break;
+                case QR_CODE: type = EntryMode.QR_CODE; break;
             }
         }
         DefaultKeys.handler.post(new androidx.core.provider.n_2(15, controller, type));
     }
     @Override
     public void onTransactionFinished(TransactionResult result) {
-        EmvResult emvResult;
+        TransactionResult2 emvResult;
         // A null result throws at the switch. Unmapped values post nothing. The posted table is
         // always a new, empty Hashtable.
         switch (result) {
-            case APPLICATION_BLOCKED: emvResult = EmvResult.APPLICATION_BLOCKED; break;
-            case APPROVED: emvResult = EmvResult.APPROVED; break;
-            case CANCELED_OR_TIMEOUT: emvResult = EmvResult.CANCELED_OR_TIMEOUT; break;
-            case CAPK_FAIL: emvResult = EmvResult.CAPK_FAIL; break;
-            case CARD_BLOCKED: emvResult = EmvResult.CARD_BLOCKED; break;
-            case CARD_NOT_SUPPORTED: emvResult = EmvResult.CARD_NOT_SUPPORTED; break;
-            case CONDITION_NOT_SATISFIED: emvResult = EmvResult.CONDITION_NOT_SATISFIED; break;
-            case DECLINED: emvResult = EmvResult.DECLINED; break;
-            case DEVICE_ERROR: emvResult = EmvResult.DEVICE_ERROR; break;
-            case ICC_CARD_REMOVED: emvResult = EmvResult.ICC_CARD_REMOVED; break;
-            case INVALID_ICC_DATA: emvResult = EmvResult.INVALID_ICC_DATA; break;
-            case MISSING_MANDATORY_DATA: emvResult = EmvResult.MISSING_MANDATORY_DATA; break;
-            case NOT_ICC: emvResult = EmvResult.NOT_ICC; break;
-            case NO_EMV_APPS: emvResult = EmvResult.NO_EMV_APPS; break;
-            case TERMINATED: emvResult = EmvResult.TERMINATED; break;
-            case CANCELED: emvResult = EmvResult.CANCELED; break;
-            case TIMEOUT: emvResult = EmvResult.TIMEOUT; break;
+            case APPLICATION_BLOCKED: emvResult = TransactionResult2.APPLICATION_BLOCKED; break;
+            case APPROVED: emvResult = TransactionResult2.APPROVED; break;
+            case CANCELED_OR_TIMEOUT: emvResult = TransactionResult2.CANCELED_OR_TIMEOUT; break;
+            case CAPK_FAIL: emvResult = TransactionResult2.CAPK_FAIL; break;
+            case CARD_BLOCKED: emvResult = TransactionResult2.CARD_BLOCKED; break;
+            case CARD_NOT_SUPPORTED: emvResult = TransactionResult2.CARD_NOT_SUPPORTED; break;
+            case CONDITION_NOT_SATISFIED: emvResult = TransactionResult2.CONDITION_NOT_SATISFIED; break;
+            case DECLINED: emvResult = TransactionResult2.DECLINED; break;
+            case DEVICE_ERROR: emvResult = TransactionResult2.DEVICE_ERROR; break;
+            case ICC_CARD_REMOVED: emvResult = TransactionResult2.ICC_CARD_REMOVED; break;
+            case INVALID_ICC_DATA: emvResult = TransactionResult2.INVALID_ICC_DATA; break;
+            case MISSING_MANDATORY_DATA: emvResult = TransactionResult2.MISSING_MANDATORY_DATA; break;
+            case NOT_ICC: emvResult = TransactionResult2.NOT_ICC; break;
+            case NO_EMV_APPS: emvResult = TransactionResult2.NO_EMV_APPS; break;
+            case TERMINATED: emvResult = TransactionResult2.TERMINATED; break;
+            case CANCELED: emvResult = TransactionResult2.CANCELED; break;
+            case TIMEOUT: emvResult = TransactionResult2.TIMEOUT; break;
             default: return;
         }
         Hashtable<String, String> data = new Hashtable<>();

@@ -59,6 +59,8 @@ public final class BluetoothLeController {
     public BluetoothGattCharacteristic rxCharacteristic;
     public BluetoothGattCharacteristic txCharacteristic;
     public volatile boolean dataReady;
+    /** Set with dataReady; the background worker clears its own. */
+    public volatile boolean active;
     public volatile boolean ready;
     public BroadcastReceiver receiver;
     public boolean receiverRegistered;
@@ -105,6 +107,7 @@ public final class BluetoothLeController {
         synchronized (lock) {
             incoming.add(value.clone());
             dataReady = true;
+            active = true;
             lock.notifyAll();
         }
     }

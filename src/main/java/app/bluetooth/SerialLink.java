@@ -24,6 +24,8 @@ public final class SerialLink {
     public static ReaderCommandHandler readerHandler;
     public static ReaderCommandHandler handler;
     public static ReaderCommandHandler listener;
+    /** Read what is available in one read instead of polling byte counts. */
+    public static boolean bulkRead;
 
     public final Context context;
     public BroadcastReceiver receiver;
@@ -36,6 +38,11 @@ public final class SerialLink {
     public boolean busy;
     public boolean reading;
     public boolean writeRequested;
+    /** Buffers of the background reader; attempts bound its wait (100 ms each). */
+    public byte[] buffer = new byte[1024];
+    public byte[] readBuffer = new byte[1024];
+    public int attempts;
+    public int maxAttempts = 300;
     public volatile boolean stopRequested;
 
     public SerialLink(Context context, ReaderCommandHandler packetHandler) {

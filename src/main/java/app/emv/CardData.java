@@ -9,6 +9,8 @@ public final class CardData {
     public int status;
     public int result;
     public int resultCode;
+    /** Timeout code a worker reports instead of card data. */
+    public int timeoutMs;
     public boolean followUpRequired;
     public boolean tlvFormat;
     public boolean processed;

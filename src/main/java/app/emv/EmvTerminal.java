@@ -115,6 +115,9 @@ public final class EmvTerminal {
     public static boolean accessoryAttached;
     public static boolean tapCardEmvEnable;
     public static boolean decodeEnabled;
+    /** A card was seen by the audio-path poller; a read of it is finished. */
+    public static boolean detected;
+    public static boolean readFinished;
     public static boolean FIXEDPINBLOCK;
     public static boolean FIXEDPINBLOCKReady;
 

@@ -10,27 +10,27 @@ import java.util.List;
  * untyped maps.
  */
 public interface DeviceCallbacks {
-   void onReaderStatus(ReaderStatus status);
+   void onReaderStatus(ReaderState status);
 
    void onReaderIdle();
 
    void onReturnItemList(List items);
 
-   void onTransactionOutcome(TransactionOutcome outcome, Hashtable data);
+   void onTransactionOutcome(TransactionResult outcome, Hashtable data);
 
-   void onCardMode(CardMode mode);
+   void onCardMode(CardDetectionState mode);
 
-   void onError(ErrorKind error, String message);
+   void onError(DeviceError error, String message);
 
    void onRequestSelection();
 
    void onProgress(ProgressStage stage, int value);
 
-   void onCheckResult(CheckResult result, Hashtable data);
+   void onCheckResult(ProcessResult result, Hashtable data);
 
    void onRequestConfirm();
 
-   void onRequestDisplay(DisplayKind kind, String text);
+   void onRequestDisplay(DisplayMode kind, String text);
 
    void onBatteryLevel(BatteryLevel level);
 
@@ -46,9 +46,9 @@ public interface DeviceCallbacks {
 
    void onRequestPin();
 
-   void onTransactionOutcomeMessage(TransactionOutcome outcome, String message);
+   void onTransactionOutcomeMessage(TransactionResult outcome, String message);
 
-   void onDeviceMode(DeviceMode mode);
+   void onDeviceMode(ReaderMode mode);
 
    void onSessionTimeout();
 
@@ -206,7 +206,7 @@ public interface DeviceCallbacks {
 
    void onWaitingReprintOrPrintNext();
 
-   void onPrinterState(PrinterState state);
+   void onPrinterState(PrinterStatus state);
 
    void onRequestInsertCard();
 
@@ -216,11 +216,11 @@ public interface DeviceCallbacks {
 
    void onReturnCount(int count);
 
-   void onLinkEvent(LinkEvent event);
+   void onLinkEvent(BluetoothState event);
 
-   void onResult(ResultKind result, Hashtable data);
+   void onResult(ResultCode result, Hashtable data);
 
-   void onInputMode(InputMode mode);
+   void onInputMode(PinEntryMode mode);
 
    void onTransaction(TransactionKind kind, Hashtable data);
 

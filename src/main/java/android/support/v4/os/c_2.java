@@ -287,7 +287,7 @@ public final class c_2 implements Runnable {
                         return;
                     }
                     EmvTerminal.displayDirty = true;
-                    BluetoothLeController.connectionCallback.onConnected();
+                    BluetoothLeController.connectionCallback.initialize();
                     return;
                 } else if (mode == 2) {
                     int status = this.d;
@@ -338,7 +338,7 @@ public final class c_2 implements Runnable {
                                     return;
                                 } else {
                                     EmvTerminal.displayDirty = true;
-                                    BluetoothLeController.connectionCallback.onConnected();
+                                    BluetoothLeController.connectionCallback.initialize();
                                 }
                                 bm71Ready = true;
                             }
@@ -375,13 +375,13 @@ public final class c_2 implements Runnable {
                                     // This path calls onConnected here and again below when no
                                     // mode change is pending, so the listener may be notified
                                     // twice.
-                                    BluetoothLeController.connectionCallback.onConnected();
+                                    BluetoothLeController.connectionCallback.initialize();
                                     if (EmvTerminal.modeChanging) {
                                         EmvTerminal.inputPending = true;
                                         EmvTerminal.modeChanging = false;
                                     } else {
                                         EmvTerminal.displayDirty = true;
-                                        BluetoothLeController.connectionCallback.onConnected();
+                                        BluetoothLeController.connectionCallback.initialize();
                                     }
                                 }
                             } else if (bluetoothGattService2 == null) {
