@@ -16,7 +16,7 @@ import java.util.Map;
 public final class SerialReaderStandIn {
     private static final Map<String, SerialReaderStandIn> OPEN = new HashMap<>();
 
-    /** Replies the reader gives per command/sub-command (hex of the two bytes) to a good frame. */
+    /** Further replies per command/sub-command (hex of the two bytes) to a good frame. */
     public final Map<String, byte[]> replies = new HashMap<>();
     private final ByteArrayOutputStream frame = new ByteArrayOutputStream();
     private final ArrayDeque<Byte> out = new ArrayDeque<>();
@@ -33,9 +33,10 @@ public final class SerialReaderStandIn {
         return r;
     }
 
+    /** Firmware version the reader reports with its device information (command 29/01). */
+    public String firmwareVersion = "1.00";
+
     public SerialReaderStandIn() {
-        // device information and the start of a transaction answer with data; the rest with none
-        replies.put("2901", "DEVICE-INFO 1.00".getBytes());
     }
 
     public synchronized void write(byte[] buf, int off, int len) {
@@ -61,8 +62,11 @@ public final class SerialReaderStandIn {
         int crc = CardDataUtils.crc16(b, 0, dataLen + 14);
         boolean ok = (byte) crc == b[dataLen + 14] && (byte) (crc >> 8) == b[dataLen + 15];
         String key = String.format("%02X%02X", b[10], b[11]);
-        byte status = !ok ? (byte) 2 : replies.containsKey(key) || b[10] == 0x02 || b[10] == 0x05 ? (byte) 0 : (byte) 1;
-        byte[] data = ok && replies.containsKey(key) ? replies.get(key) : new byte[0];
+        byte[] data = key.equals("2901") ? firmwareVersion.getBytes() : replies.get(key);
+        byte status = !ok ? (byte) 2 : data != null || b[10] == 0x02 || b[10] == 0x05 ? (byte) 0 : (byte) 1;
+        if (!ok || data == null) {
+            data = new byte[0];
+        }
         answer(b[10], status, data);
     }
 
