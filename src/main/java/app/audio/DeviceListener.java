@@ -147,7 +147,7 @@ public interface DeviceListener {
 
     void onReturnReadResult(ReadStatus status, Hashtable data);
 
-    void onReturnTagWriteResult(TagWriteStatus status, Hashtable data);
+    void onReturnTagWriteResult(TagWriteResult status, Hashtable data);
 
     void onReturnPowerOffIccResult(boolean success);
 
