@@ -3,7 +3,10 @@
 // byte 1, or 2/3/4 for the 64-byte packets of a longer frame, followed by a CRC frame: 10-byte
 // header, command, sub-command, length high/low, data, CRC-16/CCITT low byte first) and answers in
 // the 64-byte chunks SerialLink.transceive reassembles: a bad CRC gets status 0x02 (NAK), a known
-// command its reply with status 0x00, an unknown one status 0x01.
+// command its reply with status 0x00, an unknown one status 0x01. A start-transaction frame (96/16)
+// gets status 99 (read started) and, once that reply was read and a card "presented", the outcome
+// frame: command 96, status 0, one byte, then the TLV of the outcome code (DFEE25) and the amount
+// tags of the request.
 package serial;
 
 import app.emv.CardDataUtils;
@@ -20,6 +23,12 @@ public final class SerialReaderStandIn {
     public final Map<String, byte[]> replies = new HashMap<>();
     private final ByteArrayOutputStream frame = new ByteArrayOutputStream();
     private final ArrayDeque<Byte> out = new ArrayDeque<>();
+    private final ArrayDeque<byte[]> later = new ArrayDeque<>();
+    private long laterAt;
+    /** Outcome code (two bytes of DFEE25) the next transaction ends with. */
+    public int outcome;
+    /** Time between the read-started reply and the outcome, as a card tap. */
+    public long presentMillis = 200;
     /** Frames received, as hex, in order. */
     public final java.util.List<String> received = new java.util.ArrayList<>();
     private boolean closed;
@@ -33,7 +42,7 @@ public final class SerialReaderStandIn {
         return r;
     }
 
-    /** Firmware version the reader reports with its device information (command 29/01). */
+    /** Firmware version the reader reports with its device information (command 29/00). */
     public String firmwareVersion = "1.00";
 
     public SerialReaderStandIn() {
@@ -62,12 +71,43 @@ public final class SerialReaderStandIn {
         int crc = CardDataUtils.crc16(b, 0, dataLen + 14);
         boolean ok = (byte) crc == b[dataLen + 14] && (byte) (crc >> 8) == b[dataLen + 15];
         String key = String.format("%02X%02X", b[10], b[11]);
-        byte[] data = key.equals("2901") ? firmwareVersion.getBytes() : replies.get(key);
+        if (ok && key.equals("6010")) {
+            answer(b[10], (byte) 99, new byte[0]);
+            later.add(outcomeFrame(b, dataLen));
+            laterAt = 0;
+            return;
+        }
+        byte[] data = key.equals("2900") ? firmwareVersion.getBytes() : replies.get(key);
         byte status = !ok ? (byte) 2 : data != null || b[10] == 0x02 || b[10] == 0x05 ? (byte) 0 : (byte) 1;
         if (!ok || data == null) {
             data = new byte[0];
         }
         answer(b[10], status, data);
+    }
+
+    /** The outcome of a start-transaction request: DFEE25, and the request's 9F02 and 9C. */
+    private byte[] outcomeFrame(byte[] request, int dataLen) {
+        ByteArrayOutputStream tlv = new ByteArrayOutputStream();
+        tlv.write(0);
+        byte[] result = {(byte) 0xDF, (byte) 0xEE, 0x25, 2, (byte) (outcome >> 8), (byte) outcome};
+        tlv.write(result, 0, result.length);
+        // the request's data: flag, two timeout bytes, then tags
+        int i = 14 + 3;
+        int end = 14 + dataLen;
+        while (i + 2 < end) {
+            int tagLen = (request[i] & 0x1F) == 0x1F ? 2 : 1;
+            int len = request[i + tagLen] & 0xFF;
+            int total = tagLen + 1 + len;
+            if (i + total > end) {
+                break;
+            }
+            String tag = CardDataUtils.bytesToHex(java.util.Arrays.copyOfRange(request, i, i + tagLen));
+            if (tag.equals("9F02") || tag.equals("9C")) {
+                tlv.write(request, i, total);
+            }
+            i += total;
+        }
+        return tlv.toByteArray();
     }
 
     /** Queues a reply frame in the chunk layout SerialLink.transceive reads. */
@@ -99,11 +139,21 @@ public final class SerialReaderStandIn {
     }
 
     public synchronized int available() {
+        if (out.isEmpty() && !later.isEmpty()) {
+            long now = System.currentTimeMillis();
+            if (laterAt == 0) {
+                laterAt = now + presentMillis;
+            } else if (now >= laterAt) {
+                answer((byte) 96, (byte) 0, later.poll());
+                laterAt = 0;
+            }
+        }
         return out.size();
     }
 
     public synchronized int read(byte[] buf, int off, int len) {
         int n = 0;
+        available();
         while (n < len && !out.isEmpty()) {
             buf[off + n++] = out.poll();
         }
