@@ -24,6 +24,8 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.Executors;
 
 public class AuctionsServer {
@@ -33,6 +35,7 @@ public class AuctionsServer {
     private static final String DEFAULT_DATA = "stubs/server/auctions-data.json";
 
     private final JsonObject data;
+    private final Map<String, Integer> requests = new ConcurrentHashMap<>();
     private HttpServer http;
     private String baseUrl;
 
@@ -65,10 +68,21 @@ public class AuctionsServer {
         return baseUrl;
     }
 
+    /** How many times the app asked for the path, e.g. "GET /v1/tenant/". */
+    public int requestCount(String request) {
+        return requests.getOrDefault(request, 0);
+    }
+
+    /** The path of the tenant's branding file. */
+    public String brandingPath() {
+        return "/branding/" + data.getAsJsonObject("tenant").get("row_id").getAsString() + ".json";
+    }
+
     private void handle(HttpExchange exchange) throws IOException {
         try {
             String path = exchange.getRequestURI().getPath();
             String method = exchange.getRequestMethod();
+            requests.merge(method + " " + path, 1, Integer::sum);
             if ("GET".equals(method) && path.equals("/v1/tenant/")) {
                 send(exchange, 200, wrap(tenant()));
             } else if ("GET".equals(method) && path.equals(brandingPath())) {
@@ -81,10 +95,6 @@ public class AuctionsServer {
         } finally {
             exchange.close();
         }
-    }
-
-    private String brandingPath() {
-        return "/branding/" + data.getAsJsonObject("tenant").get("row_id").getAsString() + ".json";
     }
 
     /** The tenant, with the address of its branding file on this server. */

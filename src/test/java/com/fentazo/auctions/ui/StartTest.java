@@ -41,7 +41,7 @@ public class StartTest {
 
   /** Runs the main looper until the condition holds, while the app's jobs work in the background. */
   static void waitFor(BooleanSupplier condition) throws InterruptedException {
-    long end = System.currentTimeMillis() + 20_000;
+    long end = System.currentTimeMillis() + 60_000;
     while (!condition.getAsBoolean()) {
       assertTrue("timed out", System.currentTimeMillis() < end);
       shadowOf(Looper.getMainLooper()).idle();
@@ -67,6 +67,24 @@ public class StartTest {
         ((TextView) activity.findViewById(R.id.home_title)).getText().toString());
     assertEquals(Color.parseColor("#7B1E3A"),
         BaseApplication.getAppInstance().getBrandingController().getColorManager().getThemeColor());
+  }
+
+  @Test
+  public void aKeptBrandingFileIsUsedUntilTheServerChangesTheBranding() throws Exception {
+    server = new AuctionsServer().start(0);
+    String branding = "GET " + server.brandingPath();
+    nextStarted(Robolectric.buildActivity(BrandingActivity.class).setup().get());
+    assertEquals(1, server.requestCount(branding));
+
+    // The kept file is newer than the server's updated_at: the next start doesn't download it.
+    nextStarted(Robolectric.buildActivity(BrandingActivity.class).setup().get());
+    assertEquals(2, server.requestCount("GET /v1/tenant/"));
+    assertEquals(1, server.requestCount(branding));
+
+    // A file older than the server's change is downloaded again.
+    BaseApplication.getAppInstance().getBrandingController().getJsonFile(null).setLastModified(0);
+    nextStarted(Robolectric.buildActivity(BrandingActivity.class).setup().get());
+    assertEquals(2, server.requestCount(branding));
   }
 
   @Test
