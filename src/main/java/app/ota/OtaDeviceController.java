@@ -2,6 +2,8 @@ package app.ota;
 
 import android.content.Context;
 
+import app.emv.CardDataUtils;
+
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -146,7 +148,7 @@ public final class OtaDeviceController {
         }
         sessionId = reply.optString("SessionID", "");
         checksum = reply.optString("Checksum", "");
-        update = hexToBytes(reply.optString("Data", ""));
+        update = CardDataUtils.hexToBytes(reply.optString("Data", ""));
         if (update == null || update.length == 0) {
             endWithStatus(otaMode == MODE_FIRMWARE ? OtaStatus.INCOMPATIBLE_FIRMWARE_HEX
                     : OtaStatus.INCOMPATIBLE_CONFIG_HEX, "");
@@ -262,16 +264,5 @@ public final class OtaDeviceController {
         } finally {
             conn.disconnect();
         }
-    }
-
-    static byte[] hexToBytes(String hex) {
-        if (hex == null || hex.length() % 2 != 0) {
-            return null;
-        }
-        byte[] out = new byte[hex.length() / 2];
-        for (int i = 0; i < out.length; i++) {
-            out[i] = (byte) Integer.parseInt(hex.substring(2 * i, 2 * i + 2), 16);
-        }
-        return out;
     }
 }
