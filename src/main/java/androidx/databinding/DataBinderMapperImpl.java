@@ -4,6 +4,7 @@ import android.view.View;
 
 import com.fentazo.auctions.brentwoodwine.R;
 import com.fentazo.auctions.databinding.ActivityBrandingBindingImpl;
+import com.fentazo.auctions.databinding.ViewSigninV2BindingImpl;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -18,6 +19,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
 
     static {
         LAYOUTS.put("layout/activity_branding_0", R.layout.activity_branding);
+        LAYOUTS.put("layout/view_signin_v2_0", R.layout.view_signin_v2);
     }
 
     @Override
@@ -28,6 +30,9 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         }
         if (layoutId == R.layout.activity_branding && "layout/activity_branding_0".equals(tag)) {
             return new ActivityBrandingBindingImpl(component, view);
+        }
+        if (layoutId == R.layout.view_signin_v2 && "layout/view_signin_v2_0".equals(tag)) {
+            return new ViewSigninV2BindingImpl(component, view);
         }
         return null;
     }

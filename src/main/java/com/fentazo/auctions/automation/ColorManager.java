@@ -32,4 +32,8 @@ public class ColorManager extends Manager {
     public int getStatusBarColor() {
         return color(mColors == null ? null : mColors.getStatusBarColor(), R.color.status_bar_color);
     }
+
+    public Integer getBtnTextColor() {
+        return color(mColors == null ? null : mColors.getBtnTextColor(), R.color.white);
+    }
 }

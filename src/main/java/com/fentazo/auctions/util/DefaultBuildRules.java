@@ -47,6 +47,10 @@ public class DefaultBuildRules {
         return false;
     }
 
+    public boolean hasUserRegistrationAgeConfirmation() {
+        return false;
+    }
+
     public boolean isFeatureAuth0Login() {
         return false;
     }

@@ -112,6 +112,11 @@ public class AuctionsApiServiceAdapter {
         return execute(api().login(JSON, auth(), params));
     }
 
+    /** Auth0 sign-in: the Auth0 session's token as the bearer of the versioned login call. */
+    public AuthObject loginByAuth0(String sessionKey) throws IOException {
+        return execute(api().loginWithAzure("Bearer " + sessionKey, VERSION, json("{}")));
+    }
+
     public AuthObject registerNewUser(UserRegistrationRequest request) throws IOException {
         return execute(api().unifiedRegistration(JSON, auth(), VERSION, request));
     }

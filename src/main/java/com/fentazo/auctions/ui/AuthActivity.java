@@ -1,0 +1,37 @@
+package com.fentazo.auctions.ui;
+
+import android.content.Intent;
+import android.os.Bundle;
+
+import com.fentazo.auctions.brentwoodwine.R;
+import com.fentazo.auctions.util.BaseActivity;
+
+/**
+ * The sign-in and account screen: holds the sign-in form (SignInFragment) in its fragment
+ * container. After a sign-in it returns to the screen that opened it (EXTRA_RETURN_TO_CALLER), or
+ * else opens the home screen.
+ */
+public class AuthActivity extends BaseActivity {
+
+    public static final String EXTRA_RETURN_TO_CALLER = "EXTRA_RETURN_TO_CALLER";
+    public static final String EXTRA_SHOW_LOGIN = "EXTRA_SHOW_LOGIN";
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_auth);
+        if (savedInstanceState == null) {
+            getSupportFragmentManager().beginTransaction().add(R.id.fragment, new SignInFragment()).commit();
+        }
+    }
+
+    /** Called by the sign-in form once the user is signed in and their details are loaded. */
+    public void onSignedIn() {
+        if (getIntent().getBooleanExtra(EXTRA_RETURN_TO_CALLER, false)) {
+            setResult(RESULT_OK);
+        } else {
+            startActivity(new Intent(this, HomeActivity.class).setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP));
+        }
+        finish();
+    }
+}

@@ -1,0 +1,101 @@
+package com.fentazo.auctions.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.content.Intent;
+import android.widget.TextView;
+
+import com.fentazo.auctions.brentwoodwine.R;
+import com.fentazo.auctions.util.AuthController;
+import com.fentazo.auctions.util.BaseApplication;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+import server.AuctionsServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class AuthTest {
+
+  private AuctionsServer server;
+  private ActivityController<AuthActivity> controller;
+
+  /** The app starts (splash, branding, home), then the sign-in screen opens. */
+  @Before
+  public void openSignIn() throws Exception {
+    server = new AuctionsServer().start(0);
+    StartTest.nextStarted(Robolectric.buildActivity(BrandingActivity.class).setup().get());
+    AuthController.getInstance().clearTokens();
+    controller = Robolectric.buildActivity(AuthActivity.class, new Intent().putExtra(AuthActivity.EXTRA_RETURN_TO_CALLER, true)).setup();
+  }
+
+  @After
+  public void close() {
+    controller.pause().stop().destroy();
+    server.stop();
+  }
+
+  private void signIn(String email, String password) {
+    ((TextView) controller.get().findViewById(R.id.txtEmail)).setText(email);
+    ((TextView) controller.get().findViewById(R.id.txtPassword)).setText(password);
+    controller.get().findViewById(R.id.btnLogin).performClick();
+  }
+
+  private String errorDialogMessage() throws InterruptedException {
+    StartTest.waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+    return shadowOf((AlertDialog) ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString();
+  }
+
+  @Test
+  public void signInWithTheRightPasswordStoresTheTokenAndCredentialsAndLoadsTheCustomer() throws Exception {
+    signIn("anna.weber@example.com", "Cellar2024");
+    StartTest.waitFor(() -> controller.get().isFinishing());
+
+    AuthController auth = AuthController.getInstance();
+    assertEquals("anna.weber@example.com", server.getAccounts().tokens().get(auth.getAuthToken()));
+    assertTrue(auth.isRegularUser());
+    assertEquals("anna.weber@example.com", auth.getUser());
+    assertEquals("Cellar2024", auth.getPassword());
+    assertEquals("Anna", BaseApplication.getAppInstance().getUserController().customerDetails.getGivenName());
+    assertEquals(android.app.Activity.RESULT_OK, shadowOf(controller.get()).getResultCode());
+  }
+
+  @Test
+  public void aWrongPasswordOrAnUnverifiedEmailShowsTheServersErrorAndStoresNoToken() throws Exception {
+    signIn("anna.weber@example.com", "cellar2024");
+    assertEquals("Your email or password is incorrect.", errorDialogMessage());
+    assertNull(AuthController.getInstance().getAuthToken());
+    ShadowAlertDialog.getLatestAlertDialog().dismiss();
+    ShadowAlertDialog.reset();
+
+    signIn("tom.ng@example.com", "Vintage88");
+    assertEquals("Please verify your email address before you sign in.", errorDialogMessage());
+    assertFalse(AuthController.getInstance().isRegistered());
+    assertFalse(controller.get().isFinishing());
+  }
+
+  @Test
+  public void emptyFieldsShowTheFieldErrorsUntilTyped() {
+    signIn(" ", "");
+    TextView email = controller.get().findViewById(R.id.txtEmail);
+    TextView password = controller.get().findViewById(R.id.txtPassword);
+    String required = controller.get().getString(R.string.error_field_required);
+    assertEquals(required, email.getError().toString());
+    assertEquals(required, password.getError().toString());
+    assertTrue(server.getAccounts().tokens().isEmpty());
+
+    password.setText("x");
+    assertNull(password.getError());
+  }
+}
