@@ -36,6 +36,7 @@ public class AuctionsServer {
 
     private final JsonObject data;
     private final Map<String, Integer> requests = new ConcurrentHashMap<>();
+    private final AccountEndpoints accounts;
     private HttpServer http;
     private String baseUrl;
 
@@ -44,6 +45,7 @@ public class AuctionsServer {
         try (Reader reader = Files.newBufferedReader(file, StandardCharsets.UTF_8)) {
             data = JsonParser.parseReader(reader).getAsJsonObject();
         }
+        accounts = new AccountEndpoints(data);
     }
 
     /** Starts listening on localhost (port 0: any free one) and points the app at it. */
@@ -62,6 +64,10 @@ public class AuctionsServer {
             http.stop(0);
             http = null;
         }
+    }
+
+    public AccountEndpoints getAccounts() {
+        return accounts;
     }
 
     public String getBaseUrl() {
@@ -87,7 +93,7 @@ public class AuctionsServer {
                 send(exchange, 200, wrap(tenant()));
             } else if ("GET".equals(method) && path.equals(brandingPath())) {
                 send(exchange, 200, data.getAsJsonObject("branding_config"));
-            } else {
+            } else if (!accounts.handle(exchange, method, path)) {
                 sendError(exchange, 404, "RESOURCE-NOT-FOUND", "Not found: " + method + " " + path);
             }
         } catch (RuntimeException e) {
