@@ -33,6 +33,7 @@ public class AuctionsServer {
     private static final String DEFAULT_DATA = "stubs/server/auctions-data.json";
 
     private final JsonObject data;
+    private final BrowseEndpoints browse;
     private HttpServer http;
     private String baseUrl;
 
@@ -41,6 +42,7 @@ public class AuctionsServer {
         try (Reader reader = Files.newBufferedReader(file, StandardCharsets.UTF_8)) {
             data = JsonParser.parseReader(reader).getAsJsonObject();
         }
+        browse = new BrowseEndpoints(data);
     }
 
     /** Starts listening on localhost (port 0: any free one) and points the app at it. */
@@ -73,6 +75,8 @@ public class AuctionsServer {
                 send(exchange, 200, wrap(tenant()));
             } else if ("GET".equals(method) && path.equals(brandingPath())) {
                 send(exchange, 200, data.getAsJsonObject("branding_config"));
+            } else if (browse.handle(exchange, method, path)) {
+                return;
             } else {
                 sendError(exchange, 404, "RESOURCE-NOT-FOUND", "Not found: " + method + " " + path);
             }

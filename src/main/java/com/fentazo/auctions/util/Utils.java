@@ -28,6 +28,11 @@ public final class Utils {
     private Utils() {
     }
 
+    /** Whether both strings are null or equal. */
+    public static boolean equals(String a, String b) {
+        return a == null ? b == null : a.equals(b);
+    }
+
     public static boolean isNetworkAvailable() {
         ConnectivityManager manager = (ConnectivityManager) BaseApplication.getAppInstance()
                 .getSystemService(Context.CONNECTIVITY_SERVICE);

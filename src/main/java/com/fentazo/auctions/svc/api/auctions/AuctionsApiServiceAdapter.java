@@ -26,6 +26,7 @@ import com.fentazo.auctions.svc.node.SavedSearchResponse;
 import com.fentazo.auctions.svc.node.SetupIntentResponse;
 import com.fentazo.auctions.svc.node.TenantResponse;
 import com.fentazo.auctions.svc.node.TokenizedCreditCard;
+import com.fentazo.auctions.svc.node.UpcomingAuctionsResponse;
 import com.fentazo.auctions.svc.node.UpdateCustomerRequest;
 import com.fentazo.auctions.svc.node.UserRegistrationRequest;
 import com.fentazo.auctions.util.AuthController;
@@ -35,8 +36,12 @@ import com.fentazo.auctions.util.RegistrationRequestHelper;
 import com.fentazo.auctions.util.RESTServerPrefs;
 import com.google.gson.JsonObject;
 
+import android.net.Uri;
+
 import java.io.IOException;
 import java.util.HashMap;
+import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
 
 import okhttp3.MediaType;
@@ -221,5 +226,28 @@ public class AuctionsApiServiceAdapter {
 
     public GenericServerResponse updateRegistrationEntry(String auctionId, Object request) throws IOException {
         return execute(api().updateRegistrationEntry(auth(), VERSION, auctionId, json(JsonParser.getInstance().toJson(request))));
+    }
+
+    /** The query of a URL the app built (AuctionsApiUrlParamBuilder), its '+' lists kept as they are. */
+    private static Map<String, String> query(Uri uri) {
+        Map<String, String> options = new LinkedHashMap<>();
+        String query = uri.getEncodedQuery();
+        if (query != null) {
+            for (String part : query.split("&")) {
+                int eq = part.indexOf('=');
+                if (eq > 0) {
+                    options.put(Uri.decode(part.substring(0, eq)), Uri.decode(part.substring(eq + 1)));
+                }
+            }
+        }
+        return options;
+    }
+
+    /** A page of auctions from a URL of AuctionsApiURLs (/{version}/auction/{mode}?...). */
+    public UpcomingAuctionsResponse getAuctions(String url, boolean useSession) throws IOException {
+        Uri uri = Uri.parse(url);
+        List<String> segments = uri.getPathSegments();
+        return execute(api().getAuctions(useSession ? auth() : null, segments.get(0),
+                segments.get(segments.size() - 1), query(uri)));
     }
 }
