@@ -37,6 +37,7 @@ public class AuctionsServer {
     private final JsonObject data;
     private final Map<String, Integer> requests = new ConcurrentHashMap<>();
     private final AccountEndpoints accounts;
+    private final BrowseEndpoints browse;
     private HttpServer http;
     private String baseUrl;
 
@@ -46,6 +47,7 @@ public class AuctionsServer {
             data = JsonParser.parseReader(reader).getAsJsonObject();
         }
         accounts = new AccountEndpoints(data);
+        browse = new BrowseEndpoints(data);
     }
 
     /** Starts listening on localhost (port 0: any free one) and points the app at it. */
@@ -93,7 +95,7 @@ public class AuctionsServer {
                 send(exchange, 200, wrap(tenant()));
             } else if ("GET".equals(method) && path.equals(brandingPath())) {
                 send(exchange, 200, data.getAsJsonObject("branding_config"));
-            } else if (!accounts.handle(exchange, method, path)) {
+            } else if (!accounts.handle(exchange, method, path) && !browse.handle(exchange, method, path)) {
                 sendError(exchange, 404, "RESOURCE-NOT-FOUND", "Not found: " + method + " " + path);
             }
         } catch (RuntimeException e) {
