@@ -33,6 +33,7 @@ public class AuctionsServer {
     private static final String DEFAULT_DATA = "stubs/server/auctions-data.json";
 
     private final JsonObject data;
+    private final RetailEndpoints retail = new RetailEndpoints();
     private HttpServer http;
     private String baseUrl;
 
@@ -73,6 +74,7 @@ public class AuctionsServer {
                 send(exchange, 200, wrap(tenant()));
             } else if ("GET".equals(method) && path.equals(brandingPath())) {
                 send(exchange, 200, data.getAsJsonObject("branding_config"));
+            } else if (retail.handle(exchange, method, path)) {
             } else {
                 sendError(exchange, 404, "RESOURCE-NOT-FOUND", "Not found: " + method + " " + path);
             }
@@ -91,6 +93,7 @@ public class AuctionsServer {
     private JsonObject tenant() {
         JsonObject tenant = data.getAsJsonObject("tenant").deepCopy();
         tenant.addProperty("brand_config_url", baseUrl + brandingPath());
+        RetailEndpoints.addShop(tenant, baseUrl);
         return tenant;
     }
 

@@ -36,7 +36,7 @@ public final class FragmentClickListener implements View.OnClickListener {
             default:
                 {
                     // Shopping cart badge clicked
-                    ((RetailActivity) (RetailHost) host.getActivity()).openShoppingCart();
+                    ((RetailActivity) (RetailHost) host.getActivity()).showCartDialog();
                     return;
                 }
         }

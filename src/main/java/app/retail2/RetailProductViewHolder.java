@@ -64,7 +64,7 @@ public final class RetailProductViewHolder extends RecyclerView.ViewHolder imple
             bundle.putString("key_retail_item_id", itemId);
             ProductDetailFragment detailFragment = new ProductDetailFragment();
             detailFragment.setArguments(bundle);
-            activity.showFragment(detailFragment);
+            activity.replaceFragment(detailFragment);
         }
     }
 }

@@ -79,7 +79,7 @@ public class RetailProductsFragment extends BaseFragment {
 
         if (this.dataSource == null) {
             // The size of this store's e list drives the cart badge count in onPrepareOptionsMenu.
-            this.dataSource = this.shop.cartStore;
+            this.dataSource = this.shop.cart;
         }
 
         if (this.cartBadge == null) {
@@ -166,7 +166,8 @@ public class RetailProductsFragment extends BaseFragment {
         }
 
         message.getClass();
-        this.products.addAll(null);
+        EventBus.getDefault().removeStickyEvent(message);
+        this.products.addAll(message.items);
         // An empty list is flagged only for a non-empty search term. An empty list without a
         // search shows no message.
         if (!TextUtils.isEmpty(this.searchTerm) && this.products.isEmpty()) {
@@ -184,7 +185,7 @@ public class RetailProductsFragment extends BaseFragment {
         if (item.getItemId() != R.id.menu_retail_filters) {
             return super.onOptionsItemSelected(item);
         } else {
-            ((RetailActivity)(RetailHost)this.getActivity()).showFragment(new ProductFilterFragment());
+            ((RetailActivity)(RetailHost)this.getActivity()).replaceFragment(new ProductFilterFragment());
             return true;
         }
     }
@@ -308,6 +309,7 @@ public class RetailProductsFragment extends BaseFragment {
         ProductListAdapter adapter = this.productAdapter;
         adapter.notifyDataSetChanged();
         this.showLoading();
+        this.shop.loadProducts();
     }
 
     @Override

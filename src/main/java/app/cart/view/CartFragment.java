@@ -34,7 +34,7 @@ import de.greenrobot.event.EventBus;
 import java.util.List;
 
 import pricing.PriceFormatter;
-import store.Shop;
+import app.shop.Shop;
 
 /**
  * Shows the cart's items, item count, subtotal and total. Listens for cart and checkout events
@@ -139,6 +139,7 @@ public class CartFragment extends BaseFragment implements View.OnClickListener {
             // failure message arrives.
             this.loader.setVisibility(0);
             this.proceedButton.setEnabled(false);
+            getBaseApplication().getShop().loadCheckoutUrl();
         } else if (v == this.disclaimerLink) {
             String retailCartHeaderUrl = DefaultBuildRules.getInstance().getRetailCartHeaderUrl();
             ShareUtils.openInExternalBrowser(getActivity(), retailCartHeaderUrl);

@@ -16,6 +16,12 @@ public abstract class BaseActivity extends AppCompatActivity {
         getOnBackPressedDispatcher().onBackPressed();
     }
 
+    /** An info dialog with the message and an OK button. */
+    public void showInfoDialog(String message) {
+        new android.app.AlertDialog.Builder(this).setMessage(message)
+                .setPositiveButton(android.R.string.ok, (dialog, which) -> onDialogClick(this, dialog, which)).show();
+    }
+
     /** A click in one of the screen's info dialogs: it closes the dialog. */
     public static void onDialogClick(BaseActivity activity, DialogInterface dialog, int which) {
         dialog.dismiss();

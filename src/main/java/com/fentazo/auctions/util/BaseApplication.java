@@ -7,6 +7,9 @@ import com.fentazo.auctions.controller.UserController;
 import com.fentazo.auctions.svc.api.auctions.AuctionsApiServiceAdapter;
 import com.path.android.jobqueue.JobManager;
 
+import app.shop.Shop;
+import backpress.BackPressedNotifier;
+
 import java.io.IOException;
 
 /**
@@ -23,6 +26,8 @@ public class BaseApplication extends Application {
     private AuctionsApiServiceAdapter apiService;
     private KeyStoreHelper keyStoreHelper;
     private ObjectCacheWrapper objectCacheManager;
+    private final Shop shop = new Shop();
+    private final BackPressedNotifier backPressedNotifier = new BackPressedNotifier();
 
     public static BaseApplication getAppInstance() {
         return sInstance;
@@ -68,5 +73,13 @@ public class BaseApplication extends Application {
 
     public KeyStoreHelper getKeyStoreHelper() {
         return keyStoreHelper;
+    }
+
+    public Shop getShop() {
+        return shop;
+    }
+
+    public BackPressedNotifier getBackPressedNotifier() {
+        return backPressedNotifier;
     }
 }

@@ -13,7 +13,7 @@ import helpers.StringUtil;
 import retailnav.RetailCallbacks;
 import app.retail.RetailWebviewFragment;
 import app.retail2.RetailProductsFragment;
-import shopcore.Shop;
+import app.shop.Shop;
 import cartscreen.RetailCartFragment;
 import cartdialog.DialogCart;
 import backpress.BackPressedNotifier;
@@ -48,7 +48,7 @@ public class RetailActivity extends MenuDrawerActivity implements RetailCallback
      * cart dialog.
      */
     public final void showCartDialog() {
-        if (((List) shop.cart.items).isEmpty()) {
+        if (((List) shop.cart.e).isEmpty()) {
             new DialogEmptyCart().show(getSupportFragmentManager(), (String) null);
         } else {
             new DialogCart().show(getSupportFragmentManager(), (String) null);
@@ -60,7 +60,7 @@ public class RetailActivity extends MenuDrawerActivity implements RetailCallback
      * or after recreation, does not stack a second home screen.
      */
     public final void showHomeFragment() {
-        if (!getSupportFragmentManager().K().isEmpty()) {
+        if (!getSupportFragmentManager().getFragments().isEmpty()) {
             return;
         }
         RetailProductsFragment retailProductsFragment = new RetailProductsFragment();
@@ -119,8 +119,7 @@ public class RetailActivity extends MenuDrawerActivity implements RetailCallback
                 EventBus.getDefault().register(this);
             }
             loader.setVisibility(View.VISIBLE);
-            getApplicationContext();
-            shop.getClass();
+            shop.init(getApplicationContext());
         }
     }
 
@@ -135,7 +134,7 @@ public class RetailActivity extends MenuDrawerActivity implements RetailCallback
     public final boolean onOptionsItemSelected(MenuItem menuItem) {
         // Home acts as Back only when the back stack has entries; at the root it falls through to
         // the default handling.
-        if (menuItem.getItemId() == android.R.id.home && (getSupportFragmentManager().G() != 0)) {
+        if (menuItem.getItemId() == android.R.id.home && (getSupportFragmentManager().getBackStackEntryCount() != 0)) {
             getOnBackPressedDispatcher().onBackPressed();
             return true;
         }
@@ -190,7 +189,7 @@ public class RetailActivity extends MenuDrawerActivity implements RetailCallback
     public void onEventMainThread(LoadCheckoutSuccessfulMessage loadCheckoutSuccessfulMessage) {
         loadCheckoutSuccessfulMessage.getClass();
         Bundle bundle = new Bundle();
-        bundle.putString("key_url", null);
+        bundle.putString("key_url", loadCheckoutSuccessfulMessage.checkoutWebUrl);
         RetailWebviewFragment webviewFragment = new RetailWebviewFragment();
         webviewFragment.setArguments(bundle);
         replaceFragment(webviewFragment);
@@ -200,7 +199,7 @@ public class RetailActivity extends MenuDrawerActivity implements RetailCallback
      * Avoids pushing a second product list when one is already the visible fragment.
      */
     public void onEventMainThread(DialogEmptyCart.BrowseRetailMessage browseRetailMessage) {
-        if (!(getSupportFragmentManager().D(R.id.rootContainer)
+        if (!(getSupportFragmentManager().findFragmentById(R.id.rootContainer)
                 instanceof RetailProductsFragment)) {
             replaceFragment(new RetailProductsFragment());
         }

@@ -1,9 +1,10 @@
 package com.fentazo.auctions.retail.shop.product_pager;
 
 /**
- * Success event for loading products; it carries no fields.
+ * Success event for loading products; it carries the products loaded.
  */
 public final class LoadProductsSuccessfulMessage {
+    public java.util.List items;
 
     @Override
     public final String toString() {

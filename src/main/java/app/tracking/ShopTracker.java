@@ -1,0 +1,5 @@
+package app.tracking;
+
+/** The shop's tracker. */
+public final class ShopTracker {
+}
