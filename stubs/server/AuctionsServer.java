@@ -38,6 +38,7 @@ public class AuctionsServer {
     private final Map<String, Integer> requests = new ConcurrentHashMap<>();
     private final AccountEndpoints accounts;
     private final BrowseEndpoints browse;
+    private final RetailEndpoints retail = new RetailEndpoints();
     private HttpServer http;
     private String baseUrl;
 
@@ -95,7 +96,8 @@ public class AuctionsServer {
                 send(exchange, 200, wrap(tenant()));
             } else if ("GET".equals(method) && path.equals(brandingPath())) {
                 send(exchange, 200, data.getAsJsonObject("branding_config"));
-            } else if (!accounts.handle(exchange, method, path) && !browse.handle(exchange, method, path)) {
+            } else if (!accounts.handle(exchange, method, path) && !browse.handle(exchange, method, path)
+                    && !retail.handle(exchange, method, path)) {
                 sendError(exchange, 404, "RESOURCE-NOT-FOUND", "Not found: " + method + " " + path);
             }
         } catch (RuntimeException e) {
@@ -109,6 +111,7 @@ public class AuctionsServer {
     private JsonObject tenant() {
         JsonObject tenant = data.getAsJsonObject("tenant").deepCopy();
         tenant.addProperty("brand_config_url", baseUrl + brandingPath());
+        RetailEndpoints.addShop(tenant, baseUrl);
         return tenant;
     }
 
