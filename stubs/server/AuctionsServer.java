@@ -33,6 +33,7 @@ public class AuctionsServer {
     private static final String DEFAULT_DATA = "stubs/server/auctions-data.json";
 
     private final JsonObject data;
+    public final PushEndpoints push = new PushEndpoints();
     private HttpServer http;
     private String baseUrl;
 
@@ -73,6 +74,7 @@ public class AuctionsServer {
                 send(exchange, 200, wrap(tenant()));
             } else if ("GET".equals(method) && path.equals(brandingPath())) {
                 send(exchange, 200, data.getAsJsonObject("branding_config"));
+            } else if (push.handle(exchange, method, path)) {
             } else {
                 sendError(exchange, 404, "RESOURCE-NOT-FOUND", "Not found: " + method + " " + path);
             }
