@@ -39,6 +39,7 @@ public class AuctionsServer {
     private final AccountEndpoints accounts;
     private final BrowseEndpoints browse;
     private final RetailEndpoints retail = new RetailEndpoints();
+    public final PushEndpoints push = new PushEndpoints();
     private HttpServer http;
     private String baseUrl;
 
@@ -97,7 +98,7 @@ public class AuctionsServer {
             } else if ("GET".equals(method) && path.equals(brandingPath())) {
                 send(exchange, 200, data.getAsJsonObject("branding_config"));
             } else if (!accounts.handle(exchange, method, path) && !browse.handle(exchange, method, path)
-                    && !retail.handle(exchange, method, path)) {
+                    && !retail.handle(exchange, method, path) && !push.handle(exchange, method, path)) {
                 sendError(exchange, 404, "RESOURCE-NOT-FOUND", "Not found: " + method + " " + path);
             }
         } catch (RuntimeException e) {
