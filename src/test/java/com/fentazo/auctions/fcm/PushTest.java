@@ -107,7 +107,9 @@ public class PushTest {
     Intent intent = new Intent("com.fentazo.auctions.brentwoodwine.PushNotification")
         .putExtra(PushNotification.ARG_NOTIFICATION, new PushNotification(data));
 
-    new FcmDefaultReceiver().onReceive(context, intent);
+    // Sent as FcmMessagingService sends it; the manifest's FcmDefaultReceiver ends the ordered broadcast.
+    context.sendOrderedBroadcast(intent, null);
+    shadowOf(Looper.getMainLooper()).idle();
 
     NotificationManager manager = context.getSystemService(NotificationManager.class);
     assertEquals(1, shadowOf(manager).size());
