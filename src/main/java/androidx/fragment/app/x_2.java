@@ -1,5 +1,11 @@
 package androidx.fragment.app;
 
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.fentazo.auctions.automation.ColorManager;
+import com.fentazo.auctions.util.BaseApplication;
 import com.path.android.jobqueue.Params;
 
 /**
@@ -13,5 +19,20 @@ public final class x_2 {
     /** Parameters of a job with the given priority, run in order with the other jobs of its group. */
     public static Params l(int priority, String groupId) {
         return new Params(priority).groupBy(groupId);
+    }
+
+    /** The row view of the given layout, inflated with the context of the list it goes into. */
+    public static View j(ViewGroup parent, int layout, ViewGroup root, boolean attachToRoot) {
+        return LayoutInflater.from(parent.getContext()).inflate(layout, root, attachToRoot);
+    }
+
+    /** The colour scheme of the current branding. */
+    public static ColorManager k() {
+        return BaseApplication.getAppInstance().getBrandingController().getColorManager();
+    }
+
+    /** Appends one header line: name, separator, value and line end. */
+    public static void w(StringBuilder builder, String name, String separator, String value, String end) {
+        builder.append(name).append(separator).append(value).append(end);
     }
 }

@@ -368,7 +368,7 @@ public final class ActionReceiver extends BroadcastReceiver {
                     // The connected flag is set before the listener is told, so the listener sees
                     // the new state.
                     SerialLink.connected = true;
-                    SerialLink.listener.onConnected();
+                    SerialLink.listener.initialize();
                     return;
                 } else {
                     if ("android.bluetooth.device.action.ACL_DISCONNECTED".equals(action3)) {
@@ -391,7 +391,7 @@ public final class ActionReceiver extends BroadcastReceiver {
                         } catch (InterruptedException ignored) {
                         }
                     }
-                    BluetoothLeController.listener.onConnected();
+                    BluetoothLeController.listener.initialize();
                     return;
                 }
                 if ("android.bluetooth.device.action.ACL_DISCONNECTED".equals(action4)) {
