@@ -2,7 +2,9 @@
  * Part of the auctions REST server replacement (AuctionsServer): the customer accounts. Users live
  * in memory, seeded from auctions-data.json's "users"; a sign-in (POST /login/, form fields
  * username and password) hands out a new access token, which later calls send as
- * "Authorization: Bearer <token>" to read their customer record (GET /v1/me).
+ * "Authorization: Bearer <token>" to read their customer record (GET /v1/me), change their password
+ * (POST /v1/logins/update-secret) or delete their account (DELETE /v1/customer/delete-account, which
+ * ends its tokens too). A password reset (POST /v1/logins/reset) is noted on the user.
  */
 package server;
 
@@ -46,10 +48,63 @@ public final class AccountEndpoints {
             if (user != null) {
                 AuctionsServer.send(exchange, 200, wrap(customer(user)));
             }
+        } else if ("POST".equals(method) && path.equals("/v1/logins/update-secret")) {
+            changePassword(exchange);
+        } else if ("POST".equals(method) && path.equals("/v1/logins/reset")) {
+            JsonObject user = users.get(AuctionsServer.readBody(exchange).get("uid").getAsString().trim().toLowerCase());
+            if (user == null) {
+                AuctionsServer.sendError(exchange, 404, "RESOURCE-NOT-FOUND", "There is no account with this email address.");
+            } else {
+                user.addProperty("password_reset_requested", true);
+                send(exchange, "We have sent you an email to reset your password.");
+            }
+        } else if ("DELETE".equals(method) && path.equals("/v1/customer/delete-account")) {
+            deleteAccount(exchange);
         } else {
             return false;
         }
         return true;
+    }
+
+    private void changePassword(HttpExchange exchange) throws IOException {
+        JsonObject user = signedIn(exchange);
+        if (user == null) {
+            return;
+        }
+        JsonObject request = AuctionsServer.readBody(exchange);
+        if (!user.get("login_email").getAsString().equalsIgnoreCase(request.get("uid").getAsString())
+                || !user.get("password").getAsString().equals(request.get("secret").getAsString())) {
+            AuctionsServer.sendError(exchange, 400, "INVALID-CREDENTIALS", "The current password is incorrect.");
+        } else if (request.get("new_secret").getAsString().length() < 6) {
+            AuctionsServer.sendError(exchange, 400, "INPUT-ERROR", "The new password must have at least 6 characters.");
+        } else {
+            user.addProperty("password", request.get("new_secret").getAsString());
+            send(exchange, "Your password has been changed.");
+        }
+    }
+
+    private void deleteAccount(HttpExchange exchange) throws IOException {
+        JsonObject user = signedIn(exchange);
+        if (user == null) {
+            return;
+        }
+        JsonObject request = AuctionsServer.readBody(exchange);
+        if (!request.has("password") || !user.get("password").getAsString().equals(request.get("password").getAsString())) {
+            AuctionsServer.sendError(exchange, 400, "INVALID-CREDENTIALS", "The password is incorrect.");
+            return;
+        }
+        String email = user.get("login_email").getAsString().toLowerCase();
+        users.remove(email);
+        tokens.values().removeIf(email::equals);
+        JsonObject body = new JsonObject();
+        body.addProperty("response", "Your account has been deleted.");
+        AuctionsServer.send(exchange, 200, body);
+    }
+
+    private static void send(HttpExchange exchange, String message) throws IOException {
+        JsonObject body = new JsonObject();
+        body.addProperty("message", message);
+        AuctionsServer.send(exchange, 200, body);
     }
 
     /** The user a call's bearer token stands for, or null after answering the error. */
@@ -125,5 +180,10 @@ public final class AccountEndpoints {
     /** The signed-in users' emails by token, for tests and the start command to show state. */
     public Map<String, String> tokens() {
         return tokens;
+    }
+
+    /** The user with this login email, or null. */
+    public JsonObject user(String email) {
+        return users.get(email.toLowerCase());
     }
 }

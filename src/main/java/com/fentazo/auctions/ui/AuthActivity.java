@@ -4,17 +4,21 @@ import android.content.Intent;
 import android.os.Bundle;
 
 import com.fentazo.auctions.brentwoodwine.R;
+import com.fentazo.auctions.util.AuthController;
 import com.fentazo.auctions.util.BaseActivity;
+import com.fentazo.auctions.util.BaseApplication;
 
 /**
  * The sign-in and account screen: holds the sign-in form (SignInFragment) in its fragment
  * container. After a sign-in it returns to the screen that opened it (EXTRA_RETURN_TO_CALLER), or
- * else opens the home screen.
+ * else opens the home screen. Logging out forgets the user and their tokens.
  */
 public class AuthActivity extends BaseActivity {
 
     public static final String EXTRA_RETURN_TO_CALLER = "EXTRA_RETURN_TO_CALLER";
     public static final String EXTRA_SHOW_LOGIN = "EXTRA_SHOW_LOGIN";
+
+    private boolean requiredToOpenHomeActivity;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -30,6 +34,29 @@ public class AuthActivity extends BaseActivity {
         if (getIntent().getBooleanExtra(EXTRA_RETURN_TO_CALLER, false)) {
             setResult(RESULT_OK);
         } else {
+            startActivity(new Intent(this, HomeActivity.class).setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP));
+        }
+        finish();
+    }
+
+    public void setRequiredToOpenHomeActivity(boolean requiredToOpenHomeActivity) {
+        this.requiredToOpenHomeActivity = requiredToOpenHomeActivity;
+    }
+
+    /**
+     * Forgets the signed-in user; unless the caller goes on to clearTokenAndOpenHomeActivity
+     * itself (tokensClearedByCaller), it also clears the tokens and leaves.
+     */
+    public void logout(boolean tokensClearedByCaller) {
+        BaseApplication.getAppInstance().getUserController().logout();
+        if (!tokensClearedByCaller) {
+            clearTokenAndOpenHomeActivity();
+        }
+    }
+
+    public void clearTokenAndOpenHomeActivity() {
+        AuthController.getInstance().clearTokens();
+        if (requiredToOpenHomeActivity) {
             startActivity(new Intent(this, HomeActivity.class).setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP));
         }
         finish();

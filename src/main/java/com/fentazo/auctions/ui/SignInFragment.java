@@ -1,5 +1,6 @@
 package com.fentazo.auctions.ui;
 
+import android.app.AlertDialog;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -13,8 +14,11 @@ import com.fentazo.auctions.databinding.ViewSigninV2Binding;
 import com.fentazo.auctions.event.LoginEmailVerificationFailureEvent;
 import com.fentazo.auctions.event.LoginErrorEvent;
 import com.fentazo.auctions.event.LoginSuccessEvent;
+import com.fentazo.auctions.event.UserResetPasswordErrorEvent;
+import com.fentazo.auctions.event.UserResetPasswordSuccessEvent;
 import com.fentazo.auctions.svc.err.ClientErrorWrapper;
 import com.fentazo.auctions.svc.job.user.UserLoginJob;
+import com.fentazo.auctions.svc.job.user.UserResetPasswordJob;
 import com.fentazo.auctions.util.BaseApplication;
 import com.fentazo.auctions.util.ValidateUtil;
 
@@ -22,7 +26,8 @@ import de.greenrobot.event.EventBus;
 
 /**
  * The email and password sign-in form (view_signin_v2): checks that both fields are filled, runs
- * UserLoginJob, and shows the job's error, or tells AuthActivity that the user is signed in.
+ * UserLoginJob, and shows the job's error, or tells AuthActivity that the user is signed in. The
+ * forgot-password link asks the server to reset the password of the email typed in.
  */
 public class SignInFragment extends Fragment {
 
@@ -35,6 +40,7 @@ public class SignInFragment extends Fragment {
         binding.txtEmail.addTextChangedListener(new ClearErrorWatcher(binding.txtEmail, 1));
         binding.txtPassword.addTextChangedListener(new ClearErrorWatcher(binding.txtPassword, 1));
         binding.btnLogin.setOnClickListener(v -> signIn());
+        binding.btnForgotPassword.setOnClickListener(v -> resetPassword());
         return binding.getRoot();
     }
 
@@ -64,6 +70,24 @@ public class SignInFragment extends Fragment {
             BaseApplication.getAppInstance().getJobManager().addJobInBackground(new UserLoginJob(
                     binding.txtEmail.getText().toString().trim(), binding.txtPassword.getText().toString()));
         }
+    }
+
+    private void resetPassword() {
+        if (!ValidateUtil.validateTextFieldNonEmpty(binding.txtEmail)) {
+            ValidateUtil.setError(binding.txtEmail, getString(R.string.error_field_required));
+            return;
+        }
+        BaseApplication.getAppInstance().getJobManager().addJobInBackground(new UserResetPasswordJob(
+                new UserResetPasswordJob.UserResetPasswordRequest(binding.txtEmail.getText().toString().trim())));
+    }
+
+    public void onEventMainThread(UserResetPasswordSuccessEvent event) {
+        new AlertDialog.Builder(requireContext()).setMessage(R.string.reset_password_sent)
+                .setPositiveButton(R.string.btnOK, null).show();
+    }
+
+    public void onEventMainThread(UserResetPasswordErrorEvent event) {
+        ClientErrorWrapper.showErrorDialog(requireContext(), event.getError());
     }
 
     public void onEventMainThread(LoginSuccessEvent event) {

@@ -2,6 +2,7 @@ package com.fentazo.auctions.ui;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -10,6 +11,10 @@ import android.app.AlertDialog;
 import android.content.Intent;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
+
+import com.fentazo.auctions.ChangePasswordFragment;
+import com.fentazo.auctions.DeleteAccountFragment;
 import com.fentazo.auctions.brentwoodwine.R;
 import com.fentazo.auctions.util.AuthController;
 import com.fentazo.auctions.util.BaseApplication;
@@ -52,9 +57,25 @@ public class AuthTest {
     controller.get().findViewById(R.id.btnLogin).performClick();
   }
 
-  private String errorDialogMessage() throws InterruptedException {
+  private String dialogMessage() throws InterruptedException {
     StartTest.waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
-    return shadowOf((AlertDialog) ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString();
+    String message = shadowOf((AlertDialog) ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString();
+    ShadowAlertDialog.getLatestAlertDialog().dismiss();
+    ShadowAlertDialog.reset();
+    return message;
+  }
+
+  /** Signs Anna in, then opens the account screen with the fragment given. */
+  private void signedInOn(Fragment fragment) throws InterruptedException {
+    signIn("anna.weber@example.com", "Cellar2024");
+    StartTest.waitFor(() -> controller.get().isFinishing());
+    controller.pause().stop().destroy();
+    controller = Robolectric.buildActivity(AuthActivity.class).setup();
+    controller.get().getSupportFragmentManager().beginTransaction().replace(R.id.fragment, fragment).commitNow();
+  }
+
+  private void type(int id, String text) {
+    ((TextView) controller.get().findViewById(id)).setText(text);
   }
 
   @Test
@@ -74,13 +95,11 @@ public class AuthTest {
   @Test
   public void aWrongPasswordOrAnUnverifiedEmailShowsTheServersErrorAndStoresNoToken() throws Exception {
     signIn("anna.weber@example.com", "cellar2024");
-    assertEquals("Your email or password is incorrect.", errorDialogMessage());
+    assertEquals("Your email or password is incorrect.", dialogMessage());
     assertNull(AuthController.getInstance().getAuthToken());
-    ShadowAlertDialog.getLatestAlertDialog().dismiss();
-    ShadowAlertDialog.reset();
 
     signIn("tom.ng@example.com", "Vintage88");
-    assertEquals("Please verify your email address before you sign in.", errorDialogMessage());
+    assertEquals("Please verify your email address before you sign in.", dialogMessage());
     assertFalse(AuthController.getInstance().isRegistered());
     assertFalse(controller.get().isFinishing());
   }
@@ -97,5 +116,57 @@ public class AuthTest {
 
     password.setText("x");
     assertNull(password.getError());
+  }
+
+  @Test
+  public void forgotPasswordAsksTheServerToResetTheTypedEmailsPassword() throws Exception {
+    type(R.id.txtEmail, "anna.weber@example.com");
+    controller.get().findViewById(R.id.btnForgotPassword).performClick();
+    assertEquals(controller.get().getString(R.string.reset_password_sent), dialogMessage());
+    assertTrue(server.getAccounts().user("anna.weber@example.com").get("password_reset_requested").getAsBoolean());
+  }
+
+  @Test
+  public void changePasswordNeedsTheCurrentOneThenSavesTheNewOne() throws Exception {
+    signedInOn(new ChangePasswordFragment());
+    type(R.id.txtOldPassword, "wrong");
+    type(R.id.txtNewPassword, "Magnum2025");
+    controller.get().findViewById(R.id.btnChangePassword).performClick();
+    assertEquals(controller.get().getString(R.string.change_password_wrong_credentials), dialogMessage());
+    assertEquals("Cellar2024", server.getAccounts().user("anna.weber@example.com").get("password").getAsString());
+
+    type(R.id.txtOldPassword, "Cellar2024");
+    controller.get().findViewById(R.id.btnChangePassword).performClick();
+    assertEquals(controller.get().getString(R.string.password_changed), dialogMessage());
+    assertEquals("Magnum2025", server.getAccounts().user("anna.weber@example.com").get("password").getAsString());
+    assertEquals("Magnum2025", AuthController.getInstance().getPassword());
+  }
+
+  @Test
+  public void logOutForgetsTheUserAndTheTokensAndOpensHome() throws Exception {
+    signedInOn(new ChangePasswordFragment());
+    controller.get().setRequiredToOpenHomeActivity(true);
+    controller.get().logout(false);
+
+    assertFalse(AuthController.getInstance().isRegistered());
+    assertNull(AuthController.getInstance().getAuthToken());
+    assertNull(BaseApplication.getAppInstance().getUserController().customerDetails);
+    assertEquals(HomeActivity.class.getName(), shadowOf(controller.get()).getNextStartedActivity().getComponent().getClassName());
+  }
+
+  @Test
+  public void deleteAccountNeedsThePasswordThenDeletesTheUserAndLogsOut() throws Exception {
+    signedInOn(new DeleteAccountFragment());
+    type(R.id.txtPassword, "wrong");
+    controller.get().findViewById(R.id.btnDeleteAccount).performClick();
+    assertEquals(controller.get().getString(R.string.change_password_wrong_credentials), dialogMessage());
+
+    type(R.id.txtPassword, "Cellar2024");
+    controller.get().findViewById(R.id.btnDeleteAccount).performClick();
+    StartTest.waitFor(() -> controller.get().isFinishing());
+    assertNull(server.getAccounts().user("anna.weber@example.com"));
+    assertTrue(server.getAccounts().tokens().isEmpty());
+    assertNull(AuthController.getInstance().getAuthToken());
+    assertNotNull(shadowOf(controller.get()).getNextStartedActivity());
   }
 }
