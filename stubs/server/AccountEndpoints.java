@@ -4,7 +4,8 @@
  * username and password) hands out a new access token, which later calls send as
  * "Authorization: Bearer <token>" to read their customer record (GET /v1/me), change their password
  * (POST /v1/logins/update-secret) or delete their account (DELETE /v1/customer/delete-account, which
- * ends its tokens too). A password reset (POST /v1/logins/reset) is noted on the user.
+ * ends its tokens too). A password reset (POST /v1/logins/reset) is noted on the user. A new
+ * account (POST /v1/customer) is signed in at once: the answer carries its first token.
  */
 package server;
 
@@ -58,6 +59,8 @@ public final class AccountEndpoints {
                 user.addProperty("password_reset_requested", true);
                 send(exchange, "We have sent you an email to reset your password.");
             }
+        } else if ("POST".equals(method) && path.equals("/v1/customer")) {
+            register(exchange);
         } else if ("DELETE".equals(method) && path.equals("/v1/customer/delete-account")) {
             deleteAccount(exchange);
         } else {
@@ -81,6 +84,38 @@ public final class AccountEndpoints {
             user.addProperty("password", request.get("new_secret").getAsString());
             send(exchange, "Your password has been changed.");
         }
+    }
+
+    private void register(HttpExchange exchange) throws IOException {
+        JsonObject request = AuctionsServer.readBody(exchange);
+        for (String field : new String[] {"given_name", "family_name", "email_address", "password"}) {
+            if (!request.has(field) || request.get(field).getAsString().trim().isEmpty()) {
+                AuctionsServer.sendError(exchange, 400, "INPUT-ERROR", "Please fill in " + field.replace('_', ' ') + ".");
+                return;
+            }
+        }
+        String email = request.get("email_address").getAsString().trim().toLowerCase();
+        if (users.containsKey(email)) {
+            AuctionsServer.sendError(exchange, 400, "INPUT-ERROR", "An account with this email address already exists.");
+            return;
+        }
+        JsonObject user = new JsonObject();
+        user.addProperty("row_id", "c-" + (2001 + users.size()));
+        user.addProperty("login_email", email);
+        user.addProperty("password", request.get("password").getAsString());
+        for (String field : new String[] {"title", "given_name", "family_name", "company_name", "phone_number"}) {
+            if (request.has(field)) {
+                user.add(field, request.get(field));
+            }
+        }
+        user.addProperty("is_email_verified", true);
+        users.put(email, user);
+        String token = UUID.randomUUID().toString();
+        tokens.put(token, email);
+        JsonObject body = new JsonObject();
+        body.addProperty("access_token", token);
+        body.addProperty("expires_in", TOKEN_LIFETIME);
+        AuctionsServer.send(exchange, 200, body);
     }
 
     private void deleteAccount(HttpExchange exchange) throws IOException {

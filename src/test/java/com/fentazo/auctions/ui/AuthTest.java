@@ -16,6 +16,8 @@ import androidx.fragment.app.Fragment;
 import com.fentazo.auctions.ChangePasswordFragment;
 import com.fentazo.auctions.DeleteAccountFragment;
 import com.fentazo.auctions.brentwoodwine.R;
+import com.fentazo.auctions.controller.UserController;
+import com.fentazo.auctions.svc.node.UserRegistrationRequest;
 import com.fentazo.auctions.util.AuthController;
 import com.fentazo.auctions.util.BaseApplication;
 
@@ -168,5 +170,20 @@ public class AuthTest {
     assertTrue(server.getAccounts().tokens().isEmpty());
     assertNull(AuthController.getInstance().getAuthToken());
     assertNotNull(shadowOf(controller.get()).getNextStartedActivity());
+  }
+
+  @Test
+  public void aNewAccountIsCreatedOnTheServerAndCanSignIn() throws Exception {
+    UserRegistrationRequest request = new UserRegistrationRequest();
+    request.given_name = "Lena";
+    request.family_name = "Fox";
+    request.email_address = "lena.fox@example.com";
+    request.password = "Riesling7";
+    UserController.registerUser(controller.get(), request, null);
+    StartTest.waitFor(() -> server.getAccounts().user("lena.fox@example.com") != null);
+
+    signIn("lena.fox@example.com", "Riesling7");
+    StartTest.waitFor(() -> controller.get().isFinishing());
+    assertEquals("Lena", BaseApplication.getAppInstance().getUserController().customerDetails.getGivenName());
   }
 }
