@@ -5,7 +5,9 @@
  * "Authorization: Bearer <token>" to read their customer record (GET /v1/me), change their password
  * (POST /v1/logins/update-secret) or delete their account (DELETE /v1/customer/delete-account, which
  * ends its tokens too). A password reset (POST /v1/logins/reset) is noted on the user. A new
- * account (POST /v1/customer) is signed in at once: the answer carries its first token.
+ * account (POST /v1/customer) is signed in at once: the answer carries its first token. The token
+ * an unverified user's sign-in error carries asks for the verification email again
+ * (POST /v1/customer/resend-email), counted on the user.
  */
 package server;
 
@@ -58,6 +60,16 @@ public final class AccountEndpoints {
             } else {
                 user.addProperty("password_reset_requested", true);
                 send(exchange, "We have sent you an email to reset your password.");
+            }
+        } else if ("POST".equals(method) && path.equals("/v1/customer/resend-email")) {
+            JsonObject user = signedIn(exchange);
+            if (user != null) {
+                int sent = user.has("verification_emails_sent") ? user.get("verification_emails_sent").getAsInt() : 0;
+                user.addProperty("verification_emails_sent", sent + 1);
+                JsonObject body = new JsonObject();
+                body.addProperty("response", "We have sent the verification email to " + user.get("login_email").getAsString() + ".");
+                body.addProperty("response_code", 200);
+                AuctionsServer.send(exchange, 200, body);
             }
         } else if ("POST".equals(method) && path.equals("/v1/customer")) {
             register(exchange);

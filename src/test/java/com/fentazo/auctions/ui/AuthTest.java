@@ -17,6 +17,7 @@ import com.fentazo.auctions.ChangePasswordFragment;
 import com.fentazo.auctions.DeleteAccountFragment;
 import com.fentazo.auctions.brentwoodwine.R;
 import com.fentazo.auctions.controller.UserController;
+import com.fentazo.auctions.svc.job.user.ResendEmailJob;
 import com.fentazo.auctions.svc.node.UserRegistrationRequest;
 import com.fentazo.auctions.util.AuthController;
 import com.fentazo.auctions.util.BaseApplication;
@@ -104,6 +105,11 @@ public class AuthTest {
     assertEquals("Please verify your email address before you sign in.", dialogMessage());
     assertFalse(AuthController.getInstance().isRegistered());
     assertFalse(controller.get().isFinishing());
+
+    // the token of the unverified sign-in asks for the verification email again
+    String token = server.getAccounts().tokens().keySet().iterator().next();
+    BaseApplication.getAppInstance().getJobManager().addJob(new ResendEmailJob(token));
+    StartTest.waitFor(() -> server.getAccounts().user("tom.ng@example.com").has("verification_emails_sent"));
   }
 
   @Test
