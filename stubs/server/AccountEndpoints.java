@@ -2,7 +2,12 @@
  * Part of the auctions REST server replacement (AuctionsServer): the customer accounts. Users live
  * in memory, seeded from auctions-data.json's "users"; a sign-in (POST /login/, form fields
  * username and password) hands out a new access token, which later calls send as
- * "Authorization: Bearer <token>" to read their customer record (GET /v1/me).
+ * "Authorization: Bearer <token>" to read their customer record (GET /v1/me), change their password
+ * (POST /v1/logins/update-secret) or delete their account (DELETE /v1/customer/delete-account, which
+ * ends its tokens too). A password reset (POST /v1/logins/reset) is noted on the user. A new
+ * account (POST /v1/customer) is signed in at once: the answer carries its first token. The token
+ * an unverified user's sign-in error carries asks for the verification email again
+ * (POST /v1/customer/resend-email), counted on the user.
  */
 package server;
 
@@ -46,10 +51,107 @@ public final class AccountEndpoints {
             if (user != null) {
                 AuctionsServer.send(exchange, 200, wrap(customer(user)));
             }
+        } else if ("POST".equals(method) && path.equals("/v1/logins/update-secret")) {
+            changePassword(exchange);
+        } else if ("POST".equals(method) && path.equals("/v1/logins/reset")) {
+            JsonObject user = users.get(AuctionsServer.readBody(exchange).get("uid").getAsString().trim().toLowerCase());
+            if (user == null) {
+                AuctionsServer.sendError(exchange, 404, "RESOURCE-NOT-FOUND", "There is no account with this email address.");
+            } else {
+                user.addProperty("password_reset_requested", true);
+                send(exchange, "We have sent you an email to reset your password.");
+            }
+        } else if ("POST".equals(method) && path.equals("/v1/customer/resend-email")) {
+            JsonObject user = signedIn(exchange);
+            if (user != null) {
+                int sent = user.has("verification_emails_sent") ? user.get("verification_emails_sent").getAsInt() : 0;
+                user.addProperty("verification_emails_sent", sent + 1);
+                JsonObject body = new JsonObject();
+                body.addProperty("response", "We have sent the verification email to " + user.get("login_email").getAsString() + ".");
+                body.addProperty("response_code", 200);
+                AuctionsServer.send(exchange, 200, body);
+            }
+        } else if ("POST".equals(method) && path.equals("/v1/customer")) {
+            register(exchange);
+        } else if ("DELETE".equals(method) && path.equals("/v1/customer/delete-account")) {
+            deleteAccount(exchange);
         } else {
             return false;
         }
         return true;
+    }
+
+    private void changePassword(HttpExchange exchange) throws IOException {
+        JsonObject user = signedIn(exchange);
+        if (user == null) {
+            return;
+        }
+        JsonObject request = AuctionsServer.readBody(exchange);
+        if (!user.get("login_email").getAsString().equalsIgnoreCase(request.get("uid").getAsString())
+                || !user.get("password").getAsString().equals(request.get("secret").getAsString())) {
+            AuctionsServer.sendError(exchange, 400, "INVALID-CREDENTIALS", "The current password is incorrect.");
+        } else if (request.get("new_secret").getAsString().length() < 6) {
+            AuctionsServer.sendError(exchange, 400, "INPUT-ERROR", "The new password must have at least 6 characters.");
+        } else {
+            user.addProperty("password", request.get("new_secret").getAsString());
+            send(exchange, "Your password has been changed.");
+        }
+    }
+
+    private void register(HttpExchange exchange) throws IOException {
+        JsonObject request = AuctionsServer.readBody(exchange);
+        for (String field : new String[] {"given_name", "family_name", "email_address", "password"}) {
+            if (!request.has(field) || request.get(field).getAsString().trim().isEmpty()) {
+                AuctionsServer.sendError(exchange, 400, "INPUT-ERROR", "Please fill in " + field.replace('_', ' ') + ".");
+                return;
+            }
+        }
+        String email = request.get("email_address").getAsString().trim().toLowerCase();
+        if (users.containsKey(email)) {
+            AuctionsServer.sendError(exchange, 400, "INPUT-ERROR", "An account with this email address already exists.");
+            return;
+        }
+        JsonObject user = new JsonObject();
+        user.addProperty("row_id", "c-" + (2001 + users.size()));
+        user.addProperty("login_email", email);
+        user.addProperty("password", request.get("password").getAsString());
+        for (String field : new String[] {"title", "given_name", "family_name", "company_name", "phone_number"}) {
+            if (request.has(field)) {
+                user.add(field, request.get(field));
+            }
+        }
+        user.addProperty("is_email_verified", true);
+        users.put(email, user);
+        String token = UUID.randomUUID().toString();
+        tokens.put(token, email);
+        JsonObject body = new JsonObject();
+        body.addProperty("access_token", token);
+        body.addProperty("expires_in", TOKEN_LIFETIME);
+        AuctionsServer.send(exchange, 200, body);
+    }
+
+    private void deleteAccount(HttpExchange exchange) throws IOException {
+        JsonObject user = signedIn(exchange);
+        if (user == null) {
+            return;
+        }
+        JsonObject request = AuctionsServer.readBody(exchange);
+        if (!request.has("password") || !user.get("password").getAsString().equals(request.get("password").getAsString())) {
+            AuctionsServer.sendError(exchange, 400, "INVALID-CREDENTIALS", "The password is incorrect.");
+            return;
+        }
+        String email = user.get("login_email").getAsString().toLowerCase();
+        users.remove(email);
+        tokens.values().removeIf(email::equals);
+        JsonObject body = new JsonObject();
+        body.addProperty("response", "Your account has been deleted.");
+        AuctionsServer.send(exchange, 200, body);
+    }
+
+    private static void send(HttpExchange exchange, String message) throws IOException {
+        JsonObject body = new JsonObject();
+        body.addProperty("message", message);
+        AuctionsServer.send(exchange, 200, body);
     }
 
     /** The user a call's bearer token stands for, or null after answering the error. */
@@ -125,5 +227,10 @@ public final class AccountEndpoints {
     /** The signed-in users' emails by token, for tests and the start command to show state. */
     public Map<String, String> tokens() {
         return tokens;
+    }
+
+    /** The user with this login email, or null. */
+    public JsonObject user(String email) {
+        return users.get(email.toLowerCase());
     }
 }
