@@ -4,6 +4,8 @@ import android.view.View;
 
 import com.fentazo.auctions.brentwoodwine.R;
 import com.fentazo.auctions.databinding.ActivityBrandingBindingImpl;
+import com.fentazo.auctions.databinding.FragmentRetailProductsBindingImpl;
+import com.fentazo.auctions.databinding.ListItemRetailProductBindingImpl;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -18,6 +20,8 @@ public class DataBinderMapperImpl extends DataBinderMapper {
 
     static {
         LAYOUTS.put("layout/activity_branding_0", R.layout.activity_branding);
+        LAYOUTS.put("layout/fragment_retail_products_0", R.layout.fragment_retail_products);
+        LAYOUTS.put("layout/list_item_retail_product_0", R.layout.list_item_retail_product);
     }
 
     @Override
@@ -28,6 +32,12 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         }
         if (layoutId == R.layout.activity_branding && "layout/activity_branding_0".equals(tag)) {
             return new ActivityBrandingBindingImpl(component, view);
+        }
+        if (layoutId == R.layout.fragment_retail_products && "layout/fragment_retail_products_0".equals(tag)) {
+            return new FragmentRetailProductsBindingImpl(component, view);
+        }
+        if (layoutId == R.layout.list_item_retail_product && "layout/list_item_retail_product_0".equals(tag)) {
+            return new ListItemRetailProductBindingImpl(component, view);
         }
         return null;
     }

@@ -54,6 +54,8 @@ public class Shop {
     public final u4_2 cart = new u4_2(10, 0);
     public String searchTerm;
     public String productType;
+    /** The product types of the products loaded without a filter, for the filter screen. */
+    public final java.util.Set<String> productTypes = new java.util.TreeSet<>();
     private final ExecutorService executor = Executors.newSingleThreadExecutor();
     private final Gson gson = new Gson();
 
@@ -92,6 +94,11 @@ public class Shop {
             JsonArray products = get(config.storefrontUrl + "/products" + query).getAsJsonArray("products");
             LoadProductsSuccessfulMessage message = new LoadProductsSuccessfulMessage();
             message.items = new ArrayList<>(Arrays.asList(gson.fromJson(products, RetailProduct[].class)));
+            if (productType == null) {
+                for (RetailProduct product : (List<RetailProduct>) message.items) {
+                    productTypes.add(product.getProductType());
+                }
+            }
             EventBus.getDefault().postSticky(message);
         } catch (IOException | RuntimeException e) {
             LogUtil.LOGE("Shop", e, "Load products failed");
