@@ -4,6 +4,10 @@ import android.view.View;
 
 import com.fentazo.auctions.brentwoodwine.R;
 import com.fentazo.auctions.databinding.ActivityBrandingBindingImpl;
+import com.fentazo.auctions.databinding.FragmentShoppingCartBindingImpl;
+import com.fentazo.auctions.databinding.ListItemCartProductBindingImpl;
+import com.fentazo.auctions.databinding.DialogEmptyCartBindingImpl;
+import com.fentazo.auctions.databinding.FragmentRetailWebviewBindingImpl;
 import com.fentazo.auctions.databinding.FragmentRetailProductsBindingImpl;
 import com.fentazo.auctions.databinding.ListItemRetailProductBindingImpl;
 
@@ -20,6 +24,10 @@ public class DataBinderMapperImpl extends DataBinderMapper {
 
     static {
         LAYOUTS.put("layout/activity_branding_0", R.layout.activity_branding);
+        LAYOUTS.put("layout/fragment_shopping_cart_0", R.layout.fragment_shopping_cart);
+        LAYOUTS.put("layout/list_item_cart_product_0", R.layout.list_item_cart_product);
+        LAYOUTS.put("layout/dialog_empty_cart_0", R.layout.dialog_empty_cart);
+        LAYOUTS.put("layout/fragment_retail_webview_0", R.layout.fragment_retail_webview);
         LAYOUTS.put("layout/fragment_retail_products_0", R.layout.fragment_retail_products);
         LAYOUTS.put("layout/list_item_retail_product_0", R.layout.list_item_retail_product);
     }
@@ -32,6 +40,18 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         }
         if (layoutId == R.layout.activity_branding && "layout/activity_branding_0".equals(tag)) {
             return new ActivityBrandingBindingImpl(component, view);
+        }
+        if (layoutId == R.layout.fragment_shopping_cart && "layout/fragment_shopping_cart_0".equals(tag)) {
+            return new FragmentShoppingCartBindingImpl(component, view);
+        }
+        if (layoutId == R.layout.list_item_cart_product && "layout/list_item_cart_product_0".equals(tag)) {
+            return new ListItemCartProductBindingImpl(component, view);
+        }
+        if (layoutId == R.layout.dialog_empty_cart && "layout/dialog_empty_cart_0".equals(tag)) {
+            return new DialogEmptyCartBindingImpl(component, view);
+        }
+        if (layoutId == R.layout.fragment_retail_webview && "layout/fragment_retail_webview_0".equals(tag)) {
+            return new FragmentRetailWebviewBindingImpl(component, view);
         }
         if (layoutId == R.layout.fragment_retail_products && "layout/fragment_retail_products_0".equals(tag)) {
             return new FragmentRetailProductsBindingImpl(component, view);

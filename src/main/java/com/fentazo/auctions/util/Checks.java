@@ -18,4 +18,11 @@ public final class Checks {
         }
         return value;
     }
+
+    public static <T> T checkNonNull(T value, String message) {
+        if (value == null) {
+            throw new NullPointerException(message);
+        }
+        return value;
+    }
 }

@@ -76,4 +76,13 @@ public class DefaultBuildRules {
     public boolean isRealEstateHybrid() {
         return false;
     }
+
+    /** The page the retail cart's header links to, with its title: this brand has none. */
+    public String getRetailCartHeaderUrl() {
+        return null;
+    }
+
+    public String getRetailCartHeaderUrlTitle() {
+        return null;
+    }
 }
