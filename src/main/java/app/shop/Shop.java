@@ -56,7 +56,11 @@ public class Shop {
     public String productType;
     /** The product types of the products loaded without a filter, for the filter screen. */
     public final java.util.Set<String> productTypes = new java.util.TreeSet<>();
-    private final ExecutorService executor = Executors.newSingleThreadExecutor();
+    private final ExecutorService executor = Executors.newSingleThreadExecutor(runnable -> {
+        Thread thread = new Thread(runnable, "Shop");
+        thread.setDaemon(true);
+        return thread;
+    });
     private final Gson gson = new Gson();
 
     /** Reads the tenant's shop settings and the storefront's currency, then loads the first products. */
