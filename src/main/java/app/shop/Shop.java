@@ -54,7 +54,13 @@ public class Shop {
     public final u4_2 cart = new u4_2(10, 0);
     public String searchTerm;
     public String productType;
-    private final ExecutorService executor = Executors.newSingleThreadExecutor();
+    /** The product types of the products loaded without a filter, for the filter screen. */
+    public final java.util.Set<String> productTypes = new java.util.TreeSet<>();
+    private final ExecutorService executor = Executors.newSingleThreadExecutor(runnable -> {
+        Thread thread = new Thread(runnable, "Shop");
+        thread.setDaemon(true);
+        return thread;
+    });
     private final Gson gson = new Gson();
 
     /** Reads the tenant's shop settings and the storefront's currency, then loads the first products. */
@@ -92,6 +98,11 @@ public class Shop {
             JsonArray products = get(config.storefrontUrl + "/products" + query).getAsJsonArray("products");
             LoadProductsSuccessfulMessage message = new LoadProductsSuccessfulMessage();
             message.items = new ArrayList<>(Arrays.asList(gson.fromJson(products, RetailProduct[].class)));
+            if (productType == null) {
+                for (RetailProduct product : (List<RetailProduct>) message.items) {
+                    productTypes.add(product.getProductType());
+                }
+            }
             EventBus.getDefault().postSticky(message);
         } catch (IOException | RuntimeException e) {
             LogUtil.LOGE("Shop", e, "Load products failed");
