@@ -8,11 +8,14 @@ import android.widget.ArrayAdapter;
 import android.widget.ListView;
 
 import androidx.activity.result.ActivityResult;
+import androidx.activity.result.ActivityResultLauncher;
+import androidx.activity.result.contract.ActivityResultContracts;
 import androidx.appcompat.app.ActionBarDrawerToggle;
 import androidx.core.view.GravityCompat;
 import androidx.drawerlayout.widget.DrawerLayout;
 
 import com.fentazo.auctions.brentwoodwine.R;
+import com.fentazo.auctions.ui.AuthActivity;
 import com.fentazo.auctions.ui.HomeActivity;
 import com.fentazo.auctions.ui.ToolbarActivity;
 
@@ -71,6 +74,8 @@ public abstract class MenuDrawerActivity extends ToolbarActivity {
         }
     }
 
+    private final ActivityResultLauncher<Intent> signInLauncher =
+            registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), new MenuDrawerResultCallback(this, 0));
     private DrawerLayout drawerLayout;
     private ActionBarDrawerToggle drawerToggle;
     private final List<MenuDrawerOption> shownOptions = new ArrayList<>();
@@ -97,6 +102,9 @@ public abstract class MenuDrawerActivity extends ToolbarActivity {
     protected List<MenuDrawerOption> getMenuDrawerOptions() {
         List<MenuDrawerOption> options = new ArrayList<>();
         options.add(MenuDrawerOption.HOME);
+        if (!AuthController.getInstance().isRegistered()) {
+            options.add(MenuDrawerOption.LOGIN);
+        }
         return options;
     }
 
@@ -120,6 +128,8 @@ public abstract class MenuDrawerActivity extends ToolbarActivity {
         }
         if (option == MenuDrawerOption.HOME) {
             startActivity(new Intent(this, HomeActivity.class).addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP));
+        } else if (option == MenuDrawerOption.LOGIN) {
+            signInLauncher.launch(new Intent(this, AuthActivity.class).putExtra(AuthActivity.EXTRA_RETURN_TO_CALLER, true));
         }
     }
 

@@ -11,7 +11,23 @@ public class TestBaseApplication extends BaseApplication {
 
     @Override
     public void onCreate() {
+        // Each test is a new start of the app, as a new process on a device: the app's
+        // process-wide singletons and the default EventBus begin empty.
+        clear(AuthController.class, "sInstance");
+        clear(KeyStoreHelper.class, "instance");
+        clear(RESTServerPrefs.class, "mInstance");
+        clear(de.greenrobot.event.EventBus.class, "defaultInstance");
         AndroidKeyStoreProvider.install();
         super.onCreate();
+    }
+
+    private static void clear(Class<?> type, String field) {
+        try {
+            java.lang.reflect.Field f = type.getDeclaredField(field);
+            f.setAccessible(true);
+            f.set(null, null);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
     }
 }
