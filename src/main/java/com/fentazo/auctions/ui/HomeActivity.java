@@ -8,13 +8,15 @@ import androidx.activity.result.ActivityResultLauncher;
 import androidx.activity.result.IntentSenderRequest;
 import androidx.activity.result.contract.ActivityResultContracts;
 
+import com.fentazo.auctions.AuctionQueryFragment;
+import com.fentazo.auctions.DefaultAuctionQueryFragment;
 import com.fentazo.auctions.brentwoodwine.R;
 import com.fentazo.auctions.util.AuthController;
 import com.fentazo.auctions.util.MenuDrawerActivity;
 
 /**
- * The home screen, in the tenant's name and colours, with the menu drawer; it checks Google Play
- * for an update of the app when it opens.
+ * The home screen, in the tenant's name and colours, with the menu drawer, listing the upcoming
+ * and past auctions; it checks Google Play for an update of the app when it opens.
  */
 public class HomeActivity extends MenuDrawerActivity {
 
@@ -44,6 +46,12 @@ public class HomeActivity extends MenuDrawerActivity {
             setTitle(brandName);
         }
         refreshContent();
+        if (savedInstanceState == null) {
+            getSupportFragmentManager().beginTransaction()
+                    .add(R.id.home_upcoming_auctions, AuctionQueryFragment.create(DefaultAuctionQueryFragment.MODE_UPCOMING))
+                    .add(R.id.home_past_auctions, AuctionQueryFragment.create(DefaultAuctionQueryFragment.MODE_PAST))
+                    .commit();
+        }
         appUpdateManager = new com.google.android.play.core.appupdate.e_2(this);
         appUpdateManager.requestAppUpdateInfo(new AppUpdateResultListener(this, 0));
     }

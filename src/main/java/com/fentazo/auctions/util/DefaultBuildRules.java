@@ -1,5 +1,7 @@
 package com.fentazo.auctions.util;
 
+import com.fentazo.auctions.svc.node.Fieldset;
+
 /**
  * The build settings of this brand that the code reads. The auctions server's address is a
  * setting: the system property "auctions.server.url" (the replacement server in stubs/ sets it
@@ -75,5 +77,19 @@ public class DefaultBuildRules {
 
     public boolean isRealEstateHybrid() {
         return false;
+    }
+
+    /** No pickup-only auctions for this brand. */
+    public boolean hasFeaturePickupOnly() {
+        return false;
+    }
+
+    /** The fields asked for with an auction; null: the server's default set. */
+    public Fieldset[] getAuctionFieldsets() {
+        return null;
+    }
+
+    public Fieldset[] getAuctionDetailFieldsets() {
+        return null;
     }
 }

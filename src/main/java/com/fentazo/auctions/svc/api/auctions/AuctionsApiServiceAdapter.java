@@ -4,11 +4,13 @@ import com.fentazo.auctions.fcm.DetachDeviceResponse;
 import com.fentazo.auctions.fcm.RegisterDeviceResponse;
 import com.fentazo.auctions.svc.api.interceptors.AuctionsApiRequestInterceptor;
 import com.fentazo.auctions.svc.api.interceptors.ErrorInterceptor;
+import com.fentazo.auctions.svc.err.ServerException;
 import com.fentazo.auctions.svc.job.lot.SendRequestConditionReportJob;
 import com.fentazo.auctions.svc.job.user.UserChangePasswordJob;
 import com.fentazo.auctions.svc.job.user.UserResetPasswordJob;
 import com.fentazo.auctions.svc.node.AddressEntry;
 import com.fentazo.auctions.svc.node.AddressResponseWrapper;
+import com.fentazo.auctions.svc.node.AuctionDetailResponse;
 import com.fentazo.auctions.svc.node.AuthObject;
 import com.fentazo.auctions.svc.node.ConsignmentRecord;
 import com.fentazo.auctions.svc.node.CreditCardEntry;
@@ -249,5 +251,20 @@ public class AuctionsApiServiceAdapter {
         List<String> segments = uri.getPathSegments();
         return execute(api().getAuctions(useSession ? auth() : null, segments.get(0),
                 segments.get(segments.size() - 1), query(uri)));
+    }
+
+    public AuctionDetailResponse getAuction(String auctionId) throws IOException {
+        return execute(api().getAuction(auth(), VERSION, auctionId));
+    }
+
+    /** One auction from its address (/{version}/auction/{id}/...). */
+    public AuctionDetailResponse getAuctionDetails(String url) throws IOException {
+        List<String> segments = Uri.parse(url).getPathSegments();
+        return execute(api().getAuction(auth(), segments.get(0), segments.get(segments.indexOf("auction") + 1)));
+    }
+
+    /** The server answered with no body. */
+    public void generateNullResponseException() throws ServerException {
+        throw new ServerException("Empty response from the server");
     }
 }

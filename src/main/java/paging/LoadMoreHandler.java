@@ -1,0 +1,7 @@
+package paging;
+
+/** Asked for the next page when a paged list is scrolled to its end. */
+public interface LoadMoreHandler {
+
+    void onLoadMoreData();
+}

@@ -1,0 +1,17 @@
+package strings;
+
+/** String helpers of the app's shrunk code. */
+public final class StringUtil {
+
+    private StringUtil() {
+    }
+
+    /** The texts joined in order; a null part reads "null", as with +. */
+    public static String concat(String... parts) {
+        StringBuilder sb = new StringBuilder();
+        for (String part : parts) {
+            sb.append(part);
+        }
+        return sb.toString();
+    }
+}
