@@ -24,7 +24,7 @@ public abstract class ClassicAuctionInfoFragment extends BaseFragment {
             instance = (ClassicAuctionInfoFragment) Class.forName("com.fentazo.auctions.branding.ClassicAuctionInfoFragmentBrandImpl").newInstance();
         } catch (ClassNotFoundException e) {
             /** do nothing */
-        } catch (InstantiationException e) {
+        } catch (java.lang.InstantiationException e) {
 
         } catch (IllegalAccessException e) {
 

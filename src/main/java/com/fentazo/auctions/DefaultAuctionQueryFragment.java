@@ -143,8 +143,13 @@ public class DefaultAuctionQueryFragment extends AuctionQueryFragment {
         pagingController.setLoading(false);
     }
 
+    /** Opens the auction's information over the screen; Back returns to the list. */
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+        getParentFragmentManager().beginTransaction()
+                .add(android.R.id.content, ClassicAuctionInfoFragment.newInstance2(items.get(position)))
+                .addToBackStack(null)
+                .commit();
     }
 
     /** A tap on the error text loads the list again. */

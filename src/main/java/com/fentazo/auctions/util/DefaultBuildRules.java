@@ -79,6 +79,11 @@ public class DefaultBuildRules {
         return false;
     }
 
+    /** This brand has the standard screens, not the premium ones. */
+    public boolean hasPremiumLayout() {
+        return false;
+    }
+
     /** No pickup-only auctions for this brand. */
     public boolean hasFeaturePickupOnly() {
         return false;

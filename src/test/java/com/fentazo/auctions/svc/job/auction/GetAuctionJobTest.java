@@ -23,7 +23,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import server.AuctionsServer;
 
-/** One auction's details as GetAuctionJob loads them from the server replacement. */
+/** GetAuctionJob's failure path (its success runs from the home screen: HomeAuctionsTest). */
 @RunWith(RobolectricTestRunner.class)
 public class GetAuctionJobTest {
 
@@ -63,10 +63,7 @@ public class GetAuctionJobTest {
   }
 
   @Test
-  public void loadsOneAuctionAndTellsAnUnknownOneByItsId() throws Exception {
-    AuctionResponseEvent found = (AuctionResponseEvent) load("a-bordeaux");
-    assertEquals("Fine Bordeaux", found.auction.getTitle());
-    assertEquals(3, found.auction.getLotCount());
+  public void anUnknownAuctionIsAnErrorKeyedByItsId() throws Exception {
     assertEquals("a-nowhere", ((AuctionRequestErrorEvent) load("a-nowhere")).message);
   }
 }
