@@ -58,9 +58,16 @@ public class ProductDetailTest {
     waitFor(add::isEnabled);
     assertEquals("$28.50", ((TextView) detail.requireView().findViewById(R.id.productPrice)).getText().toString());
     add.performClick();
-    waitFor(() -> detail.getParentFragmentManager().getFragments().size() > 1
-        && detail.getParentFragmentManager().getFragments().get(1) instanceof DialogFragment);
-    AlertDialog dialog = (AlertDialog) ((DialogFragment) detail.getParentFragmentManager().getFragments().get(1)).getDialog();
+    DialogFragment[] cart = new DialogFragment[1];
+    waitFor(() -> {
+      for (Fragment fragment : detail.getParentFragmentManager().getFragments()) {
+        if (fragment instanceof DialogFragment) {
+          cart[0] = (DialogFragment) fragment;
+        }
+      }
+      return cart[0] != null;
+    });
+    AlertDialog dialog = (AlertDialog) cart[0].getDialog();
     assertEquals(1, ((List<?>) shop.cart.e).size());
     assertEquals("1 items, $28.50", ((TextView) dialog.findViewById(android.R.id.message)).getText().toString());
   }
