@@ -59,7 +59,7 @@ public final class DialogClickHandler
         final int REQUEST_CODE = CartNavigationFragment.REQUEST_CODE;
 
         // Leaves the current fragment through the parent fragment manager.
-        _this.getParentFragmentManager().V();
+        _this.getParentFragmentManager().popBackStack();
         break;
       }
       case 2: {

@@ -1,0 +1,11 @@
+package cart;
+
+import androidx.fragment.app.DialogFragment;
+
+/**
+ * Offers to open the cart after a product was added.
+ */
+public class GoToCartDialog extends DialogFragment {
+
+    public static final int REQUEST_CODE = 0;
+}

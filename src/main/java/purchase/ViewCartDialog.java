@@ -1,0 +1,11 @@
+package purchase;
+
+import androidx.fragment.app.DialogFragment;
+
+/**
+ * Shows that the cart holds items and offers to view it.
+ */
+public class ViewCartDialog extends DialogFragment {
+
+    public static final int CANCEL_CODE = 0;
+}
