@@ -24,4 +24,8 @@ public final class MediaUriLoaderFactory implements ModelLoaderFactory {
         // Always builds the video (type 1) loader, and every call returns a new instance.
         return new MediaUriLoader(this.context, 1);
     }
+
+    @Override
+    public void teardown() {
+    }
 }

@@ -10,8 +10,8 @@ import androidx.compose.ui.text.input.KeyboardOptionValue
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.ViewModelStoreOwner
 import com.stripe.android.R
-import locale.Locale2
-import savedstate.SavedStateRegistryOwner
+import androidx.compose.ui.text.intl.Locale as Locale2
+import androidx.savedstate.SavedStateRegistryOwner
 import style.FloatPair
 import style.FloatValue
 import style.IntValue

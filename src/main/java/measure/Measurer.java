@@ -1,0 +1,7 @@
+package measure;
+
+/**
+ * Shrunk measurer a layout root hands to its helpers.
+ */
+public interface Measurer {
+}

@@ -1,0 +1,7 @@
+package solver;
+
+/**
+ * Shrunk layout solver that widgets read their results from.
+ */
+public class Solver {
+}
