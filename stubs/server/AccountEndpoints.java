@@ -7,7 +7,11 @@
  * ends its tokens too). A password reset (POST /v1/logins/reset) is noted on the user. A new
  * account (POST /v1/customer) is signed in at once: the answer carries its first token. The token
  * an unverified user's sign-in error carries asks for the verification email again
- * (POST /v1/customer/resend-email), counted on the user.
+ * (POST /v1/customer/resend-email), counted on the user. An Azure AD access token (as the
+ * Azure AD stand-in, com.microsoft.aad.adal.n_2, hands it out: "aad." + the account in URL-safe
+ * Base64) stands for the user with that email: it reads the user's buyer number (paddle) at
+ * POST /v1/services/azure/buyer-numbers and signs in with it at POST /v1/login/ (counted on the
+ * user as azure_sign_ins); GET /v1/services/azure/logout ends nothing here but answers the page.
  */
 package server;
 
@@ -20,6 +24,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
+import java.util.Base64;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.UUID;
@@ -75,6 +80,21 @@ public final class AccountEndpoints {
             register(exchange);
         } else if ("DELETE".equals(method) && path.equals("/v1/customer/delete-account")) {
             deleteAccount(exchange);
+        } else if ("POST".equals(method) && path.equals("/v1/services/azure/buyer-numbers")) {
+            JsonObject user = azureUser(exchange);
+            if (user != null) {
+                JsonObject numbers = new JsonObject();
+                numbers.add("buyer_number", user.get("paddle"));
+                AuctionsServer.send(exchange, 200, wrap(numbers));
+            }
+        } else if ("POST".equals(method) && path.equals("/v1/login/")) {
+            azureLogin(exchange);
+        } else if ("GET".equals(method) && path.equals("/v1/services/azure/logout")) {
+            byte[] page = "<html><body>Signed out</body></html>".getBytes(StandardCharsets.UTF_8);
+            exchange.getResponseHeaders().set("Content-Type", "text/html");
+            exchange.sendResponseHeaders(200, page.length);
+            exchange.getResponseBody().write(page);
+            exchange.close();
         } else {
             return false;
         }
@@ -145,6 +165,45 @@ public final class AccountEndpoints {
         tokens.values().removeIf(email::equals);
         JsonObject body = new JsonObject();
         body.addProperty("response", "Your account has been deleted.");
+        AuctionsServer.send(exchange, 200, body);
+    }
+
+    /** The user with a buyer number whose Azure AD token the call bears, or null after answering the error. */
+    private JsonObject azureUser(HttpExchange exchange) throws IOException {
+        String header = exchange.getRequestHeaders().getFirst("Authorization");
+        JsonObject user = null;
+        if (header != null && header.startsWith("Bearer aad.")) {
+            try {
+                user = users.get(new String(Base64.getUrlDecoder().decode(header.substring(11)), StandardCharsets.UTF_8));
+            } catch (IllegalArgumentException e) {
+                user = null;
+            }
+        }
+        if (user == null || !user.has("paddle")) {
+            AuctionsServer.sendError(exchange, 404, "RESOURCE-NOT-FOUND", "This account has no buyer number.");
+            return null;
+        }
+        return user;
+    }
+
+    private void azureLogin(HttpExchange exchange) throws IOException {
+        JsonObject user = azureUser(exchange);
+        if (user == null) {
+            return;
+        }
+        JsonObject request = AuctionsServer.readBody(exchange);
+        if (!request.has("buyer_number") || !user.get("paddle").getAsString().equals(request.get("buyer_number").getAsString())) {
+            AuctionsServer.sendError(exchange, 400, "INVALID-CREDENTIALS", "This buyer number is not yours.");
+            return;
+        }
+        String email = user.get("login_email").getAsString().toLowerCase();
+        int signIns = user.has("azure_sign_ins") ? user.get("azure_sign_ins").getAsInt() : 0;
+        user.addProperty("azure_sign_ins", signIns + 1);
+        String token = UUID.randomUUID().toString();
+        tokens.put(token, email);
+        JsonObject body = new JsonObject();
+        body.addProperty("access_token", token);
+        body.addProperty("expires_in", TOKEN_LIFETIME);
         AuctionsServer.send(exchange, 200, body);
     }
 

@@ -5,7 +5,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.view.View;
 
-import androidx.fragment.app.Fragment;
+import com.fentazo.auctions.util.BaseFragment;
 
 import com.fentazo.auctions.event.UserProfileRefreshErrorEvent;
 import com.fentazo.auctions.event.UserProfileRefreshedEvent;
@@ -20,8 +20,8 @@ import com.fentazo.auctions.util.BaseApplication;
  *  The UserProfile is kept updated and passed on to the owner activity.
  */
 
-public class UserProfileFragment
-        extends Fragment
+public abstract class UserProfileFragment
+        extends BaseFragment
 {
     public final static int DEFAULT_CODE = 0;
 
@@ -34,7 +34,7 @@ public class UserProfileFragment
     }
 
     @Override
-    public final void onAttach(Context context)
+    public void onAttach(Context context)
     {
         super.onAttach(context);
 
@@ -49,7 +49,7 @@ public class UserProfileFragment
     }
 
     @Override
-    public final void onDetach()
+    public void onDetach()
     {
         super.onDetach();
         // Cleared so that events arriving after detach are dropped by the null checks below rather
@@ -58,13 +58,13 @@ public class UserProfileFragment
     }
 
     @Override
-    public final void onCreate(Bundle savedInstanceState)
+    public void onCreate(Bundle savedInstanceState)
     {
         super.onCreate(savedInstanceState);
     }
 
     @Override
-    public final void onViewCreated(View view, Bundle savedInstanceState)
+    public void onViewCreated(View view, Bundle savedInstanceState)
     {
         super.onViewCreated(view, savedInstanceState);
 
@@ -72,7 +72,7 @@ public class UserProfileFragment
         // result comes back through the events below.
         if (customerRecord == null && AuthController.getInstance().isRegistered())
         {
-            BaseApplication.getAppInstance().getUserController().refreshCustomerRecord(); // fetches a fresh customer profile
+            BaseApplication.getAppInstance().getUserController().refreshUserDetails(); // fetches a fresh customer profile
         }
     }
 

@@ -257,7 +257,7 @@ public class UserProfileOptionsFragment extends UserProfileFragment implements V
         super.onViewCreated(view, savedInstanceState);
         // Change-password and delete-account rows are always set up; the other rows depend on
         // build flags.
-        setupOptionRow(findViewById(R.id.profile_option_change_password), R.string.profile_change_password_option, 2131231437);
+        setupOptionRow(findViewById(R.id.profile_option_change_password), R.string.profile_change_password_option, R.drawable.ic_change_password);
         if (DefaultBuildRules.getInstance().isShippingOptionsEnabled()) {
             setupOptionRow(findViewById(R.id.profile_option_shipping), R.string.profile_option_shipping, 2131231677);
         }

@@ -1,14 +1,21 @@
 package com.fentazo.auctions.util;
 
 import android.os.Bundle;
+import android.view.View;
 import android.widget.Toast;
 
 import androidx.appcompat.app.ActionBar;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.Fragment;
 
+import com.fentazo.auctions.automation.BrandingController;
+import com.fentazo.auctions.brentwoodwine.R;
+import com.fentazo.auctions.controller.UserController;
+
 /** Base of the app's fragments: they reach the application and the screen's action bar, and have menus. */
 public abstract class BaseFragment extends Fragment {
+
+    public final BrandingController brandingController = BaseApplication.getAppInstance().getBrandingController();
 
     public abstract String getAnalyticsScreenName();
 
@@ -28,6 +35,29 @@ public abstract class BaseFragment extends Fragment {
 
     public ActionBar getReallySupportActionBar() {
         return getSupportActionBar();
+    }
+
+    public UserController getUserController() {
+        return getBaseApplication().getUserController();
+    }
+
+    /** A view of this fragment's layout, or null before it has one. */
+    public View findViewById(int id) {
+        return getView() == null ? null : getView().findViewById(id);
+    }
+
+    public ActionBar getToolbar() {
+        return getSupportActionBar();
+    }
+
+    /** Puts the fragment in this one's place in the screen's content (R.id.fragment). */
+    public void replaceFragment(Fragment fragment, boolean addToBackStack) {
+        androidx.fragment.app.FragmentTransaction transaction = getParentFragmentManager().beginTransaction()
+                .replace(R.id.fragment, fragment);
+        if (addToBackStack) {
+            transaction.addToBackStack(null);
+        }
+        transaction.commit();
     }
 
     public void showToast(String message) {

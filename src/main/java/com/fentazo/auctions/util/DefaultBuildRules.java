@@ -53,6 +53,22 @@ public class DefaultBuildRules {
         return false;
     }
 
+    public boolean isDisableUserProfileEditing() {
+        return false;
+    }
+
+    public boolean isSavedSearchesEnabled() {
+        return false;
+    }
+
+    public boolean isLiveSalesEnabled() {
+        return false;
+    }
+
+    public boolean isAccountInfoEnabled() {
+        return false;
+    }
+
     public boolean isFeatureAuth0Login() {
         return false;
     }

@@ -32,6 +32,8 @@ public abstract class MenuDrawerActivity extends ToolbarActivity {
     public enum MenuDrawerOption {
         HOME(0, R.string.menu_home),
         LOGIN(1, R.string.menu_sign_in),
+        AZURE_LOGIN(3, R.string.menu_sign_in_azure),
+        PROFILE(4, R.string.menu_profile),
         RETAIL(2, R.string.menu_shop);
 
         private final int value;
@@ -76,6 +78,8 @@ public abstract class MenuDrawerActivity extends ToolbarActivity {
 
     private final ActivityResultLauncher<Intent> signInLauncher =
             registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), new MenuDrawerResultCallback(this, 0));
+    private final ActivityResultLauncher<Intent> profileLauncher =
+            registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), new MenuDrawerResultCallback(this, 3));
     private DrawerLayout drawerLayout;
     private ActionBarDrawerToggle drawerToggle;
     private final List<MenuDrawerOption> shownOptions = new ArrayList<>();
@@ -104,6 +108,10 @@ public abstract class MenuDrawerActivity extends ToolbarActivity {
         options.add(MenuDrawerOption.HOME);
         if (!AuthController.getInstance().isRegistered()) {
             options.add(MenuDrawerOption.LOGIN);
+            options.add(MenuDrawerOption.AZURE_LOGIN);
+        }
+        if (AuthController.getInstance().isRegistered()) {
+            options.add(MenuDrawerOption.PROFILE);
         }
         return options;
     }
@@ -130,6 +138,11 @@ public abstract class MenuDrawerActivity extends ToolbarActivity {
             startActivity(new Intent(this, HomeActivity.class).addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP));
         } else if (option == MenuDrawerOption.LOGIN) {
             signInLauncher.launch(new Intent(this, AuthActivity.class).putExtra(AuthActivity.EXTRA_RETURN_TO_CALLER, true));
+        } else if (option == MenuDrawerOption.AZURE_LOGIN) {
+            signInLauncher.launch(new Intent(this, AuthActivity.class).putExtra(AuthActivity.EXTRA_RETURN_TO_CALLER, true)
+                    .putExtra(AuthActivity.EXTRA_AZURE_SIGN_IN, true));
+        } else if (option == MenuDrawerOption.PROFILE) {
+            profileLauncher.launch(new Intent(this, AuthActivity.class).putExtra(AuthActivity.EXTRA_SHOW_PROFILE, true));
         }
     }
 

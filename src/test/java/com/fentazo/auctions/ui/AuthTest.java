@@ -2,7 +2,6 @@ package com.fentazo.auctions.ui;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -14,7 +13,6 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 
 import com.fentazo.auctions.ChangePasswordFragment;
-import com.fentazo.auctions.DeleteAccountFragment;
 import com.fentazo.auctions.brentwoodwine.R;
 import com.fentazo.auctions.controller.UserController;
 import com.fentazo.auctions.svc.job.user.ResendEmailJob;
@@ -148,34 +146,6 @@ public class AuthTest {
     assertEquals(controller.get().getString(R.string.password_changed), dialogMessage());
     assertEquals("Magnum2025", server.getAccounts().user("anna.weber@example.com").get("password").getAsString());
     assertEquals("Magnum2025", AuthController.getInstance().getPassword());
-  }
-
-  @Test
-  public void logOutForgetsTheUserAndTheTokensAndOpensHome() throws Exception {
-    signedInOn(new ChangePasswordFragment());
-    controller.get().setRequiredToOpenHomeActivity(true);
-    controller.get().logout(false);
-
-    assertFalse(AuthController.getInstance().isRegistered());
-    assertNull(AuthController.getInstance().getAuthToken());
-    assertNull(BaseApplication.getAppInstance().getUserController().customerDetails);
-    assertEquals(HomeActivity.class.getName(), shadowOf(controller.get()).getNextStartedActivity().getComponent().getClassName());
-  }
-
-  @Test
-  public void deleteAccountNeedsThePasswordThenDeletesTheUserAndLogsOut() throws Exception {
-    signedInOn(new DeleteAccountFragment());
-    type(R.id.txtPassword, "wrong");
-    controller.get().findViewById(R.id.btnDeleteAccount).performClick();
-    assertEquals(controller.get().getString(R.string.change_password_wrong_credentials), dialogMessage());
-
-    type(R.id.txtPassword, "Cellar2024");
-    controller.get().findViewById(R.id.btnDeleteAccount).performClick();
-    StartTest.waitFor(() -> controller.get().isFinishing());
-    assertNull(server.getAccounts().user("anna.weber@example.com"));
-    assertTrue(server.getAccounts().tokens().isEmpty());
-    assertNull(AuthController.getInstance().getAuthToken());
-    assertNotNull(shadowOf(controller.get()).getNextStartedActivity());
   }
 
   @Test

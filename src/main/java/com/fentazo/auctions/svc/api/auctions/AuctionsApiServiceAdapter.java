@@ -12,6 +12,7 @@ import com.fentazo.auctions.svc.node.AddressEntry;
 import com.fentazo.auctions.svc.node.AddressResponseWrapper;
 import com.fentazo.auctions.svc.node.AuctionDetailResponse;
 import com.fentazo.auctions.svc.node.AuthObject;
+import com.fentazo.auctions.svc.node.BuyerNumbersServerResponse;
 import com.fentazo.auctions.svc.node.ConsignmentRecord;
 import com.fentazo.auctions.svc.node.CreditCardEntry;
 import com.fentazo.auctions.svc.node.CurrencyResponse;
@@ -39,6 +40,7 @@ import com.fentazo.auctions.util.RESTServerPrefs;
 import com.google.gson.JsonObject;
 
 import android.net.Uri;
+import android.text.Html;
 
 import java.io.IOException;
 import java.util.HashMap;
@@ -122,6 +124,24 @@ public class AuctionsApiServiceAdapter {
     /** Auth0 sign-in: the Auth0 session's token as the bearer of the versioned login call. */
     public AuthObject loginByAuth0(String sessionKey) throws IOException {
         return execute(api().loginWithAzure("Bearer " + sessionKey, VERSION, json("{}")));
+    }
+
+    /** Azure AD sign-in: the Azure access token as the bearer, with the buyer number picked. */
+    public AuthObject loginWithAzure(String token, String buyerNumber) throws IOException {
+        JsonObject body = new JsonObject();
+        body.addProperty("buyer_number", buyerNumber);
+        return execute(api().loginWithAzure("Bearer " + token, VERSION, json(body.toString())));
+    }
+
+    /** The buyer numbers of the Azure AD account whose access token this is. */
+    public BuyerNumbersServerResponse getBuyerNumbers(String token) throws IOException {
+        return execute(api().getBuyerNumbers("Bearer " + token, VERSION, json("{}")));
+    }
+
+    /** Ends the Azure AD session (its sign-out page on the server). */
+    public Call<Html> logoutFromAzure() throws IOException {
+        return api().loginOutFromAzure(Uri.parse(RESTServerPrefs.getInstance().getServerURL()).buildUpon()
+                .appendEncodedPath(VERSION + "/services/azure/logout").build().toString());
     }
 
     public AuthObject registerNewUser(UserRegistrationRequest request) throws IOException {
