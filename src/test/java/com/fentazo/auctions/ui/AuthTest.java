@@ -10,9 +10,7 @@ import android.app.AlertDialog;
 import android.content.Intent;
 import android.widget.TextView;
 
-import androidx.fragment.app.Fragment;
 
-import com.fentazo.auctions.ChangePasswordFragment;
 import com.fentazo.auctions.brentwoodwine.R;
 import com.fentazo.auctions.controller.UserController;
 import com.fentazo.auctions.svc.job.user.ResendEmailJob;
@@ -64,15 +62,6 @@ public class AuthTest {
     ShadowAlertDialog.getLatestAlertDialog().dismiss();
     ShadowAlertDialog.reset();
     return message;
-  }
-
-  /** Signs Anna in, then opens the account screen with the fragment given. */
-  private void signedInOn(Fragment fragment) throws InterruptedException {
-    signIn("anna.weber@example.com", "Cellar2024");
-    StartTest.waitFor(() -> controller.get().isFinishing());
-    controller.pause().stop().destroy();
-    controller = Robolectric.buildActivity(AuthActivity.class).setup();
-    controller.get().getSupportFragmentManager().beginTransaction().replace(R.id.fragment, fragment).commitNow();
   }
 
   private void type(int id, String text) {
@@ -130,22 +119,6 @@ public class AuthTest {
     controller.get().findViewById(R.id.btnForgotPassword).performClick();
     assertEquals(controller.get().getString(R.string.reset_password_sent), dialogMessage());
     assertTrue(server.getAccounts().user("anna.weber@example.com").get("password_reset_requested").getAsBoolean());
-  }
-
-  @Test
-  public void changePasswordNeedsTheCurrentOneThenSavesTheNewOne() throws Exception {
-    signedInOn(new ChangePasswordFragment());
-    type(R.id.txtOldPassword, "wrong");
-    type(R.id.txtNewPassword, "Magnum2025");
-    controller.get().findViewById(R.id.btnChangePassword).performClick();
-    assertEquals(controller.get().getString(R.string.change_password_wrong_credentials), dialogMessage());
-    assertEquals("Cellar2024", server.getAccounts().user("anna.weber@example.com").get("password").getAsString());
-
-    type(R.id.txtOldPassword, "Cellar2024");
-    controller.get().findViewById(R.id.btnChangePassword).performClick();
-    assertEquals(controller.get().getString(R.string.password_changed), dialogMessage());
-    assertEquals("Magnum2025", server.getAccounts().user("anna.weber@example.com").get("password").getAsString());
-    assertEquals("Magnum2025", AuthController.getInstance().getPassword());
   }
 
   @Test

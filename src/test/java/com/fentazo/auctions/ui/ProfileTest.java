@@ -10,6 +10,7 @@ import android.app.AlertDialog;
 import android.content.Intent;
 import android.widget.TextView;
 
+import com.fentazo.auctions.ChangePasswordFragment;
 import com.fentazo.auctions.DeleteAccountFragment;
 import com.fentazo.auctions.brentwoodwine.R;
 import com.fentazo.auctions.util.AuthController;
@@ -65,20 +66,49 @@ public class ProfileTest {
     return ((TextView) controller.get().findViewById(id)).getText().toString();
   }
 
+  private void type(int id, String text) {
+    ((TextView) controller.get().findViewById(id)).setText(text);
+  }
+
+  private String dialogMessage() throws InterruptedException {
+    StartTest.waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+    String message = shadowOf((AlertDialog) ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString();
+    ShadowAlertDialog.getLatestAlertDialog().dismiss();
+    ShadowAlertDialog.reset();
+    return message;
+  }
+
+  private void openOption(int row, Class<?> screen) {
+    controller.get().findViewById(row).performClick();
+    shadowOf(android.os.Looper.getMainLooper()).idle();
+    assertTrue(screen.isInstance(controller.get().getSupportFragmentManager().findFragmentById(R.id.fragment)));
+  }
+
+  @Test
+  public void changingThePasswordNeedsTheCurrentOneThenSavesTheNewOne() throws Exception {
+    openOption(R.id.profile_option_change_password, ChangePasswordFragment.class);
+    type(R.id.txtOldPassword, "wrong");
+    type(R.id.txtNewPassword, "Magnum2025");
+    controller.get().findViewById(R.id.btnChangePassword).performClick();
+    assertEquals(controller.get().getString(R.string.change_password_wrong_credentials), dialogMessage());
+    assertEquals("Cellar2024", server.getAccounts().user("anna.weber@example.com").get("password").getAsString());
+
+    type(R.id.txtOldPassword, "Cellar2024");
+    controller.get().findViewById(R.id.btnChangePassword).performClick();
+    assertEquals(controller.get().getString(R.string.password_changed), dialogMessage());
+    assertEquals("Magnum2025", server.getAccounts().user("anna.weber@example.com").get("password").getAsString());
+    assertEquals("Magnum2025", AuthController.getInstance().getPassword());
+  }
+
   @Test
   public void deletingTheAccountNeedsThePasswordThenRemovesTheUserAndSignsOut() throws Exception {
-    controller.get().findViewById(R.id.profile_option_delete_account).performClick();
-    shadowOf(android.os.Looper.getMainLooper()).idle();
-    assertTrue(controller.get().getSupportFragmentManager().findFragmentById(R.id.fragment) instanceof DeleteAccountFragment);
-
-    ((TextView) controller.get().findViewById(R.id.txtPassword)).setText("wrong");
+    openOption(R.id.profile_option_delete_account, DeleteAccountFragment.class);
+    type(R.id.txtPassword, "wrong");
     controller.get().findViewById(R.id.btnDeleteAccount).performClick();
-    StartTest.waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
-    assertEquals(controller.get().getString(R.string.change_password_wrong_credentials),
-        shadowOf((AlertDialog) ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+    assertEquals(controller.get().getString(R.string.change_password_wrong_credentials), dialogMessage());
     assertTrue(server.getAccounts().user("anna.weber@example.com") != null);
 
-    ((TextView) controller.get().findViewById(R.id.txtPassword)).setText("Cellar2024");
+    type(R.id.txtPassword, "Cellar2024");
     controller.get().findViewById(R.id.btnDeleteAccount).performClick();
     StartTest.waitFor(() -> controller.get().isFinishing());
     assertNull(server.getAccounts().user("anna.weber@example.com"));
