@@ -11,7 +11,7 @@
  * Azure AD stand-in, com.microsoft.aad.adal.n_2, hands it out: "aad." + the account in URL-safe
  * Base64) stands for the user with that email: it reads the user's buyer number (paddle) at
  * POST /v1/services/azure/buyer-numbers and signs in with it at POST /v1/login/ (counted on the
- * user as azure_sign_ins); GET /v1/services/azure/logout ends nothing here but answers the page.
+ * user as azure_sign_ins); GET /v1/services/azure/logout (the sign-out page, counted) answers a page.
  */
 package server;
 
@@ -38,6 +38,8 @@ public final class AccountEndpoints {
     private final Map<String, JsonObject> users = new ConcurrentHashMap<>();
     /** Login email by access token. */
     private final Map<String, String> tokens = new ConcurrentHashMap<>();
+    /** How often the Azure AD sign-out page was asked for. */
+    private final java.util.concurrent.atomic.AtomicInteger azureSignOuts = new java.util.concurrent.atomic.AtomicInteger();
 
     AccountEndpoints(JsonObject data) {
         JsonArray seed = data.has("users") ? data.getAsJsonArray("users") : new JsonArray();
@@ -90,6 +92,7 @@ public final class AccountEndpoints {
         } else if ("POST".equals(method) && path.equals("/v1/login/")) {
             azureLogin(exchange);
         } else if ("GET".equals(method) && path.equals("/v1/services/azure/logout")) {
+            azureSignOuts.incrementAndGet();
             byte[] page = "<html><body>Signed out</body></html>".getBytes(StandardCharsets.UTF_8);
             exchange.getResponseHeaders().set("Content-Type", "text/html");
             exchange.sendResponseHeaders(200, page.length);
@@ -286,6 +289,11 @@ public final class AccountEndpoints {
     /** The signed-in users' emails by token, for tests and the start command to show state. */
     public Map<String, String> tokens() {
         return tokens;
+    }
+
+    /** How often the Azure AD sign-out page was asked for. */
+    public int azureSignOuts() {
+        return azureSignOuts.get();
     }
 
     /** The user with this login email, or null. */

@@ -10,6 +10,7 @@ import com.fentazo.auctions.UserProfileHost;
 import com.fentazo.auctions.UserProfileOptionsFragment;
 import com.fentazo.auctions.UserStateListener;
 import com.fentazo.auctions.svc.err.ClientErrorWrapper;
+import com.fentazo.auctions.svc.job.user.AzureUserLogoutJob;
 import com.fentazo.auctions.svc.node.CustomerDetailRecord;
 
 import com.fentazo.auctions.brentwoodwine.R;
@@ -63,6 +64,9 @@ public class AuthActivity extends BaseActivity implements AzureSignInListener, U
      * itself (tokensClearedByCaller), it also clears the tokens and leaves.
      */
     public void logout(boolean tokensClearedByCaller) {
+        if (AuthController.getInstance().isAzureUser()) {
+            BaseApplication.getAppInstance().getJobManager().addJob(new AzureUserLogoutJob());
+        }
         BaseApplication.getAppInstance().getUserController().logout();
         if (!tokensClearedByCaller) {
             clearTokenAndOpenHomeActivity();

@@ -153,6 +153,10 @@ public class AuthController {
         return shouldRefreshToken;
     }
 
+    public boolean isAzureUser() {
+        return TYPE_AZURE.equals(authType);
+    }
+
     public void setAzureAuthType(){
         authType = TYPE_AZURE;
         preferences.putString(PREFS_TYPE, TYPE_EMAIL);

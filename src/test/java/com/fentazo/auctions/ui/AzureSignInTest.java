@@ -62,7 +62,7 @@ public class AzureSignInTest {
   }
 
   @Test
-  public void theAzureAccountSignsInWithItsBuyerNumber() throws Exception {
+  public void theAzureAccountSignsInWithItsBuyerNumberAndOutAgain() throws Exception {
     typeAccount("anna.weber@example.com");
     StartTest.waitFor(() -> controller.get().findViewById(R.id.btnBuyerNumberSignIn) != null);
     assertEquals(controller.get().getString(R.string.azure_buyer_number, "101"),
@@ -74,6 +74,11 @@ public class AzureSignInTest {
     assertEquals("anna.weber@example.com", server.getAccounts().tokens().get(AuthController.getInstance().getAuthToken()));
     assertFalse(AuthController.getInstance().isRegularUser());
     assertEquals("Anna", BaseApplication.getAppInstance().getUserController().customerDetails.getGivenName());
+
+    // signing out also ends the Azure AD session
+    controller.get().logout(false);
+    StartTest.waitFor(() -> server.getAccounts().azureSignOuts() == 1);
+    assertFalse(AuthController.getInstance().isRegistered());
   }
 
   @Test
