@@ -40,6 +40,7 @@ public class AuctionsServer {
     private final BrowseEndpoints browse;
     private final RetailEndpoints retail = new RetailEndpoints();
     public final PushEndpoints push = new PushEndpoints();
+    private ProfileEndpoints profile;
     private HttpServer http;
     private String baseUrl;
 
@@ -50,10 +51,12 @@ public class AuctionsServer {
         }
         accounts = new AccountEndpoints(data);
         browse = new BrowseEndpoints(data);
+        profile = new ProfileEndpoints(accounts);
     }
 
     /** Starts listening on localhost (port 0: any free one) and points the app at it. */
     public AuctionsServer start(int port) throws IOException {
+        StripeStandIn.install();
         http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         http.createContext("/", this::handle);
         http.setExecutor(Executors.newCachedThreadPool());
@@ -97,6 +100,8 @@ public class AuctionsServer {
                 send(exchange, 200, wrap(tenant()));
             } else if ("GET".equals(method) && path.equals(brandingPath())) {
                 send(exchange, 200, data.getAsJsonObject("branding_config"));
+            } else if (profile.handle(exchange, method, path)) {
+                // answered by the profile endpoints
             } else if (!accounts.handle(exchange, method, path) && !browse.handle(exchange, method, path)
                     && !retail.handle(exchange, method, path) && !push.handle(exchange, method, path)) {
                 sendError(exchange, 404, "RESOURCE-NOT-FOUND", "Not found: " + method + " " + path);

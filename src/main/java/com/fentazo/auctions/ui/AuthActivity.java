@@ -61,4 +61,11 @@ public class AuthActivity extends BaseActivity {
         }
         finish();
     }
+
+    /** Opens a saved card (mode 1) or the form for a new one on the account screen. */
+    public void showCreditCard(int mode, String cardId) {
+        startActivity(new Intent(this, UserAccountEditActivity.class)
+                .putExtra(UserAccountEditActivity.EXTRA_CARD_MODE, mode)
+                .putExtra(UserAccountEditActivity.EXTRA_CARD_ID, mode == 1 ? cardId : null));
+    }
 }

@@ -67,4 +67,16 @@ public class Card implements Serializable {
     public String getAddressCountry() {
         return addressCountry;
     }
+
+    public void setName(String name) {
+        this.name = name;
+    }
+
+    public void setAddressZip(String addressZip) {
+        this.addressZip = addressZip;
+    }
+
+    public void setAddressCountry(String addressCountry) {
+        this.addressCountry = addressCountry;
+    }
 }

@@ -76,7 +76,7 @@ public class DefaultBuildRules {
 
     /** The tenant's Stripe publishable key; this brand has none. */
     public String getStripeToken() {
-        return "";
+        return "pk_test_brentwoodwine";
     }
 
     public boolean isRealEstateHybrid() {

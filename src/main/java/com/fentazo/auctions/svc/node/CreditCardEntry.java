@@ -51,6 +51,30 @@ public class CreditCardEntry extends ItemEntry {
         return row_id;
     }
 
+    public String getBrand() {
+        return brand;
+    }
+
+    public String getLast4() {
+        return last4;
+    }
+
+    public int getExpMonth() {
+        return exp_month;
+    }
+
+    public int getExpYear() {
+        return exp_year;
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    public boolean isPreferred() {
+        return is_preferred;
+    }
+
     public void setPreferred(boolean preferred) {
         this.is_preferred = preferred;
     }
