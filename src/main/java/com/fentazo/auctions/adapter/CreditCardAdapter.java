@@ -16,7 +16,8 @@ import java.util.List;
 
 /**
  * The customer's saved cards (list_item_credit_card): the radio button makes a card the preferred
- * one (CreditCardClickListener), the buttons edit or delete it (CardActions).
+ * one (CreditCardClickListener), the buttons edit or delete it (CardActions); without CardActions
+ * a tap on the card opens it (CreditCardClickListener).
  */
 public class CreditCardAdapter extends RecyclerView.Adapter<CreditCardAdapter.CardViewHolder> {
 
@@ -53,8 +54,15 @@ public class CreditCardAdapter extends RecyclerView.Adapter<CreditCardAdapter.Ca
                 card.getBrand(), card.getLast4(), card.getExpMonth(), card.getExpYear()));
         holder.preferred.setChecked(card.isPreferred());
         holder.preferred.setOnClickListener(new CreditCardClickListener(this, card, 0));
-        holder.edit.setOnClickListener(v -> actions.editCard(card));
-        holder.delete.setOnClickListener(v -> actions.deleteCard(card));
+        if (actions != null) {
+            holder.edit.setOnClickListener(v -> actions.editCard(card));
+            holder.delete.setOnClickListener(v -> actions.deleteCard(card));
+        } else {
+            // a list without actions opens the tapped card instead
+            holder.edit.setVisibility(View.GONE);
+            holder.delete.setVisibility(View.GONE);
+            holder.itemView.setOnClickListener(new CreditCardClickListener(this, card, 1));
+        }
     }
 
     @Override

@@ -16,6 +16,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.fentazo.auctions.DefaultUserAccountInfoFragment;
 import com.fentazo.auctions.brentwoodwine.R;
 import com.fentazo.auctions.svc.job.user.AddShippingAddressJob;
 import com.fentazo.auctions.svc.node.AddressEntry;
@@ -176,6 +177,30 @@ public class ProfileTest {
     dialogMessage();
     StartTest.waitFor(() -> account().adapter.getItemCount() == 1 && account().adapter.cards.get(0).isPreferred());
     assertEquals("4444", account().adapter.cards.get(0).getLast4());
+  }
+
+  @Test
+  public void theAccountInfoOpensATappedCardOnTheAccountScreen() throws Exception {
+    controller = Robolectric.buildActivity(UserAccountEditActivity.class).setup();
+    addCard("4242424242424242", "12/30");
+    dialogMessage();
+    StartTest.waitFor(() -> BaseApplication.getAppInstance().getUserController().customerDetails.getCreditCard() != null);
+    controller.pause().stop().destroy();
+    ActivityController<AuthActivity> auth = Robolectric.buildActivity(AuthActivity.class).setup();
+    controller = auth;
+    DefaultUserAccountInfoFragment info = new DefaultUserAccountInfoFragment();
+    auth.get().getSupportFragmentManager().beginTransaction().replace(R.id.fragment, info).commitNow();
+    assertEquals("Anna Weber", info.nameView.getText().toString());
+
+    info.cardList.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY), View.MeasureSpec.UNSPECIFIED);
+    info.cardList.layout(0, 0, 1000, 2000);
+    info.cardList.findViewHolderForAdapterPosition(0).itemView.performClick();
+    Intent open = shadowOf(auth.get()).getNextStartedActivity();
+    String cardId = user().getAsJsonArray("credit_cards").get(0).getAsJsonObject().get("row_id").getAsString();
+    assertEquals(cardId, open.getStringExtra(UserAccountEditActivity.EXTRA_CARD_ID));
+    auth.pause().stop().destroy();
+    controller = Robolectric.buildActivity(UserAccountEditActivity.class, open).setup();
+    assertEquals("•••• 4242", ((TextView) controller.get().findViewById(R.id.txtCardNumber)).getText().toString());
   }
 
   @Test
