@@ -1,5 +1,5 @@
 package com.fentazo.auctions;
 
-/** The standard account information screen (first version: the profile screens' work fills it). */
+/** The account info the app shows when the brand bundles none of its own. */
 public class DefaultUserAccountInfoFragment extends UserAccountInfoFragment {
 }

@@ -96,4 +96,11 @@ public class AuthActivity extends BaseActivity implements AzureSignInListener, U
         new AlertDialog.Builder(this).setMessage(R.string.azure_no_buyer_number)
                 .setPositiveButton(R.string.btnOK, (dialog, which) -> finish()).show();
     }
+
+    /** Opens a saved card (mode 1) or the form for a new one on the account screen. */
+    public void showCreditCard(int mode, String cardId) {
+        startActivity(new Intent(this, UserAccountEditActivity.class)
+                .putExtra(UserAccountEditActivity.EXTRA_CARD_MODE, mode)
+                .putExtra(UserAccountEditActivity.EXTRA_CARD_ID, mode == 1 ? cardId : null));
+    }
 }
