@@ -14,11 +14,13 @@ import com.fentazo.auctions.brentwoodwine.R;
 import com.fentazo.auctions.svc.node.PushNotification;
 
 /**
- * Shows a push message as a system notification; tapping it opens the app with the push attached
- * under PushNotification.ARG_NOTIFICATION.
+ * Shows a push message as a system notification; tapping it opens the lot it is about (or the app)
+ * with the push attached under PushNotification.ARG_NOTIFICATION.
  */
 public final class NotificationHelper {
     public static final String CHANNEL_ID = "push_notifications";
+    /** The lot screen (ItemReviewSinglePaneActivity), which reads the lot from the attached push. */
+    static final String LOT_SCREEN = "com.fentazo.auctions.ui.ItemReviewSinglePaneActivity";
 
     private NotificationHelper() {
     }
@@ -32,7 +34,10 @@ public final class NotificationHelper {
             manager.createNotificationChannel(new NotificationChannel(CHANNEL_ID,
                     context.getString(R.string.push_channel_name), NotificationManager.IMPORTANCE_HIGH));
         }
-        Intent open = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
+        // A push about a lot opens that lot's screen; any other opens the app.
+        Intent open = !TextUtils.isEmpty(pushNotification.getAffectedRowId())
+                ? new Intent().setClassName(context, LOT_SCREEN)
+                : context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
         if (open == null) {
             open = new Intent();
         }

@@ -14,9 +14,11 @@ import com.fentazo.auctions.util.BaseApplication;
 import com.fentazo.auctions.util.DefaultBuildRules;
 import com.fentazo.auctions.util.Installation;
 import com.fentazo.auctions.util.SharedPreferencesHelper;
+import com.google.android.datatransport.TransportFactory;
 import com.google.android.gms.common.internal.Preconditions;
-import com.google.android.gms.wallet.p_2;
-import com.google.firebase.iid.internal.FirebaseInstanceIdInternal;
+import com.google.android.gms.tasks.Task;
+import com.google.firebase.FirebaseApp;
+import com.google.firebase.FirebaseOptions;
 import com.google.firebase.messaging.FirebaseMessaging;
 import com.path.android.jobqueue.JobManager;
 
@@ -26,8 +28,6 @@ import java.util.ArrayList;
 import java.util.Iterator;
 
 import jobs.RegisterDeviceJob;
-import tasks.ResultTask;
-import tasks.TaskSource;
 
 /**
  * Keeps push registration in step with network state and the stored token, using the sp_fcm
@@ -69,12 +69,12 @@ public final class PushRegistrar {
             logDebug("Network receiver not registered.");
         }
         try {
-            p_2 messagingState = FirebaseMessaging.m;
+            TransportFactory messagingState = FirebaseMessaging.getTransportFactory();
             FirebaseMessaging messaging;
             synchronized (FirebaseMessaging.class) {
-                messaging = FirebaseMessaging.getInstance(com.google.firebase.e_2.b());
+                messaging = FirebaseMessaging.getInstance();
             }
-            messaging.e(false);
+            messaging.setAutoInitEnabled(false);
         } catch (IllegalStateException e) {
             e.printStackTrace();
         }
@@ -98,21 +98,18 @@ public final class PushRegistrar {
         // unsent token gets registered.
         this.context.registerReceiver(this.networkReceiver, this.networkFilter);
         // Firebase options are built from resources so the default app can be created on demand.
-        androidx.core.app.g0_2 optionsBuilder = new androidx.core.app.g0_2();
-        optionsBuilder.b = Preconditions.checkNotEmpty("YOUR_FIREBASE_APPLICATION_ID", "ApplicationId must be set.");
-        optionsBuilder.a = Preconditions.checkNotEmpty(this.context.getString(R.string.google_api_key), "ApiKey must be set.");
-        optionsBuilder.e = this.context.getString(R.string.gcm_defaultSenderId);
-        optionsBuilder.g = this.context.getString(R.string.project_id);
-        com.google.firebase.f_2 options = new com.google.firebase.f_2((String) optionsBuilder.b, (String) optionsBuilder.a, (String) optionsBuilder.c, (String) optionsBuilder.d, (String) optionsBuilder.e, (String) optionsBuilder.f, (String) optionsBuilder.g);
-        synchronized (com.google.firebase.e_2.j) {
-            arrayList = new ArrayList(com.google.firebase.e_2.k_2.values());
-        }
+        FirebaseOptions.Builder optionsBuilder = new FirebaseOptions.Builder();
+        optionsBuilder.setApplicationId(Preconditions.checkNotEmpty("YOUR_FIREBASE_APPLICATION_ID", "ApplicationId must be set."));
+        optionsBuilder.setApiKey(Preconditions.checkNotEmpty(this.context.getString(R.string.google_api_key), "ApiKey must be set."));
+        optionsBuilder.setGcmSenderId(this.context.getString(R.string.gcm_defaultSenderId));
+        optionsBuilder.setProjectId(this.context.getString(R.string.project_id));
+        FirebaseOptions options = optionsBuilder.build();
+        arrayList = new ArrayList(FirebaseApp.getApps(this.context));
         boolean hasDefaultApp = false;
         Iterator iterator = arrayList.iterator();
         while (iterator.hasNext()) {
-            com.google.firebase.e_2 app = (com.google.firebase.e_2) iterator.next();
-            app.a();
-            if (app.b.equals("[DEFAULT]")) {
+            FirebaseApp app = (FirebaseApp) iterator.next();
+            if (app.getName().equals("[DEFAULT]")) {
                 hasDefaultApp = true;
             }
         }
@@ -120,33 +117,25 @@ public final class PushRegistrar {
         // otherwise the default app is created from these options.
         if (hasDefaultApp) {
             if (BaseApplication.getAppInstance().getPermissionHelper().hasPermission("android.permission.POST_NOTIFICATIONS")) {
-                p_2 messagingState2 = FirebaseMessaging.m;
+                TransportFactory messagingState2 = FirebaseMessaging.getTransportFactory();
                 synchronized (FirebaseMessaging.class) {
-                    messaging = FirebaseMessaging.getInstance(com.google.firebase.e_2.b());
+                    messaging = FirebaseMessaging.getInstance();
                 }
-                FirebaseInstanceIdInternal firebaseInstanceIdInternal = messaging.b;
-                ResultTask task;
-                // Without the internal instance id a task source is completed on the messaging
-                // executor instead.
-                if (firebaseInstanceIdInternal != null) {
-                    task = firebaseInstanceIdInternal.getTokenTask();
-                } else {
-                    TaskSource taskSource = new TaskSource();
-                    messaging.g.execute(new com.google.firebase.concurrent.a_2(3, messaging, taskSource));
-                    task = taskSource.task;
-                }
-                task.addCompleteListener(new FcmTokenListener());
+                // The token comes from the internal instance id when there is one, else from the
+                // messaging executor.
+                Task task = messaging.getToken();
+                task.addOnCompleteListener(new FcmTokenListener());
             }
         } else {
-            com.google.firebase.e_2.e(this.context, options);
+            FirebaseApp.initializeApp(this.context, options);
         }
-        p_2 messagingState3 = FirebaseMessaging.m;
+        TransportFactory messagingState3 = FirebaseMessaging.getTransportFactory();
         FirebaseMessaging autoInitMessaging;
         synchronized (FirebaseMessaging.class) {
-            autoInitMessaging = FirebaseMessaging.getInstance(com.google.firebase.e_2.b());
+            autoInitMessaging = FirebaseMessaging.getInstance();
         }
         // Auto-init is switched on in every path, after the default app exists.
-        autoInitMessaging.e(true);
+        autoInitMessaging.setAutoInitEnabled(true);
     }
 
     /**

@@ -84,7 +84,7 @@ public final class FcmMessagingService extends FirebaseMessagingService {
 		pushRegistrar.preferences.putString("key_token", token);
 		if (AuthController.getInstance().isRegistered()
 				|| DefaultBuildRules.getInstance().isUsingAnonymousPushNotifications()) {
-			pushRegistrar.registerToken(token);
+			pushRegistrar.registerDevice(token);
 		}
 	}
 }

@@ -1,6 +1,9 @@
 package com.fentazo.auctions.util;
 
+import android.app.Activity;
+import android.app.AlertDialog;
 import android.app.Application;
+import android.os.Bundle;
 
 import com.fentazo.auctions.automation.BrandingController;
 import com.fentazo.auctions.controller.UserController;
@@ -28,6 +31,9 @@ public class BaseApplication extends Application {
     private ObjectCacheWrapper objectCacheManager;
     private final Shop shop = new Shop();
     private final BackPressedNotifier backPressedNotifier = new BackPressedNotifier();
+    private PermissionHelper permissionHelper;
+    private SharedPreferencesHelper sharedPreferences;
+    private Activity resumedActivity;
 
     public static BaseApplication getAppInstance() {
         return sInstance;
@@ -49,6 +55,9 @@ public class BaseApplication extends Application {
         }
         userController = new UserController(this, jobManager, objectCacheManager);
         apiService = new AuctionsApiServiceAdapter(AuthController.getInstance());
+        permissionHelper = new PermissionHelper(this);
+        sharedPreferences = SharedPreferencesHelper.create(this, "push_notification_data_message");
+        registerActivityLifecycleCallbacks(new ResumedActivityTracker());
     }
 
     public AuctionsApiServiceAdapter getApiService() {
@@ -81,5 +90,66 @@ public class BaseApplication extends Application {
 
     public BackPressedNotifier getBackPressedNotifier() {
         return backPressedNotifier;
+    }
+
+    public PermissionHelper getPermissionHelper() {
+        return permissionHelper;
+    }
+
+    /** The app's own preferences (push_notification_data_message: a push message kept for later). */
+    public SharedPreferencesHelper getSharedPreferences() {
+        return sharedPreferences;
+    }
+
+    /** Whether one of the app's screens is showing. */
+    public boolean isAppInForeground() {
+        return resumedActivity != null;
+    }
+
+    /** Shows a push's plain message in a dialog over the screen that is showing. */
+    public void showPushDataMessageDialog(String message) {
+        final Activity activity = resumedActivity;
+        if (activity == null) {
+            return;
+        }
+        activity.runOnUiThread(() -> new AlertDialog.Builder(activity)
+                .setMessage(message)
+                .setPositiveButton(android.R.string.ok, null)
+                .show());
+    }
+
+    /** Keeps the screen that is showing, for isAppInForeground and the push message dialog. */
+    private final class ResumedActivityTracker implements ActivityLifecycleCallbacks {
+        @Override
+        public void onActivityResumed(Activity activity) {
+            resumedActivity = activity;
+        }
+
+        @Override
+        public void onActivityPaused(Activity activity) {
+            if (resumedActivity == activity) {
+                resumedActivity = null;
+            }
+        }
+
+        @Override
+        public void onActivityCreated(Activity activity, Bundle savedInstanceState) {
+        }
+
+        @Override
+        public void onActivityStarted(Activity activity) {
+        }
+
+        @Override
+        public void onActivityStopped(Activity activity) {
+        }
+
+        @Override
+        public void onActivitySaveInstanceState(Activity activity, Bundle outState) {
+        }
+
+        @Override
+        public void onActivityDestroyed(Activity activity) {
+        }
     }
 }

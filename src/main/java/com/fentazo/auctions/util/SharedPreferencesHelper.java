@@ -36,6 +36,14 @@ public final class SharedPreferencesHelper {
         preferences.edit().putInt(key, value).apply();
     }
 
+    public boolean getBool(String key) {
+        return preferences.getBoolean(key, false);
+    }
+
+    public void putBool(String key, boolean value) {
+        preferences.edit().putBoolean(key, value).apply();
+    }
+
     public void remove(String key) {
         preferences.edit().remove(key).apply();
     }

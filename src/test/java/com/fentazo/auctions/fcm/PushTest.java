@@ -95,30 +95,39 @@ public class PushTest {
     assertTrue(register(null) instanceof DeviceRegistrationFailed);
   }
 
-  @Test
-  public void anOutbidPushNoScreenTakesIsShownAndOpensTheApp() {
+  /** Sends a push as FcmMessagingService does; the manifest's FcmDefaultReceiver ends the ordered broadcast. */
+  private Notification broadcast(String lotId) {
     Context context = RuntimeEnvironment.getApplication();
     Map<String, String> data = new HashMap<>();
     data.put("title", "Outbid");
     data.put("message", "You have been outbid on lot 12");
     data.put("event_type", "outbid");
     data.put("auction_id", "a-1");
-    data.put("affected_row_id", "lot-12");
+    data.put("affected_row_id", lotId);
     Intent intent = new Intent("com.fentazo.auctions.brentwoodwine.PushNotification")
         .putExtra(PushNotification.ARG_NOTIFICATION, new PushNotification(data));
-
-    // Sent as FcmMessagingService sends it; the manifest's FcmDefaultReceiver ends the ordered broadcast.
     context.sendOrderedBroadcast(intent, null);
     shadowOf(Looper.getMainLooper()).idle();
-
     NotificationManager manager = context.getSystemService(NotificationManager.class);
     assertEquals(1, shadowOf(manager).size());
-    Notification notification = shadowOf(manager).getAllNotifications().get(0);
+    return shadowOf(manager).getAllNotifications().get(0);
+  }
+
+  @Test
+  public void anOutbidPushNoScreenTakesIsShownAndOpensTheLot() {
+    Notification notification = broadcast("lot-12");
     assertEquals("Outbid", notification.extras.getString(Notification.EXTRA_TITLE));
     assertEquals("You have been outbid on lot 12", notification.extras.getCharSequence(Notification.EXTRA_TEXT).toString());
     Intent open = shadowOf(notification.contentIntent).getSavedIntent();
+    assertEquals("com.fentazo.auctions.ui.ItemReviewSinglePaneActivity", open.getComponent().getClassName());
     PushNotification opened = open.getParcelableExtra(PushNotification.ARG_NOTIFICATION);
-    assertNotNull(opened);
     assertEquals("lot-12", opened.getAffectedRowId());
+  }
+
+  @Test
+  public void aPushWithNoLotOpensTheApp() {
+    Intent open = shadowOf(broadcast(null).contentIntent).getSavedIntent();
+    assertEquals("com.fentazo.auctions.ui.BrandingActivity", open.getComponent().getClassName());
+    assertNotNull(open.getParcelableExtra(PushNotification.ARG_NOTIFICATION));
   }
 }
