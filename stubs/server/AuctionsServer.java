@@ -50,6 +50,7 @@ public class AuctionsServer {
         }
         accounts = new AccountEndpoints(data);
         browse = new BrowseEndpoints(data);
+        push.accounts = accounts;
     }
 
     /** Starts listening on localhost (port 0: any free one) and points the app at it. */

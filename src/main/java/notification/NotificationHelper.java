@@ -12,6 +12,7 @@ import androidx.core.app.NotificationCompat;
 
 import com.fentazo.auctions.brentwoodwine.R;
 import com.fentazo.auctions.svc.node.PushNotification;
+import com.fentazo.auctions.ui.ItemReviewSinglePaneActivity;
 
 /**
  * Shows a push message as a system notification; tapping it opens the lot it is about (or the app)
@@ -19,8 +20,6 @@ import com.fentazo.auctions.svc.node.PushNotification;
  */
 public final class NotificationHelper {
     public static final String CHANNEL_ID = "push_notifications";
-    /** The lot screen (ItemReviewSinglePaneActivity), which reads the lot from the attached push. */
-    static final String LOT_SCREEN = "com.fentazo.auctions.ui.ItemReviewSinglePaneActivity";
 
     private NotificationHelper() {
     }
@@ -36,7 +35,7 @@ public final class NotificationHelper {
         }
         // A push about a lot opens that lot's screen; any other opens the app.
         Intent open = !TextUtils.isEmpty(pushNotification.getAffectedRowId())
-                ? new Intent().setClassName(context, LOT_SCREEN)
+                ? new Intent(context, ItemReviewSinglePaneActivity.class)
                 : context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
         if (open == null) {
             open = new Intent();
