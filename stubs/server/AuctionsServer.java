@@ -52,6 +52,7 @@ public class AuctionsServer {
         accounts = new AccountEndpoints(data);
         browse = new BrowseEndpoints(data);
         profile = new ProfileEndpoints(accounts);
+        push.accounts = accounts;
     }
 
     /** Starts listening on localhost (port 0: any free one) and points the app at it. */

@@ -12,10 +12,11 @@ import androidx.core.app.NotificationCompat;
 
 import com.fentazo.auctions.brentwoodwine.R;
 import com.fentazo.auctions.svc.node.PushNotification;
+import com.fentazo.auctions.ui.ItemReviewSinglePaneActivity;
 
 /**
- * Shows a push message as a system notification; tapping it opens the app with the push attached
- * under PushNotification.ARG_NOTIFICATION.
+ * Shows a push message as a system notification; tapping it opens the lot it is about (or the app)
+ * with the push attached under PushNotification.ARG_NOTIFICATION.
  */
 public final class NotificationHelper {
     public static final String CHANNEL_ID = "push_notifications";
@@ -32,7 +33,10 @@ public final class NotificationHelper {
             manager.createNotificationChannel(new NotificationChannel(CHANNEL_ID,
                     context.getString(R.string.push_channel_name), NotificationManager.IMPORTANCE_HIGH));
         }
-        Intent open = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
+        // A push about a lot opens that lot's screen; any other opens the app.
+        Intent open = !TextUtils.isEmpty(pushNotification.getAffectedRowId())
+                ? new Intent(context, ItemReviewSinglePaneActivity.class)
+                : context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
         if (open == null) {
             open = new Intent();
         }
