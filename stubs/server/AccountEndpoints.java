@@ -154,6 +154,11 @@ public final class AccountEndpoints {
         AuctionsServer.send(exchange, 200, body);
     }
 
+    /** The signed-in user of a call to another area's endpoint, or null after answering the error. */
+    JsonObject user(HttpExchange exchange) throws IOException {
+        return signedIn(exchange);
+    }
+
     /** The user a call's bearer token stands for, or null after answering the error. */
     private JsonObject signedIn(HttpExchange exchange) throws IOException {
         String header = exchange.getRequestHeaders().getFirst("Authorization");

@@ -11,6 +11,10 @@ import com.fentazo.auctions.databinding.DialogEmptyCartBindingImpl;
 import com.fentazo.auctions.databinding.FragmentRetailWebviewBindingImpl;
 import com.fentazo.auctions.databinding.FragmentRetailProductsBindingImpl;
 import com.fentazo.auctions.databinding.ListItemRetailProductBindingImpl;
+import com.fentazo.auctions.databinding.FragmentSellprocessIntroBindingImpl;
+import com.fentazo.auctions.databinding.FragmentSellprocessDetailsBindingImpl;
+import com.fentazo.auctions.databinding.FragmentSellprocessImagesGenericBindingImpl;
+import com.fentazo.auctions.databinding.FragmentImageChooserBottomSheetDialogBindingImpl;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -32,6 +36,10 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         LAYOUTS.put("layout/fragment_retail_webview_0", R.layout.fragment_retail_webview);
         LAYOUTS.put("layout/fragment_retail_products_0", R.layout.fragment_retail_products);
         LAYOUTS.put("layout/list_item_retail_product_0", R.layout.list_item_retail_product);
+        LAYOUTS.put("layout/fragment_sellprocess_intro_0", R.layout.fragment_sellprocess_intro);
+        LAYOUTS.put("layout/fragment_sellprocess_details_0", R.layout.fragment_sellprocess_details);
+        LAYOUTS.put("layout/fragment_sellprocess_images_generic_0", R.layout.fragment_sellprocess_images_generic);
+        LAYOUTS.put("layout/fragment_image_chooser_bottom_sheet_dialog_0", R.layout.fragment_image_chooser_bottom_sheet_dialog);
     }
 
     @Override
@@ -63,6 +71,18 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         }
         if (layoutId == R.layout.list_item_retail_product && "layout/list_item_retail_product_0".equals(tag)) {
             return new ListItemRetailProductBindingImpl(component, view);
+        }
+        if (layoutId == R.layout.fragment_sellprocess_intro && "layout/fragment_sellprocess_intro_0".equals(tag)) {
+            return new FragmentSellprocessIntroBindingImpl(component, view);
+        }
+        if (layoutId == R.layout.fragment_sellprocess_details && "layout/fragment_sellprocess_details_0".equals(tag)) {
+            return new FragmentSellprocessDetailsBindingImpl(component, view);
+        }
+        if (layoutId == R.layout.fragment_sellprocess_images_generic && "layout/fragment_sellprocess_images_generic_0".equals(tag)) {
+            return new FragmentSellprocessImagesGenericBindingImpl(component, view);
+        }
+        if (layoutId == R.layout.fragment_image_chooser_bottom_sheet_dialog && "layout/fragment_image_chooser_bottom_sheet_dialog_0".equals(tag)) {
+            return new FragmentImageChooserBottomSheetDialogBindingImpl(component, view);
         }
         return null;
     }

@@ -102,7 +102,7 @@ public class ConsignmentDetailsFragment
      * must already be loaded or the email lookup fails on null.
      */
     public final void populateFields(){
-        this.customerRecord = getUserController().customerRecord;
+        this.customerRecord = getUserController().customerDetails;
         String email = customerRecord.getEmail();
         emailLabel.setText(getResources().getString(R.string.sellprocess_email_hint, email));
 
@@ -195,7 +195,7 @@ public class ConsignmentDetailsFragment
         
         // Replaces whatever came from the arguments with the controller's record. populateFields
         // runs only if that record is non-null.
-        customerRecord = getUserController().customerRecord;
+        customerRecord = getUserController().customerDetails;
 
         if(customerRecord != null){
             populateFields();

@@ -43,7 +43,7 @@ public class ConsignmentImagesFragment extends SellProcessImageListFragment {
     public final void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         // Slots past the highest filled position, or empty gaps, count as empty and start a
         // capture.
-        if (position <= imagesAdapter.images.highestPosition() && imagesAdapter.images.get(position) != null) {
+        if (position <= imagesAdapter.imagesDelegate.highestPosition() && imagesAdapter.imagesDelegate.get(position) != null) {
             final int[] location = new int[2];
             // The on-screen position and size of the tapped cell are passed so the review can
             // start from that cell.
@@ -71,7 +71,7 @@ public class ConsignmentImagesFragment extends SellProcessImageListFragment {
         // setPhotos can arrive before the view exists. In that case only the field is updated, and
         // the adapter picks it up when created.
         if (imagesAdapter != null) {
-            imagesAdapter.images = images;
+            imagesAdapter.imagesDelegate = images;
             imagesAdapter.notifyDataSetChanged();
         }
 

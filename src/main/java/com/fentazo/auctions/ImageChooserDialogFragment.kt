@@ -55,8 +55,8 @@ class ImageChooserDialogFragment : BottomSheetDialogFragment(), View.OnClickList
                         activity.getString(R.string.consign_items_media_permission_message),
                         activity.getString(R.string.agree),
                         activity.getString(R.string.not_now),
-                        { },
-                        { permissionHelper.requestPermissions(activity, permissions) }
+                        { _, _ -> },
+                        { _, _ -> permissionHelper.requestPermissions(activity, permissions) }
                     ).show()
                 }
             }

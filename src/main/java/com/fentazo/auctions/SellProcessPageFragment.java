@@ -6,9 +6,9 @@ import android.os.Bundle;
 import android.util.Log;
 import android.view.View;
 
-import androidx.fragment.app.BackStackRecord;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 
 import strings.StringUtil;
 
@@ -57,7 +57,7 @@ public abstract class SellProcessPageFragment extends BaseDialogFragment {
             activity.setMenuDrawerEnabled(false);
             FragmentManager fragmentManager = activity.getSupportFragmentManager();
             Fragment currentPage = fragmentManager.findFragmentById(R.id.fragment);
-            boolean isDetailsPage = currentPage instanceof SellProcessDetailsFragment;
+            boolean isDetailsPage = currentPage instanceof ConsignmentIntroBaseFragment;
             if (isDetailsPage && hasCategories) {
                 // Details page -> category page
                 int defaultSelection = SellProcessCategoryFragment.DEFAULT_SELECTION;
@@ -65,50 +65,50 @@ public abstract class SellProcessPageFragment extends BaseDialogFragment {
                         (SellProcessCategoryFragment) fragmentManager.findFragmentByTag("f5");
                 // Hide the current page and show or add the next one in a single transaction, so
                 // the pages are kept by tag and later visits reuse them.
-                BackStackRecord transaction = new BackStackRecord(fragmentManager);
+                FragmentTransaction transaction = fragmentManager.beginTransaction();
                 if (currentPage != null) {
-                    transaction.t(currentPage);
+                    transaction.hide(currentPage);
                 }
                 if (nextPage == null) {
-                    transaction.doAddOp(R.id.fragment,
+                    transaction.add(R.id.fragment,
                             (SellProcessCategoryFragment) activity.createFragment("f5", activity.consignmentRecord),
-                            "f5", 1);
+                            "f5");
                 } else {
                     // A reused page still holds the record it got when it was created, so it is
                     // handed the activity's current record before it is shown.
                     nextPage.setConsignmentRecord(activity.consignmentRecord);
-                    transaction.f(nextPage);
+                    transaction.show(nextPage);
                 }
-                transaction.g();
+                transaction.commit();
             } else if (!(currentPage instanceof SellProcessCategoryFragment) && (!isDetailsPage || hasCategories)) {
                 if (currentPage instanceof SellProcessImagesBaseFragment) {
                     // Images page -> summary page, only once at least one picture was taken
                     if (activity.consignmentRecord.numOfImages() > 0) {
                         FragmentManager imagesFragmentManager = activity.getSupportFragmentManager();
                         Fragment imagesPage = imagesFragmentManager.findFragmentById(R.id.fragment);
-                        BackStackRecord transaction = new BackStackRecord(imagesFragmentManager);
-                        String summaryTag = SellProcessSummaryFragment.TAG;
+                        FragmentTransaction transaction = imagesFragmentManager.beginTransaction();
+                        String summaryTag = SellProcessBaseFragment.TAG;
                         SellProcessPageFragment nextPage =
-                                (SellProcessSummaryFragment) imagesFragmentManager.findFragmentByTag("q4");
-                        transaction.t(imagesPage);
+                                (SellProcessBaseFragment) imagesFragmentManager.findFragmentByTag("q4");
+                        transaction.hide(imagesPage);
                         if (nextPage == null) {
-                            transaction.doAddOp(R.id.fragment,
-                                    (SellProcessSummaryFragment) activity.createFragment("q4", activity.consignmentRecord),
-                                    "q4", 1);
+                            transaction.add(R.id.fragment,
+                                    (SellProcessBaseFragment) activity.createFragment("q4", activity.consignmentRecord),
+                                    "q4");
                         } else {
                             nextPage.setConsignmentRecord(activity.consignmentRecord);
-                            transaction.f(nextPage);
+                            transaction.show(nextPage);
                         }
-                        transaction.g();
+                        transaction.commit();
                     } else {
                         new AlertDialog.Builder(activity).setTitle(R.string.error_title_unknown)
                                 .setMessage(activity.getString(R.string.sellprocess_error_missing_pictures))
                                 .setNeutralButton(R.string.btnOK, null).show();
                     }
-                } else if (currentPage instanceof SellProcessSummaryFragment) {
+                } else if (currentPage instanceof SellProcessBaseFragment) {
                     // The last step. It ends the flow only when the summary page accepts its
                     // input; otherwise it stays on the page.
-                    if (((SellProcessSummaryFragment) currentPage).isInputValid()) {
+                    if (((SellProcessBaseFragment) currentPage).validateInput()) {
                         activity.finishSellProcess();
                     }
                 }
@@ -116,20 +116,20 @@ public abstract class SellProcessPageFragment extends BaseDialogFragment {
                 // Category page, or details page without categories -> images page
                 FragmentManager pageFragmentManager = activity.getSupportFragmentManager();
                 Fragment page = pageFragmentManager.findFragmentById(R.id.fragment);
-                BackStackRecord transaction = new BackStackRecord(pageFragmentManager);
+                FragmentTransaction transaction = pageFragmentManager.beginTransaction();
                 String imagesTag = SellProcessImagesBaseFragment.TAG;
                 SellProcessPageFragment nextPage =
                         (SellProcessImagesBaseFragment) pageFragmentManager.findFragmentByTag(imagesTag);
-                transaction.t(page);
+                transaction.hide(page);
                 if (nextPage == null) {
-                    transaction.doAddOp(R.id.fragment,
+                    transaction.add(R.id.fragment,
                             (SellProcessImagesBaseFragment) activity.createFragment(imagesTag, activity.consignmentRecord),
-                            imagesTag, 1);
+                            imagesTag);
                 } else {
                     nextPage.setConsignmentRecord(activity.consignmentRecord);
-                    transaction.f(nextPage);
+                    transaction.show(nextPage);
                 }
-                transaction.g();
+                transaction.commit();
             }
         }
     }
@@ -151,8 +151,8 @@ public abstract class SellProcessPageFragment extends BaseDialogFragment {
                 activity.consignmentRecord.syncConsignmentRecord(updatedRecord);
             }
             activity.photoIndex = imageId;
-            new TakePhotoDialogFragment().show(activity.getSupportFragmentManager(),
-                    TakePhotoDialogFragment.class.getName());
+            new ImageChooserDialogFragment().show(activity.getSupportFragmentManager(),
+                    ImageChooserDialogFragment.class.getName());
         }
     }
 

@@ -44,7 +44,7 @@ class RawHttpRequest @Throws(MalformedURLException::class) constructor(okHttpCli
                 .readTimeout(30, TimeUnit.SECONDS)
                 .build()
             // Only the resolved request URL is used; the call itself is not executed
-            val requestUrl = okHttpClient1.newCall(request).request().url()
+            val requestUrl = okHttpClient1.newCall(request).request().url
              // Only the URL resolved by OkHttp is kept; the connection itself is a plain
              // HttpURLConnection.
              mURLConnection = try {
@@ -88,12 +88,8 @@ class RawHttpRequest @Throws(MalformedURLException::class) constructor(okHttpCli
             if (parts.isEmpty()) {
                 throw IllegalStateException("Multipart body must have at least one part.")
             }
-            val multipart = Multipart(
-                builder.type,
-                parts,
-                builder.boundary,
-                null
-            )
+            val multipart = Multipart.Builder(builder.boundary).type(builder.type)
+                .also { multipartBuilder -> parts.forEach { multipartBuilder.addPart(it) } }.build()
             // The multipart headers, including Content-Type with the boundary, must be set before
             // openOutput, because request properties cannot change once the output stream is
             // obtained.

@@ -59,6 +59,10 @@ public class BaseApplication extends Application {
         return userController;
     }
 
+    public PermissionHelper getPermissionHelper() {
+        return new PermissionHelper(this);
+    }
+
     public JobManager getJobManager() {
         return jobManager;
     }

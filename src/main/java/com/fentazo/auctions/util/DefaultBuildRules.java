@@ -110,4 +110,14 @@ public class DefaultBuildRules {
     public Fieldset[] getAuctionDetailFieldsets() {
         return null;
     }
+
+    /** The sell process asks for the item's category (medium) before its photos. */
+    public boolean hasCategories() {
+        return true;
+    }
+
+    /** Consigned items are measured by width and height only (no depth). */
+    public boolean isConsignmentDepthEnabled() {
+        return false;
+    }
 }

@@ -17,6 +17,7 @@ import androidx.drawerlayout.widget.DrawerLayout;
 import com.fentazo.auctions.brentwoodwine.R;
 import com.fentazo.auctions.ui.AuthActivity;
 import com.fentazo.auctions.ui.HomeActivity;
+import com.fentazo.auctions.ui.SellProcessActivity;
 import com.fentazo.auctions.ui.ToolbarActivity;
 
 import java.util.ArrayList;
@@ -32,7 +33,8 @@ public abstract class MenuDrawerActivity extends ToolbarActivity {
     public enum MenuDrawerOption {
         HOME(0, R.string.menu_home),
         LOGIN(1, R.string.menu_sign_in),
-        RETAIL(2, R.string.menu_shop);
+        RETAIL(2, R.string.menu_shop),
+        SELL(3, R.string.menu_sell);
 
         private final int value;
         private final int title;
@@ -105,6 +107,10 @@ public abstract class MenuDrawerActivity extends ToolbarActivity {
         if (!AuthController.getInstance().isRegistered()) {
             options.add(MenuDrawerOption.LOGIN);
         }
+        if (AuthController.getInstance().isRegistered() && getBaseApplication().getBrandingController()
+                .getConfigurationManager().getConfigurations().isConsignmentEnabled()) {
+            options.add(MenuDrawerOption.SELL);
+        }
         return options;
     }
 
@@ -130,7 +136,14 @@ public abstract class MenuDrawerActivity extends ToolbarActivity {
             startActivity(new Intent(this, HomeActivity.class).addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP));
         } else if (option == MenuDrawerOption.LOGIN) {
             signInLauncher.launch(new Intent(this, AuthActivity.class).putExtra(AuthActivity.EXTRA_RETURN_TO_CALLER, true));
+        } else if (option == MenuDrawerOption.SELL) {
+            startActivity(new Intent(this, SellProcessActivity.class));
         }
+    }
+
+    /** Locks the drawer closed (false) or lets it open again (true). */
+    public void setMenuDrawerEnabled(boolean enabled) {
+        drawerLayout.setDrawerLockMode(enabled ? DrawerLayout.LOCK_MODE_UNLOCKED : DrawerLayout.LOCK_MODE_LOCKED_CLOSED);
     }
 
     @Override

@@ -86,4 +86,14 @@ public final class Utils {
         String json = parcel.readString();
         return json == null ? null : JsonParser.parseString(json);
     }
+
+    /** Centimetres to inches (2.54 cm an inch). */
+    public static float convertCentimetresToInches(float centimetres) {
+        return centimetres / 2.54f;
+    }
+
+    /** Inches to centimetres (2.54 cm an inch). */
+    public static float convertInchesToCentimetres(float inches) {
+        return inches * 2.54f;
+    }
 }

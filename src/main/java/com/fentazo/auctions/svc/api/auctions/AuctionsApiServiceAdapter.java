@@ -12,6 +12,7 @@ import com.fentazo.auctions.svc.node.AddressEntry;
 import com.fentazo.auctions.svc.node.AddressResponseWrapper;
 import com.fentazo.auctions.svc.node.AuctionDetailResponse;
 import com.fentazo.auctions.svc.node.AuthObject;
+import com.fentazo.auctions.svc.node.ConsignmentMediumResponse;
 import com.fentazo.auctions.svc.node.ConsignmentRecord;
 import com.fentazo.auctions.svc.node.CreditCardEntry;
 import com.fentazo.auctions.svc.node.CurrencyResponse;
@@ -213,6 +214,10 @@ public class AuctionsApiServiceAdapter {
 
     public GenericServerResponse consignItem(ConsignmentRecord record) throws IOException {
         return execute(api().consignItem(auth(), VERSION, record));
+    }
+
+    public ConsignmentMediumResponse getConsignmentMedium() throws IOException {
+        return execute(api().getConsignmentMedium(auth(), VERSION));
     }
 
     public SavedSearchResponse getSavedSearch() throws IOException {

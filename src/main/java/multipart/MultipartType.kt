@@ -1,0 +1,6 @@
+package multipart
+
+import com.squareup.mimecraft.Multipart
+
+/** The kind of a multipart body (form-data for uploads): mimecraft's. */
+typealias MultipartType = Multipart.Type
