@@ -194,6 +194,11 @@ public class SellProcessTest {
     assertTrue(server.sell.consignments().isEmpty());
 
     fillDetails("Six bottles of 1982 Bordeaux");
+    // the unit switch converts the typed measures, and back again
+    page().findViewById(R.id.switchMeasure).performClick();
+    assertEquals("19.69", ((TextView) page().findViewById(R.id.txtDimensionWidth)).getText().toString());
+    page().findViewById(R.id.switchMeasure).performClick();
+    assertEquals("50", ((TextView) page().findViewById(R.id.txtDimensionWidth)).getText().toString());
     next();
     assertEquals(activity.getString(R.string.sellprocess_success_message), dialogMessage());
 
