@@ -41,6 +41,7 @@ public class AuctionsServer {
     private final RetailEndpoints retail = new RetailEndpoints();
     public final PushEndpoints push = new PushEndpoints();
     private ProfileEndpoints profile;
+    public final SellEndpoints sell;
     private HttpServer http;
     private String baseUrl;
 
@@ -53,6 +54,7 @@ public class AuctionsServer {
         browse = new BrowseEndpoints(data);
         profile = new ProfileEndpoints(accounts);
         push.accounts = accounts;
+        sell = new SellEndpoints(data, accounts);
     }
 
     /** Starts listening on localhost (port 0: any free one) and points the app at it. */
@@ -103,6 +105,7 @@ public class AuctionsServer {
                 send(exchange, 200, data.getAsJsonObject("branding_config"));
             } else if (profile.handle(exchange, method, path)) {
                 // answered by the profile endpoints
+            } else if (sell.handle(exchange, method, path)) {
             } else if (!accounts.handle(exchange, method, path) && !browse.handle(exchange, method, path)
                     && !retail.handle(exchange, method, path) && !push.handle(exchange, method, path)) {
                 sendError(exchange, 404, "RESOURCE-NOT-FOUND", "Not found: " + method + " " + path);

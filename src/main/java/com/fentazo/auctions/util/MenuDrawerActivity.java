@@ -17,6 +17,7 @@ import androidx.drawerlayout.widget.DrawerLayout;
 import com.fentazo.auctions.brentwoodwine.R;
 import com.fentazo.auctions.ui.AuthActivity;
 import com.fentazo.auctions.ui.HomeActivity;
+import com.fentazo.auctions.ui.SellProcessActivity;
 import com.fentazo.auctions.ui.ToolbarActivity;
 
 import java.util.ArrayList;
@@ -34,7 +35,8 @@ public abstract class MenuDrawerActivity extends ToolbarActivity {
         LOGIN(1, R.string.menu_sign_in),
         AZURE_LOGIN(3, R.string.menu_sign_in_azure),
         PROFILE(4, R.string.menu_profile),
-        RETAIL(2, R.string.menu_shop);
+        RETAIL(2, R.string.menu_shop),
+        SELL(5, R.string.menu_sell);
 
         private final int value;
         private final int title;
@@ -113,6 +115,10 @@ public abstract class MenuDrawerActivity extends ToolbarActivity {
         if (AuthController.getInstance().isRegistered()) {
             options.add(MenuDrawerOption.PROFILE);
         }
+        if (AuthController.getInstance().isRegistered() && getBaseApplication().getBrandingController()
+                .getConfigurationManager().getConfigurations().isConsignmentEnabled()) {
+            options.add(MenuDrawerOption.SELL);
+        }
         return options;
     }
 
@@ -143,7 +149,14 @@ public abstract class MenuDrawerActivity extends ToolbarActivity {
                     .putExtra(AuthActivity.EXTRA_AZURE_SIGN_IN, true));
         } else if (option == MenuDrawerOption.PROFILE) {
             profileLauncher.launch(new Intent(this, AuthActivity.class).putExtra(AuthActivity.EXTRA_SHOW_PROFILE, true));
+        } else if (option == MenuDrawerOption.SELL) {
+            startActivity(new Intent(this, SellProcessActivity.class));
         }
+    }
+
+    /** Locks the drawer closed (false) or lets it open again (true). */
+    public void setMenuDrawerEnabled(boolean enabled) {
+        drawerLayout.setDrawerLockMode(enabled ? DrawerLayout.LOCK_MODE_UNLOCKED : DrawerLayout.LOCK_MODE_LOCKED_CLOSED);
     }
 
     @Override
