@@ -50,7 +50,7 @@ public final class AudioController {
         if (this.pendingCommand != null) {
             // A status matches the pending command by code, and -122 also answers -121; a match
             // ends the pending command and its timer.
-            if (macCommand.code == this.pendingCommand.code || (macCommand.code == -122 && this.pendingCommand.code == -121)) {
+            if (macCommand.typeCode == this.pendingCommand.typeCode || (macCommand.typeCode == -122 && this.pendingCommand.typeCode == -121)) {
                 this.pendingCommand = null;
                 if (this.activeSender != null) {
                     this.activeSender.finished = true;
@@ -61,7 +61,7 @@ public final class AudioController {
             }
         }
         // Status -15 ends the pending command even when the code does not match.
-        if (macCommand.status == -15) {
+        if (macCommand.flags == -15) {
             this.pendingCommand = null;
             if (this.activeSender != null) {
                 this.activeSender.finished = true;
@@ -95,9 +95,9 @@ public final class AudioController {
         }
         // Every code but 80 has its data length forced to 1 in the copy given to the timer; the
         // original is unchanged.
-        DeviceCommand copy = new DeviceCommand(deviceCommand.code, deviceCommand.dataLength, deviceCommand.header);
-        if (deviceCommand.code != 80) {
-            copy.dataLength = 1;
+        DeviceCommand copy = new DeviceCommand(deviceCommand.typeCode, deviceCommand.flags, deviceCommand.payload);
+        if (deviceCommand.typeCode != 80) {
+            copy.flags = 1;
         }
         this.activeSender = new ResponseTimeoutThread(this, copy);
         this.activeSender.start();

@@ -13,7 +13,7 @@ import java.util.Objects;
 import app.ota.OtaController;
 import app.switchmap.BBDeviceController;
 import app.switchmap.ConnectionType;
-import lg.DeviceLogger;
+import logging.DeviceLogger;
 
 /**
  * Holds the audio reader session. Nearly every field is static, so each new instance resets and
@@ -355,7 +355,7 @@ public final class DefaultKeys {
       // cardData is null until onCardData stores a reply, so on the first load the comparison
       // below always gives -1.
       byte[] version = cardData;
-      byte[] buffer = ByteUtil.buffer;
+      byte[] buffer = ByteUtil.MAGIC_BYTES;
       byte[] minVersion = HexUtils.decode("070963");
       // Byte-wise unsigned comparison of the stored bytes against minVersion; missing bytes count as lower
       int comparison;

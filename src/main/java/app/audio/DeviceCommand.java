@@ -2,7 +2,7 @@ package app.audio;
 
 import java.io.ByteArrayOutputStream;
 
-import util.Checksum;
+import codec.Checksum;
 
 /**
  * Command frame for the audio link; the type code and flags come from the base header.

@@ -6,7 +6,7 @@ import android.content.Intent;
 import android.media.AudioManager;
 import android.os.Build;
 
-import app.logging.DeviceLogger;
+import logging.DeviceLogger;
 import app.ota.OtaController;
 import app.switchmap.ConnectionType;
 

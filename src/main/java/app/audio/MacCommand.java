@@ -2,9 +2,9 @@ package app.audio;
 
 import java.io.ByteArrayOutputStream;
 
-import checksum.Checksum;
+import codec.Checksum;
 
-public final class MacCommand extends Command
+public final class MacCommand extends CodecHeader
 {
     @Override
     public final Object clone()
@@ -23,7 +23,7 @@ public final class MacCommand extends Command
         // The packet body is 0xF1 (written as -15), the type code and the flags, followed by a
         // checksum of those three bytes.
         byte b1 = flags;
-        byte[] magic = ByteUtil.magic;
+        byte[] magic = ByteUtil.MAGIC_BYTES;
         ByteArrayOutputStream bos = new ByteArrayOutputStream();
         bos.write(-15);
         byte b2 = typeCode;
@@ -48,11 +48,11 @@ public final class MacCommand extends Command
         bos3.write(clear, 0, clear.length);
 
         HexUtils.toHex(bos3.toByteArray());
-        DeviceController device = ByteUtil.device;
+        DefaultKeys device = ByteUtil.device;
         HexUtils.toHex(bos3.toByteArray());
         device.getClass();
         // Passes the unframed body plus checksum to encodePacket.
-        return ByteUtil.encodePacket(bos.toByteArray());
+        return ByteUtil.encodeAudio(bos.toByteArray());
     }
 
     public static final byte[] HEADER_BYTES = {-30, 43, 84, -32};

@@ -9,7 +9,7 @@ import app.switchmap.CheckCardMode;
 import java.util.Hashtable;
 import java.util.Objects;
 
-import lg.DeviceLogger;
+import logging.DeviceLogger;
 
 /**
  * Front end for the card reader. Every command method checks the session state and the link before

@@ -1,7 +1,7 @@
 package app.audio;
 
 import android.media.AudioManager;
-import app.logging.DeviceLogger;
+import logging.DeviceLogger;
 
 public final class VolumeTask implements Runnable {
     public final int mode;

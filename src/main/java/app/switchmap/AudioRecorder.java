@@ -4,6 +4,7 @@ import android.media.AudioFormat;
 import android.media.AudioRecord;
 
 import java.io.ByteArrayOutputStream;
+import app.audio.AudioConfig;
 
 /**
  * Owns one AudioRecord and its reader thread, and all start and stop work runs under the shared

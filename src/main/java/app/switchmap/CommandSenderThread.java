@@ -5,6 +5,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 
 import javax.crypto.Cipher;
+import app.audio.AudioConfig;
 
 /**
  * Worker thread: kind 1 loops sending queued frames, other kinds wait 500 ms then reset the

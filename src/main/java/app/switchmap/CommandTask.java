@@ -1,6 +1,7 @@
 package app.switchmap;
 
 import android.os.Build;
+import app.audio.AudioConfig;
 
 /**
  * Runs one device command, chosen by mode, over the current connection;

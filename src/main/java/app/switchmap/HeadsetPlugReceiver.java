@@ -10,6 +10,7 @@ import app.audio.DefaultKeys;
 import app.audio.ReaderController;
 import app.ota.OtaController;
 import app.util.StringUtil;
+import app.audio.AudioConfig;
 
 public final class HeadsetPlugReceiver extends BroadcastReceiver {
     public final BBDeviceController controller;

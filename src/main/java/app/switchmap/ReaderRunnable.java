@@ -1,6 +1,7 @@
 package app.switchmap;
 
 import java.io.IOException;
+import app.audio.AudioConfig;
 
 /**
  * One runnable whose type selects a delegate; the cast to that delegate class fails at run time if

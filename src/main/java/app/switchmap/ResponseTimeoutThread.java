@@ -1,5 +1,7 @@
 package app.switchmap;
 
+import app.audio.AudioConfig;
+
 /**
  * Waits out a response timeout, then resends the packet or reports a timeout error.
  */

@@ -1,6 +1,7 @@
 package app.switchmap;
 
 import android.media.AudioManager;
+import app.audio.AudioConfig;
 
 /**
  * Sets music stream volume by kind: 0 and the default use max minus volumeStep, 1 mutes.
