@@ -3,8 +3,7 @@
  * kept on the user's record in memory (AccountEndpoints), so GET /v1/me shows it: the customer's
  * details (POST /v1/me/customer), addresses (POST /v1/me/addresses, POST /v1/me/addresses/{id},
  * DELETE /v1/me/addresses/{id}, the shipping and billing choice POST
- * /v1/me/addresses/shipping-address|billing-address), pickups (POST /v1/consignment/, kept under
- * "consignments") and saved cards (POST /v1/me/credit-card, POST /v1/me/credit-card/{id},
+ * /v1/me/addresses/shipping-address|billing-address) and saved cards (POST /v1/me/credit-card, POST /v1/me/credit-card/{id},
  * POST /v1/me/credit-card/{id}/preferred, DELETE /v1/me/credit-card/{id}). A US postal code must
  * have five digits and a Canadian one the A1A 1A1 form (POSTAL-CODE-ERROR otherwise).
  */
@@ -33,7 +32,7 @@ public final class ProfileEndpoints {
     boolean handle(HttpExchange exchange, String method, String path) throws IOException {
         boolean post = "POST".equals(method);
         boolean delete = "DELETE".equals(method);
-        if (!(post && (path.equals("/v1/me/customer") || path.equals("/v1/consignment/")
+        if (!(post && (path.equals("/v1/me/customer")
                 || path.startsWith(ADDRESSES) || path.startsWith(CARD)))
                 && !(delete && (path.startsWith(ADDRESSES + "/") || path.startsWith(CARD + "/")))) {
             return false;
@@ -51,9 +50,6 @@ public final class ProfileEndpoints {
                     }
                 }
                 message(exchange, "Your details have been saved.");
-            } else if (path.equals("/v1/consignment/")) {
-                array(user, "consignments").add(AuctionsServer.readBody(exchange));
-                message(exchange, "Your pickup has been scheduled.");
             } else if (path.startsWith(ADDRESSES)) {
                 address(exchange, user, delete, path.substring(ADDRESSES.length()));
             } else {

@@ -252,7 +252,7 @@ public class ProfileTest {
     type(R.id.txtPickupNotes, "Two cases of Bordeaux");
     click(R.id.btnSchedulePickup);
     assertEquals(controller.get().getString(R.string.pickup_scheduled), dialogMessage());
-    assertEquals("Two cases of Bordeaux", user().getAsJsonArray("consignments").get(0).getAsJsonObject().get("description").getAsString());
+    assertEquals("Two cases of Bordeaux", server.sell.consignments().get(0).get("description").getAsString());
     assertEquals(2, user().getAsJsonArray("addresses").size());
   }
 
