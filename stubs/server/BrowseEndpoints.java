@@ -3,7 +3,10 @@
  * upcoming and past auctions and one auction's details. It filters, sorts and pages the auctions
  * of auctions-data.json's "browse" key by the query parameters the app sends
  * (AuctionsApiUrlParamBuilder): q, publication_status, order_by/order ('+'-joined lists),
- * o (offset) and n (page size).
+ * o (offset) and n (page size). An auction's lots (/v1/auction/{id}/lots, the records of "lots" with
+ * their auction) are searched (q), filtered (categories, status, vintage_range_low/high,
+ * vintage_year_low/high, quantity, is_mixed_lot, bottle_size), sorted (lot_number by default) and
+ * paged the same way; its categories (/v1/auction/{id}/categories) are those its lots name.
  */
 package server;
 
@@ -60,6 +63,68 @@ public class BrowseEndpoints {
             AuctionsServer.send(exchange, 200, page(auctions, query, base, uri.getRawQuery()));
             return true;
         }
+        if (path.matches("/v1/auction/[^/]+/lots/?")) {
+            String id = path.split("/")[3];
+            Map<String, String> query = query(uri.getRawQuery());
+            JsonObject auction = auction(id);
+            if (auction == null) {
+                AuctionsServer.sendError(exchange, 404, "RESOURCE-NOT-FOUND", "No auction " + id);
+                return true;
+            }
+            List<JsonObject> lots = new ArrayList<>();
+            for (JsonElement next : data.getAsJsonArray("lots")) {
+                JsonObject lot = next.getAsJsonObject();
+                if (lot.get("auction_id").getAsString().equals(id) && matches(lot, query.get("q")) && filtered(lot, query)) {
+                    JsonObject record = lot.deepCopy();
+                    record.add("auction", auction);
+                    lots.add(record);
+                }
+            }
+            sort(lots, query, "lot_number", "asc");
+            String base = "http://" + exchange.getRequestHeaders().getFirst("Host") + uri.getRawPath();
+            AuctionsServer.send(exchange, 200, page(lots, query, base, uri.getRawQuery()));
+            return true;
+        }
+        if (path.matches("/v1/auction/[^/]+/categories/?")) {
+            String id = path.split("/")[3];
+            List<JsonObject> categories = new ArrayList<>();
+            List<String> names = new ArrayList<>();
+            for (JsonElement next : data.getAsJsonArray("lots")) {
+                JsonObject lot = next.getAsJsonObject();
+                if (lot.get("auction_id").getAsString().equals(id) && lot.has("categories")) {
+                    for (JsonElement category : lot.getAsJsonArray("categories")) {
+                        if (!names.contains(category.getAsString())) {
+                            names.add(category.getAsString());
+                            JsonObject record = new JsonObject();
+                            record.addProperty("row_id", category.getAsString());
+                            record.addProperty("name", category.getAsString());
+                            record.addProperty("active", true);
+                            categories.add(record);
+                        }
+                    }
+                }
+            }
+            Map<String, String> query = query(uri.getRawQuery());
+            sort(categories, Map.of(), "name", "asc");
+            String base = "http://" + exchange.getRequestHeaders().getFirst("Host") + uri.getRawPath();
+            AuctionsServer.send(exchange, 200, page(categories, query, base, uri.getRawQuery()));
+            return true;
+        }
+        if (path.matches("/v1/auction-lot/[^/]+/?")) {
+            String id = path.split("/")[3];
+            for (JsonElement next : data.getAsJsonArray("lots")) {
+                if (next.getAsJsonObject().get("row_id").getAsString().equals(id)) {
+                    JsonObject record = next.getAsJsonObject().deepCopy();
+                    record.add("auction", auction(record.get("auction_id").getAsString()));
+                    JsonObject body = new JsonObject();
+                    body.add("response", record);
+                    AuctionsServer.send(exchange, 200, body);
+                    return true;
+                }
+            }
+            AuctionsServer.sendError(exchange, 404, "RESOURCE-NOT-FOUND", "No lot " + id);
+            return true;
+        }
         if (path.matches("/v1/auction/[^/]+/?")) {
             String id = path.split("/")[3];
             for (JsonElement next : data.getAsJsonArray("auctions")) {
@@ -74,6 +139,56 @@ public class BrowseEndpoints {
             return true;
         }
         return false;
+    }
+
+    private JsonObject auction(String id) {
+        for (JsonElement next : data.getAsJsonArray("auctions")) {
+            if (next.getAsJsonObject().get("row_id").getAsString().equals(id)) {
+                return next.getAsJsonObject();
+            }
+        }
+        return null;
+    }
+
+    /** The lot passes each filter the query names. */
+    static boolean filtered(JsonObject lot, Map<String, String> query) {
+        if (query.containsKey("categories")) {
+            List<String> wanted = list(query.get("categories"));
+            boolean any = false;
+            if (lot.has("categories")) {
+                for (JsonElement category : lot.getAsJsonArray("categories")) {
+                    any |= wanted.contains(category.getAsString());
+                }
+            }
+            if (!any) {
+                return false;
+            }
+        }
+        if (query.containsKey("status") && !list(query.get("status")).contains(text(lot, "status"))) {
+            return false;
+        }
+        int vintage = lot.has("vintage") ? lot.get("vintage").getAsInt() : 0;
+        for (String low : new String[] {"vintage_range_low", "vintage_year_low"}) {
+            if (query.containsKey(low) && (vintage == 0 || vintage < Integer.parseInt(query.get(low)))) {
+                return false;
+            }
+        }
+        for (String high : new String[] {"vintage_range_high", "vintage_year_high"}) {
+            if (query.containsKey(high) && (vintage == 0 || vintage > Integer.parseInt(query.get(high)))) {
+                return false;
+            }
+        }
+        if (query.containsKey("quantity") && !query.get("quantity").equals(text(lot, "quantity"))) {
+            return false;
+        }
+        if ("never".equals(query.get("is_mixed_lot")) && lot.has("is_mixed_lot") && lot.get("is_mixed_lot").getAsBoolean()) {
+            return false;
+        }
+        return !query.containsKey("bottle_size") || list(query.get("bottle_size")).contains(text(lot, "bottle_size"));
+    }
+
+    private static String text(JsonObject record, String field) {
+        return record.has(field) ? record.get(field).getAsString() : null;
     }
 
     /** The query's parameters, decoded; a '+' of the app's lists stays a separator. */

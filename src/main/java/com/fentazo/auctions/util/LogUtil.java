@@ -19,6 +19,10 @@ public final class LogUtil {
         Log.d(tag, format(message, args));
     }
 
+    public static void LOGD(String tag, Throwable throwable, String message, Object... args) {
+        Log.d(tag, format(message, args), throwable);
+    }
+
     public static void LOGI(String tag, String message, Object... args) {
         Log.i(tag, format(message, args));
     }

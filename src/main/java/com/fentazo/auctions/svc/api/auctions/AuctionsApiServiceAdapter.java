@@ -11,6 +11,9 @@ import com.fentazo.auctions.svc.job.user.UserResetPasswordJob;
 import com.fentazo.auctions.svc.node.AddressEntry;
 import com.fentazo.auctions.svc.node.AddressResponseWrapper;
 import com.fentazo.auctions.svc.node.AuctionDetailResponse;
+import com.fentazo.auctions.svc.node.AuctionLotDetailResponse;
+import com.fentazo.auctions.svc.node.AuctionLotsResponse;
+import com.fentazo.auctions.svc.node.CategoriesResponse;
 import com.fentazo.auctions.svc.node.AuthObject;
 import com.fentazo.auctions.svc.node.ConsignmentRecord;
 import com.fentazo.auctions.svc.node.CreditCardEntry;
@@ -266,6 +269,29 @@ public class AuctionsApiServiceAdapter {
     public AuctionDetailResponse getAuctionDetails(String url) throws IOException {
         List<String> segments = Uri.parse(url).getPathSegments();
         return execute(api().getAuction(auth(), segments.get(0), segments.get(segments.indexOf("auction") + 1)));
+    }
+
+    /** A page of lots from its full address (an auction's lots URL with its query, or a next page's). */
+    public AuctionLotsResponse getAuctionLots(String url, boolean useSession) throws IOException {
+        return execute(api().getAuctionLots(useSession ? auth() : null, url));
+    }
+
+    /** A page of categories from its full address. */
+    public CategoriesResponse getCategories(String url, boolean useSession) throws IOException {
+        return execute(api().getCategories(useSession ? auth() : null, url));
+    }
+
+    public AuctionLotDetailResponse getAuctionLotDetails(String lotId) throws IOException {
+        return execute(api().getAuctionLotDetails(auth(), VERSION, lotId));
+    }
+
+    /** Watches the item at its watch address (POST); unwatchItem is the same call as DELETE. */
+    public GenericServerResponse watchItem(String url) throws IOException {
+        return execute(api().watchItem(JSON, auth(), url));
+    }
+
+    public GenericServerResponse unwatchItem(String url) throws IOException {
+        return execute(api().unwatchItem(JSON, auth(), url));
     }
 
     /** The server answered with no body. */

@@ -21,6 +21,9 @@ import com.fentazo.auctions.svc.node.CommentEntry;
 import com.fentazo.auctions.svc.node.ConsignmentArtistResponse;
 import com.fentazo.auctions.svc.node.ConsignmentMediumResponse;
 import com.fentazo.auctions.svc.node.ConsignmentRecord;
+import com.fentazo.auctions.svc.node.AuctionLotDetailResponse;
+import com.fentazo.auctions.svc.node.AuctionLotsResponse;
+import com.fentazo.auctions.svc.node.CategoriesResponse;
 import com.fentazo.auctions.svc.node.CurrencyResponse;
 import com.fentazo.auctions.svc.node.CustomerDetailResponse;
 import com.fentazo.auctions.svc.node.DeleteAccountRequest;
@@ -399,6 +402,17 @@ public interface AuctionsRetrofitApi {
   @GET("/{version}/me/setup-intent")
   Call<SetupIntentResponse> getSetupIntent(@Header("Authorization") String token,
                                       @Path("version") String version) throws ServerException;
+
+  @GET
+  Call<AuctionLotsResponse> getAuctionLots(@Header("Authorization") String token, @Url String url) throws ServerException;
+
+  @GET
+  Call<CategoriesResponse> getCategories(@Header("Authorization") String token, @Url String url) throws ServerException;
+
+  @GET("/{version}/auction-lot/{lotId}/")
+  Call<AuctionLotDetailResponse> getAuctionLotDetails(@Header("Authorization") String token,
+                                                      @Path("version") String version,
+                                                      @Path("lotId") String lotId) throws ServerException;
 
   @GET("/{version}/currency")
   Call<CurrencyResponse> getCurrency(@Header("Authorization") String token, @Path("version") String version) throws ServerException;
