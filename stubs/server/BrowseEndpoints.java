@@ -55,7 +55,7 @@ public class BrowseEndpoints {
                 JsonObject auction = next.getAsJsonObject();
                 boolean ended = OffsetDateTime.parse(auction.get("effective_end_time").getAsString()).isBefore(now);
                 if (ended != upcoming && published(auction, query) && matches(auction, query.get("q"))) {
-                    auctions.add(auction);
+                    auctions.add(withLotUrl(auction, exchange));
                 }
             }
             sort(auctions, query, "auction_date", upcoming ? "asc" : "desc");
@@ -67,6 +67,9 @@ public class BrowseEndpoints {
             String id = path.split("/")[3];
             Map<String, String> query = query(uri.getRawQuery());
             JsonObject auction = auction(id);
+            if (auction != null) {
+                auction = withLotUrl(auction, exchange);
+            }
             if (auction == null) {
                 AuctionsServer.sendError(exchange, 404, "RESOURCE-NOT-FOUND", "No auction " + id);
                 return true;
@@ -115,7 +118,7 @@ public class BrowseEndpoints {
             for (JsonElement next : data.getAsJsonArray("lots")) {
                 if (next.getAsJsonObject().get("row_id").getAsString().equals(id)) {
                     JsonObject record = next.getAsJsonObject().deepCopy();
-                    record.add("auction", auction(record.get("auction_id").getAsString()));
+                    record.add("auction", withLotUrl(auction(record.get("auction_id").getAsString()), exchange));
                     JsonObject body = new JsonObject();
                     body.add("response", record);
                     AuctionsServer.send(exchange, 200, body);
@@ -130,7 +133,7 @@ public class BrowseEndpoints {
             for (JsonElement next : data.getAsJsonArray("auctions")) {
                 if (next.getAsJsonObject().get("row_id").getAsString().equals(id)) {
                     JsonObject body = new JsonObject();
-                    body.add("response", next);
+                    body.add("response", withLotUrl(next.getAsJsonObject(), exchange));
                     AuctionsServer.send(exchange, 200, body);
                     return true;
                 }
@@ -148,6 +151,14 @@ public class BrowseEndpoints {
             }
         }
         return null;
+    }
+
+    /** The auction as sent, with the address of its lots on this server. */
+    private static JsonObject withLotUrl(JsonObject auction, HttpExchange exchange) {
+        JsonObject record = auction.deepCopy();
+        record.addProperty("lot_url", "http://" + exchange.getRequestHeaders().getFirst("Host")
+                + "/v1/auction/" + auction.get("row_id").getAsString() + "/lots");
+        return record;
     }
 
     /** The lot passes each filter the query names. */
@@ -168,6 +179,9 @@ public class BrowseEndpoints {
             return false;
         }
         int vintage = lot.has("vintage") ? lot.get("vintage").getAsInt() : 0;
+        if ("null".equals(query.get("vintage_year_low")) || "null".equals(query.get("vintage_year_high"))) {
+            return vintage == 0;
+        }
         for (String low : new String[] {"vintage_range_low", "vintage_year_low"}) {
             if (query.containsKey(low) && (vintage == 0 || vintage < Integer.parseInt(query.get(low)))) {
                 return false;

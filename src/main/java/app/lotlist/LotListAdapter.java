@@ -52,7 +52,7 @@ public final class LotListAdapter extends BaseLotAdapter {
             if (fragmentManager != null && auctionSummary != null && !this.headerShown && this.auctionStatus == 13) {
                 this.headerShown = true;
                 this.infoFragment = ClassicAuctionInfoFragment.newInstance2(auctionSummary);
-                androidx.fragment.app.a_2 transaction = StringUtil.beginTransaction(fragmentManager, fragmentManager);
+                androidx.fragment.app.a_2 transaction = StringUtil.newTransaction(fragmentManager, fragmentManager);
                 transaction.k(R.id.fragmentContainer, this.infoFragment, null);
                 transaction.g();
             }

@@ -1,5 +1,6 @@
 package com.fentazo.auctions;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -15,6 +16,8 @@ import com.fentazo.auctions.event.GetAuctionsResponseEvent;
 import com.fentazo.auctions.svc.api.auctions.AuctionsApiURLs;
 import com.fentazo.auctions.svc.job.auction.GetAuctionsJob;
 import com.fentazo.auctions.svc.node.AuctionSummaryEntry;
+import com.fentazo.auctions.ui.AuctionLotsActivity;
+import com.fentazo.auctions.ui.CatalogBaseActivity;
 import com.fentazo.auctions.util.BaseApplication;
 import com.fentazo.auctions.util.EndlessScrollListener;
 
@@ -143,13 +146,11 @@ public class DefaultAuctionQueryFragment extends AuctionQueryFragment {
         pagingController.setLoading(false);
     }
 
-    /** Opens the auction's information over the screen; Back returns to the list. */
+    /** Opens the auction's catalogue: its information and its lots. */
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-        getParentFragmentManager().beginTransaction()
-                .add(android.R.id.content, ClassicAuctionInfoFragment.newInstance2(items.get(position)))
-                .addToBackStack(null)
-                .commit();
+        startActivity(new Intent(requireContext(), AuctionLotsActivity.class)
+                .putExtra(CatalogBaseActivity.ARG_AUCTION, items.get(position)));
     }
 
     /** A tap on the error text loads the list again. */

@@ -36,4 +36,8 @@ public class ColorManager extends Manager {
     public Integer getBtnTextColor() {
         return color(mColors == null ? null : mColors.getBtnTextColor(), R.color.white);
     }
+
+    public int getWatchStarColor() {
+        return color(mColors == null ? null : mColors.getWatchStarColor(), R.color.watch_star_color);
+    }
 }

@@ -3,6 +3,8 @@ package com.fentazo.auctions.util;
 import android.app.Application;
 
 import com.fentazo.auctions.automation.BrandingController;
+import com.fentazo.auctions.controller.JobManagerWrapper;
+import com.fentazo.auctions.controller.LotController;
 import com.fentazo.auctions.controller.UserController;
 import com.fentazo.auctions.svc.api.auctions.AuctionsApiServiceAdapter;
 import com.path.android.jobqueue.JobManager;
@@ -22,6 +24,8 @@ public class BaseApplication extends Application {
 
     private JobManager jobManager;
     private UserController userController;
+    private LotController lotController;
+    private JobManagerWrapper categoriesController;
     private BrandingController brandingController;
     private AuctionsApiServiceAdapter apiService;
     private KeyStoreHelper keyStoreHelper;
@@ -48,6 +52,8 @@ public class BaseApplication extends Application {
             LogUtil.LOGE("BaseApplication", e, "Failed to open the object cache");
         }
         userController = new UserController(this, jobManager, objectCacheManager);
+        lotController = new LotController(jobManager);
+        categoriesController = new JobManagerWrapper(jobManager);
         apiService = new AuctionsApiServiceAdapter(AuthController.getInstance());
     }
 
@@ -57,6 +63,14 @@ public class BaseApplication extends Application {
 
     public UserController getUserController() {
         return userController;
+    }
+
+    public LotController getLotController() {
+        return lotController;
+    }
+
+    public JobManagerWrapper getCategoriesController() {
+        return categoriesController;
     }
 
     public JobManager getJobManager() {

@@ -110,4 +110,19 @@ public class DefaultBuildRules {
     public Fieldset[] getAuctionDetailFieldsets() {
         return null;
     }
+
+    /** The lot lists show their header (e.g. the auction's information) even when they are empty. */
+    public boolean isHeaderViewDisabled() {
+        return false;
+    }
+
+    /** An empty search of the catalogue offers no button to browse all lots. */
+    public boolean isBrowseLotsButtonEnabled() {
+        return false;
+    }
+
+    /** Categories are listed by name. */
+    public boolean isCategoriesCustomSortOrderEnabled() {
+        return false;
+    }
 }

@@ -53,18 +53,4 @@ public class HomeAuctionsTest {
     assertEquals(List.of("Burgundy Cellar", "Fine Bordeaux"), rows(upcoming));
     assertEquals(List.of("Vintage Port", "Champagne Sale"), rows(past));
   }
-
-  @Test
-  public void anAuctionOpensWithItsDetailsAndLotCount() throws Exception {
-    HomeActivity home = openHome();
-    ListView upcoming = home.findViewById(R.id.home_upcoming_auctions).findViewById(R.id.auction_query_list);
-    StartTest.waitFor(() -> upcoming.getAdapter().getCount() > 0);
-    upcoming.performItemClick(upcoming.getAdapter().getView(1, null, upcoming), 1, 1);
-
-    StartTest.waitFor(() -> home.findViewById(R.id.auction_info_lot_count) != null
-        && "3 lots".equals(((TextView) home.findViewById(R.id.auction_info_lot_count)).getText().toString()));
-    assertEquals("Fine Bordeaux", ((TextView) home.findViewById(R.id.auction_info_title)).getText().toString());
-    assertEquals("First growths and right bank classics.",
-        ((TextView) home.findViewById(R.id.auction_info_description)).getText().toString());
-  }
 }

@@ -20,6 +20,10 @@ public class AuctionLotDetailEntry extends AuctionLotSummaryEntry {
         return STATUS_SOLD.equals(status) && isUserWinning();
     }
 
+    public String getDescription() {
+        return description;
+    }
+
     protected AuctionLotDetailEntry(Parcel in) {
         super(in);
         description = in.readString();

@@ -1,0 +1,109 @@
+package com.fentazo.auctions;
+
+import android.os.Bundle;
+import android.text.format.DateUtils;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.fentazo.auctions.brentwoodwine.R;
+import com.fentazo.auctions.event.LotDetailsErrorEvent;
+import com.fentazo.auctions.event.LotDetailsResponseEvent;
+import com.fentazo.auctions.svc.node.AuctionLotDetailEntry;
+import com.fentazo.auctions.svc.node.AuctionLotSummaryEntry;
+import com.fentazo.auctions.ui.widget.NetworkImageView;
+import com.fentazo.auctions.util.BaseApplication;
+import com.fentazo.auctions.util.BaseFragment;
+import com.fentazo.auctions.util.ImageLoaderWrapper;
+
+import de.greenrobot.event.EventBus;
+
+/**
+ * One lot's details: shown at once from the lot it was opened with (ARG_AUCTION_LOT), then from
+ * its details as LotController.loadLotDetails2 loads them: number and title, image, time left,
+ * starting price and description.
+ */
+public class LotItemReviewFragment extends BaseFragment {
+
+    public static final String ARG_AUCTION_LOT = "LotItemReviewFragment.auctionLot";
+    public static final String ARG_LOT_POSITION = "LotItemReviewFragment.lotPosition";
+    public static final String KEY_LOT = "LotItemReviewFragment.lot";
+    public static final String EXTRA_AUCTION_SUMMARY = "LotItemReviewFragment.auctionSummary";
+    public static final String EXTRA_LOT_SUMMARY = "LotItemReviewFragment.lotSummary";
+    public static final String EXTRA_POSITION = "LotItemReviewFragment.position";
+
+    private AuctionLotSummaryEntry lot;
+    private View view;
+
+    public static LotItemReviewFragment newInstance(AuctionLotSummaryEntry lot) {
+        LotItemReviewFragment fragment = new LotItemReviewFragment();
+        Bundle args = new Bundle();
+        args.putParcelable(ARG_AUCTION_LOT, lot);
+        fragment.setArguments(args);
+        return fragment;
+    }
+
+    @Override
+    public String getAnalyticsScreenName() {
+        return "Lot Details";
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        view = inflater.inflate(R.layout.fragment_lot_item_review, container, false);
+        lot = requireArguments().getParcelable(ARG_AUCTION_LOT);
+        show();
+        return view;
+    }
+
+    @Override
+    public void onStart() {
+        super.onStart();
+        EventBus.getDefault().register(this);
+        BaseApplication.getAppInstance().getLotController().loadLotDetails2(lot.getId());
+    }
+
+    @Override
+    public void onStop() {
+        EventBus.getDefault().unregister(this);
+        super.onStop();
+    }
+
+    private void show() {
+        ((TextView) view.findViewById(R.id.lot_review_title)).setText(
+                getString(R.string.browse_lot_title, lot.getLotIdentity(), lot.getTitle()));
+        NetworkImageView image = view.findViewById(R.id.lot_review_image);
+        if (lot.getThumbnailUrl() != null) {
+            image.setImageUrl(lot.getThumbnailUrl(), ImageLoaderWrapper.getImageLoader());
+        } else {
+            image.setImageUrl(null, ImageLoaderWrapper.getImageLoader());
+            image.setScaleType(ImageView.ScaleType.CENTER_INSIDE);
+            image.setImageResource(R.drawable.icon_no_pic);
+        }
+        long timeLeft = lot.getTimeLeftInMillis();
+        ((TextView) view.findViewById(R.id.lot_review_time_left)).setText(lot.isActive() && timeLeft > 0
+                ? getString(R.string.browse_time_left, timeLeft / DateUtils.DAY_IN_MILLIS,
+                        DateUtils.formatElapsedTime(timeLeft % DateUtils.DAY_IN_MILLIS / 1000))
+                : getString(R.string.browse_lot_closed));
+        ((TextView) view.findViewById(R.id.lot_review_price)).setText(
+                getString(R.string.browse_starting_price, lot.getStartingPrice(), lot.getCurrencyCode()));
+        if (lot instanceof AuctionLotDetailEntry) {
+            ((TextView) view.findViewById(R.id.lot_review_description)).setText(((AuctionLotDetailEntry) lot).getDescription());
+        }
+    }
+
+    public void onEventMainThread(LotDetailsResponseEvent event) {
+        if (lot.getId().equals(event.lotId)) {
+            lot = event.lot;
+            show();
+        }
+    }
+
+    public void onEventMainThread(LotDetailsErrorEvent event) {
+        if (lot.getId().equals(event.message)) {
+            ((TextView) view.findViewById(R.id.lot_review_description)).setText(R.string.browse_lot_error);
+        }
+    }
+}

@@ -1,0 +1,182 @@
+package com.fentazo.auctions.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.view.inputmethod.EditorInfo;
+import android.widget.CheckBox;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.Spinner;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.fentazo.auctions.LotQueryFragment;
+import com.fentazo.auctions.brentwoodwine.R;
+import com.fentazo.auctions.svc.api.auctions.AuctionsApiUrlParamBuilder;
+import com.fentazo.auctions.svc.node.AuctionLotSummaryEntry;
+import com.fentazo.auctions.svc.node.CategorySummaryEntry;
+import com.fentazo.auctions.util.LotUtil;
+import com.fentazo.auctions.util.SearchFilterParameters;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import server.AuctionsServer;
+
+/** An auction's catalogue from the home screen: its lots, search, filters, sort, paging, a lot's details. */
+@RunWith(RobolectricTestRunner.class)
+public class CatalogueTest {
+
+  private AuctionsServer server;
+
+  @After
+  public void stopServer() {
+    if (server != null) {
+      server.stop();
+    }
+  }
+
+  /** Like StartTest.waitFor, but lets the main looper's clock run (LotController starts its queries after a delay). */
+  static void waitFor(BooleanSupplier condition) throws InterruptedException {
+    long end = System.currentTimeMillis() + 60_000;
+    while (!condition.getAsBoolean()) {
+      assertTrue("timed out", System.currentTimeMillis() < end);
+      shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+      Thread.sleep(20);
+    }
+  }
+
+  /** Opens the home screen's upcoming auction at the position (0: Burgundy Cellar, 1: Fine Bordeaux). */
+  private AuctionLotsActivity openCatalogue(int position) throws Exception {
+    server = new AuctionsServer().start(0);
+    BrandingActivity splash = Robolectric.buildActivity(BrandingActivity.class).setup().get();
+    HomeActivity home = Robolectric.buildActivity(HomeActivity.class, StartTest.nextStarted(splash)).setup().get();
+    ListView upcoming = home.findViewById(R.id.home_upcoming_auctions).findViewById(R.id.auction_query_list);
+    waitFor(() -> upcoming.getAdapter().getCount() > 0);
+    upcoming.performItemClick(upcoming.getAdapter().getView(position, null, upcoming), position, position);
+    Intent catalogue = shadowOf(home).getNextStartedActivity();
+    AuctionLotsActivity activity = Robolectric.buildActivity(AuctionLotsActivity.class, catalogue).setup().get();
+    waitForLots(activity);
+    return activity;
+  }
+
+  private static void waitForLots(AuctionLotsActivity activity) throws InterruptedException {
+    waitFor(() -> activity.getLotQueryFragment().pendingQuery == null
+        && (!activity.getLotQueryFragment().adapter.items.isEmpty() || activity.getLotQueryFragment().adapter.loadError != null));
+  }
+
+  private static List<String> titles(AuctionLotsActivity activity) {
+    List<String> titles = new ArrayList<>();
+    for (Object lot : activity.getLotQueryFragment().adapter.items) {
+      titles.add(((AuctionLotSummaryEntry) lot).getTitle());
+    }
+    return titles;
+  }
+
+  private static void search(AuctionLotsActivity activity, String text) throws InterruptedException {
+    EditText search = activity.findViewById(R.id.catalog_search);
+    search.setText(text);
+    search.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+    waitForLots(activity);
+  }
+
+  private static void select(AuctionLotsActivity activity, int spinner, int position) throws InterruptedException {
+    ((Spinner) activity.findViewById(spinner)).setSelection(position);
+    shadowOf(Looper.getMainLooper()).idle();
+    waitForLots(activity);
+  }
+
+  @Test
+  public void anAuctionOpensWithItsInformationAndLotsByLotNumber() throws Exception {
+    AuctionLotsActivity catalogue = openCatalogue(1);
+    assertEquals(List.of("Chateau Margaux 2005", "Petrus 1990", "Chateau d'Yquem 1967"), titles(catalogue));
+    waitFor(() -> catalogue.findViewById(R.id.auction_info_lot_count) != null
+        && "3 lots".equals(((TextView) catalogue.findViewById(R.id.auction_info_lot_count)).getText().toString()));
+    assertEquals("Fine Bordeaux", ((TextView) catalogue.findViewById(R.id.auction_info_title)).getText().toString());
+  }
+
+  @Test
+  public void searchSortAndFiltersChangeTheListAndNoMatchShowsTheEmptySearch() throws Exception {
+    AuctionLotsActivity catalogue = openCatalogue(1);
+    search(catalogue, "petrus");
+    assertEquals(List.of("Petrus 1990"), titles(catalogue));
+    search(catalogue, "");
+    select(catalogue, R.id.catalog_sort, 3);
+    assertEquals(List.of("Chateau d'Yquem 1967", "Petrus 1990", "Chateau Margaux 2005"), titles(catalogue));
+    select(catalogue, R.id.catalog_vintage, 2);
+    assertEquals(List.of("Petrus 1990", "Chateau Margaux 2005"), titles(catalogue));
+    ((CheckBox) catalogue.findViewById(R.id.catalog_single_bottles)).setChecked(true);
+    waitForLots(catalogue);
+    assertEquals(List.of("Petrus 1990"), titles(catalogue));
+
+    search(catalogue, "krug");
+    assertEquals(List.of(), titles(catalogue));
+    waitFor(() -> catalogue.findViewById(R.id.empty_view_message) != null);
+    assertEquals("No lots found", ((TextView) catalogue.findViewById(R.id.empty_view_message)).getText().toString());
+  }
+
+  @Test
+  public void aCheckedCategoryShowsItsLots() throws Exception {
+    AuctionLotsActivity catalogue = openCatalogue(1);
+    catalogue.findViewById(R.id.catalog_categories).performClick();
+    waitFor(() -> catalogue.findViewById(R.id.list) != null
+        && ((ListView) catalogue.findViewById(R.id.list)).getAdapter().getCount() > 0);
+    ListView categories = catalogue.findViewById(R.id.list);
+    assertEquals("White", ((CategorySummaryEntry) categories.getItemAtPosition(4)).getName());
+    categories.performItemClick(categories.getAdapter().getView(4, null, categories), 4, 4);
+    waitForLots(catalogue);
+    assertEquals(List.of("Chateau d'Yquem 1967"), titles(catalogue));
+  }
+
+  @Test
+  public void scrollingToTheEndLoadsTheNextPage() throws Exception {
+    AuctionLotsActivity catalogue = openCatalogue(0);
+    LotQueryFragment lots = catalogue.getLotQueryFragment();
+    assertEquals(20, lots.adapter.items.size());
+    RecyclerView list = lots.list;
+    list.scrollToPosition(lots.adapter.getItemCount() - 1);
+    waitFor(() -> lots.adapter.items.size() == 22);
+    assertEquals("Gevrey-Chambertin 2017", ((AuctionLotSummaryEntry) lots.adapter.items.get(21)).getTitle());
+  }
+
+  @Test
+  public void aLotOpensWithItsDetailsAndTimeLeft() throws Exception {
+    AuctionLotsActivity catalogue = openCatalogue(1);
+    RecyclerView list = catalogue.getLotQueryFragment().list;
+    list.scrollToPosition(2);
+    waitFor(() -> list.findViewHolderForAdapterPosition(2) != null);
+    list.findViewHolderForAdapterPosition(2).itemView.performClick();
+    Intent details = shadowOf(catalogue).getNextStartedActivity();
+    ItemReviewSinglePaneActivity lot = Robolectric.buildActivity(ItemReviewSinglePaneActivity.class, details).setup().get();
+    TextView description = lot.findViewById(R.id.lot_review_description);
+    waitFor(() -> description.getText().length() > 0);
+    assertEquals("One bottle, top shoulder.", description.getText().toString());
+    assertEquals("Lot 2: Petrus 1990", ((TextView) lot.findViewById(R.id.lot_review_title)).getText().toString());
+    assertTrue(((TextView) lot.findViewById(R.id.lot_review_time_left)).getText().toString().startsWith("Time left: "));
+  }
+
+  @Test
+  public void sortAndFiltersBecomeTheLotQuerysParameters() {
+    SearchFilterParameters params = new SearchFilterParameters();
+    params.setSortBy(3);
+    params.setMinVintageYear("1980");
+    params.setSingleBottleLots(true);
+    assertEquals("http://localhost/v1/auction/a/lots?q=port%20wine&quantity=1&vintage_range_low=1980"
+            + "&order_by=estimate_high&order=desc",
+        LotUtil.prepareUrlForSortingLots(
+            new AuctionsApiUrlParamBuilder("http://localhost/v1/auction/a/lots").setSearchQuery("port wine"), params));
+  }
+}
