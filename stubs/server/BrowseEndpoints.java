@@ -46,6 +46,13 @@ public class BrowseEndpoints {
             return false;
         }
         URI uri = exchange.getRequestURI();
+        if (path.equals("/v1/tenant")) {
+            // The notification banner the home screen shows (AuctionsApiURLs.getNotificationBannerUrl()).
+            JsonObject body = new JsonObject();
+            body.add("response", data.get("banner"));
+            AuctionsServer.send(exchange, 200, body);
+            return true;
+        }
         if (path.equals("/v1/auction/upcoming") || path.equals("/v1/auction/past")) {
             boolean upcoming = path.endsWith("upcoming");
             Map<String, String> query = query(uri.getRawQuery());

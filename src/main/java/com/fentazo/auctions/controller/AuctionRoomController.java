@@ -45,7 +45,7 @@ public final class AuctionRoomController {
         if (requestedAuctionIds.contains(auctionId)) return;
         if (!TextUtils.isEmpty(auctionId))
             requestedAuctionIds.add(auctionId);
-        GetAuctionJob auctionJob = new GetAuctionJob(auctionId, true);
+        GetAuctionJob auctionJob = new GetAuctionJob(auctionId);
         jobManager.addJobInBackground(auctionJob);
     }
 

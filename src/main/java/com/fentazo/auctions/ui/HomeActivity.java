@@ -1,18 +1,26 @@
 package com.fentazo.auctions.ui;
 
 import android.os.Bundle;
+import android.view.View;
 import android.widget.TextView;
 
 import androidx.activity.result.ActivityResult;
 import androidx.activity.result.ActivityResultLauncher;
 import androidx.activity.result.IntentSenderRequest;
+import androidx.activity.result.i_2;
 import androidx.activity.result.contract.ActivityResultContracts;
 
 import com.fentazo.auctions.AuctionQueryFragment;
 import com.fentazo.auctions.DefaultAuctionQueryFragment;
 import com.fentazo.auctions.brentwoodwine.R;
+import com.fentazo.auctions.svc.api.auctions.AuctionsApiURLs;
+import com.fentazo.auctions.svc.job.auction.NotificationBannerJob;
+import com.fentazo.auctions.svc.node.NotificationBannerEntry;
 import com.fentazo.auctions.util.AuthController;
+import com.fentazo.auctions.util.BaseApplication;
 import com.fentazo.auctions.util.MenuDrawerActivity;
+
+import de.greenrobot.event.EventBus;
 
 /**
  * The home screen, in the tenant's name and colours, with the menu drawer, listing the upcoming
@@ -59,6 +67,32 @@ public class HomeActivity extends MenuDrawerActivity {
     /** Shows the screen's content again, e.g. after the user signed in or out. */
     public void refreshContent() {
         ((TextView) findViewById(R.id.home_title)).setText(getTitle());
+    }
+
+    @Override
+    protected void onStart() {
+        super.onStart();
+        EventBus.getDefault().register(this);
+        BaseApplication.getAppInstance().getJobManager().addJobInBackground(
+                new NotificationBannerJob(AuctionsApiURLs.getNotificationBannerUrl(), false));
+    }
+
+    @Override
+    protected void onStop() {
+        EventBus.getDefault().unregister(this);
+        super.onStop();
+    }
+
+    /** The notification banner (NotificationBannerJob's result, kind 12): its title and message over the lists. */
+    public void onEventMainThread(i_2 event) {
+        if (event.kind == 12) {
+            NotificationBannerEntry.NotificationBanner banner = (NotificationBannerEntry.NotificationBanner) event.d;
+            TextView view = findViewById(R.id.home_banner);
+            view.setVisibility(banner == null ? View.GONE : View.VISIBLE);
+            if (banner != null) {
+                view.setText(getString(R.string.browse_banner, banner.title, banner.message));
+            }
+        }
     }
 
     /** A downloaded update is ready: it is installed when the user next opens the app. */

@@ -53,4 +53,12 @@ public class HomeAuctionsTest {
     assertEquals(List.of("Burgundy Cellar", "Fine Bordeaux"), rows(upcoming));
     assertEquals(List.of("Vintage Port", "Champagne Sale"), rows(past));
   }
+
+  @Test
+  public void homeShowsTheNotificationBanner() throws Exception {
+    HomeActivity home = openHome();
+    TextView banner = home.findViewById(R.id.home_banner);
+    StartTest.waitFor(() -> banner.getVisibility() == android.view.View.VISIBLE);
+    assertEquals("Spring consignments: Consign your wine for the spring sales by 1 March.", banner.getText().toString());
+  }
 }

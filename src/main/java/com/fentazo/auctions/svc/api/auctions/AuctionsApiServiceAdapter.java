@@ -14,6 +14,7 @@ import com.fentazo.auctions.svc.node.AuctionDetailResponse;
 import com.fentazo.auctions.svc.node.AuctionLotDetailResponse;
 import com.fentazo.auctions.svc.node.AuctionLotsResponse;
 import com.fentazo.auctions.svc.node.CategoriesResponse;
+import com.fentazo.auctions.svc.node.NotificationBannerEntry;
 import com.fentazo.auctions.svc.node.AuthObject;
 import com.fentazo.auctions.svc.node.ConsignmentRecord;
 import com.fentazo.auctions.svc.node.CreditCardEntry;
@@ -274,6 +275,11 @@ public class AuctionsApiServiceAdapter {
     /** A page of lots from its full address (an auction's lots URL with its query, or a next page's). */
     public AuctionLotsResponse getAuctionLots(String url, boolean useSession) throws IOException {
         return execute(api().getAuctionLots(useSession ? auth() : null, url));
+    }
+
+    /** The notification banner at its address (AuctionsApiURLs.getNotificationBannerUrl()). */
+    public NotificationBannerEntry getNotificationBanner(String url, boolean useSession) throws IOException {
+        return execute(api().getNotificationBanner(useSession ? auth() : null, url));
     }
 
     /** A page of categories from its full address. */

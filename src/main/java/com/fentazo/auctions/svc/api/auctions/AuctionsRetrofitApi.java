@@ -25,6 +25,7 @@ import com.fentazo.auctions.svc.node.AuctionLotDetailResponse;
 import com.fentazo.auctions.svc.node.AuctionLotsResponse;
 import com.fentazo.auctions.svc.node.CategoriesResponse;
 import com.fentazo.auctions.svc.node.CurrencyResponse;
+import com.fentazo.auctions.svc.node.NotificationBannerEntry;
 import com.fentazo.auctions.svc.node.CustomerDetailResponse;
 import com.fentazo.auctions.svc.node.DeleteAccountRequest;
 import com.fentazo.auctions.svc.node.DeleteAccountResponse;
@@ -405,6 +406,9 @@ public interface AuctionsRetrofitApi {
 
   @GET
   Call<AuctionLotsResponse> getAuctionLots(@Header("Authorization") String token, @Url String url) throws ServerException;
+
+  @GET
+  Call<NotificationBannerEntry> getNotificationBanner(@Header("Authorization") String token, @Url String url) throws ServerException;
 
   @GET
   Call<CategoriesResponse> getCategories(@Header("Authorization") String token, @Url String url) throws ServerException;
