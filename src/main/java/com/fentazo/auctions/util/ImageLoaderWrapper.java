@@ -1,37 +1,30 @@
 package com.fentazo.auctions.util;
 
-import android.graphics.Bitmap;
-import android.graphics.BitmapFactory;
 import android.widget.ImageView;
 
-import java.io.File;
+import com.bumptech.glide.Glide;
 
 /**
- * The app's image loader: shows images in image views, scaled down to the view's size.
+ * The app's image loader: one for the app, loading an image (an address, a file or a uri) into a
+ * view through Glide.
  */
-public class ImageLoaderWrapper {
+public final class ImageLoaderWrapper {
 
-    private static ImageLoaderWrapper instance;
+    private static ImageLoaderWrapper sInstance;
 
     public static synchronized ImageLoaderWrapper getImageLoader() {
-        if (instance == null) {
-            instance = new ImageLoaderWrapper();
+        if (sInstance == null) {
+            sInstance = new ImageLoaderWrapper();
         }
-        return instance;
+        return sInstance;
     }
 
-    /** Shows the image file, sampled down to about the view's width. */
-    public void displayImage(File file, ImageView imageView) {
-        BitmapFactory.Options bounds = new BitmapFactory.Options();
-        bounds.inJustDecodeBounds = true;
-        BitmapFactory.decodeFile(file.getAbsolutePath(), bounds);
-        int target = Math.max(imageView.getLayoutParams() != null ? imageView.getLayoutParams().width : 0, 1);
-        BitmapFactory.Options options = new BitmapFactory.Options();
-        options.inSampleSize = 1;
-        while (bounds.outWidth / (options.inSampleSize * 2) >= target) {
-            options.inSampleSize *= 2;
-        }
-        Bitmap bitmap = BitmapFactory.decodeFile(file.getAbsolutePath(), options);
-        imageView.setImageBitmap(bitmap);
+    public void displayImage(Object image, ImageView view) {
+        Glide.with(view.getContext()).load(image).into(view);
+    }
+
+    /** Stops a load into the view that has not finished. */
+    public void cancel(ImageView view) {
+        Glide.with(view.getContext()).clear(view);
     }
 }

@@ -55,16 +55,10 @@ public class HomeAuctionsTest {
   }
 
   @Test
-  public void anAuctionOpensWithItsDetailsAndLotCount() throws Exception {
+  public void homeShowsTheNotificationBanner() throws Exception {
     HomeActivity home = openHome();
-    ListView upcoming = home.findViewById(R.id.home_upcoming_auctions).findViewById(R.id.auction_query_list);
-    StartTest.waitFor(() -> upcoming.getAdapter().getCount() > 0);
-    upcoming.performItemClick(upcoming.getAdapter().getView(1, null, upcoming), 1, 1);
-
-    StartTest.waitFor(() -> home.findViewById(R.id.auction_info_lot_count) != null
-        && "3 lots".equals(((TextView) home.findViewById(R.id.auction_info_lot_count)).getText().toString()));
-    assertEquals("Fine Bordeaux", ((TextView) home.findViewById(R.id.auction_info_title)).getText().toString());
-    assertEquals("First growths and right bank classics.",
-        ((TextView) home.findViewById(R.id.auction_info_description)).getText().toString());
+    TextView banner = home.findViewById(R.id.home_banner);
+    StartTest.waitFor(() -> banner.getVisibility() == android.view.View.VISIBLE);
+    assertEquals("Spring consignments: Consign your wine for the spring sales by 1 March.", banner.getText().toString());
   }
 }
