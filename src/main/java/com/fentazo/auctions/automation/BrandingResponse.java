@@ -6,6 +6,7 @@ public class BrandingResponse {
     private Colors colors;
     private Graphics graphics;
     private Configurations configurations;
+    private String webmoduleUrl;
 
     public Colors getColors() {
         return colors;
@@ -17,5 +18,10 @@ public class BrandingResponse {
 
     public Configurations getConfigurations() {
         return configurations;
+    }
+
+    /** The tenant's web site for lots, which shared links point at. */
+    public String getWebmoduleUrl() {
+        return webmoduleUrl;
     }
 }

@@ -1,5 +1,9 @@
 package com.fentazo.auctions.util;
 
+import android.content.res.Resources;
+
+import com.fentazo.auctions.svc.node.AuctionLotDetailEntry;
+import com.fentazo.auctions.svc.node.AuctionSummaryEntry;
 import com.fentazo.auctions.svc.node.Fieldset;
 
 /**
@@ -108,6 +112,20 @@ public class DefaultBuildRules {
     }
 
     public Fieldset[] getAuctionDetailFieldsets() {
+        return null;
+    }
+
+    /** The link shared with a lot; null: built from the branding's web module. */
+    public String getShareLotUrl() {
+        return null;
+    }
+
+    /** No custom share texts for this brand: the standard ones are used. */
+    public String getCustomShareText(Resources res, int shareType, AuctionSummaryEntry auction, AuctionLotDetailEntry lot, String title) {
+        return null;
+    }
+
+    public String getCustomShareShortFormText(Resources res, int shareType, AuctionSummaryEntry auction, AuctionLotDetailEntry lot, String title) {
         return null;
     }
 }

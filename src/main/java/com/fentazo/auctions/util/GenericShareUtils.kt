@@ -13,7 +13,9 @@ import android.widget.FrameLayout
 import android.widget.ProgressBar
 import androidx.core.app.ShareCompat
 import androidx.core.content.FileProvider
-import com.bumptech.glide.request.target.c_2
+import com.bumptech.glide.Glide
+import com.bumptech.glide.request.target.CustomTarget
+import com.bumptech.glide.request.transition.Transition
 import java.io.File
 import java.io.FileOutputStream
 import java.io.IOException
@@ -100,7 +102,7 @@ class GenericShareUtils {
             // The spinner goes into the activity's content frame, whose FrameLayout params center
             // it over the screen.
             val rootView =
-                activity.findViewById<ViewGroup>(android.R.id.content).also { container ->
+                activity.findViewById<ViewGroup>(android.R.id.content)!!.also { container ->
                     container.addView(progressBar)
                     progressBar.visibility = View.VISIBLE
 
@@ -123,11 +125,11 @@ class GenericShareUtils {
             } else {
                 //load lot image bitmap from library
                 val loadBitmapTarget =
-                    com.bumptech.glide.b_2.c(activity).b(activity)
-                        .a().E(lotImageLink)
+                    Glide.with(activity)
+                        .asBitmap().load(lotImageLink)
 
-                loadBitmapTarget.C(object : c_2<Bitmap>() {
-                    override fun onResourceReady(resource: Bitmap, transition: f4.a_2?) {
+                loadBitmapTarget.into(object : CustomTarget<Bitmap>() {
+                    override fun onResourceReady(resource: Bitmap, transition: Transition<in Bitmap>?) {
                         // save the bitmap off the main thread, then share it on the main thread
                         CoroutineScope(Dispatchers.IO).launch {
                             // Runs on the IO dispatcher because PNG compression and file writes
@@ -174,7 +176,7 @@ class GenericShareUtils {
                     // written to a file.
                     override fun onLoadCleared(placeholder: Drawable?) {
                     }
-                }, loadBitmapTarget)
+                })
             }
         }
     }

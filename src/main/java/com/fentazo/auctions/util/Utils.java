@@ -52,6 +52,11 @@ public final class Utils {
         return new PostalCodeException(BaseApplication.getAppInstance().getString(message));
     }
 
+    /** The text of an HTML string without its tags; null stays null. */
+    public static String stripHtml(String html) {
+        return html == null ? null : getStringFromHtml(html).toString().trim();
+    }
+
     public static Spanned getStringFromHtml(String html) {
         return Html.fromHtml(html == null ? "" : html, Html.FROM_HTML_MODE_LEGACY);
     }
