@@ -262,11 +262,12 @@ public class RetailProductsFragment extends BaseFragment {
 
         // Only an empty list triggers a load indicator here; restored products are shown directly.
         if (this.products.isEmpty()) {
+            // Shown before registering: registerSticky delivers products already loaded at once,
+            // and their arrival must end the loading state, not precede it.
+            this.showLoading();
             if (!EventBus.getDefault().isRegistered(this)) {
                 EventBus.getDefault().registerSticky(this);
             }
-
-            this.showLoading();
         }
 
     }
