@@ -40,6 +40,7 @@ public class AuctionsServer {
     private final BrowseEndpoints browse;
     private final RetailEndpoints retail = new RetailEndpoints();
     public final PushEndpoints push = new PushEndpoints();
+    public FollowEndpoints follow;
     private HttpServer http;
     private String baseUrl;
 
@@ -50,6 +51,7 @@ public class AuctionsServer {
         }
         accounts = new AccountEndpoints(data);
         browse = new BrowseEndpoints(data);
+        follow = new FollowEndpoints(data, accounts);
     }
 
     /** Starts listening on localhost (port 0: any free one) and points the app at it. */
@@ -97,6 +99,8 @@ public class AuctionsServer {
                 send(exchange, 200, wrap(tenant()));
             } else if ("GET".equals(method) && path.equals(brandingPath())) {
                 send(exchange, 200, data.getAsJsonObject("branding_config"));
+            } else if (follow.handle(exchange, method, path)) {
+                return;
             } else if (!accounts.handle(exchange, method, path) && !browse.handle(exchange, method, path)
                     && !retail.handle(exchange, method, path) && !push.handle(exchange, method, path)) {
                 sendError(exchange, 404, "RESOURCE-NOT-FOUND", "Not found: " + method + " " + path);

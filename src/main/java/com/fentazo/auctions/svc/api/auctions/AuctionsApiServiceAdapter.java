@@ -9,6 +9,8 @@ import com.fentazo.auctions.svc.job.lot.SendRequestConditionReportJob;
 import com.fentazo.auctions.svc.job.user.UserChangePasswordJob;
 import com.fentazo.auctions.svc.job.user.UserResetPasswordJob;
 import com.fentazo.auctions.svc.node.AddressEntry;
+import com.fentazo.auctions.svc.node.ArtistsResponse;
+import com.fentazo.auctions.svc.node.ConditionReportResponse;
 import com.fentazo.auctions.svc.node.AddressResponseWrapper;
 import com.fentazo.auctions.svc.node.AuctionDetailResponse;
 import com.fentazo.auctions.svc.node.AuthObject;
@@ -24,6 +26,7 @@ import com.fentazo.auctions.svc.node.EditCreditCardRequest;
 import com.fentazo.auctions.svc.node.GenericServerResponse;
 import com.fentazo.auctions.svc.node.RegisterCardResponse;
 import com.fentazo.auctions.svc.node.ResendEmailJobResponse;
+import com.fentazo.auctions.svc.node.SavedSearchEntry;
 import com.fentazo.auctions.svc.node.SavedSearchResponse;
 import com.fentazo.auctions.svc.node.SetupIntentResponse;
 import com.fentazo.auctions.svc.node.TenantResponse;
@@ -217,6 +220,36 @@ public class AuctionsApiServiceAdapter {
 
     public SavedSearchResponse getSavedSearch() throws IOException {
         return execute(api().getSavedSearch(auth(), VERSION));
+    }
+
+    public GenericServerResponse saveSearch(SavedSearchEntry entry) throws IOException {
+        return execute(api().saveSearch(auth(), VERSION, entry));
+    }
+
+    public GenericServerResponse saveExistingSearch(SavedSearchEntry entry) throws IOException {
+        return execute(api().saveExistingSearch(auth(), VERSION, entry.getId(), entry));
+    }
+
+    public SavedSearchResponse deleteSearch(String id) throws IOException {
+        return execute(api().deleteSearch(auth(), VERSION, id));
+    }
+
+    /** Follows what the address names (an artist's watch_url). */
+    public GenericServerResponse watchItem(String url) throws IOException {
+        return execute(api().watchItem(JSON, auth(), url));
+    }
+
+    public GenericServerResponse unwatchItem(String url) throws IOException {
+        return execute(api().unwatchItem(JSON, auth(), url));
+    }
+
+    /** A page of artists from an address of AuctionsApiURLs.getArtistsURL() (or a next page's). */
+    public ArtistsResponse getArtists(String url, boolean useSession) throws IOException {
+        return execute(api().getArtists(useSession ? auth() : null, url));
+    }
+
+    public ConditionReportResponse conditionReportRequest(String lotId) throws IOException {
+        return execute(api().conditionReportRequest(auth(), VERSION, lotId));
     }
 
     public ResendEmailJobResponse resendEmail(String accessToken) throws IOException {

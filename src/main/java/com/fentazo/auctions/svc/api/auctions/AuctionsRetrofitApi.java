@@ -9,6 +9,8 @@ import com.fentazo.auctions.svc.job.lot.SendRequestConditionReportJob.RequestCon
 import com.fentazo.auctions.svc.job.user.UserChangePasswordJob;
 import com.fentazo.auctions.svc.job.user.UserResetPasswordJob;
 import com.fentazo.auctions.svc.node.AblyStatusResponse;
+import com.fentazo.auctions.svc.node.ArtistsResponse;
+import com.fentazo.auctions.svc.node.ConditionReportResponse;
 import com.fentazo.auctions.svc.node.AddressEntry;
 import com.fentazo.auctions.svc.node.AddressResponseWrapper;
 import com.fentazo.auctions.svc.node.AuctionDetailResponse;
@@ -454,6 +456,14 @@ public interface AuctionsRetrofitApi {
    */
   @GET("/{version}/services/consignment/custom-field-allowed-values/cf_medium")
   Call<ConsignmentMediumResponse> getConsignmentMedium(@Header("Authorization") String token, @Path("version") String version);
+
+  @GET
+  Call<ArtistsResponse> getArtists(@Header("Authorization") String token, @Url String url) throws ServerException;
+
+  @POST("/{version}/auction-lot/{lot_id}/condition-report")
+  Call<ConditionReportResponse> conditionReportRequest(@Header("Authorization") String token,
+                                                       @Path("version") String version,
+                                                       @Path("lot_id") String lotId) throws ServerException;
 
   @GET("/{version}/me/saved-search")
   Call<SavedSearchResponse> getSavedSearch(@Header("Authorization") String token, @Path("version") String version) throws ServerException;

@@ -1,0 +1,212 @@
+/*
+ * Replacement of the auctions server's follow-and-read endpoints, with each signed-in user's state
+ * in memory: saved searches (GET/POST /v1/me/saved-search, POST and DELETE /v1/me/saved-search/{id}),
+ * the artists a user follows (GET /v1/artist/, paged by o and n; each artist's watch_url follows it
+ * with POST and unfollows it with DELETE; artists from the data file's "follow" key) and condition
+ * report requests (POST /v1/auction-lot/{lot_id}/condition-report).
+ */
+package server;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.sun.net.httpserver.HttpExchange;
+
+import java.io.IOException;
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.LinkedHashSet;
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
+import java.util.concurrent.atomic.AtomicInteger;
+
+public class FollowEndpoints {
+
+    private static final String SAVED = "/v1/me/saved-search";
+    private static final String ARTISTS = "/v1/artist/";
+    private static final int PAGE = 20;
+
+    private final AccountEndpoints accounts;
+    private final JsonObject follow;
+    private final AtomicInteger ids = new AtomicInteger();
+    /** Saved searches by user email, then by row id. */
+    final Map<String, Map<String, JsonObject>> searches = new LinkedHashMap<>();
+    /** Followed artist ids by user email. */
+    final Map<String, Set<String>> followed = new LinkedHashMap<>();
+    /** Lots whose condition report a user asked for, by user email. */
+    final Map<String, Set<String>> reports = new LinkedHashMap<>();
+
+    public FollowEndpoints(JsonObject data, AccountEndpoints accounts) {
+        this.accounts = accounts;
+        this.follow = data.has("follow") ? data.getAsJsonObject("follow") : new JsonObject();
+        if (follow.has("followed")) {
+            for (Map.Entry<String, JsonElement> e : follow.getAsJsonObject("followed").entrySet()) {
+                for (JsonElement id : e.getValue().getAsJsonArray()) {
+                    artistsOf(e.getKey()).add(id.getAsString());
+                }
+            }
+        }
+    }
+
+    boolean handle(HttpExchange exchange, String method, String path) throws IOException {
+        boolean saved = path.equals(SAVED) || path.equals(SAVED + "/") || path.startsWith(SAVED + "/");
+        boolean artists = path.startsWith(ARTISTS);
+        boolean report = "POST".equals(method) && path.startsWith("/v1/auction-lot/") && path.endsWith("/condition-report");
+        if (!saved && !artists && !report) {
+            return false;
+        }
+        String user = user(exchange);
+        if (user == null) {
+            AuctionsServer.sendError(exchange, 401, "ACCESS-TOKEN-REQUIRED", "Please sign in.");
+            return true;
+        }
+        synchronized (this) {
+            if (saved) {
+                savedSearch(exchange, method, path.substring(SAVED.length()).replace("/", ""), user);
+            } else if (artists) {
+                artist(exchange, method, path.substring(ARTISTS.length()), user);
+            } else {
+                String lot = path.split("/")[3];
+                reports.computeIfAbsent(user, k -> new LinkedHashSet<>()).add(lot);
+                JsonObject body = new JsonObject();
+                body.addProperty("response", "Your condition report request has been sent.");
+                AuctionsServer.send(exchange, 200, body);
+            }
+        }
+        return true;
+    }
+
+    private void savedSearch(HttpExchange exchange, String method, String id, String user) throws IOException {
+        Map<String, JsonObject> mine = searches.computeIfAbsent(user, k -> new LinkedHashMap<>());
+        if (id.isEmpty() && "GET".equals(method)) {
+            AuctionsServer.send(exchange, 200, list(mine));
+        } else if (id.isEmpty() && "POST".equals(method)) {
+            JsonObject search = AuctionsServer.readBody(exchange);
+            if (!search.has("name") || search.get("name").getAsString().trim().isEmpty()) {
+                AuctionsServer.sendError(exchange, 400, "VALIDATION-ERROR", "A saved search needs a name");
+                return;
+            }
+            search.addProperty("row_id", "ss-" + ids.incrementAndGet());
+            mine.put(search.get("row_id").getAsString(), search);
+            AuctionsServer.send(exchange, 201, wrap(search));
+        } else if (!mine.containsKey(id)) {
+            AuctionsServer.sendError(exchange, 404, "RESOURCE-NOT-FOUND", "No saved search " + id);
+        } else if ("POST".equals(method)) {
+            JsonObject search = AuctionsServer.readBody(exchange);
+            search.addProperty("row_id", id);
+            mine.put(id, search);
+            AuctionsServer.send(exchange, 200, wrap(search));
+        } else if ("DELETE".equals(method)) {
+            mine.remove(id);
+            AuctionsServer.send(exchange, 200, list(mine));
+        } else {
+            AuctionsServer.sendError(exchange, 405, "METHOD-NOT-ALLOWED", method + " " + SAVED + "/" + id);
+        }
+    }
+
+    /** "" lists the followed artists; "{id}/watch" follows (POST) or unfollows (DELETE). */
+    private void artist(HttpExchange exchange, String method, String rest, String user) throws IOException {
+        Set<String> mine = artistsOf(user);
+        if (rest.isEmpty() && "GET".equals(method)) {
+            Map<String, String> query = query(exchange.getRequestURI().getRawQuery());
+            int offset = Integer.parseInt(query.getOrDefault("o", "0"));
+            int count = Integer.parseInt(query.getOrDefault("n", String.valueOf(PAGE)));
+            List<JsonObject> all = new ArrayList<>();
+            for (JsonElement artist : follow.getAsJsonArray("artists")) {
+                if (mine.contains(artist.getAsJsonObject().get("row_id").getAsString())) {
+                    all.add(artist(artist.getAsJsonObject(), exchange));
+                }
+            }
+            JsonArray page = new JsonArray();
+            for (int i = offset; i < Math.min(all.size(), offset + count); i++) {
+                page.add(all.get(i));
+            }
+            JsonObject info = new JsonObject();
+            info.addProperty("total_result_count", all.size());
+            if (offset + count < all.size()) {
+                info.addProperty("next_page_url", base(exchange) + ARTISTS + "?o=" + (offset + count) + "&n=" + count);
+            }
+            JsonObject body = new JsonObject();
+            body.add("query_info", info);
+            body.add("result_page", page);
+            AuctionsServer.send(exchange, 200, body);
+            return;
+        }
+        String id = rest.endsWith("/watch") ? rest.substring(0, rest.length() - "/watch".length()) : null;
+        if (id == null || find(id) == null) {
+            AuctionsServer.sendError(exchange, 404, "RESOURCE-NOT-FOUND", "No artist " + rest);
+        } else if ("POST".equals(method)) {
+            mine.add(id);
+            AuctionsServer.send(exchange, 200, wrap(artist(find(id), exchange)));
+        } else if ("DELETE".equals(method)) {
+            mine.remove(id);
+            AuctionsServer.send(exchange, 200, wrap(artist(find(id), exchange)));
+        } else {
+            AuctionsServer.sendError(exchange, 405, "METHOD-NOT-ALLOWED", method + " " + ARTISTS + rest);
+        }
+    }
+
+    private JsonObject find(String id) {
+        for (JsonElement artist : follow.getAsJsonArray("artists")) {
+            if (artist.getAsJsonObject().get("row_id").getAsString().equals(id)) {
+                return artist.getAsJsonObject();
+            }
+        }
+        return null;
+    }
+
+    private static JsonObject artist(JsonObject artist, HttpExchange exchange) {
+        JsonObject copy = artist.deepCopy();
+        copy.addProperty("watch_url", base(exchange) + ARTISTS + artist.get("row_id").getAsString() + "/watch");
+        return copy;
+    }
+
+    private Set<String> artistsOf(String user) {
+        return followed.computeIfAbsent(user.toLowerCase(), k -> new LinkedHashSet<>());
+    }
+
+    /** The saved searches of a user (their login email), as the server keeps them. */
+    public synchronized List<JsonObject> savedSearches(String email) {
+        return new ArrayList<>(searches.getOrDefault(email, new LinkedHashMap<>()).values());
+    }
+
+    /** The artist ids a user follows. */
+    public synchronized Set<String> followedArtists(String email) {
+        return new LinkedHashSet<>(artistsOf(email));
+    }
+
+    private String user(HttpExchange exchange) {
+        String header = exchange.getRequestHeaders().getFirst("Authorization");
+        return header != null && header.startsWith("Bearer ") ? accounts.tokens().get(header.substring(7)) : null;
+    }
+
+    private static String base(HttpExchange exchange) {
+        return "http://localhost:" + exchange.getLocalAddress().getPort();
+    }
+
+    private static JsonObject list(Map<String, JsonObject> searches) {
+        JsonArray all = new JsonArray();
+        searches.values().forEach(all::add);
+        return wrap(all);
+    }
+
+    private static JsonObject wrap(JsonElement response) {
+        JsonObject body = new JsonObject();
+        body.add("response", response);
+        return body;
+    }
+
+    private static Map<String, String> query(String raw) {
+        Map<String, String> query = new LinkedHashMap<>();
+        if (raw != null) {
+            for (String part : raw.split("&")) {
+                int eq = part.indexOf('=');
+                if (eq > 0) {
+                    query.put(part.substring(0, eq), part.substring(eq + 1));
+                }
+            }
+        }
+        return query;
+    }
+}
