@@ -17,8 +17,8 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import strings.StringUtil;
 
-import artistsjob.GetArtistsJob;
-import watchjob.WatchArtistJob;
+import app.job.AuctionFetchJob;
+import app.savedsearch.SaveSearchJob;
 
 import com.fentazo.auctions.adapter.ArtistsAdapter;
 import com.fentazo.auctions.adapter.OnUnfollowClickListener;
@@ -99,7 +99,7 @@ public class ArtistQueryFragment extends BaseFragment
                 .getArtistsController();
         // The result comes back later as a GetArtistsResponseEvent or GetArtistsErrorEvent,
         // delivered only while the fragment is registered between onStart and onStop.
-        artistsController.jobManager.addJobInBackground(new GetArtistsJob(nextUrl, 0));
+        artistsController.jobManager.addJobInBackground(new AuctionFetchJob(nextUrl, 0));
     }
 
     private void showError(Exception mLastError) {
@@ -396,7 +396,7 @@ public class ArtistQueryFragment extends BaseFragment
     public void unwatchArtist(ArtistSummaryEntry artist) {
         ArtistsController artistsController = BaseApplication.getAppInstance()
                 .getArtistsController();
-        artistsController.jobManager.addJobInBackground(new WatchArtistJob(false, artist));
+        artistsController.jobManager.addJobInBackground(new SaveSearchJob(false, artist));
     }
 
     // MARK: Utility methods

@@ -3,6 +3,7 @@ package com.fentazo.auctions.util;
 import android.app.Application;
 
 import com.fentazo.auctions.automation.BrandingController;
+import com.fentazo.auctions.controller.ArtistsController;
 import com.fentazo.auctions.controller.UserController;
 import com.fentazo.auctions.svc.api.auctions.AuctionsApiServiceAdapter;
 import com.path.android.jobqueue.JobManager;
@@ -22,6 +23,7 @@ public class BaseApplication extends Application {
 
     private JobManager jobManager;
     private UserController userController;
+    private ArtistsController artistsController;
     private BrandingController brandingController;
     private AuctionsApiServiceAdapter apiService;
     private KeyStoreHelper keyStoreHelper;
@@ -48,6 +50,7 @@ public class BaseApplication extends Application {
             LogUtil.LOGE("BaseApplication", e, "Failed to open the object cache");
         }
         userController = new UserController(this, jobManager, objectCacheManager);
+        artistsController = new ArtistsController(this, jobManager);
         apiService = new AuctionsApiServiceAdapter(AuthController.getInstance());
     }
 
@@ -57,6 +60,10 @@ public class BaseApplication extends Application {
 
     public UserController getUserController() {
         return userController;
+    }
+
+    public ArtistsController getArtistsController() {
+        return artistsController;
     }
 
     public JobManager getJobManager() {
