@@ -42,6 +42,7 @@ public class AuctionsServer {
     public final PushEndpoints push = new PushEndpoints();
     private ProfileEndpoints profile;
     public final SellEndpoints sell;
+    public FollowEndpoints follow;
     private HttpServer http;
     private String baseUrl;
 
@@ -55,6 +56,7 @@ public class AuctionsServer {
         profile = new ProfileEndpoints(accounts);
         push.accounts = accounts;
         sell = new SellEndpoints(data, accounts);
+        follow = new FollowEndpoints(data, accounts);
     }
 
     /** Starts listening on localhost (port 0: any free one) and points the app at it. */
@@ -103,10 +105,9 @@ public class AuctionsServer {
                 send(exchange, 200, wrap(tenant()));
             } else if ("GET".equals(method) && path.equals(brandingPath())) {
                 send(exchange, 200, data.getAsJsonObject("branding_config"));
-            } else if (profile.handle(exchange, method, path)) {
-                // answered by the profile endpoints
-            } else if (sell.handle(exchange, method, path)) {
-            } else if (!accounts.handle(exchange, method, path) && !browse.handle(exchange, method, path)
+            } else if (!profile.handle(exchange, method, path) && !sell.handle(exchange, method, path)
+                    && !follow.handle(exchange, method, path)
+                    && !accounts.handle(exchange, method, path) && !browse.handle(exchange, method, path)
                     && !retail.handle(exchange, method, path) && !push.handle(exchange, method, path)) {
                 sendError(exchange, 404, "RESOURCE-NOT-FOUND", "Not found: " + method + " " + path);
             }

@@ -8,6 +8,7 @@ import android.os.Bundle;
 import com.fentazo.auctions.automation.BrandingController;
 import com.fentazo.auctions.controller.JobManagerWrapper;
 import com.fentazo.auctions.controller.LotController;
+import com.fentazo.auctions.controller.ArtistsController;
 import com.fentazo.auctions.controller.UserController;
 import com.fentazo.auctions.svc.api.auctions.AuctionsApiServiceAdapter;
 import com.path.android.jobqueue.JobManager;
@@ -29,6 +30,7 @@ public class BaseApplication extends Application {
     private UserController userController;
     private LotController lotController;
     private JobManagerWrapper categoriesController;
+    private ArtistsController artistsController;
     private BrandingController brandingController;
     private AuctionsApiServiceAdapter apiService;
     private KeyStoreHelper keyStoreHelper;
@@ -60,6 +62,7 @@ public class BaseApplication extends Application {
         userController = new UserController(this, jobManager, objectCacheManager);
         lotController = new LotController(jobManager);
         categoriesController = new JobManagerWrapper(jobManager);
+        artistsController = new ArtistsController(this, jobManager);
         apiService = new AuctionsApiServiceAdapter(AuthController.getInstance());
         permissionHelper = new PermissionHelper(this);
         sharedPreferences = SharedPreferencesHelper.create(this, "push_notification_data_message");
@@ -80,6 +83,10 @@ public class BaseApplication extends Application {
 
     public JobManagerWrapper getCategoriesController() {
         return categoriesController;
+    }
+
+    public ArtistsController getArtistsController() {
+        return artistsController;
     }
 
     public JobManager getJobManager() {
