@@ -12,6 +12,9 @@
  * Base64) stands for the user with that email: it reads the user's buyer number (paddle) at
  * POST /v1/services/azure/buyer-numbers and signs in with it at POST /v1/login/ (counted on the
  * user as azure_sign_ins); GET /v1/services/azure/logout (the sign-out page, counted) answers a page.
+ * An Auth0 access token (as the Auth0 Lock stand-in, com.auth0.android.lock.Lock, hands it out:
+ * "auth0." + the account in URL-safe Base64) signs that user in at POST /v1/login/ (counted on the
+ * user as auth0_sign_ins); GET /v1/me-sync reads the customer record as GET /v1/me does.
  */
 package server;
 
@@ -53,7 +56,7 @@ public final class AccountEndpoints {
     boolean handle(HttpExchange exchange, String method, String path) throws IOException {
         if ("POST".equals(method) && path.equals("/login/")) {
             login(exchange);
-        } else if ("GET".equals(method) && path.equals("/v1/me")) {
+        } else if ("GET".equals(method) && (path.equals("/v1/me") || path.equals("/v1/me-sync"))) {
             JsonObject user = signedIn(exchange);
             if (user != null) {
                 AuctionsServer.send(exchange, 200, wrap(customer(user)));
@@ -89,6 +92,8 @@ public final class AccountEndpoints {
                 numbers.add("buyer_number", user.get("paddle"));
                 AuctionsServer.send(exchange, 200, wrap(numbers));
             }
+        } else if ("POST".equals(method) && path.equals("/v1/login/") && bearer(exchange, "auth0.") != null) {
+            auth0Login(exchange);
         } else if ("POST".equals(method) && path.equals("/v1/login/")) {
             azureLogin(exchange);
         } else if ("GET".equals(method) && path.equals("/v1/services/azure/logout")) {
@@ -202,6 +207,36 @@ public final class AccountEndpoints {
         String email = user.get("login_email").getAsString().toLowerCase();
         int signIns = user.has("azure_sign_ins") ? user.get("azure_sign_ins").getAsInt() : 0;
         user.addProperty("azure_sign_ins", signIns + 1);
+        String token = UUID.randomUUID().toString();
+        tokens.put(token, email);
+        JsonObject body = new JsonObject();
+        body.addProperty("access_token", token);
+        body.addProperty("expires_in", TOKEN_LIFETIME);
+        AuctionsServer.send(exchange, 200, body);
+    }
+
+    /** The account an access token of this kind ("aad." or "auth0.") names, or null. */
+    private static String bearer(HttpExchange exchange, String kind) {
+        String header = exchange.getRequestHeaders().getFirst("Authorization");
+        if (header == null || !header.startsWith("Bearer " + kind)) {
+            return null;
+        }
+        try {
+            return new String(Base64.getUrlDecoder().decode(header.substring(7 + kind.length())), StandardCharsets.UTF_8);
+        } catch (IllegalArgumentException e) {
+            return null;
+        }
+    }
+
+    private void auth0Login(HttpExchange exchange) throws IOException {
+        JsonObject user = users.get(bearer(exchange, "auth0.").toLowerCase());
+        if (user == null) {
+            AuctionsServer.sendError(exchange, 404, "RESOURCE-NOT-FOUND", "There is no account with this email address.");
+            return;
+        }
+        String email = user.get("login_email").getAsString().toLowerCase();
+        int signIns = user.has("auth0_sign_ins") ? user.get("auth0_sign_ins").getAsInt() : 0;
+        user.addProperty("auth0_sign_ins", signIns + 1);
         String token = UUID.randomUUID().toString();
         tokens.put(token, email);
         JsonObject body = new JsonObject();

@@ -28,6 +28,7 @@ public class BrandingController {
     private BrandingResponse mBrandingResponse;
     private ColorManager mColorManager;
     private ConfigurationManager mConfigurationManager;
+    private IconManager mIconManager;
 
     public BrandingController(Context context) {
         mContext = context;
@@ -43,6 +44,7 @@ public class BrandingController {
         mBrandingResponse = brandingResponse;
         mColorManager = new ColorManager(mContext, brandingResponse);
         mConfigurationManager = new ConfigurationManager(mContext, brandingResponse);
+        mIconManager = brandingResponse == null ? new IconManager(mContext) : new IconManager(mContext, brandingResponse);
     }
 
     /** The file the tenant's branding is kept in. */
@@ -96,5 +98,10 @@ public class BrandingController {
 
     public ConfigurationManager getConfigurationManager() {
         return mConfigurationManager;
+    }
+
+    /** The branding's logos (none with the bundled branding: the app uses its resources). */
+    public IconManager getIconManager() {
+        return mIconManager;
     }
 }

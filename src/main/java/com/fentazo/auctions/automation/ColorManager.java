@@ -2,6 +2,9 @@ package com.fentazo.auctions.automation;
 
 import android.content.Context;
 import android.graphics.Color;
+import android.graphics.PorterDuff;
+import android.graphics.drawable.Drawable;
+import android.graphics.drawable.StateListDrawable;
 
 import androidx.core.content.ContextCompat;
 
@@ -39,5 +42,37 @@ public class ColorManager extends Manager {
 
     public int getWatchStarColor() {
         return color(mColors == null ? null : mColors.getWatchStarColor(), R.color.watch_star_color);
+    }
+
+    public int getBtnThemeColor() {
+        return color(mColors == null ? null : mColors.getBtnThemeColor(), R.color.theme_color);
+    }
+
+    public int getBtnThemePressedColor() {
+        return color(mColors == null ? null : mColors.getBtnThemePressedColor(), R.color.status_bar_color);
+    }
+
+    public int getLoginBGColor() {
+        return color(mColors == null ? null : mColors.getLoginBGColor(), R.color.white);
+    }
+
+    /**
+     * A button background from the drawable in the button colours of the type: pressed in the
+     * pressed colour, else in the button colour. TYPE_COLOR_LOGIN_REGISTER_BUTTON is the sign-in
+     * and sign-up button; other types take the theme colour.
+     */
+    public StateListDrawable getThemedButtonBackground(int drawableRes, String type) {
+        boolean loginButton = "TYPE_COLOR_LOGIN_REGISTER_BUTTON".equals(type);
+        StateListDrawable background = new StateListDrawable();
+        background.addState(new int[] {android.R.attr.state_pressed},
+                tinted(drawableRes, loginButton ? getBtnThemePressedColor() : getStatusBarColor()));
+        background.addState(new int[0], tinted(drawableRes, loginButton ? getBtnThemeColor() : getThemeColor()));
+        return background;
+    }
+
+    private Drawable tinted(int drawableRes, int color) {
+        Drawable drawable = ContextCompat.getDrawable(mContext, drawableRes).mutate();
+        drawable.setColorFilter(color, PorterDuff.Mode.SRC_IN);
+        return drawable;
     }
 }

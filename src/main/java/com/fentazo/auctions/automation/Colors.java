@@ -7,6 +7,9 @@ public class Colors {
     private String statusBarColor;
     private String watchStarColor;
     private String btnTextColor;
+    private String btnThemeColor;
+    private String btnThemePressedColor;
+    private String loginBGColor;
     private boolean usingLightStatusBar;
     private boolean usesWhiteMenu;
     private boolean usesWhiteTheme;
@@ -37,5 +40,17 @@ public class Colors {
 
     public boolean isUsesWhiteTheme() {
         return usesWhiteTheme;
+    }
+
+    public String getBtnThemeColor() {
+        return btnThemeColor;
+    }
+
+    public String getBtnThemePressedColor() {
+        return btnThemePressedColor;
+    }
+
+    public String getLoginBGColor() {
+        return loginBGColor;
     }
 }

@@ -5,4 +5,8 @@ package com.fentazo.auctions.automation;
  * when no graphics are configured.
  */
 public interface DownloadListener {
+
+    /** A logo file was written. */
+    default void onDownloadCompleted() {
+    }
 }

@@ -40,6 +40,7 @@ public class BaseApplication extends Application {
     private PermissionHelper permissionHelper;
     private SharedPreferencesHelper sharedPreferences;
     private Activity resumedActivity;
+    private Auth0Login authLogin;
 
     public static BaseApplication getAppInstance() {
         return sInstance;
@@ -65,6 +66,7 @@ public class BaseApplication extends Application {
         artistsController = new ArtistsController(this, jobManager);
         apiService = new AuctionsApiServiceAdapter(AuthController.getInstance());
         permissionHelper = new PermissionHelper(this);
+        authLogin = new Auth0Login(this);
         sharedPreferences = SharedPreferencesHelper.create(this, "push_notification_data_message");
         registerActivityLifecycleCallbacks(new ResumedActivityTracker());
     }
@@ -111,6 +113,11 @@ public class BaseApplication extends Application {
 
     public BackPressedNotifier getBackPressedNotifier() {
         return backPressedNotifier;
+    }
+
+    /** Auth0's sign-in screen (the brands with isFeatureAuth0Login). */
+    public Auth0Login getAuthLogin() {
+        return authLogin;
     }
 
     public PermissionHelper getPermissionHelper() {

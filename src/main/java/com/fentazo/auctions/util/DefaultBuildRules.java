@@ -77,6 +77,16 @@ public class DefaultBuildRules {
         return false;
     }
 
+    /** The brand's own privacy policy page; this brand has none (the server's page is used). */
+    public String customPrivacyPolicy() {
+        return null;
+    }
+
+    /** The brand's own terms and conditions page; this brand has none (the server's page is used). */
+    public String customTermsAndConditionsUrl() {
+        return null;
+    }
+
     public boolean isFeatureCustomerEmailVerificationEnabled() {
         return false;
     }

@@ -28,6 +28,11 @@ public final class Utils {
     private Utils() {
     }
 
+    /** The auctions server's address, the base of its static pages. */
+    public static String getServerUrl() {
+        return RESTServerPrefs.getInstance().getServerURL();
+    }
+
     /** Whether both strings are null or equal. */
     public static boolean equals(String a, String b) {
         return a == null ? b == null : a.equals(b);

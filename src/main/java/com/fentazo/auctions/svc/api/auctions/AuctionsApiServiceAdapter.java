@@ -349,15 +349,6 @@ public class AuctionsApiServiceAdapter {
         return execute(api().getAuctionLotDetails(auth(), VERSION, lotId));
     }
 
-    /** Watches the item at its watch address (POST); unwatchItem is the same call as DELETE. */
-    public GenericServerResponse watchItem(String url) throws IOException {
-        return execute(api().watchItem(JSON, auth(), url));
-    }
-
-    public GenericServerResponse unwatchItem(String url) throws IOException {
-        return execute(api().unwatchItem(JSON, auth(), url));
-    }
-
     /** The server answered with no body. */
     public void generateNullResponseException() throws ServerException {
         throw new ServerException("Empty response from the server");
