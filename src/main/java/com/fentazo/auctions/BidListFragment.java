@@ -55,7 +55,7 @@ public abstract class BidListFragment extends BaseFragment {
 
         try {
             instance = (BidListFragment) Class.forName("com.fentazo.auctions.branding.BidListFragmentBrandImpl").newInstance();
-        } catch (ClassNotFoundException | InstantiationException | IllegalAccessException e) {
+        } catch (ClassNotFoundException | java.lang.InstantiationException | IllegalAccessException e) {
             /** do nothing */
         } finally {
             // The finally block guarantees a non-null instance, so the factories above can always

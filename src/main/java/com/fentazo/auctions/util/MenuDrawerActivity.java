@@ -18,6 +18,7 @@ import com.fentazo.auctions.brentwoodwine.R;
 import com.fentazo.auctions.ui.AuthActivity;
 import com.fentazo.auctions.ui.HomeActivity;
 import com.fentazo.auctions.ui.SellProcessActivity;
+import com.fentazo.auctions.retail.ui.RetailActivity;
 import com.fentazo.auctions.ui.ToolbarActivity;
 
 import java.util.ArrayList;
@@ -119,6 +120,7 @@ public abstract class MenuDrawerActivity extends ToolbarActivity {
                 .getConfigurationManager().getConfigurations().isConsignmentEnabled()) {
             options.add(MenuDrawerOption.SELL);
         }
+        options.add(MenuDrawerOption.RETAIL);
         return options;
     }
 
@@ -151,6 +153,8 @@ public abstract class MenuDrawerActivity extends ToolbarActivity {
             profileLauncher.launch(new Intent(this, AuthActivity.class).putExtra(AuthActivity.EXTRA_SHOW_PROFILE, true));
         } else if (option == MenuDrawerOption.SELL) {
             startActivity(new Intent(this, SellProcessActivity.class));
+        } else if (option == MenuDrawerOption.RETAIL) {
+            startActivity(new Intent(this, RetailActivity.class));
         }
     }
 

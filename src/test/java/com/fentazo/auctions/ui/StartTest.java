@@ -84,7 +84,8 @@ public class StartTest {
     // A file older than the server's change is downloaded again.
     BaseApplication.getAppInstance().getBrandingController().getJsonFile(null).setLastModified(0);
     nextStarted(Robolectric.buildActivity(BrandingActivity.class).setup().get());
-    assertEquals(2, server.requestCount(branding));
+    // the download runs in the background, so home may open before it is asked for
+    waitFor(() -> server.requestCount(branding) == 2);
   }
 
   @Test
