@@ -27,6 +27,14 @@ public class LogTree {
         Log.i(nextTag(), format(message, args));
     }
 
+    public void log(Object[] args) {
+        Log.i(nextTag(), Arrays.deepToString(args));
+    }
+
+    public void d(String message, Object... args) {
+        Log.d(nextTag(), format(message, args));
+    }
+
     public void error(Throwable t, String message, Object... args) {
         Log.e(nextTag(), format(message, args), t);
     }
