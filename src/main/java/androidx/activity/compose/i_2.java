@@ -1,6 +1,10 @@
 package androidx.activity.compose;
 
 import java.util.ArrayDeque;
+import java.util.ArrayList;
+import java.util.Set;
+
+import com.bumptech.glide.request.Request;
 
 import tasks.OnCompleteListener;
 import tasks.Task;
@@ -14,6 +18,8 @@ public final class i_2 {
     public final Object lock = new Object();
     public ArrayDeque<OnCompleteListener> queue;
     public boolean flushing;
+    /** Image requests, when this is a request tracker; h restarts the unfinished ones. */
+    public Set<Request> requests;
 
     public i_2(int c) {
         this.c = c;
@@ -45,6 +51,18 @@ public final class i_2 {
                 }
             }
             listener.onComplete(task);
+        }
+    }
+
+    public final void h() {
+        if (this.requests == null) {
+            return;
+        }
+        for (Request request : new ArrayList<>(this.requests)) {
+            if (!request.isComplete() && !request.isCleared()) {
+                request.clear();
+                request.begin();
+            }
         }
     }
 }

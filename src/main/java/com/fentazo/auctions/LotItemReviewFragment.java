@@ -71,6 +71,11 @@ public class LotItemReviewFragment extends BaseFragment {
         super.onStop();
     }
 
+    /** Loads the lot's details again (e.g. after an outbid push about it); they show when they arrive. */
+    public void refresh() {
+        BaseApplication.getAppInstance().getLotController().loadLotDetails2(lot.getId());
+    }
+
     private void show() {
         ((TextView) view.findViewById(R.id.lot_review_title)).setText(
                 getString(R.string.browse_lot_title, lot.getLotIdentity(), lot.getTitle()));

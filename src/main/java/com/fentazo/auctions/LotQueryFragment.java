@@ -12,6 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.lotlist.LotListAdapter;
 
 import com.fentazo.auctions.brentwoodwine.R;
+import com.fentazo.auctions.event.LotDetailsResponseEvent;
 import com.fentazo.auctions.event.LotQueryErrorEvent;
 import com.fentazo.auctions.event.LotQueryResponseEvent;
 import com.fentazo.auctions.svc.err.ClientEmptyResultsException;
@@ -185,6 +186,31 @@ public class LotQueryFragment extends BaseFragment {
         intent.putExtra(LotItemReviewFragment.ARG_LOT_POSITION, position);
         AuctionLotSummaryEntryListDataHolder.setData(fragment.adapter.items);
         fragment.startActivity(intent);
+    }
+
+    /** Loads the lot again when its row is on screen (e.g. after an outbid push about it). */
+    public void reloadItemIfVisible(String lotId) {
+        int position = positionOf(lotId);
+        if (position >= 0 && position >= layoutManager.findFirstVisibleItemPosition()
+                && position <= layoutManager.findLastVisibleItemPosition()) {
+            BaseApplication.getAppInstance().getLotController().loadLotDetails2(lotId);
+        }
+    }
+
+    private int positionOf(String lotId) {
+        for (int i = 0; i < adapter.items.size(); i++) {
+            if (((AuctionLotSummaryEntry) adapter.items.get(i)).getId().equals(lotId)) {
+                return i;
+            }
+        }
+        return -1;
+    }
+
+    public void onEventMainThread(LotDetailsResponseEvent event) {
+        int position = positionOf(event.lotId);
+        if (position >= 0) {
+            updateItem(position, event.lot);
+        }
     }
 
     /** Puts the lot in place of the one at the position (e.g. after its details changed). */

@@ -37,7 +37,7 @@ import app.switchmap.DeviceError;
 import app.switchmap.UsbDeviceTransport;
 import imageloading.ConnectivityListener;
 import logging.TaggedLogger;
-import updates.InstallStateListener;
+import updates.InstallStateCallback;
 
 import java.util.HashSet;
 import java.util.Iterator;
@@ -335,7 +335,7 @@ public final class ActionReceiver extends BroadcastReceiver {
                     // as status 4 does, cannot break the iteration.
                     Iterator iterator = new HashSet(registry.d).iterator();
                     while (iterator.hasNext()) {
-                        InstallStateListener listener = (InstallStateListener) iterator.next();
+                        InstallStateCallback listener = (InstallStateCallback) iterator.next();
                         int status = installState.a;
                         AppUpdateInstallStateListener appUpdateInstallStateListener = (AppUpdateInstallStateListener) listener;
                         appUpdateInstallStateListener.getClass();

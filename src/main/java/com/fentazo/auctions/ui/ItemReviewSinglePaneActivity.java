@@ -8,11 +8,17 @@ import androidx.activity.result.contract.ActivityResultContracts;
 
 import com.fentazo.auctions.LotItemReviewFragment;
 import com.fentazo.auctions.brentwoodwine.R;
+import com.fentazo.auctions.event.LotDetailsResponseEvent;
 import com.fentazo.auctions.svc.node.AuctionLotSummaryEntry;
+import com.fentazo.auctions.svc.node.PushNotification;
+import com.fentazo.auctions.util.BaseApplication;
+
+import de.greenrobot.event.EventBus;
 
 /**
  * One lot's details on a single pane (LotItemReviewFragment, from the lot in the intent's
- * LotItemReviewFragment.ARG_AUCTION_LOT); signing in from it comes back through signInLauncher.
+ * LotItemReviewFragment.ARG_AUCTION_LOT, or loaded from the lot id of the push notification that
+ * opened it); signing in from it comes back through signInLauncher.
  */
 public class ItemReviewSinglePaneActivity extends ItemReviewBaseActivity {
 
@@ -21,15 +27,51 @@ public class ItemReviewSinglePaneActivity extends ItemReviewBaseActivity {
     public final ActivityResultLauncher<Intent> signInLauncher =
             registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), result -> recreate());
 
+    /** The id of the lot shown. */
+    public String lotId;
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_item_review);
-        if (savedInstanceState == null) {
-            AuctionLotSummaryEntry lot = getIntent().getParcelableExtra(LotItemReviewFragment.ARG_AUCTION_LOT);
-            getSupportFragmentManager().beginTransaction()
-                    .add(R.id.item_review_container, LotItemReviewFragment.newInstance(lot))
-                    .commit();
+        AuctionLotSummaryEntry lot = getIntent().getParcelableExtra(LotItemReviewFragment.ARG_AUCTION_LOT);
+        PushNotification push = getIntent().getParcelableExtra(PushNotification.ARG_NOTIFICATION);
+        lotId = lot != null ? lot.getId() : push != null ? push.getAffectedRowId() : null;
+        if (savedInstanceState == null && lot != null) {
+            showLot(lot);
+        }
+    }
+
+    @Override
+    protected void onStart() {
+        super.onStart();
+        if (getLotItemReviewFragment() == null && lotId != null) {
+            EventBus.getDefault().register(this);
+            BaseApplication.getAppInstance().getLotController().loadLotDetails2(lotId);
+        }
+    }
+
+    @Override
+    protected void onStop() {
+        EventBus.getDefault().unregister(this);
+        super.onStop();
+    }
+
+    public LotItemReviewFragment getLotItemReviewFragment() {
+        return (LotItemReviewFragment) getSupportFragmentManager().findFragmentById(R.id.item_review_container);
+    }
+
+    private void showLot(AuctionLotSummaryEntry lot) {
+        getSupportFragmentManager().beginTransaction()
+                .add(R.id.item_review_container, LotItemReviewFragment.newInstance(lot))
+                .commit();
+    }
+
+    /** The lot a push opened this screen with has loaded. */
+    public void onEventMainThread(LotDetailsResponseEvent event) {
+        if (event.lotId.equals(lotId) && getLotItemReviewFragment() == null) {
+            EventBus.getDefault().unregister(this);
+            showLot(event.lot);
         }
     }
 }

@@ -11,17 +11,21 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
+import android.widget.TextView;
 
 import org.robolectric.RuntimeEnvironment;
 
+import com.fentazo.auctions.brentwoodwine.R;
 import com.fentazo.auctions.svc.node.DeviceEntry;
 import com.fentazo.auctions.svc.node.PushNotification;
 import com.fentazo.auctions.util.AuthController;
+import com.fentazo.auctions.ui.ItemReviewSinglePaneActivity;
 import com.fentazo.auctions.util.BaseApplication;
 import com.google.gson.JsonObject;
 
 import de.greenrobot.event.EventBus;
 
+import java.time.Duration;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -30,6 +34,7 @@ import jobs.RegisterDeviceJob;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import server.AuctionsServer;
@@ -114,14 +119,20 @@ public class PushTest {
   }
 
   @Test
-  public void anOutbidPushNoScreenTakesIsShownAndOpensTheLot() {
-    Notification notification = broadcast("lot-12");
+  public void anOutbidPushNoScreenTakesIsShownAndOpensTheLot() throws Exception {
+    server = new AuctionsServer().start(0);
+    Notification notification = broadcast("a-bordeaux-1");
     assertEquals("Outbid", notification.extras.getString(Notification.EXTRA_TITLE));
     assertEquals("You have been outbid on lot 12", notification.extras.getCharSequence(Notification.EXTRA_TEXT).toString());
     Intent open = shadowOf(notification.contentIntent).getSavedIntent();
-    assertEquals("com.fentazo.auctions.ui.ItemReviewSinglePaneActivity", open.getComponent().getClassName());
-    PushNotification opened = open.getParcelableExtra(PushNotification.ARG_NOTIFICATION);
-    assertEquals("lot-12", opened.getAffectedRowId());
+    ItemReviewSinglePaneActivity lot = Robolectric.buildActivity(ItemReviewSinglePaneActivity.class, open).setup().get();
+    long end = System.currentTimeMillis() + 20_000;
+    while (lot.getLotItemReviewFragment() == null) {
+      assertTrue("timed out", System.currentTimeMillis() < end);
+      shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+      Thread.sleep(20);
+    }
+    assertEquals("Lot 1: Chateau Margaux 2005", ((TextView) lot.findViewById(R.id.lot_review_title)).getText().toString());
   }
 
   @Test

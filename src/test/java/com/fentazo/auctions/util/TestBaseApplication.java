@@ -12,11 +12,12 @@ public class TestBaseApplication extends BaseApplication {
     @Override
     public void onCreate() {
         // Each test is a new start of the app, as a new process on a device: the app's
-        // process-wide singletons and the default EventBus begin empty.
+        // process-wide singletons, the default EventBus and Firebase's apps begin empty.
         clear(AuthController.class, "sInstance");
         clear(KeyStoreHelper.class, "instance");
         clear(RESTServerPrefs.class, "mInstance");
         clear(de.greenrobot.event.EventBus.class, "defaultInstance");
+        com.google.firebase.FirebaseApp.clearInstancesForTest();
         AndroidKeyStoreProvider.install();
         super.onCreate();
     }
