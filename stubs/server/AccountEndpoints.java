@@ -5,7 +5,10 @@
  * "Authorization: Bearer <token>" to read their customer record (GET /v1/me), change their password
  * (POST /v1/logins/update-secret) or delete their account (DELETE /v1/customer/delete-account, which
  * ends its tokens too). A password reset (POST /v1/logins/reset) is noted on the user. A new
- * account (POST /v1/customer) is signed in at once: the answer carries its first token. The token
+ * account (POST /v1/customer) is signed in at once: the answer carries its first token; its
+ * shipping and billing addresses and its card (a Stripe token or confirmed setup intent's payment
+ * method, StripeStandIn) are kept on it as the profile endpoints keep them. GET /v1/me/setup-intent
+ * makes a Stripe setup intent for a new card and answers its client secret. The token
  * an unverified user's sign-in error carries asks for the verification email again
  * (POST /v1/customer/resend-email), counted on the user. An Azure AD access token (as the
  * Azure AD stand-in, com.microsoft.aad.adal.n_2, hands it out: "aad." + the account in URL-safe
@@ -83,6 +86,10 @@ public final class AccountEndpoints {
             }
         } else if ("POST".equals(method) && path.equals("/v1/customer")) {
             register(exchange);
+        } else if ("GET".equals(method) && path.equals("/v1/me/setup-intent")) {
+            JsonObject entry = new JsonObject();
+            entry.addProperty("client_secret", StripeStandIn.createSetupIntent());
+            AuctionsServer.send(exchange, 200, wrap(entry));
         } else if ("DELETE".equals(method) && path.equals("/v1/customer/delete-account")) {
             deleteAccount(exchange);
         } else if ("POST".equals(method) && path.equals("/v1/services/azure/buyer-numbers")) {
@@ -147,6 +154,52 @@ public final class AccountEndpoints {
             if (request.has(field)) {
                 user.add(field, request.get(field));
             }
+        }
+        // the sign-up's shipping and billing addresses (one when they are the same) and its card
+        JsonArray addresses = new JsonArray();
+        for (String type : new String[] {"shipping", "billing"}) {
+            if (request.has(type + "_address") && request.get(type + "_address").isJsonObject()) {
+                JsonObject address = request.getAsJsonObject(type + "_address").deepCopy();
+                String error = ProfileEndpoints.check(address);
+                if (error != null) {
+                    AuctionsServer.sendError(exchange, 400, error.startsWith("Please") ? "INPUT-ERROR" : "POSTAL-CODE-ERROR", error);
+                    return;
+                }
+                if (type.equals("billing") && addresses.size() == 1 && addresses.get(0).getAsJsonObject().get("street_address").equals(address.get("street_address"))
+                        && addresses.get(0).getAsJsonObject().get("postal_code").equals(address.get("postal_code"))) {
+                    user.add("billing_address_id", user.get("shipping_address_id"));
+                    continue;
+                }
+                address.addProperty("row_id", "a-" + UUID.randomUUID().toString().substring(0, 8));
+                address.addProperty("type", type);
+                address.addProperty("active", true);
+                addresses.add(address);
+                user.add(type + "_address_id", address.get("row_id"));
+            }
+        }
+        user.add("addresses", addresses);
+        if (request.has("credit_card") && request.get("credit_card").isJsonObject()) {
+            JsonObject given = request.getAsJsonObject("credit_card");
+            JsonObject tokenCard = given.has("token") ? StripeStandIn.card(given.get("token").getAsString()) : null;
+            if (tokenCard == null) {
+                AuctionsServer.sendError(exchange, 400, "INPUT-ERROR", "The card could not be saved: it has no valid token.");
+                return;
+            }
+            JsonObject card = new JsonObject();
+            card.addProperty("row_id", "cc-" + UUID.randomUUID().toString().substring(0, 8));
+            card.add("brand", tokenCard.get("brand"));
+            card.add("last4", tokenCard.get("last4"));
+            card.add("exp_month", tokenCard.get("exp_month"));
+            card.add("exp_year", tokenCard.get("exp_year"));
+            for (String field : new String[] {"name", "address_zip", "address_country", "payment_service"}) {
+                if (given.has(field)) {
+                    card.add(field, given.get(field));
+                }
+            }
+            card.addProperty("is_preferred", true);
+            JsonArray cards = new JsonArray();
+            cards.add(card);
+            user.add("credit_cards", cards);
         }
         user.addProperty("is_email_verified", true);
         users.put(email, user);

@@ -123,7 +123,7 @@ public final class ProfileEndpoints {
     }
 
     /** The first fault of an address: a missing field or a postal code its country doesn't use. */
-    private static String check(JsonObject address) {
+    static String check(JsonObject address) {
         for (String field : new String[] {"street_address", "locality", "postal_code", "country_code"}) {
             if (!address.has(field) || address.get(field).isJsonNull() || address.get(field).getAsString().trim().isEmpty()) {
                 return "Please fill in " + field.replace('_', ' ') + ".";

@@ -4,7 +4,10 @@
  * transport seam (a URL handler for https, so the library's own calls reach it unchanged); other
  * https hosts go to the JDK's own handler. It answers card tokens (POST /v1/tokens): the card's
  * number must pass the Luhn check and its expiry lie ahead, else Stripe's card_error; the card of
- * each token is kept, so the auctions server replacement can show its brand and last digits.
+ * each token is kept, so the auctions server replacement can show its brand and last digits. Setup
+ * intents (made for the auctions server) are read and confirmed with a card the same way
+ * (/v1/setup_intents/{id}[/confirm]); the confirmed card's payment method id stands for it as a
+ * token does.
  * Telemetry calls get an empty answer.
  */
 package server;
@@ -37,6 +40,7 @@ import javax.net.ssl.HttpsURLConnection;
 public final class StripeStandIn {
 
     private static final Map<String, JsonObject> TOKENS = new ConcurrentHashMap<>();
+    private static final Map<String, JsonObject> SETUP_INTENTS = new ConcurrentHashMap<>();
     private static boolean installed;
 
     private StripeStandIn() {
@@ -71,20 +75,94 @@ public final class StripeStandIn {
         return TOKENS.get(token);
     }
 
+    /** A new setup intent for saving a card (the auctions server asks for it); its client secret. */
+    public static String createSetupIntent() {
+        String id = "seti_" + UUID.randomUUID().toString().replace("-", "").substring(0, 16);
+        JsonObject intent = new JsonObject();
+        intent.addProperty("id", id);
+        intent.addProperty("object", "setup_intent");
+        intent.addProperty("client_secret", id + "_secret_" + UUID.randomUUID().toString().replace("-", "").substring(0, 16));
+        intent.addProperty("created", System.currentTimeMillis() / 1000);
+        intent.addProperty("livemode", false);
+        com.google.gson.JsonArray types = new com.google.gson.JsonArray();
+        types.add("card");
+        intent.add("payment_method_types", types);
+        intent.addProperty("status", "requires_payment_method");
+        intent.addProperty("usage", "off_session");
+        SETUP_INTENTS.put(id, intent);
+        return intent.get("client_secret").getAsString();
+    }
+
     /** Stripe's answer to one call: the status and its JSON body. */
     private static Object[] answer(String method, String path, Map<String, String> form) {
+        if (path.startsWith("/v1/setup_intents/")) {
+            return setupIntent(method, path, form);
+        }
         if (!"POST".equals(method) || !"/v1/tokens".equals(path)) {
             return new Object[] {200, new JsonObject()};
         }
-        String number = form.getOrDefault("card[number]", "").replaceAll("[ -]", "");
+        Object[] checked = card(form, "card");
+        if ((Integer) checked[0] != 0) {
+            return checked;
+        }
+        JsonObject card = (JsonObject) checked[1];
+        JsonObject token = new JsonObject();
+        token.addProperty("id", "tok_" + UUID.randomUUID().toString().replace("-", "").substring(0, 16));
+        token.addProperty("object", "token");
+        token.addProperty("type", "card");
+        token.addProperty("created", System.currentTimeMillis() / 1000);
+        token.addProperty("livemode", false);
+        token.addProperty("used", false);
+        token.add("card", card);
+        TOKENS.put(token.get("id").getAsString(), card);
+        return new Object[] {200, token};
+    }
+
+    /**
+     * A setup intent, read (GET /v1/setup_intents/{id}) or confirmed with a new card
+     * (POST /v1/setup_intents/{id}/confirm, payment_method_data[card]): the client secret must be
+     * the intent's; the card is checked as a token's card, and becomes the intent's payment method.
+     */
+    private static Object[] setupIntent(String method, String path, Map<String, String> form) {
+        String[] parts = path.substring("/v1/setup_intents/".length()).split("/");
+        JsonObject intent = SETUP_INTENTS.get(parts[0]);
+        if (intent == null || !intent.get("client_secret").getAsString().equals(form.get("client_secret"))) {
+            JsonObject error = new JsonObject();
+            error.addProperty("type", "invalid_request_error");
+            error.addProperty("message", "No such setupintent: '" + parts[0] + "'");
+            JsonObject body = new JsonObject();
+            body.add("error", error);
+            return new Object[] {404, body};
+        }
+        if ("POST".equals(method) && parts.length > 1 && parts[1].equals("confirm")) {
+            Object[] checked = card(form, "payment_method_data[card]");
+            if ((Integer) checked[0] != 0) {
+                return checked;
+            }
+            JsonObject card = (JsonObject) checked[1];
+            String paymentMethod = "pm_" + UUID.randomUUID().toString().replace("-", "").substring(0, 16);
+            TOKENS.put(paymentMethod, card);
+            intent.addProperty("payment_method", paymentMethod);
+            intent.addProperty("status", "succeeded");
+        }
+        return new Object[] {200, intent};
+    }
+
+    /**
+     * The card of a call's form fields under prefix ([number], [exp_month], [exp_year], [name]):
+     * {0, card} when its number passes the Luhn check and its expiry lies ahead, else Stripe's
+     * card_error {402, body}.
+     */
+    private static Object[] card(Map<String, String> form, String prefix) {
+        String number = form.getOrDefault(prefix + "[number]", "").replaceAll("[ -]", "");
         if (!number.matches("[0-9]{12,19}") || !luhn(number)) {
             return cardError("incorrect_number", "number", "Your card number is incorrect.");
         }
         int month;
         int year;
         try {
-            month = Integer.parseInt(form.get("card[exp_month]"));
-            year = Integer.parseInt(form.get("card[exp_year]"));
+            month = Integer.parseInt(form.get(prefix + "[exp_month]"));
+            year = Integer.parseInt(form.get(prefix + "[exp_year]"));
         } catch (NumberFormatException e) {
             return cardError("invalid_expiry_month", "exp_month", "Your card's expiration date is incomplete.");
         }
@@ -102,19 +180,10 @@ public final class StripeStandIn {
         card.addProperty("exp_month", month);
         card.addProperty("exp_year", year);
         card.addProperty("funding", "credit");
-        if (form.containsKey("card[name]")) {
-            card.addProperty("name", form.get("card[name]"));
+        if (form.containsKey(prefix + "[name]")) {
+            card.addProperty("name", form.get(prefix + "[name]"));
         }
-        JsonObject token = new JsonObject();
-        token.addProperty("id", "tok_" + UUID.randomUUID().toString().replace("-", "").substring(0, 16));
-        token.addProperty("object", "token");
-        token.addProperty("type", "card");
-        token.addProperty("created", System.currentTimeMillis() / 1000);
-        token.addProperty("livemode", false);
-        token.addProperty("used", false);
-        token.add("card", card);
-        TOKENS.put(token.get("id").getAsString(), card);
-        return new Object[] {200, token};
+        return new Object[] {0, card};
     }
 
     private static Object[] cardError(String code, String param, String message) {

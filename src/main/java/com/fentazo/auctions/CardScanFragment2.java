@@ -10,10 +10,12 @@ import android.widget.EditText;
 import androidx.fragment.app.Fragment;
 
 import com.fentazo.auctions.brentwoodwine.R;
+import com.fentazo.auctions.controller.UserController;
 import com.fentazo.auctions.svc.job.user.RegisterCreditCardJob;
 import com.fentazo.auctions.svc.job.user.UpdateCreditCardJob;
 import com.fentazo.auctions.svc.node.CreditCardEntry;
 import com.fentazo.auctions.svc.node.EditCreditCardRequest;
+import com.fentazo.auctions.ui.AuthActivity;
 import com.fentazo.auctions.ui.UserAccountEditActivity;
 import com.fentazo.auctions.util.BaseApplication;
 import com.fentazo.auctions.util.Card;
@@ -31,8 +33,10 @@ import java.util.regex.Pattern;
 /**
  * The card form of the account screen (fragment_card_form): a new card, typed or scanned
  * (CardScanSheet, after the camera dialog), goes out through RegisterCreditCardJob, which has the
- * tenant's payment processor tokenize it; a saved card (ARG_CARD_ID) keeps its number, and its
- * name, expiry and billing postal code go out through UpdateCreditCardJob.
+ * tenant's payment processor tokenize it (with SCA, Stripe confirms it through a setup intent
+ * first: UserAccountEditActivity); a saved card (ARG_CARD_ID) keeps its number, and its
+ * name, expiry and billing postal code go out through UpdateCreditCardJob. On the sign-up screen
+ * (AuthActivity) the new card goes to the account being created instead.
  */
 public class CardScanFragment2 extends Fragment {
 
@@ -79,9 +83,8 @@ public class CardScanFragment2 extends Fragment {
         nameField = view.findViewById(R.id.txtCardName);
         postalCodeField = view.findViewById(R.id.txtCardPostalCode);
         countryField = view.findViewById(R.id.txtCardCountry);
-        UserAccountEditActivity activity = (UserAccountEditActivity) requireActivity();
-        CreditCardEntry card = cardId == null || activity.getUserController().customerDetails == null
-                ? null : activity.getUserController().customerDetails.getCreditCard(cardId);
+        CreditCardEntry card = cardId == null || BaseApplication.getAppInstance().getUserController().customerDetails == null
+                ? null : BaseApplication.getAppInstance().getUserController().customerDetails.getCreditCard(cardId);
         if (card != null) {
             storedCardNumber = "•••• " + card.getLast4();
             cardNumberField.setText(storedCardNumber);
@@ -123,6 +126,10 @@ public class CardScanFragment2 extends Fragment {
             ValidateUtil.setError(expiryField, getString(R.string.credit_card_invalid_expiry));
             return;
         }
+        if (requireActivity() instanceof AuthActivity) {
+            ((AuthActivity) requireActivity()).submitCard(card(month, year));
+            return;
+        }
         UserAccountEditActivity activity = (UserAccountEditActivity) requireActivity();
         if (editing) {
             EditCreditCardRequest request = new EditCreditCardRequest();
@@ -135,6 +142,18 @@ public class CardScanFragment2 extends Fragment {
             BaseApplication.getAppInstance().getJobManager().addJobInBackground(new UpdateCreditCardJob(request, cardId));
             return;
         }
+        Card card = card(month, year);
+        activity.cardDetails = card;
+        activity.showProgress();
+        if (DefaultBuildRules.getInstance().isFeatureEnableCreditCardSCA() && UserController.isStripe(activity)) {
+            UserController.requestSetupIntent();
+            return;
+        }
+        BaseApplication.getAppInstance().getJobManager().addJobInBackground(new RegisterCreditCardJob(card, null, null));
+    }
+
+    /** The new card in the form, with the expiry read from it. */
+    private Card card(int month, int year) {
         String number;
         try {
             number = ScanCreditCardUtils.INSTANCE.getDigitsOnlyString(cardNumberField.getText().toString());
@@ -145,8 +164,6 @@ public class CardScanFragment2 extends Fragment {
         card.setName(nameField.getText().toString().trim());
         card.setAddressZip(postalCodeField.getText().toString().trim());
         card.setAddressCountry(countryField.getText().toString().trim().toUpperCase());
-        activity.cardDetails = card;
-        activity.showProgress();
-        BaseApplication.getAppInstance().getJobManager().addJobInBackground(new RegisterCreditCardJob(card, null, null));
+        return card;
     }
 }

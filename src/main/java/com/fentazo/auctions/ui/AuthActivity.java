@@ -1,31 +1,59 @@
 package com.fentazo.auctions.ui;
 
 import android.app.AlertDialog;
+import android.app.ProgressDialog;
 import android.content.Intent;
 import android.os.Bundle;
 
+import androidx.fragment.app.FragmentManager;
+
 import com.fentazo.auctions.AzureSignInListener;
+import com.fentazo.auctions.CardScanFragment2;
+import com.fentazo.auctions.ChangePasswordListener;
 import com.fentazo.auctions.ContentFragment;
 import com.fentazo.auctions.UserProfileHost;
 import com.fentazo.auctions.UserProfileOptionsFragment;
 import com.fentazo.auctions.UserStateListener;
+import com.fentazo.auctions.controller.UserController;
+import com.fentazo.auctions.event.RegisterCreditCardFailedEvent;
+import com.fentazo.auctions.event.SetupIntentSuccessEvent;
+import com.fentazo.auctions.event.UserRegistrationFailedEvent;
+import com.fentazo.auctions.event.UserRegistrationSuccessEvent;
 import com.fentazo.auctions.svc.err.ClientErrorWrapper;
 import com.fentazo.auctions.svc.job.user.AzureUserLogoutJob;
 import com.fentazo.auctions.svc.node.CustomerDetailRecord;
+import com.fentazo.auctions.svc.node.UserRegistrationRequest;
 
 import com.fentazo.auctions.brentwoodwine.R;
 import com.fentazo.auctions.util.AuthController;
 import com.fentazo.auctions.util.BaseActivity;
 import com.fentazo.auctions.util.BaseApplication;
+import com.fentazo.auctions.util.Card;
+import com.fentazo.auctions.util.DefaultBuildRules;
+import com.stripe.android.ApiResultCallback;
+import com.stripe.android.SetupIntentResult;
+import com.stripe.android.Stripe;
+import com.stripe.android.model.Address;
+import com.stripe.android.model.CardParams;
+import com.stripe.android.model.ConfirmSetupIntentParams;
+import com.stripe.android.model.PaymentMethodCreateParams;
+import com.stripe.android.model.StripeIntent;
+
+import de.greenrobot.event.EventBus;
 
 /**
  * The sign-in and account screen: holds the sign-in form (SignInFragment) in its fragment
  * container. After a sign-in it returns to the screen that opened it (EXTRA_RETURN_TO_CALLER), or
  * else opens the home screen. Logging out forgets the user and their tokens. With
  * EXTRA_AZURE_SIGN_IN it holds the Azure AD sign-in (ContentFragment) instead, with
- * EXTRA_SHOW_PROFILE the signed-in user's profile (UserProfileOptionsFragment).
+ * EXTRA_SHOW_PROFILE the signed-in user's profile (UserProfileOptionsFragment). The sign-in form's
+ * "create account" opens the registration form (RegistrationFragment); the account it fills in may
+ * take a card (the card form, CardScanFragment2) before UserRegistrationJob sends it: the card
+ * goes with it as the processor's token, or, with SCA, confirmed through a Stripe setup intent
+ * (GetSetupIntentJob, CardSetupResultCallback).
  */
-public class AuthActivity extends BaseActivity implements AzureSignInListener, UserProfileHost, UserStateListener {
+public class AuthActivity extends BaseActivity implements AzureSignInListener, UserProfileHost, UserStateListener,
+        ChangePasswordListener {
 
     public static final String EXTRA_RETURN_TO_CALLER = "EXTRA_RETURN_TO_CALLER";
     public static final String EXTRA_SHOW_LOGIN = "EXTRA_SHOW_LOGIN";
@@ -33,6 +61,12 @@ public class AuthActivity extends BaseActivity implements AzureSignInListener, U
     public static final String EXTRA_SHOW_PROFILE = "EXTRA_SHOW_PROFILE";
 
     private boolean requiredToOpenHomeActivity;
+    /** The account being created, until the server has it. */
+    public UserRegistrationRequest registrationRequest;
+    private ProgressDialog progress;
+    private Stripe stripe;
+    /** The setup intent that confirms the new account's card. */
+    private String setupClientSecret;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -102,5 +136,140 @@ public class AuthActivity extends BaseActivity implements AzureSignInListener, U
         startActivity(new Intent(this, UserAccountEditActivity.class)
                 .putExtra(UserAccountEditActivity.EXTRA_CARD_MODE, mode)
                 .putExtra(UserAccountEditActivity.EXTRA_CARD_ID, mode == 1 ? cardId : null));
+    }
+
+    /**
+     * The registration form is filled in: the account may take a card first (not with Braintree,
+     * whose card form is the processor's own); without one it goes to the server at once.
+     */
+    @Override
+    public void submitRegistration(UserRegistrationRequest request) {
+        registrationRequest = request;
+        if (UserController.isBraintree(this)) {
+            register();
+            return;
+        }
+        new AlertDialog.Builder(this).setMessage(R.string.registration_add_card)
+                .setPositiveButton(R.string.credit_card_add, (dialog, which) -> getSupportFragmentManager().beginTransaction()
+                        .replace(R.id.fragment, CardScanFragment2.newInstance(null)).addToBackStack(null).commit())
+                .setNegativeButton(R.string.registration_no_card, (dialog, which) -> register()).show();
+    }
+
+    /** The card form's card for the new account. */
+    public void submitCard(Card card) {
+        registrationRequest.card = card;
+        if (DefaultBuildRules.getInstance().isFeatureEnableCreditCardSCA() && UserController.isStripe(this)) {
+            showProgress();
+            UserController.requestSetupIntent();
+        } else {
+            register();
+        }
+    }
+
+    private void register() {
+        showProgress();
+        UserController.registerUser(this, registrationRequest, null);
+    }
+
+    /** The setup intent for the new account's card: Stripe confirms it with the card. */
+    public void onEventMainThread(SetupIntentSuccessEvent event) {
+        if (registrationRequest == null || registrationRequest.card == null) {
+            return;
+        }
+        if (event.clientSecret == null) {
+            onCardSetupFailed();
+            return;
+        }
+        setupClientSecret = event.clientSecret;
+        Card card = registrationRequest.card;
+        CardParams params = new CardParams(card.getNumber(), card.getExpMonth(), card.getExpYear(), card.getCVC(), card.getName(),
+                new Address(card.getAddressCity(), card.getAddressCountry(), card.getAddressLine1(), card.getAddressLine2(),
+                        card.getAddressZip(), card.getAddressState()));
+        stripe = new Stripe(this, DefaultBuildRules.getInstance().getStripeToken());
+        stripe.confirmSetupIntent(this, ConfirmSetupIntentParams.create(PaymentMethodCreateParams.createCard(params), setupClientSecret));
+    }
+
+    /** Stripe's answer to the setup intent's confirmation: a confirmed intent goes to CardSetupResultCallback. */
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        final CardSetupResultCallback callback = new CardSetupResultCallback(this, 0);
+        if (stripe != null && stripe.onSetupResult(requestCode, data, new ApiResultCallback<SetupIntentResult>() {
+            @Override
+            public void onSuccess(SetupIntentResult result) {
+                if (result.getIntent().getStatus() == StripeIntent.Status.Succeeded) {
+                    callback.onSuccess(result.getIntent());
+                } else {
+                    callback.onError(new Exception(result.getFailureMessage()));
+                }
+            }
+
+            @Override
+            public void onError(Exception e) {
+                callback.onError(e);
+            }
+        })) {
+            stripe = null;
+        }
+    }
+
+    /** The setup intent could not be had. */
+    public void onEventMainThread(RegisterCreditCardFailedEvent event) {
+        if (registrationRequest != null) {
+            onCardSetupFailed();
+        }
+    }
+
+    public void onCardSetupFailed() {
+        hideProgress();
+        showInfoDialog(getString(R.string.registration_card_setup_failed));
+    }
+
+    public void onEventMainThread(UserRegistrationSuccessEvent event) {
+        hideProgress();
+        registrationRequest = null;
+        if (DefaultBuildRules.getInstance().isUsingAutoLoginAfterRegistration()) {
+            onSignedIn();
+            return;
+        }
+        getSupportFragmentManager().popBackStack(null, FragmentManager.POP_BACK_STACK_INCLUSIVE);
+        showInfoDialog(getString(R.string.registration_account_created));
+    }
+
+    public void onEventMainThread(UserRegistrationFailedEvent event) {
+        hideProgress();
+        ClientErrorWrapper.showErrorDialog(this, event.getError());
+    }
+
+    private void showProgress() {
+        if (progress == null) {
+            progress = new ProgressDialog(this);
+            progress.setCancelable(false);
+        }
+        progress.show();
+    }
+
+    private void hideProgress() {
+        if (progress != null) {
+            progress.dismiss();
+        }
+    }
+
+    @Override
+    protected void onStart() {
+        super.onStart();
+        EventBus.getDefault().register(this);
+    }
+
+    @Override
+    protected void onStop() {
+        EventBus.getDefault().unregister(this);
+        super.onStop();
+    }
+
+    @Override
+    protected void onDestroy() {
+        hideProgress();
+        super.onDestroy();
     }
 }

@@ -27,7 +27,8 @@ import de.greenrobot.event.EventBus;
 /**
  * The email and password sign-in form (view_signin_v2): checks that both fields are filled, runs
  * UserLoginJob, and shows the job's error, or tells AuthActivity that the user is signed in. The
- * forgot-password link asks the server to reset the password of the email typed in.
+ * forgot-password link asks the server to reset the password of the email typed in; "create
+ * account" opens the registration form.
  */
 public class SignInFragment extends Fragment {
 

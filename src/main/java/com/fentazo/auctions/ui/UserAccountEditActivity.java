@@ -1,6 +1,7 @@
 package com.fentazo.auctions.ui;
 
 import android.app.ProgressDialog;
+import android.content.Intent;
 import android.os.Bundle;
 import android.widget.EditText;
 
@@ -19,6 +20,7 @@ import com.fentazo.auctions.event.EditCardFailedEvent;
 import com.fentazo.auctions.event.EditCardSuccessEvent;
 import com.fentazo.auctions.event.RegisterCreditCardFailedEvent;
 import com.fentazo.auctions.event.RegisterCreditCardSuccessEvent;
+import com.fentazo.auctions.event.SetupIntentSuccessEvent;
 import com.fentazo.auctions.event.UpdateUserFailedEvent;
 import com.fentazo.auctions.event.UpdateUserSuccessEvent;
 import com.fentazo.auctions.event.UserProfileRefreshErrorEvent;
@@ -32,7 +34,17 @@ import com.fentazo.auctions.svc.node.UpdateCustomerRequest;
 import com.fentazo.auctions.util.BaseActivity;
 import com.fentazo.auctions.util.BaseApplication;
 import com.fentazo.auctions.util.Card;
+import com.fentazo.auctions.util.DefaultBuildRules;
 import com.fentazo.auctions.util.ValidateUtil;
+
+import com.stripe.android.ApiResultCallback;
+import com.stripe.android.SetupIntentResult;
+import com.stripe.android.Stripe;
+import com.stripe.android.model.Address;
+import com.stripe.android.model.CardParams;
+import com.stripe.android.model.ConfirmSetupIntentParams;
+import com.stripe.android.model.PaymentMethodCreateParams;
+import com.stripe.android.model.StripeIntent;
 
 import de.greenrobot.event.EventBus;
 
@@ -40,7 +52,8 @@ import de.greenrobot.event.EventBus;
  * The signed-in customer's account info (the profile's account row opens it): name and phone
  * (UpdateUserJob, then RefreshUserDetailsJob), and the saved cards: the preferred one, adding,
  * editing (the card form, CardScanFragment2) and deleting (DeleteCreditCardJob). Started with
- * EXTRA_CARD_ID it opens that card's form at once.
+ * EXTRA_CARD_ID it opens that card's form at once. With SCA a new card is confirmed through a
+ * Stripe setup intent (GetSetupIntentJob), whose payment method CardSetupResultCallback saves.
  */
 public class UserAccountEditActivity extends BaseActivity implements CreditCardAdapter.CardActions {
 
@@ -56,6 +69,7 @@ public class UserAccountEditActivity extends BaseActivity implements CreditCardA
     private RecyclerView list;
     private CreditCardPresenter presenter;
     private ProgressDialog progress;
+    private Stripe stripe;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -198,6 +212,44 @@ public class UserAccountEditActivity extends BaseActivity implements CreditCardA
         refresh();
         hideProgress();
         showInfoDialog(getString(R.string.credit_card_saved));
+    }
+
+    /** The setup intent for the new card: Stripe confirms it with the card. */
+    public void onEventMainThread(SetupIntentSuccessEvent event) {
+        if (cardDetails == null || event.clientSecret == null) {
+            hideProgress();
+            return;
+        }
+        Card card = cardDetails;
+        CardParams params = new CardParams(card.getNumber(), card.getExpMonth(), card.getExpYear(), card.getCVC(), card.getName(),
+                new Address(card.getAddressCity(), card.getAddressCountry(), card.getAddressLine1(), card.getAddressLine2(),
+                        card.getAddressZip(), card.getAddressState()));
+        stripe = new Stripe(this, DefaultBuildRules.getInstance().getStripeToken());
+        stripe.confirmSetupIntent(this, ConfirmSetupIntentParams.create(PaymentMethodCreateParams.createCard(params), event.clientSecret));
+    }
+
+    /** Stripe's answer to the setup intent's confirmation: a confirmed intent goes to CardSetupResultCallback. */
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        final CardSetupResultCallback callback = new CardSetupResultCallback(this, 1);
+        if (stripe != null && stripe.onSetupResult(requestCode, data, new ApiResultCallback<SetupIntentResult>() {
+            @Override
+            public void onSuccess(SetupIntentResult result) {
+                if (result.getIntent().getStatus() == StripeIntent.Status.Succeeded) {
+                    callback.onSuccess(result.getIntent());
+                } else {
+                    failed(new Exception(result.getFailureMessage()));
+                }
+            }
+
+            @Override
+            public void onError(Exception e) {
+                failed(e);
+            }
+        })) {
+            stripe = null;
+        }
     }
 
     public void onEventMainThread(RegisterCreditCardFailedEvent event) {

@@ -11,6 +11,10 @@ public abstract class BaseActivity extends AppCompatActivity {
         return (BaseApplication) getApplication();
     }
 
+    public com.fentazo.auctions.controller.UserController getUserController() {
+        return getBaseApplication().getUserController();
+    }
+
     /** Back, from the toolbar or the device: leaves the screen. */
     public void onBackButtonPressed() {
         getOnBackPressedDispatcher().onBackPressed();

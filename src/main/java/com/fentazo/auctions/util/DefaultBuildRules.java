@@ -179,4 +179,19 @@ public class DefaultBuildRules {
     public String getCustomShareShortFormText(Resources res, int shareType, AuctionSummaryEntry auction, AuctionLotDetailEntry lot, String title) {
         return null;
     }
+
+    /** The registration form's title is required. */
+    public boolean isTitleOptionalDuringRegistration() {
+        return false;
+    }
+
+    /** A new account's password needs at least six characters. */
+    public boolean isValidatingPasswordLength() {
+        return true;
+    }
+
+    /** The registration form links its terms checkbox to the terms and conditions page. */
+    public boolean isTermsAvailable() {
+        return true;
+    }
 }

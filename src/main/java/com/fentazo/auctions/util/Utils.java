@@ -106,4 +106,11 @@ public final class Utils {
     public static float convertInchesToCentimetres(float inches) {
         return inches * 2.54f;
     }
+
+    /** Labels the registration form's switch that bills to the shipping address. */
+    public static void setBillingAddressSameAs(android.widget.TextView label, com.fentazo.auctions.automation.ConfigurationManager configurationManager) {
+        if (label != null) {
+            label.setText(R.string.registration_billing_same_as_shipping);
+        }
+    }
 }

@@ -57,9 +57,10 @@ public class ProfileTest {
   }
 
   @After
-  public void close() {
+  public void close() throws Exception {
     controller.pause().stop().destroy();
     server.stop();
+    SignUpTest.buildRules(null);
   }
 
   private JsonObject user() {
@@ -164,6 +165,26 @@ public class ProfileTest {
   }
 
   @Test
+  public void withScaANewCardIsConfirmedThroughASetupIntentThenSaved() throws Exception {
+    SignUpTest.buildRules(new com.fentazo.auctions.util.DefaultBuildRules() {
+      @Override
+      public boolean isFeatureEnableCreditCardSCA() {
+        return true;
+      }
+    });
+    controller = Robolectric.buildActivity(UserAccountEditActivity.class).setup();
+    addCard("4242 4242 4242 4241", "12/30");
+    SignUpTest.relayStripeResult(controller.get());
+    assertEquals("Your card number is incorrect.", dialogMessage());
+
+    type(R.id.txtCardNumber, "5555 5555 5555 4444");
+    click(R.id.btnSaveCard);
+    SignUpTest.relayStripeResult(controller.get());
+    assertEquals(controller.get().getString(R.string.credit_card_saved), dialogMessage());
+    assertEquals("4444", user().getAsJsonArray("credit_cards").get(0).getAsJsonObject().get("last4").getAsString());
+  }
+
+  @Test
   public void deletingThePreferredCardLeavesTheOtherOnePreferred() throws Exception {
     controller = Robolectric.buildActivity(UserAccountEditActivity.class).setup();
     addCard("4242424242424242", "12/30");
@@ -223,7 +244,7 @@ public class ProfileTest {
     ((TextView) address.findViewById(R.id.txtAddressCity)).setText(city);
     ((TextView) address.findViewById(R.id.txtAddressState)).setText(state);
     ((TextView) address.findViewById(R.id.txtAddressPostalCode)).setText(postalCode);
-    ((TextView) address.findViewById(R.id.txtAddressCountry)).setText(country);
+    ((TextView) address.findViewById(R.id.txtCountry)).setText(country);
   }
 
   @Test

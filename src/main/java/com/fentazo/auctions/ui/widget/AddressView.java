@@ -36,7 +36,7 @@ public class AddressView extends LinearLayout {
         city = findViewById(R.id.txtAddressCity);
         state = findViewById(R.id.txtAddressState);
         postalCode = findViewById(R.id.txtAddressPostalCode);
-        country = findViewById(R.id.txtAddressCountry);
+        country = findViewById(R.id.txtCountry);
     }
 
     /** The country field opens the country list through the listener given. */
