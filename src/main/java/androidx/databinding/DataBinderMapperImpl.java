@@ -16,6 +16,7 @@ import com.fentazo.auctions.databinding.FragmentSellprocessDetailsBindingImpl;
 import com.fentazo.auctions.databinding.FragmentSellprocessImagesGenericBindingImpl;
 import com.fentazo.auctions.databinding.FragmentImageChooserBottomSheetDialogBindingImpl;
 import com.fentazo.auctions.databinding.FragmentGlobalRegistrationBindingImpl;
+import com.fentazo.auctions.databinding.FragmentRegistrationFirstStepBindingImpl;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -42,6 +43,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         LAYOUTS.put("layout/fragment_sellprocess_images_generic_0", R.layout.fragment_sellprocess_images_generic);
         LAYOUTS.put("layout/fragment_image_chooser_bottom_sheet_dialog_0", R.layout.fragment_image_chooser_bottom_sheet_dialog);
         LAYOUTS.put("layout/fragment_global_registration_0", R.layout.fragment_global_registration);
+        LAYOUTS.put("layout/fragment_registration_first_step_0", R.layout.fragment_registration_first_step);
     }
 
     @Override
@@ -88,6 +90,9 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         }
         if (layoutId == R.layout.fragment_global_registration && "layout/fragment_global_registration_0".equals(tag)) {
             return new FragmentGlobalRegistrationBindingImpl(component, view);
+        }
+        if (layoutId == R.layout.fragment_registration_first_step && "layout/fragment_registration_first_step_0".equals(tag)) {
+            return new FragmentRegistrationFirstStepBindingImpl(component, view);
         }
         return null;
     }

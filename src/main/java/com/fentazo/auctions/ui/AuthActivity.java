@@ -5,9 +5,12 @@ import android.app.ProgressDialog;
 import android.content.Intent;
 import android.os.Bundle;
 
+import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 
 import com.fentazo.auctions.AzureSignInListener;
+import com.fentazo.auctions.BidderRegistrationCallbacks;
 import com.fentazo.auctions.CardScanFragment2;
 import com.fentazo.auctions.ChangePasswordListener;
 import com.fentazo.auctions.ContentFragment;
@@ -53,7 +56,7 @@ import de.greenrobot.event.EventBus;
  * (GetSetupIntentJob, CardSetupResultCallback).
  */
 public class AuthActivity extends BaseActivity implements AzureSignInListener, UserProfileHost, UserStateListener,
-        ChangePasswordListener {
+        ChangePasswordListener, BidderRegistrationCallbacks {
 
     public static final String EXTRA_RETURN_TO_CALLER = "EXTRA_RETURN_TO_CALLER";
     public static final String EXTRA_SHOW_LOGIN = "EXTRA_SHOW_LOGIN";
@@ -136,6 +139,16 @@ public class AuthActivity extends BaseActivity implements AzureSignInListener, U
         startActivity(new Intent(this, UserAccountEditActivity.class)
                 .putExtra(UserAccountEditActivity.EXTRA_CARD_MODE, mode)
                 .putExtra(UserAccountEditActivity.EXTRA_CARD_ID, mode == 1 ? cardId : null));
+    }
+
+    /** The next registration step in the current one's place. */
+    @Override
+    public void onReplaceFragment(Fragment fragment, boolean addToBackStack) {
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction().replace(R.id.fragment, fragment);
+        if (addToBackStack) {
+            transaction.addToBackStack(null);
+        }
+        transaction.commit();
     }
 
     /**

@@ -194,4 +194,9 @@ public class DefaultBuildRules {
     public boolean isTermsAvailable() {
         return true;
     }
+
+    /** The two-step registration asks for the password twice. */
+    public boolean hasRegistrationPasswordConfirmation() {
+        return true;
+    }
 }
