@@ -11,7 +11,8 @@ import android.widget.FrameLayout;
 import com.google.android.material.R;
 
 /**
- * Material's search view as the app's shrunk code names it: p2 is its default style, c() tells
+ * Stand-in for material 1.9.0's SearchView, whose shrunk members the app's ViewTouchListener calls
+ * (the served class has none of them), as the app's shrunk code names them: p2 is its default style, c() tells
  * whether its window leaves the layout as it is when the keyboard opens, and b() clears the
  * focus and hides the keyboard.
  */
