@@ -3,7 +3,8 @@
  * in memory: saved searches (GET/POST /v1/me/saved-search, POST and DELETE /v1/me/saved-search/{id}),
  * the artists a user follows (GET /v1/artist/, paged by o and n; each artist's watch_url follows it
  * with POST and unfollows it with DELETE; artists from the data file's "follow" key) and condition
- * report requests (POST /v1/auction-lot/{lot_id}/condition-report).
+ * report requests (POST /v1/auction-lot/{lot_id}/condition-report); and the static pages the app's
+ * web view shows (GET /{page} or /{brand}/{page}, from the data file's "follow.pages"), signed in or not.
  */
 package server;
 
@@ -13,6 +14,8 @@ import com.google.gson.JsonObject;
 import com.sun.net.httpserver.HttpExchange;
 
 import java.io.IOException;
+import java.io.OutputStream;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.LinkedHashSet;
@@ -50,6 +53,9 @@ public class FollowEndpoints {
     }
 
     boolean handle(HttpExchange exchange, String method, String path) throws IOException {
+        if ("GET".equals(method) && staticPage(exchange, path)) {
+            return true;
+        }
         boolean saved = path.equals(SAVED) || path.equals(SAVED + "/") || path.startsWith(SAVED + "/");
         boolean artists = path.startsWith(ARTISTS);
         boolean report = "POST".equals(method) && path.startsWith("/v1/auction-lot/") && path.endsWith("/condition-report");
@@ -73,6 +79,24 @@ public class FollowEndpoints {
                 body.addProperty("response", "Your condition report request has been sent.");
                 AuctionsServer.send(exchange, 200, body);
             }
+        }
+        return true;
+    }
+
+    /** A static page: its last path segment names it, under at most one more (the brand's). */
+    private boolean staticPage(HttpExchange exchange, String path) throws IOException {
+        String[] segments = path.replaceAll("/+$", "").split("/");
+        JsonObject pages = follow.has("pages") ? follow.getAsJsonObject("pages") : new JsonObject();
+        if (segments.length < 2 || segments.length > 3 || !pages.has(segments[segments.length - 1])) {
+            return false;
+        }
+        JsonObject page = pages.getAsJsonObject(segments[segments.length - 1]);
+        byte[] bytes = ("<html><head><title>" + page.get("title").getAsString() + "</title></head><body><p>"
+                + page.get("body").getAsString() + "</p></body></html>").getBytes(StandardCharsets.UTF_8);
+        exchange.getResponseHeaders().set("Content-Type", "text/html; charset=utf-8");
+        exchange.sendResponseHeaders(200, bytes.length);
+        try (OutputStream out = exchange.getResponseBody()) {
+            out.write(bytes);
         }
         return true;
     }

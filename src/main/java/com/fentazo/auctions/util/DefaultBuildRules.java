@@ -179,4 +179,19 @@ public class DefaultBuildRules {
     public String getCustomShareShortFormText(Resources res, int shareType, AuctionSummaryEntry auction, AuctionLotDetailEntry lot, String title) {
         return null;
     }
+
+    /** The reset password page, which stays inside the app's web view; this brand resets in the app. */
+    public String getResetPasswordUrl() {
+        return null;
+    }
+
+    /** Links leaving a static page open in the browser without asking first. */
+    public boolean isOpenExternalBrowserWithConfirmation() {
+        return false;
+    }
+
+    /** The web registration page for an auction; null: bidders register in the app. */
+    public String getFeatureAuctionRegistrationUrl() {
+        return null;
+    }
 }

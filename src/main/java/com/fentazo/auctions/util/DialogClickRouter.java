@@ -26,7 +26,7 @@ public final class DialogClickRouter implements DialogInterface.OnClickListener 
                 BaseActivity.onSecondaryDialogClick((BaseActivity) this.context, dialogInterface, which);
                 return;
             default:
-                StaticNavigationHandler.onNavigationDialogClick(this.context, dialogInterface, which);
+                StaticNavigationHandler.onContactUsClick(this.context, dialogInterface, which);
                 return;
         }
     }

@@ -37,7 +37,9 @@ public abstract class MenuDrawerActivity extends ToolbarActivity {
         AZURE_LOGIN(3, R.string.menu_sign_in_azure),
         PROFILE(4, R.string.menu_profile),
         RETAIL(2, R.string.menu_shop),
-        SELL(5, R.string.menu_sell);
+        SELL(5, R.string.menu_sell),
+        ABOUT_US(6, R.string.menu_about_us),
+        HOW_BIDDING_WORKS(7, R.string.menu_how_bidding_works);
 
         private final int value;
         private final int title;
@@ -121,6 +123,8 @@ public abstract class MenuDrawerActivity extends ToolbarActivity {
             options.add(MenuDrawerOption.SELL);
         }
         options.add(MenuDrawerOption.RETAIL);
+        options.add(MenuDrawerOption.HOW_BIDDING_WORKS);
+        options.add(MenuDrawerOption.ABOUT_US);
         return options;
     }
 
@@ -155,6 +159,10 @@ public abstract class MenuDrawerActivity extends ToolbarActivity {
             startActivity(new Intent(this, SellProcessActivity.class));
         } else if (option == MenuDrawerOption.RETAIL) {
             startActivity(new Intent(this, RetailActivity.class));
+        } else if (option == MenuDrawerOption.ABOUT_US) {
+            StaticNavigationHandler.showAboutUsView(this);
+        } else if (option == MenuDrawerOption.HOW_BIDDING_WORKS) {
+            StaticNavigationHandler.showHowBiddingWorksView(this);
         }
     }
 
