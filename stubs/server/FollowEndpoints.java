@@ -4,7 +4,10 @@
  * the artists a user follows (GET /v1/artist/, paged by o and n; each artist's watch_url follows it
  * with POST and unfollows it with DELETE; artists from the data file's "follow" key) and condition
  * report requests (POST /v1/auction-lot/{lot_id}/condition-report); and the static pages the app's
- * web view shows (GET /{page} or /{brand}/{page}, from the data file's "follow.pages"), signed in or not.
+ * web view shows (GET /{page} or /{brand}/{page}, from the data file's "follow.pages"), signed in or not;
+ * watched lots (POST and DELETE /v1/auction-lot/{id}/watch, each lot's watch_url) and the lot lists
+ * of GET /v1/auction-lot/upcoming|past, by the auction's end, with is_watched_lot=true (the user's
+ * watched lots) or artist_id (an artist's lots, "follow.artist_lots"), paged by o and n.
  */
 package server;
 
@@ -14,6 +17,8 @@ import com.google.gson.JsonObject;
 import com.sun.net.httpserver.HttpExchange;
 
 import java.io.IOException;
+import java.net.URI;
+import java.time.OffsetDateTime;
 import java.io.OutputStream;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
@@ -32,17 +37,21 @@ public class FollowEndpoints {
 
     private final AccountEndpoints accounts;
     private final JsonObject follow;
+    private final JsonObject browse;
     private final AtomicInteger ids = new AtomicInteger();
     /** Saved searches by user email, then by row id. */
     final Map<String, Map<String, JsonObject>> searches = new LinkedHashMap<>();
     /** Followed artist ids by user email. */
     final Map<String, Set<String>> followed = new LinkedHashMap<>();
+    /** Watched lot ids by user email. */
+    final Map<String, Set<String>> watchedLots = new LinkedHashMap<>();
     /** Lots whose condition report a user asked for, by user email. */
     final Map<String, Set<String>> reports = new LinkedHashMap<>();
 
     public FollowEndpoints(JsonObject data, AccountEndpoints accounts) {
         this.accounts = accounts;
         this.follow = data.has("follow") ? data.getAsJsonObject("follow") : new JsonObject();
+        this.browse = data.getAsJsonObject("browse");
         if (follow.has("followed")) {
             for (Map.Entry<String, JsonElement> e : follow.getAsJsonObject("followed").entrySet()) {
                 for (JsonElement id : e.getValue().getAsJsonArray()) {
@@ -59,16 +68,23 @@ public class FollowEndpoints {
         boolean saved = path.equals(SAVED) || path.equals(SAVED + "/") || path.startsWith(SAVED + "/");
         boolean artists = path.startsWith(ARTISTS);
         boolean report = "POST".equals(method) && path.startsWith("/v1/auction-lot/") && path.endsWith("/condition-report");
-        if (!saved && !artists && !report) {
+        String user = user(exchange);
+        if ("GET".equals(method) && path.matches("/v1/auction-lot/(upcoming|past)/?")) {
+            lots(exchange, path.contains("upcoming"), user);
+            return true;
+        }
+        boolean watch = path.matches("/v1/auction-lot/[^/]+/watch/?");
+        if (!saved && !artists && !report && !watch) {
             return false;
         }
-        String user = user(exchange);
         if (user == null) {
             AuctionsServer.sendError(exchange, 401, "ACCESS-TOKEN-REQUIRED", "Please sign in.");
             return true;
         }
         synchronized (this) {
-            if (saved) {
+            if (watch) {
+                watchLot(exchange, method, path.split("/")[3], user);
+            } else if (saved) {
                 savedSearch(exchange, method, path.substring(SAVED.length()).replace("/", ""), user);
             } else if (artists) {
                 artist(exchange, method, path.substring(ARTISTS.length()), user);
@@ -127,6 +143,78 @@ public class FollowEndpoints {
         } else {
             AuctionsServer.sendError(exchange, 405, "METHOD-NOT-ALLOWED", method + " " + SAVED + "/" + id);
         }
+    }
+
+    /** Lots of upcoming or past auctions: the user's watched ones, or an artist's. */
+    private void lots(HttpExchange exchange, boolean upcoming, String user) throws IOException {
+        Map<String, String> query = BrowseEndpoints.query(exchange.getRequestURI().getRawQuery());
+        boolean watched = "true".equals(query.get("is_watched_lot"));
+        String artist = query.get("artist_id");
+        if (watched && user == null) {
+            AuctionsServer.sendError(exchange, 401, "ACCESS-TOKEN-REQUIRED", "Please sign in.");
+            return;
+        }
+        Set<String> artistLots = new LinkedHashSet<>();
+        if (artist != null && follow.has("artist_lots") && follow.getAsJsonObject("artist_lots").has(artist)) {
+            follow.getAsJsonObject("artist_lots").getAsJsonArray(artist).forEach(id -> artistLots.add(id.getAsString()));
+        }
+        List<JsonObject> found = new ArrayList<>();
+        synchronized (this) {
+            Set<String> mine = user == null ? Set.of() : lotsOf(user);
+            for (JsonElement next : browse.getAsJsonArray("lots")) {
+                JsonObject lot = next.getAsJsonObject();
+                String id = lot.get("row_id").getAsString();
+                JsonObject auction = auction(lot.get("auction_id").getAsString());
+                boolean ended = OffsetDateTime.parse(auction.get("effective_end_time").getAsString()).isBefore(OffsetDateTime.now());
+                if (ended != upcoming && (!watched || mine.contains(id)) && (artist == null || artistLots.contains(id))) {
+                    JsonObject record = lot.deepCopy();
+                    record.add("auction", auction.deepCopy());
+                    record.addProperty("watch_url", base(exchange) + "/v1/auction-lot/" + id + "/watch");
+                    record.addProperty("is_watched", mine.contains(id));
+                    found.add(record);
+                }
+            }
+        }
+        URI uri = exchange.getRequestURI();
+        AuctionsServer.send(exchange, 200, BrowseEndpoints.page(found, query, base(exchange) + uri.getRawPath(), uri.getRawQuery()));
+    }
+
+    private void watchLot(HttpExchange exchange, String method, String id, String user) throws IOException {
+        JsonObject lot = null;
+        for (JsonElement next : browse.getAsJsonArray("lots")) {
+            if (next.getAsJsonObject().get("row_id").getAsString().equals(id)) {
+                lot = next.getAsJsonObject();
+            }
+        }
+        if (lot == null) {
+            AuctionsServer.sendError(exchange, 404, "RESOURCE-NOT-FOUND", "No lot " + id);
+        } else if ("POST".equals(method)) {
+            lotsOf(user).add(id);
+            AuctionsServer.send(exchange, 200, wrap(lot));
+        } else if ("DELETE".equals(method)) {
+            lotsOf(user).remove(id);
+            AuctionsServer.send(exchange, 200, wrap(lot));
+        } else {
+            AuctionsServer.sendError(exchange, 405, "METHOD-NOT-ALLOWED", method + " /v1/auction-lot/" + id + "/watch");
+        }
+    }
+
+    private JsonObject auction(String id) {
+        for (JsonElement next : browse.getAsJsonArray("auctions")) {
+            if (next.getAsJsonObject().get("row_id").getAsString().equals(id)) {
+                return next.getAsJsonObject();
+            }
+        }
+        throw new IllegalStateException("No auction " + id);
+    }
+
+    private Set<String> lotsOf(String user) {
+        return watchedLots.computeIfAbsent(user.toLowerCase(), k -> new LinkedHashSet<>());
+    }
+
+    /** The lot ids a user watches. */
+    public synchronized Set<String> watchedLots(String email) {
+        return new LinkedHashSet<>(lotsOf(email));
     }
 
     /** "" lists the followed artists; "{id}/watch" follows (POST) or unfollows (DELETE). */

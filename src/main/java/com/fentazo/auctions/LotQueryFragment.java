@@ -138,7 +138,7 @@ public class LotQueryFragment extends BaseFragment {
 
     private void load(String url) {
         requestedUrl = url;
-        pendingQuery = BaseApplication.getAppInstance().getLotController().queryLots(url, false);
+        pendingQuery = BaseApplication.getAppInstance().getLotController().queryLots(url, com.fentazo.auctions.util.AuthController.getInstance().isRegistered());
     }
 
     /** Asks for the next page when the list is scrolled near its end and one is left. */

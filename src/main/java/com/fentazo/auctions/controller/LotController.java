@@ -113,9 +113,9 @@ public final class LotController
 
 		watchInProgress = true;
 
-		// The first argument is false here and true in unwatchItem; it is the only difference
+		// The first argument is true here and false in unwatchItem; it is the only difference
 		// between the two requests.
-		WatchLotJob job = new WatchLotJob(false, item, listPosition);
+		WatchLotJob job = new WatchLotJob(true, item, listPosition);
 
 		jobManager.addJobInBackground(job);
 	}
@@ -130,7 +130,7 @@ public final class LotController
 
 		watchInProgress = true;
 
-		WatchLotJob job = new WatchLotJob(true, item, listPosition);
+		WatchLotJob job = new WatchLotJob(false, item, listPosition);
 
 		jobManager.addJobInBackground(job);
 	}

@@ -20,6 +20,8 @@ import com.fentazo.auctions.ui.HomeActivity;
 import com.fentazo.auctions.ui.SellProcessActivity;
 import com.fentazo.auctions.retail.ui.RetailActivity;
 import com.fentazo.auctions.ui.ToolbarActivity;
+import com.fentazo.auctions.ui.WatchedArtistsActivity;
+import com.fentazo.auctions.ui.WatchedLotsActivity;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -39,7 +41,9 @@ public abstract class MenuDrawerActivity extends ToolbarActivity {
         RETAIL(2, R.string.menu_shop),
         SELL(5, R.string.menu_sell),
         ABOUT_US(6, R.string.menu_about_us),
-        HOW_BIDDING_WORKS(7, R.string.menu_how_bidding_works);
+        HOW_BIDDING_WORKS(7, R.string.menu_how_bidding_works),
+        WATCHED_LOTS(8, R.string.menu_watched_lots),
+        FAVOURITE_ARTISTS(9, R.string.menu_favourite_artists);
 
         private final int value;
         private final int title;
@@ -117,6 +121,8 @@ public abstract class MenuDrawerActivity extends ToolbarActivity {
         }
         if (AuthController.getInstance().isRegistered()) {
             options.add(MenuDrawerOption.PROFILE);
+            options.add(MenuDrawerOption.WATCHED_LOTS);
+            options.add(MenuDrawerOption.FAVOURITE_ARTISTS);
         }
         if (AuthController.getInstance().isRegistered() && getBaseApplication().getBrandingController()
                 .getConfigurationManager().getConfigurations().isConsignmentEnabled()) {
@@ -159,6 +165,10 @@ public abstract class MenuDrawerActivity extends ToolbarActivity {
             startActivity(new Intent(this, SellProcessActivity.class));
         } else if (option == MenuDrawerOption.RETAIL) {
             startActivity(new Intent(this, RetailActivity.class));
+        } else if (option == MenuDrawerOption.WATCHED_LOTS) {
+            startActivity(new Intent(this, WatchedLotsActivity.class));
+        } else if (option == MenuDrawerOption.FAVOURITE_ARTISTS) {
+            startActivity(new Intent(this, WatchedArtistsActivity.class));
         } else if (option == MenuDrawerOption.ABOUT_US) {
             StaticNavigationHandler.showAboutUsView(this);
         } else if (option == MenuDrawerOption.HOW_BIDDING_WORKS) {
