@@ -13,6 +13,7 @@ import com.fentazo.auctions.AzureSignInListener;
 import com.fentazo.auctions.BidderRegistrationCallbacks;
 import com.fentazo.auctions.CardScanFragment2;
 import com.fentazo.auctions.ChangePasswordListener;
+import com.fentazo.auctions.RegistrationFragment;
 import com.fentazo.auctions.ContentFragment;
 import com.fentazo.auctions.UserProfileHost;
 import com.fentazo.auctions.UserProfileOptionsFragment;
@@ -139,6 +140,11 @@ public class AuthActivity extends BaseActivity implements AzureSignInListener, U
         startActivity(new Intent(this, UserAccountEditActivity.class)
                 .putExtra(UserAccountEditActivity.EXTRA_CARD_MODE, mode)
                 .putExtra(UserAccountEditActivity.EXTRA_CARD_ID, mode == 1 ? cardId : null));
+    }
+
+    /** The registration form in the sign-in form's place; back returns to it. */
+    public void showRegistration() {
+        onReplaceFragment(new RegistrationFragment(), true);
     }
 
     /** The next registration step in the current one's place. */

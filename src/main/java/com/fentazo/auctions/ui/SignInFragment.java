@@ -42,6 +42,7 @@ public class SignInFragment extends Fragment {
         binding.txtPassword.addTextChangedListener(new ClearErrorWatcher(binding.txtPassword, 1));
         binding.btnLogin.setOnClickListener(v -> signIn());
         binding.btnForgotPassword.setOnClickListener(v -> resetPassword());
+        binding.getRoot().findViewById(R.id.btnCreateAccount).setOnClickListener(v -> ((AuthActivity) requireActivity()).showRegistration());
         return binding.getRoot();
     }
 
