@@ -7,6 +7,8 @@
  * their auction) are searched (q), filtered (categories, status, vintage_range_low/high,
  * vintage_year_low/high, quantity, is_mixed_lot, bottle_size), sorted (lot_number by default) and
  * paged the same way; its categories (/v1/auction/{id}/categories) are those its lots name.
+ * A lot's "images" (names) become its image records and thumbnail, pictures drawn here
+ * (/v1/lot-images/{name}.png, a thumbnail with ?size=thumb).
  */
 package server;
 
@@ -15,7 +17,12 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.sun.net.httpserver.HttpExchange;
 
+import java.awt.Color;
+import java.awt.Graphics2D;
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
+import java.io.OutputStream;
 import java.net.URI;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
@@ -27,6 +34,8 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
+
+import javax.imageio.ImageIO;
 
 public class BrowseEndpoints {
 
@@ -46,6 +55,11 @@ public class BrowseEndpoints {
             return false;
         }
         URI uri = exchange.getRequestURI();
+        if (path.matches("/v1/lot-images/[^/]+\\.png")) {
+            sendImage(exchange, path.substring("/v1/lot-images/".length(), path.length() - 4),
+                    "size=thumb".equals(uri.getRawQuery()));
+            return true;
+        }
         if (path.equals("/v1/tenant")) {
             // The notification banner the home screen shows (AuctionsApiURLs.getNotificationBannerUrl()).
             JsonObject body = new JsonObject();
@@ -85,7 +99,7 @@ public class BrowseEndpoints {
             for (JsonElement next : data.getAsJsonArray("lots")) {
                 JsonObject lot = next.getAsJsonObject();
                 if (lot.get("auction_id").getAsString().equals(id) && matches(lot, query.get("q")) && filtered(lot, query)) {
-                    JsonObject record = lot.deepCopy();
+                    JsonObject record = withImages(lot, exchange);
                     record.add("auction", auction);
                     lots.add(record);
                 }
@@ -124,7 +138,7 @@ public class BrowseEndpoints {
             String id = path.split("/")[3];
             for (JsonElement next : data.getAsJsonArray("lots")) {
                 if (next.getAsJsonObject().get("row_id").getAsString().equals(id)) {
-                    JsonObject record = next.getAsJsonObject().deepCopy();
+                    JsonObject record = withImages(next.getAsJsonObject(), exchange);
                     record.add("auction", withLotUrl(auction(record.get("auction_id").getAsString()), exchange));
                     JsonObject body = new JsonObject();
                     body.add("response", record);
@@ -166,6 +180,45 @@ public class BrowseEndpoints {
         record.addProperty("lot_url", "http://" + exchange.getRequestHeaders().getFirst("Host")
                 + "/v1/auction/" + auction.get("row_id").getAsString() + "/lots");
         return record;
+    }
+
+    /** A copy of the lot with its images' records (thumbnail and detail addresses) and its thumbnail. */
+    private static JsonObject withImages(JsonObject lot, HttpExchange exchange) {
+        JsonObject record = lot.deepCopy();
+        if (lot.has("images")) {
+            JsonArray images = new JsonArray();
+            for (JsonElement name : lot.getAsJsonArray("images")) {
+                String url = "http://" + exchange.getRequestHeaders().getFirst("Host") + "/v1/lot-images/" + name.getAsString() + ".png";
+                JsonObject image = new JsonObject();
+                image.addProperty("thumbnail_url", url + "?size=thumb");
+                image.addProperty("detail_url", url);
+                images.add(image);
+            }
+            record.add("images", images);
+            if (images.size() > 0) {
+                record.add("thumbnail_url", images.get(0).getAsJsonObject().get("thumbnail_url"));
+            }
+        }
+        return record;
+    }
+
+    /** A PNG picture for the image's name: a colour of its own, framed; 120x160 as a thumbnail, else 480x640. */
+    private static void sendImage(HttpExchange exchange, String name, boolean thumbnail) throws IOException {
+        int width = thumbnail ? 120 : 480;
+        BufferedImage image = new BufferedImage(width, width * 4 / 3, BufferedImage.TYPE_INT_RGB);
+        Graphics2D graphics = image.createGraphics();
+        graphics.setColor(new Color(Color.HSBtoRGB((name.hashCode() & 0xff) / 255f, 0.6f, 0.6f)));
+        graphics.fillRect(0, 0, image.getWidth(), image.getHeight());
+        graphics.setColor(Color.WHITE);
+        graphics.drawRect(width / 10, width / 10, image.getWidth() - width / 5, image.getHeight() - width / 5);
+        graphics.dispose();
+        ByteArrayOutputStream png = new ByteArrayOutputStream();
+        ImageIO.write(image, "png", png);
+        exchange.getResponseHeaders().set("Content-Type", "image/png");
+        exchange.sendResponseHeaders(200, png.size());
+        try (OutputStream out = exchange.getResponseBody()) {
+            png.writeTo(out);
+        }
     }
 
     /** The lot passes each filter the query names. */

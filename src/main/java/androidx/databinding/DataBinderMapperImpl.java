@@ -15,6 +15,7 @@ import com.fentazo.auctions.databinding.FragmentSellprocessIntroBindingImpl;
 import com.fentazo.auctions.databinding.FragmentSellprocessDetailsBindingImpl;
 import com.fentazo.auctions.databinding.FragmentSellprocessImagesGenericBindingImpl;
 import com.fentazo.auctions.databinding.FragmentImageChooserBottomSheetDialogBindingImpl;
+import com.fentazo.auctions.databinding.ViewTimeLeftBindingImpl;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -40,6 +41,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         LAYOUTS.put("layout/fragment_sellprocess_details_0", R.layout.fragment_sellprocess_details);
         LAYOUTS.put("layout/fragment_sellprocess_images_generic_0", R.layout.fragment_sellprocess_images_generic);
         LAYOUTS.put("layout/fragment_image_chooser_bottom_sheet_dialog_0", R.layout.fragment_image_chooser_bottom_sheet_dialog);
+        LAYOUTS.put("layout/view_time_left_0", R.layout.view_time_left);
     }
 
     @Override
@@ -83,6 +85,9 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         }
         if (layoutId == R.layout.fragment_image_chooser_bottom_sheet_dialog && "layout/fragment_image_chooser_bottom_sheet_dialog_0".equals(tag)) {
             return new FragmentImageChooserBottomSheetDialogBindingImpl(component, view);
+        }
+        if (layoutId == R.layout.view_time_left && "layout/view_time_left_0".equals(tag)) {
+            return new ViewTimeLeftBindingImpl(component, view);
         }
         return null;
     }

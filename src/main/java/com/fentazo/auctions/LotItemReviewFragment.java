@@ -9,21 +9,25 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.fentazo.auctions.brentwoodwine.R;
+import com.fentazo.auctions.databinding.ViewTimeLeftBinding;
 import com.fentazo.auctions.event.LotDetailsErrorEvent;
 import com.fentazo.auctions.event.LotDetailsResponseEvent;
 import com.fentazo.auctions.svc.node.AuctionLotDetailEntry;
 import com.fentazo.auctions.svc.node.AuctionLotSummaryEntry;
+import com.fentazo.auctions.ui.ImageReviewActivity;
 import com.fentazo.auctions.ui.widget.NetworkImageView;
 import com.fentazo.auctions.util.BaseApplication;
 import com.fentazo.auctions.util.BaseFragment;
 import com.fentazo.auctions.util.ImageLoaderWrapper;
+import com.fentazo.auctions.util.LotStatusViewTimedAuctionHelper;
 
 import de.greenrobot.event.EventBus;
 
 /**
  * One lot's details: shown at once from the lot it was opened with (ARG_AUCTION_LOT), then from
- * its details as LotController.loadLotDetails2 loads them: number and title, image, time left,
- * starting price and description.
+ * its details as LotController.loadLotDetails2 loads them: number and title, image (tapped, the
+ * lot's images full screen), time left (view_time_left), the bid status (starting or current bid,
+ * LotStatusViewTimedAuctionHelper) and description.
  */
 public class LotItemReviewFragment extends BaseFragment {
 
@@ -36,6 +40,8 @@ public class LotItemReviewFragment extends BaseFragment {
 
     private AuctionLotSummaryEntry lot;
     private View view;
+    private ViewTimeLeftBinding timeLeft;
+    private final LotStatusViewTimedAuctionHelper statusHelper = new LotStatusViewTimedAuctionHelper(true);
 
     public static LotItemReviewFragment newInstance(AuctionLotSummaryEntry lot) {
         LotItemReviewFragment fragment = new LotItemReviewFragment();
@@ -43,6 +49,11 @@ public class LotItemReviewFragment extends BaseFragment {
         args.putParcelable(ARG_AUCTION_LOT, lot);
         fragment.setArguments(args);
         return fragment;
+    }
+
+    /** The lot shown: the one opened with, then its details once loaded. */
+    public AuctionLotSummaryEntry getLot() {
+        return lot;
     }
 
     @Override
@@ -54,6 +65,8 @@ public class LotItemReviewFragment extends BaseFragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         view = inflater.inflate(R.layout.fragment_lot_item_review, container, false);
         lot = requireArguments().getParcelable(ARG_AUCTION_LOT);
+        timeLeft = ViewTimeLeftBinding.bind(view.findViewById(R.id.lot_review_time_left));
+        timeLeft.setColorManager(BaseApplication.getAppInstance().getBrandingController().getColorManager());
         show();
         return view;
     }
@@ -75,7 +88,12 @@ public class LotItemReviewFragment extends BaseFragment {
         ((TextView) view.findViewById(R.id.lot_review_title)).setText(
                 getString(R.string.browse_lot_title, lot.getLotIdentity(), lot.getTitle()));
         NetworkImageView image = view.findViewById(R.id.lot_review_image);
-        if (lot.getThumbnailUrl() != null) {
+        if (lot instanceof AuctionLotDetailEntry && !((AuctionLotDetailEntry) lot).getImages().isEmpty()) {
+            AuctionLotDetailEntry details = (AuctionLotDetailEntry) lot;
+            image.setImageUrl(details.getImages().get(0).getDetailUrl(), ImageLoaderWrapper.getImageLoader());
+            image.setOnClickListener(tapped -> startActivity(
+                    ImageReviewActivity.newIntent(requireContext(), details.getImages(), 0, tapped)));
+        } else if (lot.getThumbnailUrl() != null) {
             image.setImageUrl(lot.getThumbnailUrl(), ImageLoaderWrapper.getImageLoader());
         } else {
             image.setImageUrl(null, ImageLoaderWrapper.getImageLoader());
@@ -83,12 +101,12 @@ public class LotItemReviewFragment extends BaseFragment {
             image.setImageResource(R.drawable.icon_no_pic);
         }
         long timeLeft = lot.getTimeLeftInMillis();
-        ((TextView) view.findViewById(R.id.lot_review_time_left)).setText(lot.isActive() && timeLeft > 0
+        this.timeLeft.lblText.setText(lot.isActive() && timeLeft > 0
                 ? getString(R.string.browse_time_left, timeLeft / DateUtils.DAY_IN_MILLIS,
                         DateUtils.formatElapsedTime(timeLeft % DateUtils.DAY_IN_MILLIS / 1000))
                 : getString(R.string.browse_lot_closed));
-        ((TextView) view.findViewById(R.id.lot_review_price)).setText(
-                getString(R.string.browse_starting_price, lot.getStartingPrice(), lot.getCurrencyCode()));
+        this.timeLeft.executePendingBindings();
+        statusHelper.showStatus(lot.getAuction(), lot, null, view.findViewById(R.id.lot_review_price), null);
         if (lot instanceof AuctionLotDetailEntry) {
             ((TextView) view.findViewById(R.id.lot_review_description)).setText(((AuctionLotDetailEntry) lot).getDescription());
         }

@@ -56,6 +56,41 @@ public class ColorManager extends Manager {
         return color(mColors == null ? null : mColors.getLoginBGColor(), R.color.white);
     }
 
+    /** The bid label of a lot the user is winning. */
+    public int getWinningLabelTextColor() {
+        return ContextCompat.getColor(mContext, R.color.status_text_winning);
+    }
+
+    /** The bid label in a list of a lot the user is bidding on. */
+    public int getBiddingLabelTextColor() {
+        return getThemeColor();
+    }
+
+    /** The bid label of a lot the user is outbid on. */
+    public int getOverlayOutbid() {
+        return ContextCompat.getColor(mContext, R.color.status_text_outbid);
+    }
+
+    /** The user's max bid in an outbid lot's label. */
+    public int getOutBidMaxLabelColor() {
+        return getOverlayOutbid();
+    }
+
+    /** The current bid's label. */
+    public int getCurrentBidLabelColor() {
+        return ContextCompat.getColor(mContext, R.color.status_text_currentbid_premium);
+    }
+
+    /** The bid label of a lot with the user's bid. */
+    public int getOverlayBidding() {
+        return getThemeColor();
+    }
+
+    /** The label of a lot with no bids, or closed. */
+    public int getTextColorSold() {
+        return ContextCompat.getColor(mContext, R.color.grey_45);
+    }
+
     /**
      * A button background from the drawable in the button colours of the type: pressed in the
      * pressed colour, else in the button colour. TYPE_COLOR_LOGIN_REGISTER_BUTTON is the sign-in

@@ -3,6 +3,8 @@ package com.fentazo.auctions.ui;
 import android.os.Bundle;
 import android.util.SparseBooleanArray;
 import android.view.KeyEvent;
+import android.view.Menu;
+import android.view.MenuItem;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.AdapterView;
@@ -22,6 +24,7 @@ import com.fentazo.auctions.svc.node.AuctionSummaryEntry;
 import com.fentazo.auctions.util.LotUtil;
 import com.fentazo.auctions.util.SearchFilterParameters;
 import com.fentazo.auctions.util.SearchFiltersHelper;
+import com.fentazo.auctions.util.ShareUtils;
 
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -30,7 +33,7 @@ import java.util.List;
 /**
  * An auction's catalogue (the auction in ARG_AUCTION): its information and lots (LotQueryFragment),
  * with a search text, a sort, the wine filters (vintage from, single bottles) and categories; each
- * change queries the lots again (LotUtil.prepareUrlForSortingLots).
+ * change queries the lots again (LotUtil.prepareUrlForSortingLots). Share shares the auction.
  */
 public class AuctionLotsActivity extends CatalogBaseActivity implements CategoryQueryCallbacks {
 
@@ -96,6 +99,21 @@ public class AuctionLotsActivity extends CatalogBaseActivity implements Category
             searchParams.setSingleBottleLots(checked);
             applySearch();
         });
+    }
+
+    @Override
+    public boolean onCreateOptionsMenu(Menu menu) {
+        getMenuInflater().inflate(R.menu.browse_share, menu);
+        return true;
+    }
+
+    @Override
+    public boolean onOptionsItemSelected(MenuItem item) {
+        if (item.getItemId() == R.id.action_share) {
+            ShareUtils.launchShare(getResources(), this, ShareUtils.SHARE_TYPE_GENERIC, auction, null, null);
+            return true;
+        }
+        return super.onOptionsItemSelected(item);
     }
 
     public LotQueryFragment getLotQueryFragment() {

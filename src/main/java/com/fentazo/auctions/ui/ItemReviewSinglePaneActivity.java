@@ -2,17 +2,22 @@ package com.fentazo.auctions.ui;
 
 import android.content.Intent;
 import android.os.Bundle;
+import android.view.Menu;
+import android.view.MenuItem;
 
 import androidx.activity.result.ActivityResultLauncher;
 import androidx.activity.result.contract.ActivityResultContracts;
 
 import com.fentazo.auctions.LotItemReviewFragment;
 import com.fentazo.auctions.brentwoodwine.R;
+import com.fentazo.auctions.svc.node.AuctionLotDetailEntry;
 import com.fentazo.auctions.svc.node.AuctionLotSummaryEntry;
+import com.fentazo.auctions.util.ShareUtils;
 
 /**
  * One lot's details on a single pane (LotItemReviewFragment, from the lot in the intent's
  * LotItemReviewFragment.ARG_AUCTION_LOT); signing in from it comes back through signInLauncher.
+ * Share (once the lot's details are in) shares the lot's link, with its first image if it has one.
  */
 public class ItemReviewSinglePaneActivity extends ItemReviewBaseActivity {
 
@@ -31,5 +36,25 @@ public class ItemReviewSinglePaneActivity extends ItemReviewBaseActivity {
                     .add(R.id.item_review_container, LotItemReviewFragment.newInstance(lot))
                     .commit();
         }
+    }
+
+    @Override
+    public boolean onCreateOptionsMenu(Menu menu) {
+        getMenuInflater().inflate(R.menu.browse_share, menu);
+        return true;
+    }
+
+    @Override
+    public boolean onOptionsItemSelected(MenuItem item) {
+        if (item.getItemId() == R.id.action_share) {
+            LotItemReviewFragment fragment = (LotItemReviewFragment) getSupportFragmentManager().findFragmentById(R.id.item_review_container);
+            if (fragment != null && fragment.getLot() instanceof AuctionLotDetailEntry) {
+                AuctionLotDetailEntry lot = (AuctionLotDetailEntry) fragment.getLot();
+                String image = lot.getImages().isEmpty() ? null : lot.getImages().get(0).getDetailUrl();
+                ShareUtils.launchShare(getResources(), this, ShareUtils.SHARE_TYPE_GENERIC, lot.getAuction(), lot, image);
+            }
+            return true;
+        }
+        return super.onOptionsItemSelected(item);
     }
 }

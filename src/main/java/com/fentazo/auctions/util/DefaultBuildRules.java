@@ -179,4 +179,29 @@ public class DefaultBuildRules {
     public String getCustomShareShortFormText(Resources res, int shareType, AuctionSummaryEntry auction, AuctionLotDetailEntry lot, String title) {
         return null;
     }
+
+    /** Lots show their starting price until bids come in. */
+    public boolean shouldDisplayStartingPrice() {
+        return true;
+    }
+
+    public boolean hasBuyersPremiumSupport() {
+        return false;
+    }
+
+    public boolean isUsingBoldCurrencyText() {
+        return false;
+    }
+
+    public boolean isStacksBrand() {
+        return false;
+    }
+
+    public boolean isFeatureLiveBidTimedCount() {
+        return false;
+    }
+
+    public boolean hideEndedTextForPassedState() {
+        return false;
+    }
 }

@@ -62,6 +62,11 @@ public final class Utils {
         return html == null ? null : getStringFromHtml(html).toString().trim();
     }
 
+    /** HTML text as styled text, with no breaks added for line ends. */
+    public static Spanned convertHtmlString(String html) {
+        return getStringFromHtml(html);
+    }
+
     public static Spanned getStringFromHtml(String html) {
         return Html.fromHtml(html == null ? "" : html, Html.FROM_HTML_MODE_LEGACY);
     }

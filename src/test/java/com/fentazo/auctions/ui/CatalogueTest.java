@@ -152,20 +152,57 @@ public class CatalogueTest {
     assertEquals("Gevrey-Chambertin 2017", ((AuctionLotSummaryEntry) lots.adapter.items.get(21)).getTitle());
   }
 
-  @Test
-  public void aLotOpensWithItsDetailsAndTimeLeft() throws Exception {
-    AuctionLotsActivity catalogue = openCatalogue(1);
+  /** Opens the catalogue's lot at the position and waits for its details. */
+  private static ItemReviewSinglePaneActivity openLot(AuctionLotsActivity catalogue, int position) throws Exception {
     RecyclerView list = catalogue.getLotQueryFragment().list;
-    list.scrollToPosition(2);
-    waitFor(() -> list.findViewHolderForAdapterPosition(2) != null);
-    list.findViewHolderForAdapterPosition(2).itemView.performClick();
+    list.scrollToPosition(position);
+    waitFor(() -> list.findViewHolderForAdapterPosition(position) != null);
+    list.findViewHolderForAdapterPosition(position).itemView.performClick();
     Intent details = shadowOf(catalogue).getNextStartedActivity();
     ItemReviewSinglePaneActivity lot = Robolectric.buildActivity(ItemReviewSinglePaneActivity.class, details).setup().get();
     TextView description = lot.findViewById(R.id.lot_review_description);
     waitFor(() -> description.getText().length() > 0);
-    assertEquals("One bottle, top shoulder.", description.getText().toString());
+    return lot;
+  }
+
+  /** The text of the share sheet the activity started last. */
+  private static String sharedText(android.app.Activity activity) {
+    Intent chooser = shadowOf(activity).getNextStartedActivity();
+    assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+    return ((Intent) chooser.getParcelableExtra(Intent.EXTRA_INTENT)).getStringExtra(Intent.EXTRA_TEXT);
+  }
+
+  @Test
+  public void aLotOpensWithItsDetailsTimeLeftAndBidAndSharesItsLink() throws Exception {
+    AuctionLotsActivity catalogue = openCatalogue(1);
+    ItemReviewSinglePaneActivity lot = openLot(catalogue, 2);
+    assertEquals("One bottle, top shoulder.", ((TextView) lot.findViewById(R.id.lot_review_description)).getText().toString());
     assertEquals("Lot 2: Petrus 1990", ((TextView) lot.findViewById(R.id.lot_review_title)).getText().toString());
-    assertTrue(((TextView) lot.findViewById(R.id.lot_review_time_left)).getText().toString().startsWith("Time left: "));
+    assertTrue(((TextView) lot.findViewById(R.id.lblText)).getText().toString().startsWith("Time left: "));
+    assertEquals("Starting bid 2,250", ((TextView) lot.findViewById(R.id.lot_review_price)).getText().toString());
+
+    shadowOf(lot).clickMenuItem(R.id.action_share);
+    assertEquals("Seen on Auctions: Petrus 1990 http://localhost/web/lot/a-bordeaux-2", sharedText(lot));
+  }
+
+  @Test
+  public void aLotsImageOpensItsImagesFullScreen() throws Exception {
+    ItemReviewSinglePaneActivity lot = openLot(openCatalogue(1), 1);
+    lot.findViewById(R.id.lot_review_image).performClick();
+    ImageReviewActivity images = Robolectric.buildActivity(ImageReviewActivity.class,
+        shadowOf(lot).getNextStartedActivity()).setup().get();
+    TextView counter = images.findViewById(R.id.image_review_counter);
+    assertEquals("1 / 3", counter.getText().toString());
+    images.pager.setCurrentItem(2);
+    assertEquals("3 / 3", counter.getText().toString());
+  }
+
+  @Test
+  public void anAuctionIsSharedFromItsCatalogue() throws Exception {
+    AuctionLotsActivity catalogue = openCatalogue(1);
+    shadowOf(catalogue).clickMenuItem(R.id.action_share);
+    assertEquals("Seen on Auctions: Fine Bordeaux https://play.google.com/store/apps/details?id=com.fentazo.auctions.brentwoodwine",
+        sharedText(catalogue));
   }
 
   @Test

@@ -3,12 +3,15 @@ package com.fentazo.auctions.svc.node;
 import android.os.Parcel;
 import android.os.Parcelable;
 
+import java.util.ArrayList;
+
 /**
  * A lot with its details, as the lot screen and the live room get it.
  */
 public class AuctionLotDetailEntry extends AuctionLotSummaryEntry {
 
     protected String description;
+    protected ArrayList<LotImageRecord> images;
 
     public AuctionLotDetailEntry() {
     }
@@ -24,15 +27,22 @@ public class AuctionLotDetailEntry extends AuctionLotSummaryEntry {
         return description;
     }
 
+    /** The lot's images, in order; empty when it has none. */
+    public ArrayList<LotImageRecord> getImages() {
+        return images != null ? images : new ArrayList<>();
+    }
+
     protected AuctionLotDetailEntry(Parcel in) {
         super(in);
         description = in.readString();
+        images = in.createTypedArrayList(LotImageRecord.CREATOR);
     }
 
     @Override
     public void writeToParcel(Parcel dest, int flags) {
         super.writeToParcel(dest, flags);
         dest.writeString(description);
+        dest.writeTypedList(images);
     }
 
     public static final Parcelable.Creator<AuctionLotDetailEntry> CREATOR = new Parcelable.Creator<AuctionLotDetailEntry>() {

@@ -1,0 +1,39 @@
+package com.fentazo.auctions.util;
+
+import static org.junit.Assert.assertEquals;
+
+import android.widget.TextView;
+
+import org.robolectric.RuntimeEnvironment;
+
+import com.fentazo.auctions.svc.node.AuctionLotSummaryEntry;
+import com.google.gson.Gson;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** The bid line of a timed auction's lot on its details: starting bid, current bid, passed. */
+@RunWith(RobolectricTestRunner.class)
+public class LotStatusViewTimedAuctionHelperTest {
+
+  private static String bidLine(String lotFields) {
+    AuctionLotSummaryEntry lot = new Gson().fromJson("{\"starting_price\": \"1500\", \"currency_code\": \"USD\", "
+        + "\"auction\": {\"auction_type\": \"timed\", \"currency_code\": \"USD\"}, " + lotFields + "}", AuctionLotSummaryEntry.class);
+    TextView bid = new TextView(RuntimeEnvironment.getApplication());
+    new LotStatusViewTimedAuctionHelper(true).showStatus(lot.getAuction(), lot, null, bid, null);
+    return bid.getText().toString();
+  }
+
+  @Test
+  public void anOpenLotShowsItsStartingBidUntilBidOnThenTheCurrentBid() {
+    assertEquals("Starting bid 1,500", bidLine("\"status\": \"active\""));
+    assertEquals("Current bid $1,750.00", bidLine("\"status\": \"active\", \"winning_bid\": {\"amount\": \"1750\"}"));
+    assertEquals("Current bid –", bidLine("\"status\": \"active\", \"winning_bid\": {}"));
+  }
+
+  @Test
+  public void aClosedLotShowsPassed() {
+    assertEquals("Passed", bidLine("\"status\": \"passed\", \"winning_bid\": {\"amount\": \"1750\"}"));
+  }
+}
