@@ -8,7 +8,9 @@
  * vintage_year_low/high, quantity, is_mixed_lot, bottle_size), sorted (lot_number by default) and
  * paged the same way; its categories (/v1/auction/{id}/categories) are those its lots name.
  * A lot's "images" (names) become its image records and thumbnail, pictures drawn here
- * (/v1/lot-images/{name}.png, a thumbnail with ?size=thumb).
+ * (/v1/lot-images/{name}.png, a thumbnail with ?size=thumb). /v1/currency lists the currencies
+ * of "currencies". /v1/auction-lot/upcoming and /past search all the upcoming or past auctions'
+ * lots as an auction's lots are searched.
  */
 package server;
 
@@ -60,6 +62,12 @@ public class BrowseEndpoints {
                     "size=thumb".equals(uri.getRawQuery()));
             return true;
         }
+        if (path.equals("/v1/currency")) {
+            JsonObject body = new JsonObject();
+            body.add("response", data.get("currencies"));
+            AuctionsServer.send(exchange, 200, body);
+            return true;
+        }
         if (path.equals("/v1/tenant")) {
             // The notification banner the home screen shows (AuctionsApiURLs.getNotificationBannerUrl()).
             JsonObject body = new JsonObject();
@@ -101,6 +109,26 @@ public class BrowseEndpoints {
                 if (lot.get("auction_id").getAsString().equals(id) && matches(lot, query.get("q")) && filtered(lot, query)) {
                     JsonObject record = withImages(lot, exchange);
                     record.add("auction", auction);
+                    lots.add(record);
+                }
+            }
+            sort(lots, query, "lot_number", "asc");
+            String base = "http://" + exchange.getRequestHeaders().getFirst("Host") + uri.getRawPath();
+            AuctionsServer.send(exchange, 200, page(lots, query, base, uri.getRawQuery()));
+            return true;
+        }
+        if (path.matches("/v1/auction-lot/(upcoming|past)/?")) {
+            boolean upcoming = path.contains("upcoming");
+            Map<String, String> query = query(uri.getRawQuery());
+            OffsetDateTime now = OffsetDateTime.now();
+            List<JsonObject> lots = new ArrayList<>();
+            for (JsonElement next : data.getAsJsonArray("lots")) {
+                JsonObject lot = next.getAsJsonObject();
+                JsonObject auction = auction(lot.get("auction_id").getAsString());
+                boolean ended = OffsetDateTime.parse(auction.get("effective_end_time").getAsString()).isBefore(now);
+                if (ended != upcoming && matches(lot, query.get("q")) && filtered(lot, query)) {
+                    JsonObject record = withImages(lot, exchange);
+                    record.add("auction", withLotUrl(auction, exchange));
                     lots.add(record);
                 }
             }

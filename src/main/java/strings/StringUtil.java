@@ -14,4 +14,12 @@ public final class StringUtil {
         }
         return sb.toString();
     }
+
+    /** The texts appended to the builder in order; the builder's whole text. */
+    public static String concat(StringBuilder sb, String... parts) {
+        for (String part : parts) {
+            sb.append(part);
+        }
+        return sb.toString();
+    }
 }

@@ -1,6 +1,8 @@
 package com.fentazo.auctions.ui;
 
+import android.content.Intent;
 import android.os.Bundle;
+import android.view.inputmethod.EditorInfo;
 import android.view.View;
 import android.widget.TextView;
 
@@ -14,6 +16,7 @@ import com.fentazo.auctions.AuctionQueryFragment;
 import com.fentazo.auctions.DefaultAuctionQueryFragment;
 import com.fentazo.auctions.brentwoodwine.R;
 import com.fentazo.auctions.svc.api.auctions.AuctionsApiURLs;
+import com.fentazo.auctions.svc.job.GetCurrencyJob;
 import com.fentazo.auctions.svc.job.auction.NotificationBannerJob;
 import com.fentazo.auctions.svc.node.NotificationBannerEntry;
 import com.fentazo.auctions.util.AuthController;
@@ -60,6 +63,15 @@ public class HomeActivity extends MenuDrawerActivity {
                     .add(R.id.home_past_auctions, AuctionQueryFragment.create(DefaultAuctionQueryFragment.MODE_PAST))
                     .commit();
         }
+        // A search text searches the lots of all the auctions.
+        ((TextView) findViewById(R.id.home_search)).setOnEditorActionListener((view, actionId, event) -> {
+            if (actionId != EditorInfo.IME_ACTION_SEARCH || view.getText().toString().trim().isEmpty()) {
+                return false;
+            }
+            startActivity(new Intent(this, CatalogResultsActivity.class)
+                    .putExtra(CatalogResultsActivity.EXTRA_QUERY, view.getText().toString().trim()));
+            return true;
+        });
         appUpdateManager = new com.google.android.play.core.appupdate.e_2(this);
         appUpdateManager.requestAppUpdateInfo(new AppUpdateResultListener(this, 0));
     }
@@ -75,6 +87,7 @@ public class HomeActivity extends MenuDrawerActivity {
         EventBus.getDefault().register(this);
         BaseApplication.getAppInstance().getJobManager().addJobInBackground(
                 new NotificationBannerJob(AuctionsApiURLs.getNotificationBannerUrl(), false));
+        BaseApplication.getAppInstance().getJobManager().addJobInBackground(new GetCurrencyJob());
     }
 
     @Override

@@ -79,8 +79,12 @@ public class CatalogueTest {
   }
 
   private static List<String> titles(AuctionLotsActivity activity) {
+    return titles(activity.getLotQueryFragment());
+  }
+
+  private static List<String> titles(LotQueryFragment lots) {
     List<String> titles = new ArrayList<>();
-    for (Object lot : activity.getLotQueryFragment().adapter.items) {
+    for (Object lot : lots.adapter.items) {
       titles.add(((AuctionLotSummaryEntry) lot).getTitle());
     }
     return titles;
@@ -203,6 +207,32 @@ public class CatalogueTest {
     shadowOf(catalogue).clickMenuItem(R.id.action_share);
     assertEquals("Seen on Auctions: Fine Bordeaux https://play.google.com/store/apps/details?id=com.fentazo.auctions.brentwoodwine",
         sharedText(catalogue));
+  }
+
+  @Test
+  public void aSearchFromHomeListsUpcomingAndPastLotsAndSavingItAsksToSignIn() throws Exception {
+    server = new AuctionsServer().start(0);
+    BrandingActivity splash = Robolectric.buildActivity(BrandingActivity.class).setup().get();
+    HomeActivity home = Robolectric.buildActivity(HomeActivity.class, StartTest.nextStarted(splash)).setup().get();
+    EditText search = home.findViewById(R.id.home_search);
+    search.setText("1996");
+    search.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+    CatalogResultsActivity results = Robolectric.buildActivity(CatalogResultsActivity.class,
+        shadowOf(home).getNextStartedActivity()).setup().get();
+    for (String title : List.of("Gevrey-Chambertin 1996", "Krug 1996")) {
+      results.pager.setCurrentItem(title.startsWith("Krug") ? 1 : 0, false);
+      shadowOf(Looper.getMainLooper()).idle();
+      LotQueryFragment lots = results.pagerAdapter.currentFragment;
+      waitFor(() -> lots.pendingQuery == null && lots.adapter != null && !lots.adapter.items.isEmpty());
+      assertEquals(List.of(title), titles(lots));
+    }
+
+    shadowOf(results).clickMenuItem(R.id.action_save_search);
+    android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+    assertEquals("Sign in to save searches.", ((TextView) dialog.findViewById(android.R.id.message)).getText().toString());
+    ((androidx.appcompat.app.AlertDialog) dialog).getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+    shadowOf(Looper.getMainLooper()).idle();
+    assertEquals(AuthActivity.class.getName(), shadowOf(results).getNextStartedActivity().getComponent().getClassName());
   }
 
   @Test

@@ -7,6 +7,9 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.fentazo.auctions.brentwoodwine.R;
+import com.fentazo.auctions.controller.UserController;
+import com.fentazo.auctions.svc.node.CurrencyResponse;
+import com.fentazo.auctions.util.BaseApplication;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -60,5 +63,17 @@ public class HomeAuctionsTest {
     TextView banner = home.findViewById(R.id.home_banner);
     StartTest.waitFor(() -> banner.getVisibility() == android.view.View.VISIBLE);
     assertEquals("Spring consignments: Consign your wine for the spring sales by 1 March.", banner.getText().toString());
+  }
+
+  @Test
+  public void homeLoadsTheServersCurrencies() throws Exception {
+    openHome();
+    UserController user = BaseApplication.getAppInstance().getUserController();
+    StartTest.waitFor(() -> user.currencies != null);
+    List<String> codes = new ArrayList<>();
+    for (Object currency : user.currencies) {
+      codes.add(((CurrencyResponse.CurrencyEntry) currency).code);
+    }
+    assertEquals(List.of("USD", "EUR", "GBP"), codes);
   }
 }
