@@ -6,6 +6,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.fentazo.auctions.automation.ColorManager;
+import com.fentazo.auctions.brentwoodwine.R;
 import com.fentazo.auctions.svc.node.AuctionLotSummaryEntry;
 import com.fentazo.auctions.svc.node.AuctionSummaryEntry;
 
@@ -37,12 +38,16 @@ public abstract class LotStatusViewHelper {
     /** A lot being sold now. */
     public abstract void now(AuctionSummaryEntry auction, AuctionLotSummaryEntry lotEntry, TextView lotBidCountView, TextView bidView, ImageView bidStatusImage);
 
-    /** Fills the lot's status views as its status says: open lots as active, closed ones as passed. */
+    /** Fills the lot's status views as its status says: open lots as active, sold ones as sold, other closed ones as passed. */
     public void showStatus(AuctionSummaryEntry auction, AuctionLotSummaryEntry lotEntry, TextView lotBidCountView, TextView bidView, ImageView bidStatusImage) {
         context = bidView.getContext();
         colorManager = BaseApplication.getAppInstance().getBrandingController().getColorManager();
         if (lotEntry.isActive()) {
             active(auction, lotEntry, lotBidCountView, bidView, bidStatusImage);
+        } else if (lotEntry.isSold()) {
+            setBidViewVisible(lotBidCountView, bidView, true, false);
+            bidView.setTextColor(colorManager.getTextColorSold());
+            bidView.setText(R.string.lot_review_sold);
         } else {
             passed(auction, lotEntry, lotBidCountView, bidView, bidStatusImage);
         }

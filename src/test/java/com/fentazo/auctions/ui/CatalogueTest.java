@@ -43,10 +43,14 @@ public class CatalogueTest {
   private AuctionsServer server;
 
   @After
-  public void stopServer() {
+  public void stopServer() throws Exception {
     if (server != null) {
       server.stop();
     }
+    // FileProvider keeps each authority's roots for the process; they name this test's data folder.
+    java.lang.reflect.Field roots = androidx.core.content.FileProvider.class.getDeclaredField("sCache");
+    roots.setAccessible(true);
+    ((java.util.Map<?, ?>) roots.get(null)).clear();
   }
 
   /** Like StartTest.waitFor, but lets the main looper's clock run (LotController starts its queries after a delay). */
@@ -190,7 +194,7 @@ public class CatalogueTest {
   }
 
   @Test
-  public void aLotsImageOpensItsImagesFullScreen() throws Exception {
+  public void aLotsImageOpensItsImagesFullScreenAndItsShareCarriesTheImage() throws Exception {
     ItemReviewSinglePaneActivity lot = openLot(openCatalogue(1), 1);
     lot.findViewById(R.id.lot_review_image).performClick();
     ImageReviewActivity images = Robolectric.buildActivity(ImageReviewActivity.class,
@@ -199,6 +203,13 @@ public class CatalogueTest {
     assertEquals("1 / 3", counter.getText().toString());
     images.pager.setCurrentItem(2);
     assertEquals("3 / 3", counter.getText().toString());
+
+    shadowOf(lot).clickMenuItem(R.id.action_share);
+    waitFor(() -> shadowOf(lot).peekNextStartedActivity() != null);
+    Intent shared = shadowOf(lot).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+    assertEquals("image/*", shared.getType());
+    assertEquals("Seen on Auctions: Chateau Margaux 2005 http://localhost/web/lot/a-bordeaux-1", shared.getStringExtra(Intent.EXTRA_TEXT));
+    assertTrue(shared.getParcelableExtra(Intent.EXTRA_STREAM).toString().endsWith("SharedLotImage.png"));
   }
 
   @Test

@@ -13,7 +13,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** The bid line of a timed auction's lot on its details: starting bid, current bid, passed. */
+/** The bid line of a timed auction's lot on its details: starting bid, current bid, passed, sold. */
 @RunWith(RobolectricTestRunner.class)
 public class LotStatusViewTimedAuctionHelperTest {
 
@@ -33,7 +33,8 @@ public class LotStatusViewTimedAuctionHelperTest {
   }
 
   @Test
-  public void aClosedLotShowsPassed() {
+  public void aClosedLotShowsPassedOrSold() {
     assertEquals("Passed", bidLine("\"status\": \"passed\", \"winning_bid\": {\"amount\": \"1750\"}"));
+    assertEquals("Sold", bidLine("\"status\": \"sold\", \"winning_bid\": {\"amount\": \"1750\"}"));
   }
 }

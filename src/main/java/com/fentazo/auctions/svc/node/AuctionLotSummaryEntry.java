@@ -95,6 +95,10 @@ public class AuctionLotSummaryEntry extends ItemEntry {
         return STATUS_ACTIVE.equals(status);
     }
 
+    public boolean isSold() {
+        return STATUS_SOLD.equals(status);
+    }
+
     public boolean isTimedAuction() {
         return auction != null && auction.isTimedAuction();
     }
