@@ -17,6 +17,7 @@ import com.fentazo.auctions.databinding.FragmentSellprocessImagesGenericBindingI
 import com.fentazo.auctions.databinding.FragmentImageChooserBottomSheetDialogBindingImpl;
 import com.fentazo.auctions.databinding.FragmentGlobalRegistrationBindingImpl;
 import com.fentazo.auctions.databinding.FragmentRegistrationFirstStepBindingImpl;
+import com.fentazo.auctions.databinding.ViewTimeLeftBindingImpl;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -44,6 +45,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         LAYOUTS.put("layout/fragment_image_chooser_bottom_sheet_dialog_0", R.layout.fragment_image_chooser_bottom_sheet_dialog);
         LAYOUTS.put("layout/fragment_global_registration_0", R.layout.fragment_global_registration);
         LAYOUTS.put("layout/fragment_registration_first_step_0", R.layout.fragment_registration_first_step);
+        LAYOUTS.put("layout/view_time_left_0", R.layout.view_time_left);
     }
 
     @Override
@@ -93,6 +95,9 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         }
         if (layoutId == R.layout.fragment_registration_first_step && "layout/fragment_registration_first_step_0".equals(tag)) {
             return new FragmentRegistrationFirstStepBindingImpl(component, view);
+        }
+        if (layoutId == R.layout.view_time_left && "layout/view_time_left_0".equals(tag)) {
+            return new ViewTimeLeftBindingImpl(component, view);
         }
         return null;
     }

@@ -43,10 +43,14 @@ public class CatalogueTest {
   private AuctionsServer server;
 
   @After
-  public void stopServer() {
+  public void stopServer() throws Exception {
     if (server != null) {
       server.stop();
     }
+    // FileProvider keeps each authority's roots for the process; they name this test's data folder.
+    java.lang.reflect.Field roots = androidx.core.content.FileProvider.class.getDeclaredField("sCache");
+    roots.setAccessible(true);
+    ((java.util.Map<?, ?>) roots.get(null)).clear();
   }
 
   /** Like StartTest.waitFor, but lets the main looper's clock run (LotController starts its queries after a delay). */
@@ -79,8 +83,12 @@ public class CatalogueTest {
   }
 
   private static List<String> titles(AuctionLotsActivity activity) {
+    return titles(activity.getLotQueryFragment());
+  }
+
+  private static List<String> titles(LotQueryFragment lots) {
     List<String> titles = new ArrayList<>();
-    for (Object lot : activity.getLotQueryFragment().adapter.items) {
+    for (Object lot : lots.adapter.items) {
       titles.add(((AuctionLotSummaryEntry) lot).getTitle());
     }
     return titles;
@@ -152,20 +160,90 @@ public class CatalogueTest {
     assertEquals("Gevrey-Chambertin 2017", ((AuctionLotSummaryEntry) lots.adapter.items.get(21)).getTitle());
   }
 
-  @Test
-  public void aLotOpensWithItsDetailsAndTimeLeft() throws Exception {
-    AuctionLotsActivity catalogue = openCatalogue(1);
+  /** Opens the catalogue's lot at the position and waits for its details. */
+  private static ItemReviewSinglePaneActivity openLot(AuctionLotsActivity catalogue, int position) throws Exception {
     RecyclerView list = catalogue.getLotQueryFragment().list;
-    list.scrollToPosition(2);
-    waitFor(() -> list.findViewHolderForAdapterPosition(2) != null);
-    list.findViewHolderForAdapterPosition(2).itemView.performClick();
+    list.scrollToPosition(position);
+    waitFor(() -> list.findViewHolderForAdapterPosition(position) != null);
+    list.findViewHolderForAdapterPosition(position).itemView.performClick();
     Intent details = shadowOf(catalogue).getNextStartedActivity();
     ItemReviewSinglePaneActivity lot = Robolectric.buildActivity(ItemReviewSinglePaneActivity.class, details).setup().get();
     TextView description = lot.findViewById(R.id.lot_review_description);
     waitFor(() -> description.getText().length() > 0);
-    assertEquals("One bottle, top shoulder.", description.getText().toString());
+    return lot;
+  }
+
+  /** The text of the share sheet the activity started last. */
+  private static String sharedText(android.app.Activity activity) {
+    Intent chooser = shadowOf(activity).getNextStartedActivity();
+    assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+    return ((Intent) chooser.getParcelableExtra(Intent.EXTRA_INTENT)).getStringExtra(Intent.EXTRA_TEXT);
+  }
+
+  @Test
+  public void aLotOpensWithItsDetailsTimeLeftAndBidAndSharesItsLink() throws Exception {
+    AuctionLotsActivity catalogue = openCatalogue(1);
+    ItemReviewSinglePaneActivity lot = openLot(catalogue, 2);
+    assertEquals("One bottle, top shoulder.", ((TextView) lot.findViewById(R.id.lot_review_description)).getText().toString());
     assertEquals("Lot 2: Petrus 1990", ((TextView) lot.findViewById(R.id.lot_review_title)).getText().toString());
-    assertTrue(((TextView) lot.findViewById(R.id.lot_review_time_left)).getText().toString().startsWith("Time left: "));
+    assertTrue(((TextView) lot.findViewById(R.id.lblText)).getText().toString().startsWith("Time left: "));
+    assertEquals("Starting bid 2,250", ((TextView) lot.findViewById(R.id.lot_review_price)).getText().toString());
+
+    shadowOf(lot).clickMenuItem(R.id.action_share);
+    assertEquals("Seen on Auctions: Petrus 1990 http://localhost/web/lot/a-bordeaux-2", sharedText(lot));
+  }
+
+  @Test
+  public void aLotsImageOpensItsImagesFullScreenAndItsShareCarriesTheImage() throws Exception {
+    ItemReviewSinglePaneActivity lot = openLot(openCatalogue(1), 1);
+    lot.findViewById(R.id.lot_review_image).performClick();
+    ImageReviewActivity images = Robolectric.buildActivity(ImageReviewActivity.class,
+        shadowOf(lot).getNextStartedActivity()).setup().get();
+    TextView counter = images.findViewById(R.id.image_review_counter);
+    assertEquals("1 / 3", counter.getText().toString());
+    images.pager.setCurrentItem(2);
+    assertEquals("3 / 3", counter.getText().toString());
+
+    shadowOf(lot).clickMenuItem(R.id.action_share);
+    waitFor(() -> shadowOf(lot).peekNextStartedActivity() != null);
+    Intent shared = shadowOf(lot).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+    assertEquals("image/*", shared.getType());
+    assertEquals("Seen on Auctions: Chateau Margaux 2005 http://localhost/web/lot/a-bordeaux-1", shared.getStringExtra(Intent.EXTRA_TEXT));
+    assertTrue(shared.getParcelableExtra(Intent.EXTRA_STREAM).toString().endsWith("SharedLotImage.png"));
+  }
+
+  @Test
+  public void anAuctionIsSharedFromItsCatalogue() throws Exception {
+    AuctionLotsActivity catalogue = openCatalogue(1);
+    shadowOf(catalogue).clickMenuItem(R.id.action_share);
+    assertEquals("Seen on Auctions: Fine Bordeaux https://play.google.com/store/apps/details?id=com.fentazo.auctions.brentwoodwine",
+        sharedText(catalogue));
+  }
+
+  @Test
+  public void aSearchFromHomeListsUpcomingAndPastLotsAndSavingItAsksToSignIn() throws Exception {
+    server = new AuctionsServer().start(0);
+    BrandingActivity splash = Robolectric.buildActivity(BrandingActivity.class).setup().get();
+    HomeActivity home = Robolectric.buildActivity(HomeActivity.class, StartTest.nextStarted(splash)).setup().get();
+    EditText search = home.findViewById(R.id.home_search);
+    search.setText("1996");
+    search.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+    CatalogResultsActivity results = Robolectric.buildActivity(CatalogResultsActivity.class,
+        shadowOf(home).getNextStartedActivity()).setup().get();
+    for (String title : List.of("Gevrey-Chambertin 1996", "Krug 1996")) {
+      results.pager.setCurrentItem(title.startsWith("Krug") ? 1 : 0, false);
+      shadowOf(Looper.getMainLooper()).idle();
+      LotQueryFragment lots = results.pagerAdapter.currentFragment;
+      waitFor(() -> lots.pendingQuery == null && lots.adapter != null && !lots.adapter.items.isEmpty());
+      assertEquals(List.of(title), titles(lots));
+    }
+
+    shadowOf(results).clickMenuItem(R.id.action_save_search);
+    android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+    assertEquals("Sign in to save searches.", ((TextView) dialog.findViewById(android.R.id.message)).getText().toString());
+    ((androidx.appcompat.app.AlertDialog) dialog).getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+    shadowOf(Looper.getMainLooper()).idle();
+    assertEquals(AuthActivity.class.getName(), shadowOf(results).getNextStartedActivity().getComponent().getClassName());
   }
 
   @Test
