@@ -5,7 +5,9 @@
  * with POST and unfollows it with DELETE; artists from the data file's "follow" key) and condition
  * report requests (POST /v1/auction-lot/{lot_id}/condition-report); and the static pages the app's
  * web view shows (GET /{page} or /{brand}/{page}, from the data file's "follow.pages"), signed in or not;
- * watched lots (POST and DELETE /v1/auction-lot/{id}/watch, each lot's watch_url) and the lot lists
+ * documents (GET /v1/document/{id}/ gives the address of its file, "follow.documents"); lots' comments (GET, POST /v1/auction-lot/{id}/comments, the author's PUT .../comments/{comment_id});
+ * NDAs signed for lots that require one (POST /v1/auction-lot/{id}/sign-nda, the lots of
+ * "follow.nda_lots"); watched lots (POST and DELETE /v1/auction-lot/{id}/watch, each lot's watch_url) and the lot lists
  * of GET /v1/auction-lot/upcoming|past, by the auction's end, with is_watched_lot=true (the user's
  * watched lots) or artist_id (an artist's lots, "follow.artist_lots"), paged by o and n.
  */
@@ -14,6 +16,7 @@ package server;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonPrimitive;
 import com.sun.net.httpserver.HttpExchange;
 
 import java.io.IOException;
@@ -45,6 +48,10 @@ public class FollowEndpoints {
     final Map<String, Set<String>> followed = new LinkedHashMap<>();
     /** Watched lot ids by user email. */
     final Map<String, Set<String>> watchedLots = new LinkedHashMap<>();
+    /** Comments by lot id, then by comment id. */
+    final Map<String, Map<String, JsonObject>> comments = new LinkedHashMap<>();
+    /** Lots whose NDA a user signed, by user email. */
+    final Map<String, Set<String>> ndas = new LinkedHashMap<>();
     /** Lots whose condition report a user asked for, by user email. */
     final Map<String, Set<String>> reports = new LinkedHashMap<>();
 
@@ -73,8 +80,18 @@ public class FollowEndpoints {
             lots(exchange, path.contains("upcoming"), user);
             return true;
         }
+        if ("GET".equals(method) && (path.matches("/v1/document/[^/]+/?") || path.matches("/documents/[^/]+/[^/]+"))) {
+            document(exchange, path);
+            return true;
+        }
+        if ("GET".equals(method) && path.matches("/v1/auction-lot/[^/]+/comments/?")) {
+            comments(exchange, path.split("/")[3]);
+            return true;
+        }
+        boolean comment = path.matches("/v1/auction-lot/[^/]+/comments(/[^/]+)?/?");
         boolean watch = path.matches("/v1/auction-lot/[^/]+/watch/?");
-        if (!saved && !artists && !report && !watch) {
+        boolean nda = "POST".equals(method) && path.matches("/v1/auction-lot/[^/]+/sign-nda/?");
+        if (!saved && !artists && !report && !watch && !nda && !comment) {
             return false;
         }
         if (user == null) {
@@ -84,6 +101,11 @@ public class FollowEndpoints {
         synchronized (this) {
             if (watch) {
                 watchLot(exchange, method, path.split("/")[3], user);
+            } else if (comment) {
+                String[] parts = path.split("/");
+                comment(exchange, method, parts[3], parts.length > 5 ? parts[5] : null, user);
+            } else if (nda) {
+                signNda(exchange, path.split("/")[3], user);
             } else if (saved) {
                 savedSearch(exchange, method, path.substring(SAVED.length()).replace("/", ""), user);
             } else if (artists) {
@@ -197,6 +219,101 @@ public class FollowEndpoints {
         } else {
             AuctionsServer.sendError(exchange, 405, "METHOD-NOT-ALLOWED", method + " /v1/auction-lot/" + id + "/watch");
         }
+    }
+
+    /** A document's address (/v1/document/{id}/, {"url": ...}) or its file there (/documents/{id}/{file}). */
+    private void document(HttpExchange exchange, String path) throws IOException {
+        String[] parts = path.split("/");
+        String id = parts[path.startsWith("/v1/") ? 3 : 2];
+        JsonObject documents = follow.has("documents") ? follow.getAsJsonObject("documents") : new JsonObject();
+        JsonObject document = documents.has(id) ? documents.getAsJsonObject(id) : null;
+        if (document == null || (!path.startsWith("/v1/") && !parts[3].equals(document.get("file").getAsString()))) {
+            AuctionsServer.sendError(exchange, 404, "RESOURCE-NOT-FOUND", "No document " + id);
+        } else if (path.startsWith("/v1/")) {
+            JsonObject body = new JsonObject();
+            body.addProperty("url", base(exchange) + "/documents/" + id + "/" + document.get("file").getAsString());
+            AuctionsServer.send(exchange, 200, body);
+        } else {
+            byte[] bytes = document.get("text").getAsString().getBytes(StandardCharsets.UTF_8);
+            exchange.getResponseHeaders().set("Content-Type", "text/plain; charset=utf-8");
+            exchange.sendResponseHeaders(200, bytes.length);
+            try (OutputStream out = exchange.getResponseBody()) {
+                out.write(bytes);
+            }
+        }
+    }
+
+    /** A page of a lot's comments, oldest first. */
+    private synchronized void comments(HttpExchange exchange, String lot) throws IOException {
+        Map<String, String> query = BrowseEndpoints.query(exchange.getRequestURI().getRawQuery());
+        URI uri = exchange.getRequestURI();
+        List<JsonObject> all = new ArrayList<>(comments.getOrDefault(lot, new LinkedHashMap<>()).values());
+        AuctionsServer.send(exchange, 200, BrowseEndpoints.page(all, query, base(exchange) + uri.getRawPath(), uri.getRawQuery()));
+    }
+
+    /** A new comment (POST, no id) or its author's edit (PUT with its id); a comment needs a text. */
+    private void comment(HttpExchange exchange, String method, String lot, String id, String user) throws IOException {
+        Map<String, JsonObject> onLot = comments.computeIfAbsent(lot, k -> new LinkedHashMap<>());
+        JsonObject entry = AuctionsServer.readBody(exchange);
+        if (lot(lot) == null) {
+            AuctionsServer.sendError(exchange, 404, "RESOURCE-NOT-FOUND", "No lot " + lot);
+        } else if (!(id == null ? "POST" : "PUT").equals(method)) {
+            AuctionsServer.sendError(exchange, 405, "METHOD-NOT-ALLOWED", method + " comments of " + lot);
+        } else if (id != null && (!onLot.containsKey(id) || !onLot.get(id).get("author").getAsString().equals(user))) {
+            AuctionsServer.sendError(exchange, 404, "RESOURCE-NOT-FOUND", "No comment " + id + " of yours");
+        } else if (!entry.has("body") || entry.get("body").getAsString().trim().isEmpty()) {
+            AuctionsServer.sendError(exchange, 400, "VALIDATION-ERROR", "A comment needs a text.");
+        } else {
+            JsonObject record = id == null ? new JsonObject() : onLot.get(id);
+            if (id == null) {
+                record.addProperty("row_id", "c-" + ids.incrementAndGet());
+                record.addProperty("author", user);
+                record.addProperty("created", OffsetDateTime.now().toString());
+                onLot.put(record.get("row_id").getAsString(), record);
+            }
+            record.addProperty("body", entry.get("body").getAsString());
+            record.add("author_name", entry.has("author_name") ? entry.get("author_name") : new JsonPrimitive(user));
+            if (entry.has("title")) {
+                record.add("title", entry.get("title"));
+            }
+            AuctionsServer.send(exchange, id == null ? 201 : 200, wrap(record));
+        }
+    }
+
+    /** A lot's comments as the server keeps them. */
+    public synchronized List<JsonObject> comments(String lot) {
+        return new ArrayList<>(comments.getOrDefault(lot, new LinkedHashMap<>()).values());
+    }
+
+    /** The user agrees to the NDA of a lot that has one. */
+    private void signNda(HttpExchange exchange, String id, String user) throws IOException {
+        JsonObject lot = lot(id);
+        if (lot == null) {
+            AuctionsServer.sendError(exchange, 404, "RESOURCE-NOT-FOUND", "No lot " + id);
+        } else if (!follow.has("nda_lots") || !follow.getAsJsonArray("nda_lots").contains(new JsonPrimitive(id))) {
+            AuctionsServer.sendError(exchange, 400, "NDA-NOT-REQUIRED", "This lot has no NDA.");
+        } else {
+            ndas.computeIfAbsent(user.toLowerCase(), k -> new LinkedHashSet<>()).add(id);
+            AuctionsServer.send(exchange, 200, wrap(lot));
+        }
+    }
+
+    private JsonObject lot(String id) {
+        for (JsonElement next : browse.getAsJsonArray("lots")) {
+            if (next.getAsJsonObject().get("row_id").getAsString().equals(id)) {
+                return next.getAsJsonObject();
+            }
+        }
+        return null;
+    }
+
+    /** The lots whose NDA a user signed, and those whose condition report they asked for. */
+    public synchronized Set<String> signedNdas(String email) {
+        return new LinkedHashSet<>(ndas.getOrDefault(email, Set.of()));
+    }
+
+    public synchronized Set<String> conditionReports(String email) {
+        return new LinkedHashSet<>(reports.getOrDefault(email, Set.of()));
     }
 
     private JsonObject auction(String id) {

@@ -23,6 +23,7 @@ import java.util.HashSet;
 import java.util.concurrent.ConcurrentHashMap;
 
 import jobs.LoadLotDetailsJob;
+import jobs.QueryLotCommentsJob;
 import jobs.WatchLotJob;
 import query.QueryHandle;
 
@@ -99,6 +100,12 @@ public final class LotController
 		LoadLotDetailsJob job = new LoadLotDetailsJob(lotId);
 
 		jobManager.addJobInBackground(job);
+	}
+
+	/** Loads the first count comments of the lot; they arrive as a LotCommentsResponseEvent. */
+	public void loadLotComments(String lotId, String count)
+	{
+		jobManager.addJobInBackground(new QueryLotCommentsJob(lotId, count));
 	}
 
 	public void watchItem(int listPosition, AuctionLotSummaryEntry item)

@@ -15,6 +15,10 @@ import com.fentazo.auctions.svc.node.AddressResponseWrapper;
 import com.fentazo.auctions.svc.node.AuctionDetailResponse;
 import com.fentazo.auctions.svc.node.AuctionLotDetailResponse;
 import com.fentazo.auctions.svc.node.AuctionLotsResponse;
+import com.fentazo.auctions.svc.node.DocumentUrlResponse;
+import com.fentazo.auctions.svc.node.LotCommentResponse;
+import com.fentazo.auctions.svc.node.CommentEntry;
+import com.fentazo.auctions.svc.node.AuctionLotCommentsResponse;
 import com.fentazo.auctions.svc.node.CategoriesResponse;
 import com.fentazo.auctions.svc.node.NotificationBannerEntry;
 import com.fentazo.auctions.svc.node.AuthObject;
@@ -352,5 +356,23 @@ public class AuctionsApiServiceAdapter {
     /** The server answered with no body. */
     public void generateNullResponseException() throws ServerException {
         throw new ServerException("Empty response from the server");
+    }
+
+    /** A page of a lot's comments: limit comments from offset. */
+    public AuctionLotCommentsResponse getAuctionLotComments(String lotId, String limit, String offset) throws IOException {
+        return execute(api().getAuctionLotComments(auth(), VERSION, lotId, limit, offset));
+    }
+
+    public LotCommentResponse postLotComment(String lotId, CommentEntry comment) throws IOException {
+        return execute(api().postLotComment(auth(), VERSION, lotId, comment));
+    }
+
+    public LotCommentResponse editLotComment(String lotId, String commentId, CommentEntry comment) throws IOException {
+        return execute(api().editLotComment(auth(), VERSION, lotId, commentId, comment));
+    }
+
+    /** The address a document (its DocumentEntry url) can be read at. */
+    public DocumentUrlResponse getDocumentUrl(String url) throws IOException {
+        return execute(api().getDocumentUrl(auth(), url));
     }
 }

@@ -47,6 +47,7 @@ import com.fentazo.auctions.svc.node.SavedSearchEntry;
 import com.fentazo.auctions.svc.node.SavedSearchResponse;
 import com.fentazo.auctions.svc.node.SetupIntentResponse;
 import com.fentazo.auctions.svc.node.SpincarResponse;
+import com.fentazo.auctions.svc.node.DocumentUrlResponse;
 import com.fentazo.auctions.svc.node.TenantResponse;
 import com.fentazo.auctions.svc.node.TokenizedCreditCard;
 import com.fentazo.auctions.svc.node.UpcomingAuctionsResponse;
@@ -376,6 +377,9 @@ public interface AuctionsRetrofitApi {
 
   @GET
   Call<SpincarResponse> getSpincarURL(@Url String url) throws ServerException;
+
+  @GET
+  Call<DocumentUrlResponse> getDocumentUrl(@Header("Authorization") String token, @Url String url) throws ServerException;
 
   /**
    * The path uses lot_id, which is unlike the lotId used in the comment paths.

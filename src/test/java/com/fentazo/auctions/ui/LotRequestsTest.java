@@ -1,0 +1,162 @@
+package com.fentazo.auctions.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import app.job.AuctionFetchJob;
+
+import com.fentazo.auctions.event.ConditionReportErrorEvent;
+import com.fentazo.auctions.event.ConditionReportSuccessEvent;
+import com.fentazo.auctions.event.ConfirmNdaErrorEvent;
+import com.fentazo.auctions.event.ConfirmNdaSuccessEvent;
+import com.fentazo.auctions.event.GetDocumentUrlErrorEvent;
+import com.fentazo.auctions.event.GetDocumentUrlSuccessEvent;
+import com.fentazo.auctions.event.LotCommentResponseEvent;
+import com.fentazo.auctions.event.LotCommentsErrorEvent;
+import com.fentazo.auctions.event.LotCommentsResponseEvent;
+import com.fentazo.auctions.svc.job.ConfirmNdaJob;
+import com.fentazo.auctions.svc.job.GetDocumentUrlJob;
+import com.fentazo.auctions.util.AuthController;
+import com.fentazo.auctions.util.BaseApplication;
+
+import de.greenrobot.event.EventBus;
+
+import jobs.PostLotCommentJob;
+
+import java.io.InputStream;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Set;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import server.AuctionsServer;
+
+/** A lot's comments, condition report request, NDA and documents, as their jobs run them (no screen of the app starts them yet). */
+@RunWith(RobolectricTestRunner.class)
+public class LotRequestsTest {
+
+  private static final String ANNA = "anna.weber@example.com";
+  private AuctionsServer server;
+  private final List<Object> events = new ArrayList<>();
+
+  @Before
+  public void startApp() throws Exception {
+    server = new AuctionsServer().start(0);
+    StartTest.nextStarted(Robolectric.buildActivity(BrandingActivity.class).setup().get());
+    AuthController.getInstance().clearTokens();
+    EventBus.getDefault().register(this);
+  }
+
+  @After
+  public void stop() {
+    EventBus.getDefault().unregister(this);
+    AuthController.getInstance().clearTokens();
+    server.stop();
+  }
+
+  public void onEventMainThread(ConditionReportSuccessEvent event) {
+    events.add(event);
+  }
+
+  public void onEventMainThread(ConditionReportErrorEvent event) {
+    events.add(event);
+  }
+
+  public void onEventMainThread(ConfirmNdaSuccessEvent event) {
+    events.add(event);
+  }
+
+  public void onEventMainThread(ConfirmNdaErrorEvent event) {
+    events.add(event);
+  }
+
+  public void onEventMainThread(LotCommentResponseEvent event) {
+    events.add(event);
+  }
+
+  public void onEventMainThread(LotCommentsResponseEvent event) {
+    events.add(event);
+  }
+
+  public void onEventMainThread(LotCommentsErrorEvent event) {
+    events.add(event);
+  }
+
+  public void onEventMainThread(GetDocumentUrlSuccessEvent event) {
+    events.add(event);
+  }
+
+  public void onEventMainThread(GetDocumentUrlErrorEvent event) {
+    events.add(event);
+  }
+
+  private Object run(com.path.android.jobqueue.Job job) throws InterruptedException {
+    events.clear();
+    BaseApplication.getAppInstance().getJobManager().addJobInBackground(job);
+    StartTest.waitFor(() -> !events.isEmpty());
+    return events.get(0);
+  }
+
+  private void signIn() {
+    server.getAccounts().tokens().put("anna-token", ANNA);
+    AuthController.getInstance().saveCredentials(null, null);
+    AuthController.getInstance().setAuthToken("anna-token", null);
+  }
+
+  @Test
+  public void aConditionReportIsRequestedSignedInOnly() throws Exception {
+    Object signedOut = run(new AuctionFetchJob("a-bordeaux-1", 1));
+    assertTrue(signedOut instanceof ConditionReportErrorEvent);
+
+    signIn();
+    assertTrue(run(new AuctionFetchJob("a-bordeaux-1", 1)) instanceof ConditionReportSuccessEvent);
+    assertEquals(Set.of("a-bordeaux-1"), server.follow.conditionReports(ANNA));
+  }
+
+  @Test
+  public void theNdaOfARestrictedLotIsSignedAndALotWithoutOneIsRefused() throws Exception {
+    signIn();
+    assertTrue(run(new ConfirmNdaJob("a-port-1")) instanceof ConfirmNdaSuccessEvent);
+    assertEquals(Set.of("a-port-1"), server.follow.signedNdas(ANNA));
+
+    Object refused = run(new ConfirmNdaJob("a-bordeaux-1"));
+    assertTrue(refused instanceof ConfirmNdaErrorEvent);
+    assertEquals("This lot has no NDA.", ((ConfirmNdaErrorEvent) refused).getError().getMessage());
+  }
+
+  @Test
+  public void aCommentIsPostedAndReadButNotWhenEmptyOrSignedOut() throws Exception {
+    Object signedOut = run(new PostLotCommentJob("a-bordeaux-1", "Is the case original?"));
+    assertEquals("Please sign in.", ((LotCommentsErrorEvent) signedOut).getError().getMessage());
+
+    signIn();
+    assertTrue(run(new PostLotCommentJob("a-bordeaux-1", "Is the case original?")) instanceof LotCommentResponseEvent);
+    Object empty = run(new PostLotCommentJob("a-bordeaux-1", "  "));
+    assertEquals("A comment needs a text.", ((LotCommentsErrorEvent) empty).getError().getMessage());
+    assertEquals("Is the case original?", server.follow.comments("a-bordeaux-1").get(0).get("body").getAsString());
+
+    events.clear();
+    BaseApplication.getAppInstance().getLotController().loadLotComments("a-bordeaux-1", "10");
+    StartTest.waitFor(() -> !events.isEmpty());
+    LotCommentsResponseEvent read = (LotCommentsResponseEvent) events.get(0);
+    assertEquals(1, read.comments.size());
+    assertEquals(1, read.commentResponse.getTotalResultCount());
+  }
+
+  @Test
+  public void aDocumentsAddressIsResolvedAndReadsItsFile() throws Exception {
+    GetDocumentUrlSuccessEvent found = (GetDocumentUrlSuccessEvent) run(new GetDocumentUrlJob(server.getBaseUrl() + "/v1/document/doc-1/"));
+    try (InputStream in = new URL(found.response.url).openStream()) {
+      assertEquals("Stored at 12 degrees since purchase.", new String(in.readAllBytes(), StandardCharsets.UTF_8));
+    }
+    assertTrue(run(new GetDocumentUrlJob(server.getBaseUrl() + "/v1/document/doc-9/")) instanceof GetDocumentUrlErrorEvent);
+  }
+}
