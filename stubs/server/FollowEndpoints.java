@@ -76,7 +76,10 @@ public class FollowEndpoints {
         boolean artists = path.startsWith(ARTISTS);
         boolean report = "POST".equals(method) && path.startsWith("/v1/auction-lot/") && path.endsWith("/condition-report");
         String user = user(exchange);
-        if ("GET".equals(method) && path.matches("/v1/auction-lot/(upcoming|past)/?")) {
+        Map<String, String> lotQuery = BrowseEndpoints.query(exchange.getRequestURI().getRawQuery());
+        // Only the watched lots and an artist's lots; the lot search itself is the catalogue's.
+        if ("GET".equals(method) && path.matches("/v1/auction-lot/(upcoming|past)/?")
+                && (lotQuery.containsKey("is_watched_lot") || lotQuery.containsKey("artist_id"))) {
             lots(exchange, path.contains("upcoming"), user);
             return true;
         }
