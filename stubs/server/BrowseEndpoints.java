@@ -168,6 +168,7 @@ public class BrowseEndpoints {
                 if (next.getAsJsonObject().get("row_id").getAsString().equals(id)) {
                     JsonObject record = withImages(next.getAsJsonObject(), exchange);
                     record.add("auction", withLotUrl(auction(record.get("auction_id").getAsString()), exchange));
+                    record.addProperty("watch_url", "http://" + exchange.getRequestHeaders().getFirst("Host") + "/v1/auction-lot/" + id + "/watch");
                     JsonObject body = new JsonObject();
                     body.add("response", record);
                     AuctionsServer.send(exchange, 200, body);

@@ -76,7 +76,10 @@ public class FollowEndpoints {
         boolean artists = path.startsWith(ARTISTS);
         boolean report = "POST".equals(method) && path.startsWith("/v1/auction-lot/") && path.endsWith("/condition-report");
         String user = user(exchange);
-        if ("GET".equals(method) && path.matches("/v1/auction-lot/(upcoming|past)/?")) {
+        // Other lot searches across the auctions (search_query) are BrowseEndpoints'.
+        String listQuery = exchange.getRequestURI().getRawQuery();
+        if ("GET".equals(method) && path.matches("/v1/auction-lot/(upcoming|past)/?") && listQuery != null
+                && (listQuery.contains("is_watched_lot=") || listQuery.contains("artist_id="))) {
             lots(exchange, path.contains("upcoming"), user);
             return true;
         }

@@ -18,6 +18,7 @@ import com.fentazo.auctions.databinding.FragmentImageChooserBottomSheetDialogBin
 import com.fentazo.auctions.databinding.FragmentGlobalRegistrationBindingImpl;
 import com.fentazo.auctions.databinding.FragmentRegistrationFirstStepBindingImpl;
 import com.fentazo.auctions.databinding.ViewTimeLeftBindingImpl;
+import com.fentazo.auctions.databinding.FragmentCommentsBindingImpl;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -46,6 +47,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         LAYOUTS.put("layout/fragment_global_registration_0", R.layout.fragment_global_registration);
         LAYOUTS.put("layout/fragment_registration_first_step_0", R.layout.fragment_registration_first_step);
         LAYOUTS.put("layout/view_time_left_0", R.layout.view_time_left);
+        LAYOUTS.put("layout/fragment_comments_0", R.layout.fragment_comments);
     }
 
     @Override
@@ -98,6 +100,9 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         }
         if (layoutId == R.layout.view_time_left && "layout/view_time_left_0".equals(tag)) {
             return new ViewTimeLeftBindingImpl(component, view);
+        }
+        if (layoutId == R.layout.fragment_comments && "layout/fragment_comments_0".equals(tag)) {
+            return new FragmentCommentsBindingImpl(component, view);
         }
         return null;
     }

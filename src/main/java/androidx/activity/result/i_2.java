@@ -1,5 +1,10 @@
 package androidx.activity.result;
 
+import android.content.Intent;
+
+import com.fentazo.auctions.LotCommentsFragment;
+import com.fentazo.auctions.ui.WriteCommentActivity;
+
 /**
  * Shrunk holder of a kind and the object it acts for (d).
  */
@@ -10,5 +15,14 @@ public final class i_2 {
     public i_2(int kind, Object d) {
         this.kind = kind;
         this.d = d;
+    }
+
+    /** Kind 11 (d a LotCommentsFragment): opens the screen writing a comment on its lot. */
+    public void j0() {
+        if (kind == 11) {
+            LotCommentsFragment fragment = (LotCommentsFragment) d;
+            fragment.startActivity(new Intent(fragment.requireContext(), WriteCommentActivity.class)
+                    .putExtra(WriteCommentActivity.EXTRA_LOT_ID, fragment.lot.getId()));
+        }
     }
 }

@@ -8,16 +8,26 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import app.job.AuctionFetchJob;
+
 import com.fentazo.auctions.brentwoodwine.R;
 import com.fentazo.auctions.databinding.ViewTimeLeftBinding;
+import com.fentazo.auctions.event.ConditionReportErrorEvent;
+import com.fentazo.auctions.event.ConditionReportSuccessEvent;
+import com.fentazo.auctions.event.ConfirmNdaErrorEvent;
+import com.fentazo.auctions.event.ConfirmNdaSuccessEvent;
 import com.fentazo.auctions.event.LotDetailsErrorEvent;
 import com.fentazo.auctions.event.LotDetailsResponseEvent;
+import com.fentazo.auctions.event.WatchItemFailedEvent;
+import com.fentazo.auctions.event.WatchItemSuccessEvent;
+import com.fentazo.auctions.svc.job.ConfirmNdaJob;
 import com.fentazo.auctions.svc.node.AuctionLotDetailEntry;
 import com.fentazo.auctions.svc.node.AuctionLotSummaryEntry;
 import com.fentazo.auctions.ui.ImageReviewActivity;
 import com.fentazo.auctions.ui.widget.NetworkImageView;
 import com.fentazo.auctions.util.BaseApplication;
 import com.fentazo.auctions.util.BaseFragment;
+import com.fentazo.auctions.util.CroutonWrapper;
 import com.fentazo.auctions.util.ImageLoaderWrapper;
 import com.fentazo.auctions.util.LotStatusViewTimedAuctionHelper;
 
@@ -27,9 +37,10 @@ import de.greenrobot.event.EventBus;
  * One lot's details: shown at once from the lot it was opened with (ARG_AUCTION_LOT), then from
  * its details as LotController.loadLotDetails2 loads them: number and title, image (tapped, the
  * lot's images full screen), time left (view_time_left), the bid status (starting or current bid,
- * LotStatusViewTimedAuctionHelper) and description.
+ * LotStatusViewTimedAuctionHelper) and description; watching it (WatchLotListener), its comments
+ * (LotCommentsFragment, in this fragment's place), asking for its condition report and signing its NDA.
  */
-public class LotItemReviewFragment extends BaseFragment {
+public class LotItemReviewFragment extends BaseFragment implements WatchLotListener {
 
     public static final String ARG_AUCTION_LOT = "LotItemReviewFragment.auctionLot";
     public static final String ARG_LOT_POSITION = "LotItemReviewFragment.lotPosition";
@@ -39,6 +50,8 @@ public class LotItemReviewFragment extends BaseFragment {
     public static final String EXTRA_POSITION = "LotItemReviewFragment.position";
 
     private AuctionLotSummaryEntry lot;
+    /** Whether the user watches the lot: as it was opened, then as the last watch request left it. */
+    private boolean watched;
     private View view;
     private ViewTimeLeftBinding timeLeft;
     private final LotStatusViewTimedAuctionHelper statusHelper = new LotStatusViewTimedAuctionHelper(true);
@@ -67,6 +80,13 @@ public class LotItemReviewFragment extends BaseFragment {
         lot = requireArguments().getParcelable(ARG_AUCTION_LOT);
         timeLeft = ViewTimeLeftBinding.bind(view.findViewById(R.id.lot_review_time_left));
         timeLeft.setColorManager(BaseApplication.getAppInstance().getBrandingController().getColorManager());
+        watched = lot.isWatched();
+        view.findViewById(R.id.lot_review_watch).setOnClickListener(clicked -> onWatchLotItemClick(-1, lot));
+        view.findViewById(R.id.lot_review_comments).setOnClickListener(clicked -> showComments());
+        view.findViewById(R.id.lot_review_condition_report).setOnClickListener(clicked -> BaseApplication.getAppInstance()
+                .getJobManager().addJobInBackground(new AuctionFetchJob(lot.getId(), 1)));
+        view.findViewById(R.id.lot_review_nda).setOnClickListener(clicked -> BaseApplication.getAppInstance()
+                .getJobManager().addJobInBackground(new ConfirmNdaJob(lot.getId())));
         show();
         return view;
     }
@@ -89,7 +109,26 @@ public class LotItemReviewFragment extends BaseFragment {
         BaseApplication.getAppInstance().getLotController().loadLotDetails2(lot.getId());
     }
 
+    @Override
+    public void onWatchLotItemClick(int pos, AuctionLotSummaryEntry lotDetails) {
+        if (watched) {
+            BaseApplication.getAppInstance().getLotController().unwatchItem(pos, lotDetails);
+        } else {
+            BaseApplication.getAppInstance().getLotController().watchItem(pos, lotDetails);
+        }
+    }
+
+    /** Shows the lot's comments in this fragment's place; back returns to the lot. */
+    private void showComments() {
+        Bundle args = new Bundle();
+        args.putParcelable("key_comment_lot", lot);
+        LotCommentsFragment comments = new LotCommentsFragment();
+        comments.setArguments(args);
+        getParentFragmentManager().beginTransaction().replace(getId(), comments).addToBackStack(null).commit();
+    }
+
     private void show() {
+        ((TextView) view.findViewById(R.id.lot_review_watch)).setText(watched ? R.string.lot_unwatch : R.string.lot_watch);
         ((TextView) view.findViewById(R.id.lot_review_title)).setText(
                 getString(R.string.browse_lot_title, lot.getLotIdentity(), lot.getTitle()));
         NetworkImageView image = view.findViewById(R.id.lot_review_image);
@@ -128,5 +167,34 @@ public class LotItemReviewFragment extends BaseFragment {
         if (lot.getId().equals(event.message)) {
             ((TextView) view.findViewById(R.id.lot_review_description)).setText(R.string.browse_lot_error);
         }
+    }
+
+    public void onEventMainThread(WatchItemSuccessEvent event) {
+        if (lot.getId().equals(event.lotSummary.getId())) {
+            watched = event.watch;
+            show();
+        }
+    }
+
+    public void onEventMainThread(WatchItemFailedEvent event) {
+        if (lot.getId().equals(event.lotSummary.getId())) {
+            CroutonWrapper.showAlert(getActivity(), event.getError().getLocalizedMessage());
+        }
+    }
+
+    public void onEventMainThread(ConditionReportSuccessEvent event) {
+        CroutonWrapper.showAlert(getActivity(), event.response.response);
+    }
+
+    public void onEventMainThread(ConditionReportErrorEvent event) {
+        CroutonWrapper.showAlert(getActivity(), R.string.lot_condition_report_error);
+    }
+
+    public void onEventMainThread(ConfirmNdaSuccessEvent event) {
+        CroutonWrapper.showAlert(getActivity(), R.string.lot_nda_signed);
+    }
+
+    public void onEventMainThread(ConfirmNdaErrorEvent event) {
+        CroutonWrapper.showAlert(getActivity(), event.getError().getLocalizedMessage());
     }
 }

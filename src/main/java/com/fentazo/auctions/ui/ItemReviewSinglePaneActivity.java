@@ -63,12 +63,13 @@ public class ItemReviewSinglePaneActivity extends ItemReviewBaseActivity {
     }
 
     public LotItemReviewFragment getLotItemReviewFragment() {
-        return (LotItemReviewFragment) getSupportFragmentManager().findFragmentById(R.id.item_review_container);
+        // By tag, so it is found while its comments are shown in its place.
+        return (LotItemReviewFragment) getSupportFragmentManager().findFragmentByTag(LotItemReviewFragment.KEY_LOT);
     }
 
     private void showLot(AuctionLotSummaryEntry lot) {
         getSupportFragmentManager().beginTransaction()
-                .add(R.id.item_review_container, LotItemReviewFragment.newInstance(lot))
+                .add(R.id.item_review_container, LotItemReviewFragment.newInstance(lot), LotItemReviewFragment.KEY_LOT)
                 .commit();
     }
 
@@ -89,7 +90,7 @@ public class ItemReviewSinglePaneActivity extends ItemReviewBaseActivity {
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
         if (item.getItemId() == R.id.action_share) {
-            LotItemReviewFragment fragment = (LotItemReviewFragment) getSupportFragmentManager().findFragmentById(R.id.item_review_container);
+            LotItemReviewFragment fragment = getLotItemReviewFragment();
             if (fragment != null && fragment.getLot() instanceof AuctionLotDetailEntry) {
                 AuctionLotDetailEntry lot = (AuctionLotDetailEntry) fragment.getLot();
                 String image = lot.getImages().isEmpty() ? null : lot.getImages().get(0).getDetailUrl();

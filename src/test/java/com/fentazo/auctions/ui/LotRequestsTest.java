@@ -2,6 +2,7 @@ package com.fentazo.auctions.ui;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import app.job.AuctionFetchJob;
 
@@ -14,7 +15,10 @@ import com.fentazo.auctions.event.GetDocumentUrlSuccessEvent;
 import com.fentazo.auctions.event.LotCommentResponseEvent;
 import com.fentazo.auctions.event.LotCommentsErrorEvent;
 import com.fentazo.auctions.event.LotCommentsResponseEvent;
+import com.fentazo.auctions.LotCommentsFragment;
+import com.fentazo.auctions.brentwoodwine.R;
 import com.fentazo.auctions.svc.job.ConfirmNdaJob;
+import com.fentazo.auctions.svc.node.PushNotification;
 import com.fentazo.auctions.svc.job.GetDocumentUrlJob;
 import com.fentazo.auctions.util.AuthController;
 import com.fentazo.auctions.util.BaseApplication;
@@ -23,11 +27,15 @@ import de.greenrobot.event.EventBus;
 
 import jobs.PostLotCommentJob;
 
+import android.content.Intent;
+import android.widget.EditText;
+
 import java.io.InputStream;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 import java.util.Set;
 
 import org.junit.After;
@@ -36,10 +44,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import server.AuctionsServer;
 
-/** A lot's comments, condition report request, NDA and documents, as their jobs run them (no screen of the app starts them yet). */
+/** A lot's comments, condition report request, NDA and documents, from the lot screen and as their jobs run them. */
 @RunWith(RobolectricTestRunner.class)
 public class LotRequestsTest {
 
@@ -158,5 +168,49 @@ public class LotRequestsTest {
       assertEquals("Stored at 12 degrees since purchase.", new String(in.readAllBytes(), StandardCharsets.UTF_8));
     }
     assertTrue(run(new GetDocumentUrlJob(server.getBaseUrl() + "/v1/document/doc-9/")) instanceof GetDocumentUrlErrorEvent);
+  }
+
+  /** Opens the lot screen as a tapped push about the lot does, once the lot has loaded. */
+  private ActivityController<ItemReviewSinglePaneActivity> openLot(String lotId) throws InterruptedException {
+    Intent open = new Intent(RuntimeEnvironment.getApplication(), ItemReviewSinglePaneActivity.class)
+        .putExtra(PushNotification.ARG_NOTIFICATION, new PushNotification(Map.of("affected_row_id", lotId)));
+    ActivityController<ItemReviewSinglePaneActivity> lot = Robolectric.buildActivity(ItemReviewSinglePaneActivity.class, open).setup();
+    StartTest.waitFor(() -> lot.get().getLotItemReviewFragment() != null);
+    events.clear();
+    return lot;
+  }
+
+  @Test
+  public void theLotScreenRequestsAConditionReportAndSignsTheNda() throws Exception {
+    signIn();
+    ItemReviewSinglePaneActivity lot = openLot("a-port-1").get();
+    lot.findViewById(R.id.lot_review_condition_report).performClick();
+    StartTest.waitFor(() -> !events.isEmpty());
+    assertEquals(Set.of("a-port-1"), server.follow.conditionReports(ANNA));
+
+    events.clear();
+    lot.findViewById(R.id.lot_review_nda).performClick();
+    StartTest.waitFor(() -> !events.isEmpty());
+    assertTrue(events.get(0) instanceof ConfirmNdaSuccessEvent);
+    assertEquals(Set.of("a-port-1"), server.follow.signedNdas(ANNA));
+  }
+
+  @Test
+  public void aCommentWrittenFromTheLotsCommentsIsListed() throws Exception {
+    signIn();
+    ActivityController<ItemReviewSinglePaneActivity> lot = openLot("a-bordeaux-1");
+    lot.get().findViewById(R.id.lot_review_comments).performClick();
+    StartTest.waitFor(() -> lot.get().getSupportFragmentManager().findFragmentById(R.id.item_review_container) instanceof LotCommentsFragment);
+    LotCommentsFragment comments = (LotCommentsFragment) lot.get().getSupportFragmentManager().findFragmentById(R.id.item_review_container);
+
+    comments.requireView().findViewById(R.id.writeComment).performClick();
+    WriteCommentActivity write = Robolectric.buildActivity(WriteCommentActivity.class,
+        shadowOf(lot.get()).getNextStartedActivity()).setup().get();
+    ((EditText) write.findViewById(R.id.txtComment)).setText("Is the case original?");
+    write.findViewById(R.id.btnPost).performClick();
+    StartTest.waitFor(write::isFinishing);
+
+    lot.pause().stop().restart().start().resume();
+    StartTest.waitFor(() -> comments.comments_list.getAdapter() != null && comments.comments_list.getAdapter().getItemCount() == 1);
   }
 }

@@ -92,13 +92,25 @@ public class WatchedLotsTest {
     assertEquals(List.of("Krug 1996"), titles(page(artist.pagerAdapter.fragments, 1)));
   }
 
-  @Test
-  public void twoWatchedLotsAreListedAndOneIsUnwatched() throws Exception {
-    List<?> lots = page(openFirstArtist().pagerAdapter.fragments, 0).adapter.items;
+  /** Opens the lot at the position of the list from its row, and taps the lot screen's watch button. */
+  private static ItemReviewSinglePaneActivity watchFromLotScreen(LotQueryFragment lots, int position) throws InterruptedException {
+    androidx.recyclerview.widget.RecyclerView list = lots.list;
+    CatalogueTest.waitFor(() -> list.findViewHolderForAdapterPosition(position + 1) != null);
+    list.findViewHolderForAdapterPosition(position + 1).itemView.performClick();
+    ItemReviewSinglePaneActivity lot = Robolectric.buildActivity(ItemReviewSinglePaneActivity.class,
+        shadowOf(lots.requireActivity()).getNextStartedActivity()).setup().get();
+    lot.findViewById(R.id.lot_review_watch).performClick();
     LotController controller = BaseApplication.getAppInstance().getLotController();
+    CatalogueTest.waitFor(() -> !controller.watchInProgress);
+    return lot;
+  }
+
+  @Test
+  public void twoLotsWatchedFromTheLotScreenAreListedAndOneIsUnwatched() throws Exception {
+    LotQueryFragment artistLots = page(openFirstArtist().pagerAdapter.fragments, 0);
     for (int i = 0; i < 2; i++) {
-      controller.watchItem(i, (AuctionLotSummaryEntry) lots.get(i));
-      CatalogueTest.waitFor(() -> !controller.watchInProgress);
+      ItemReviewSinglePaneActivity lot = watchFromLotScreen(artistLots, i);
+      assertEquals("Unwatch", ((android.widget.TextView) lot.findViewById(R.id.lot_review_watch)).getText().toString());
     }
     assertEquals(2, server.follow.watchedLots(ANNA).size());
 
@@ -107,8 +119,7 @@ public class WatchedLotsTest {
     assertEquals(List.of("Chateau Margaux 2005", "Petrus 1990"), titles(upcoming));
     assertTrue(((AuctionLotSummaryEntry) upcoming.adapter.items.get(0)).isWatched());
 
-    controller.unwatchItem(0, (AuctionLotSummaryEntry) upcoming.adapter.items.get(0));
-    CatalogueTest.waitFor(() -> !controller.watchInProgress);
+    watchFromLotScreen(upcoming, 0);
     upcoming.setQueryUrl(upcoming.queryUrl, false);
     CatalogueTest.waitFor(() -> upcoming.pendingQuery == null);
     assertEquals(List.of("Petrus 1990"), titles(upcoming));

@@ -17,6 +17,18 @@ public class CommentEntry {
         this.title = title;
     }
 
+    public String getBody() {
+        return body;
+    }
+
+    public String getAuthorName() {
+        return author_name;
+    }
+
+    public String getCreated() {
+        return created;
+    }
+
     @Override
     public String toString() {
         return "CommentEntry{row_id='" + row_id + "', author_name='" + author_name + "', title='" + title + "'}";
