@@ -1,5 +1,7 @@
 package com.fentazo.auctions;
 
+import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.text.format.DateUtils;
 import android.view.LayoutInflater;
@@ -16,14 +18,18 @@ import com.fentazo.auctions.event.ConditionReportErrorEvent;
 import com.fentazo.auctions.event.ConditionReportSuccessEvent;
 import com.fentazo.auctions.event.ConfirmNdaErrorEvent;
 import com.fentazo.auctions.event.ConfirmNdaSuccessEvent;
+import com.fentazo.auctions.event.GetDocumentUrlErrorEvent;
+import com.fentazo.auctions.event.GetDocumentUrlSuccessEvent;
 import com.fentazo.auctions.event.LotDetailsErrorEvent;
 import com.fentazo.auctions.event.LotDetailsResponseEvent;
 import com.fentazo.auctions.event.WatchItemFailedEvent;
 import com.fentazo.auctions.event.WatchItemSuccessEvent;
 import com.fentazo.auctions.svc.job.ConfirmNdaJob;
+import com.fentazo.auctions.svc.job.GetDocumentUrlJob;
 import com.fentazo.auctions.svc.node.AuctionLotDetailEntry;
 import com.fentazo.auctions.svc.node.AuctionLotSummaryEntry;
 import com.fentazo.auctions.ui.ImageReviewActivity;
+import com.fentazo.auctions.ui.widget.DocumentView;
 import com.fentazo.auctions.ui.widget.NetworkImageView;
 import com.fentazo.auctions.util.BaseApplication;
 import com.fentazo.auctions.util.BaseFragment;
@@ -38,7 +44,8 @@ import de.greenrobot.event.EventBus;
  * its details as LotController.loadLotDetails2 loads them: number and title, image (tapped, the
  * lot's images full screen), time left (view_time_left), the bid status (starting or current bid,
  * LotStatusViewTimedAuctionHelper) and description; watching it (WatchLotListener), its comments
- * (LotCommentsFragment, in this fragment's place), asking for its condition report and signing its NDA.
+ * (LotCommentsFragment, in this fragment's place), asking for its condition report, signing its NDA
+ * and its documents (DocumentView; a tapped one opens at the address GetDocumentUrlJob gets).
  */
 public class LotItemReviewFragment extends BaseFragment implements WatchLotListener {
 
@@ -87,6 +94,8 @@ public class LotItemReviewFragment extends BaseFragment implements WatchLotListe
                 .getJobManager().addJobInBackground(new AuctionFetchJob(lot.getId(), 1)));
         view.findViewById(R.id.lot_review_nda).setOnClickListener(clicked -> BaseApplication.getAppInstance()
                 .getJobManager().addJobInBackground(new ConfirmNdaJob(lot.getId())));
+        ((DocumentView) view.findViewById(R.id.lot_review_documents)).setOnDocumentSelectedListener(document -> BaseApplication
+                .getAppInstance().getJobManager().addJobInBackground(new GetDocumentUrlJob(document.getUrl())));
         show();
         return view;
     }
@@ -153,6 +162,7 @@ public class LotItemReviewFragment extends BaseFragment implements WatchLotListe
         statusHelper.showStatus(lot.getAuction(), lot, null, view.findViewById(R.id.lot_review_price), null);
         if (lot instanceof AuctionLotDetailEntry) {
             ((TextView) view.findViewById(R.id.lot_review_description)).setText(((AuctionLotDetailEntry) lot).getDescription());
+            ((DocumentView) view.findViewById(R.id.lot_review_documents)).setDocumentList(((AuctionLotDetailEntry) lot).getDocuments());
         }
     }
 
@@ -195,6 +205,14 @@ public class LotItemReviewFragment extends BaseFragment implements WatchLotListe
     }
 
     public void onEventMainThread(ConfirmNdaErrorEvent event) {
+        CroutonWrapper.showAlert(getActivity(), event.getError().getLocalizedMessage());
+    }
+
+    public void onEventMainThread(GetDocumentUrlSuccessEvent event) {
+        startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(event.response.url)));
+    }
+
+    public void onEventMainThread(GetDocumentUrlErrorEvent event) {
         CroutonWrapper.showAlert(getActivity(), event.getError().getLocalizedMessage());
     }
 }

@@ -2,6 +2,7 @@ package com.fentazo.auctions.ui;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -40,6 +41,8 @@ public class SavedSearchesActivity extends ToolbarActivity {
 
     private final ActivityResultLauncher<Intent> loginLauncher =
             registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), new SavedSearchesResultCallback(this, 1));
+    private final ActivityResultLauncher<Intent> savedSearchLauncher =
+            registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), new SavedSearchesResultCallback(this, 0));
     private ArrayAdapter<SavedSearchEntry> adapter;
     private TextView message;
 
@@ -61,6 +64,7 @@ public class SavedSearchesActivity extends ToolbarActivity {
                 }
                 SavedSearchEntry entry = getItem(position);
                 ((TextView) view.findViewById(R.id.saved_search_name)).setText(entry.getName());
+                view.findViewById(R.id.saved_search_name).setOnClickListener(v -> run(entry));
                 CheckBox notify = view.findViewById(R.id.saved_search_notify);
                 notify.setChecked(entry.isNotify());
                 notify.setOnClickListener(v -> setNotify(entry, notify.isChecked()));
@@ -85,6 +89,13 @@ public class SavedSearchesActivity extends ToolbarActivity {
 
     private void load() {
         getBaseApplication().getJobManager().addJobInBackground(new GetSavedSearchJob());
+    }
+
+    /** Runs the saved search again: its text (search_query, else its name) in the lot search's results. */
+    private void run(SavedSearchEntry entry) {
+        String text = Uri.parse("?" + entry.getQuery()).getQueryParameter("search_query");
+        savedSearchLauncher.launch(new Intent(this, CatalogResultsActivity.class)
+                .putExtra(CatalogResultsActivity.EXTRA_QUERY, text != null ? text : entry.getName()));
     }
 
     private void setNotify(SavedSearchEntry entry, boolean notify) {

@@ -113,6 +113,11 @@ public class DefaultBuildRules {
         return false;
     }
 
+    /** Documents show in the plain list of view_document, with a title row. */
+    public boolean isFeatureDocumentRepository() {
+        return false;
+    }
+
     /** The page the retail cart's header links to, with its title: this brand has none. */
     public String getRetailCartHeaderUrl() {
         return null;

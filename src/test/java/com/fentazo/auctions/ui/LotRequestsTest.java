@@ -29,6 +29,7 @@ import jobs.PostLotCommentJob;
 
 import android.content.Intent;
 import android.widget.EditText;
+import android.widget.ListView;
 
 import java.io.InputStream;
 import java.net.URL;
@@ -212,5 +213,18 @@ public class LotRequestsTest {
 
     lot.pause().stop().restart().start().resume();
     StartTest.waitFor(() -> comments.comments_list.getAdapter() != null && comments.comments_list.getAdapter().getItemCount() == 1);
+  }
+
+  @Test
+  public void aDocumentTappedOnTheLotScreenOpensItsFile() throws Exception {
+    ItemReviewSinglePaneActivity lot = openLot("a-bordeaux-1").get();
+    ListView documents = lot.findViewById(R.id.documentList);
+    StartTest.waitFor(() -> documents.getAdapter() != null && documents.getAdapter().getCount() == 1);
+    shadowOf(documents).performItemClick(0);
+    Intent[] open = new Intent[1];
+    StartTest.waitFor(() -> (open[0] = shadowOf(lot).getNextStartedActivity()) != null);
+    try (InputStream in = new URL(open[0].getDataString()).openStream()) {
+      assertEquals("Stored at 12 degrees since purchase.", new String(in.readAllBytes(), StandardCharsets.UTF_8));
+    }
   }
 }

@@ -88,6 +88,8 @@ public class SavedSearchesTest {
     controller = Robolectric.buildActivity(SavedSearchesActivity.class).setup();
     StartTest.waitFor(() -> list().getAdapter().getCount() == 1);
     assertEquals("Bordeaux", ((TextView) row(0).findViewById(R.id.saved_search_name)).getText().toString());
+    row(0).findViewById(R.id.saved_search_name).performClick();
+    assertEquals("bordeaux", shadowOf(controller.get()).getNextStartedActivity().getStringExtra(CatalogResultsActivity.EXTRA_QUERY));
 
     row(0).findViewById(R.id.saved_search_notify).performClick();
     StartTest.waitFor(() -> server.follow.savedSearches(ANNA).get(0).get("notify").getAsBoolean());

@@ -12,6 +12,7 @@ public class AuctionLotDetailEntry extends AuctionLotSummaryEntry {
 
     protected String description;
     protected ArrayList<LotImageRecord> images;
+    protected ArrayList<DocumentEntry> documents;
 
     public AuctionLotDetailEntry() {
     }
@@ -32,10 +33,16 @@ public class AuctionLotDetailEntry extends AuctionLotSummaryEntry {
         return images != null ? images : new ArrayList<>();
     }
 
+    /** The lot's documents, in order; empty when it has none. */
+    public ArrayList<DocumentEntry> getDocuments() {
+        return documents != null ? documents : new ArrayList<>();
+    }
+
     protected AuctionLotDetailEntry(Parcel in) {
         super(in);
         description = in.readString();
         images = in.createTypedArrayList(LotImageRecord.CREATOR);
+        documents = in.createTypedArrayList(DocumentEntry.CREATOR);
     }
 
     @Override
@@ -43,6 +50,7 @@ public class AuctionLotDetailEntry extends AuctionLotSummaryEntry {
         super.writeToParcel(dest, flags);
         dest.writeString(description);
         dest.writeTypedList(images);
+        dest.writeTypedList(documents);
     }
 
     public static final Parcelable.Creator<AuctionLotDetailEntry> CREATOR = new Parcelable.Creator<AuctionLotDetailEntry>() {

@@ -1,0 +1,15 @@
+package com.fentazo.auctions;
+
+import com.fentazo.auctions.brentwoodwine.R;
+
+/**
+ * The attribute sets the app's own views read from their layouts.
+ */
+public final class StyleableAttrs {
+
+    /** DocumentView: 0 its title, 1 whether its rows are expanded. */
+    public static final int[] DOCUMENT_VIEW = R.styleable.DocumentView;
+
+    private StyleableAttrs() {
+    }
+}
