@@ -14,6 +14,7 @@ import com.fentazo.auctions.BidderRegistrationCallbacks;
 import com.fentazo.auctions.CardScanFragment2;
 import com.fentazo.auctions.ChangePasswordListener;
 import com.fentazo.auctions.RegistrationFragment;
+import com.fentazo.auctions.SellProcessStepListener;
 import com.fentazo.auctions.ContentFragment;
 import com.fentazo.auctions.UserProfileHost;
 import com.fentazo.auctions.UserProfileOptionsFragment;
@@ -57,7 +58,7 @@ import de.greenrobot.event.EventBus;
  * (GetSetupIntentJob, CardSetupResultCallback).
  */
 public class AuthActivity extends BaseActivity implements AzureSignInListener, UserProfileHost, UserStateListener,
-        ChangePasswordListener, BidderRegistrationCallbacks {
+        ChangePasswordListener, BidderRegistrationCallbacks, SellProcessStepListener {
 
     public static final String EXTRA_RETURN_TO_CALLER = "EXTRA_RETURN_TO_CALLER";
     public static final String EXTRA_SHOW_LOGIN = "EXTRA_SHOW_LOGIN";

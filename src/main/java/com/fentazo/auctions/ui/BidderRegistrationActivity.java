@@ -1,17 +1,45 @@
 package com.fentazo.auctions.ui;
 
+import android.app.ProgressDialog;
+import android.content.Intent;
 import android.os.Bundle;
+import android.widget.Toast;
 
+import androidx.fragment.app.Fragment;
+
+import com.fentazo.auctions.PaymentFragment;
 import com.fentazo.auctions.brentwoodwine.R;
+import com.fentazo.auctions.event.UpdateAuctionRegistrationSuccessEvent;
+import com.fentazo.auctions.svc.err.ClientErrorWrapper;
+import com.fentazo.auctions.svc.job.user.UpdateRegistrationEntryJob;
+import com.fentazo.auctions.svc.node.AddressEntry;
+import com.fentazo.auctions.svc.node.AuctionSummaryEntry;
+import com.fentazo.auctions.svc.node.RegistrationEntry;
+import com.fentazo.auctions.svc.node.UpdateCustomerRequest;
+import com.fentazo.auctions.util.AuctionSummaryEntryDataHolder;
+import com.fentazo.auctions.util.BaseApplication;
+import com.fentazo.auctions.util.Card;
+import com.fentazo.auctions.util.DefaultBuildRules;
+import com.stripe.android.Stripe;
+
+import de.greenrobot.event.EventBus;
+import events.ThrowableEvent;
 
 /**
- * The bidder registration screen for an auction (the auction in AuctionSummaryEntryDataHolder).
- * First version: it shows the screen's title; its registration steps come with the bidding work.
+ * The bidder registration screen for an auction (the auction in AuctionSummaryEntryDataHolder):
+ * the payment step (PaymentFragment) hands over the registration, which UpdateRegistrationEntryJob
+ * sends; a card payment's Stripe result comes back through BidderRegistrationResultCallback.
  */
 public class BidderRegistrationActivity extends ToolbarActivity {
 
     /** Set when a call to the auction house started from this screen. */
     public boolean phoneCallStarted;
+    public Fragment currentFragment;
+    public String paymentIntentId;
+    /** The card typed in for the registration, for the setup intent's card registration. */
+    public Card cardDetails;
+    private AuctionSummaryEntry auction;
+    private ProgressDialog progress;
 
     @Override
     public int getContentView() {
@@ -22,5 +50,65 @@ public class BidderRegistrationActivity extends ToolbarActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setTitle(R.string.bidder_registration_title);
+        auction = AuctionSummaryEntryDataHolder.getData();
+        if (savedInstanceState == null) {
+            currentFragment = new PaymentFragment();
+            getSupportFragmentManager().beginTransaction().add(R.id.bidder_registration_container, currentFragment).commit();
+        } else {
+            currentFragment = getSupportFragmentManager().findFragmentById(R.id.bidder_registration_container);
+        }
+    }
+
+    @Override
+    protected void onStart() {
+        super.onStart();
+        EventBus.getDefault().register(this);
+    }
+
+    @Override
+    protected void onStop() {
+        EventBus.getDefault().unregister(this);
+        super.onStop();
+    }
+
+    /** Registers the user for the auction; the addresses, card and details are the steps' own. */
+    public void submitRegistration(AddressEntry shippingAddress, AddressEntry billingAddress, Card card,
+            UpdateCustomerRequest customer, String cardId, String shippingMethod) {
+        progress = ProgressDialog.show(this, null, getString(R.string.bidder_registration_title), true);
+        RegistrationEntry entry = new RegistrationEntry();
+        entry.setAuctionId(auction.getId());
+        entry.setShippingMethod(shippingMethod);
+        BaseApplication.getAppInstance().getJobManager().addJobInBackground(new UpdateRegistrationEntryJob(auction.getId(), entry));
+    }
+
+    public void hideProgress() {
+        if (progress != null) {
+            progress.dismiss();
+            progress = null;
+        }
+    }
+
+    public void onEventMainThread(UpdateAuctionRegistrationSuccessEvent event) {
+        hideProgress();
+        Toast.makeText(this, R.string.bidder_registered, Toast.LENGTH_LONG).show();
+        setResult(RESULT_OK);
+        finish();
+    }
+
+    public void onEventMainThread(ThrowableEvent event) {
+        hideProgress();
+        if (currentFragment instanceof PaymentFragment) {
+            ((PaymentFragment) currentFragment).greyedOut = false;
+        }
+        ClientErrorWrapper.showErrorDialog(this, event.getError());
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        Stripe stripe = new Stripe(this, DefaultBuildRules.getInstance().getStripeToken());
+        if (!stripe.onPaymentResult(requestCode, data, new BidderRegistrationResultCallback(this, 0))) {
+            stripe.onSetupResult(requestCode, data, new BidderRegistrationResultCallback(this, 1));
+        }
     }
 }

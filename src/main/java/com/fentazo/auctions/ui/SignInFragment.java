@@ -9,6 +9,8 @@ import android.view.ViewGroup;
 import androidx.fragment.app.Fragment;
 
 import com.fentazo.auctions.ClearErrorWatcher;
+import com.fentazo.auctions.SellProcessStepListener;
+import com.fentazo.auctions.UnverifiedEmailNotice;
 import com.fentazo.auctions.brentwoodwine.R;
 import com.fentazo.auctions.databinding.ViewSigninV2Binding;
 import com.fentazo.auctions.event.LoginEmailVerificationFailureEvent;
@@ -103,6 +105,7 @@ public class SignInFragment extends Fragment {
 
     public void onEventMainThread(LoginEmailVerificationFailureEvent event) {
         binding.btnLogin.setEnabled(true);
-        ClientErrorWrapper.showErrorDialog(requireContext(), new Throwable(event.errorMessage.getMessage()));
+        new UnverifiedEmailNotice((SellProcessStepListener) requireActivity(), event.errorMessage.access_token)
+                .show(requireContext(), event.errorMessage.getMessage());
     }
 }

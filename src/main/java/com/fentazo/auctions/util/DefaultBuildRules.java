@@ -88,7 +88,7 @@ public class DefaultBuildRules {
     }
 
     public boolean isFeatureCustomerEmailVerificationEnabled() {
-        return false;
+        return true;
     }
 
     public boolean isUsingAnonymousPushNotifications() {
@@ -238,5 +238,10 @@ public class DefaultBuildRules {
 
     public boolean hideEndedTextForPassedState() {
         return false;
+    }
+
+    /** The auction house's phone number, from the tenant's branding configuration. */
+    public String getClientPhoneNumber() {
+        return BaseApplication.getAppInstance().getBrandingController().getConfigurationManager().getConfigurations().getClientPhoneNumber();
     }
 }

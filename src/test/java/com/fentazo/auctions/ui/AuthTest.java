@@ -8,6 +8,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.text.Spanned;
+import android.text.style.ClickableSpan;
 import android.widget.TextView;
 
 
@@ -89,13 +91,15 @@ public class AuthTest {
     assertNull(AuthController.getInstance().getAuthToken());
 
     signIn("tom.ng@example.com", "Vintage88");
-    assertEquals("Please verify your email address before you sign in.", dialogMessage());
+    StartTest.waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+    TextView message = ShadowAlertDialog.getLatestAlertDialog().findViewById(android.R.id.message);
+    assertTrue(message.getText().toString().startsWith("Please verify your email address before you sign in."));
     assertFalse(AuthController.getInstance().isRegistered());
     assertFalse(controller.get().isFinishing());
 
-    // the token of the unverified sign-in asks for the verification email again
-    String token = server.getAccounts().tokens().keySet().iterator().next();
-    BaseApplication.getAppInstance().getJobManager().addJob(new ResendEmailJob(token));
+    // the notice's link sends the verification email again, with the unverified sign-in's token
+    Spanned text = (Spanned) message.getText();
+    text.getSpans(0, text.length(), ClickableSpan.class)[0].onClick(message);
     StartTest.waitFor(() -> server.getAccounts().user("tom.ng@example.com").has("verification_emails_sent"));
   }
 

@@ -1,0 +1,7 @@
+package listeners;
+
+/** Told when a selection is cleared. */
+public interface ClearListener {
+
+    void onClear();
+}

@@ -1,0 +1,90 @@
+package com.fentazo.auctions.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.ListView;
+import android.widget.RadioButton;
+import android.widget.TextView;
+
+import com.fentazo.auctions.brentwoodwine.R;
+import com.fentazo.auctions.svc.node.AuctionSummaryEntry;
+import com.fentazo.auctions.util.AuthController;
+import com.fentazo.auctions.util.StaticNavigationHandler;
+import com.google.gson.Gson;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+import server.AuctionsServer;
+
+/** Registering to bid for an auction, signed in as Anna, from the register-to-bid dialog. */
+@RunWith(RobolectricTestRunner.class)
+public class BidderRegistrationTest {
+
+  private static final String ANNA = "anna.weber@example.com";
+  private AuctionsServer server;
+  private HomeActivity home;
+
+  @Before
+  public void startApp() throws Exception {
+    server = new AuctionsServer().start(0);
+    Intent next = StartTest.nextStarted(Robolectric.buildActivity(BrandingActivity.class).setup().get());
+    AuthController.getInstance().clearTokens();
+    server.getAccounts().tokens().put("anna-token", ANNA);
+    AuthController.getInstance().saveCredentials(null, null);
+    AuthController.getInstance().setAuthToken("anna-token", null);
+    home = Robolectric.buildActivity(HomeActivity.class, next).setup().get();
+  }
+
+  @After
+  public void stop() {
+    AuthController.getInstance().clearTokens();
+    server.stop();
+  }
+
+  @Test
+  public void registerForAnAuctionFromTheRegisterToBidDialog() throws Exception {
+    AuctionSummaryEntry auction = new Gson().fromJson("{\"row_id\":\"a-bordeaux\"}", AuctionSummaryEntry.class);
+    StaticNavigationHandler.showRegisterToBidDialog(home, auction);
+    ((AlertDialog) ShadowAlertDialog.getLatestAlertDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+    shadowOf(Looper.getMainLooper()).idle();
+    Intent intent = shadowOf(home).getNextStartedActivity();
+    assertEquals(BidderRegistrationActivity.class.getName(), intent.getComponent().getClassName());
+    ActivityController<BidderRegistrationActivity> controller = Robolectric.buildActivity(BidderRegistrationActivity.class, intent).setup();
+    BidderRegistrationActivity activity = controller.get();
+
+    // the tenant's first spending limit, then another picked; skipping the authorisation resets the picker
+    TextView range = activity.findViewById(R.id.bidder_range_picker);
+    assertEquals("Spending limit: 0 to 5000", range.getText().toString());
+    range.performClick();
+    Intent pick = shadowOf(activity).getNextStartedActivityForResult().intent;
+    SelectSpendingLimitRangeActivity picker = Robolectric.buildActivity(SelectSpendingLimitRangeActivity.class, pick).setup().get();
+    ListView ranges = picker.findViewById(R.id.spending_ranges);
+    ranges.performItemClick(null, 1, 1);
+    shadowOf(activity).receiveResult(pick, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+    assertEquals("Spending limit: 5000 to 25000", range.getText().toString());
+    ((RadioButton) activity.findViewById(R.id.radioOption2)).performClick();
+    assertFalse(range.isEnabled());
+    assertEquals(activity.getString(R.string.pick_range), range.getText().toString());
+
+    activity.findViewById(R.id.bidder_register_button).performClick();
+    StartTest.waitFor(activity::isFinishing);
+    assertEquals(android.app.Activity.RESULT_OK, shadowOf(activity).getResultCode());
+    assertEquals("a-bordeaux", server.registrations.registration(ANNA, "a-bordeaux").get("auction_id").getAsString());
+    assertNull(server.registrations.registration(ANNA, "a-burgundy"));
+    controller.pause().stop().destroy();
+  }
+}
