@@ -15,6 +15,8 @@ import android.widget.TextView;
 
 import com.fentazo.auctions.brentwoodwine.R;
 import com.fentazo.auctions.svc.node.AuctionSummaryEntry;
+import com.fentazo.auctions.svc.node.RegistrationEntry;
+import com.fentazo.auctions.util.BaseApplication;
 import com.fentazo.auctions.util.AuthController;
 import com.fentazo.auctions.util.StaticNavigationHandler;
 import com.google.gson.Gson;
@@ -85,6 +87,10 @@ public class BidderRegistrationTest {
     assertEquals(android.app.Activity.RESULT_OK, shadowOf(activity).getResultCode());
     assertEquals("a-bordeaux", server.registrations.registration(ANNA, "a-bordeaux").get("auction_id").getAsString());
     assertNull(server.registrations.registration(ANNA, "a-burgundy"));
+    // the job refreshed the customer, whose registration waits for the auction house's review
+    RegistrationEntry[] registrations = BaseApplication.getAppInstance().getUserController().customerDetails.getRegistrations();
+    assertEquals("a-bordeaux", registrations[0].getAuctionId());
+    assertEquals(RegistrationEntry.PendingRegistrationState.PENDING, registrations[0].getPendingRegistrationState());
     controller.pause().stop().destroy();
   }
 }
