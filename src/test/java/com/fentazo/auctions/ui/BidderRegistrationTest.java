@@ -3,12 +3,15 @@ package com.fentazo.auctions.ui;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
+import android.text.Spanned;
+import android.text.style.ClickableSpan;
 import android.widget.ListView;
 import android.widget.RadioButton;
 import android.widget.TextView;
@@ -81,6 +84,13 @@ public class BidderRegistrationTest {
     ((RadioButton) activity.findViewById(R.id.radioOption2)).performClick();
     assertFalse(range.isEnabled());
     assertEquals(activity.getString(R.string.pick_range), range.getText().toString());
+
+    // the call link dials the auction house
+    TextView call = activity.findViewById(R.id.bidder_call_link);
+    ((Spanned) call.getText()).getSpans(0, call.length(), ClickableSpan.class)[0].onClick(call);
+    assertTrue(activity.phoneCallStarted);
+    Intent dial = shadowOf(activity).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+    assertEquals("tel:%2B44%2020%207946%200000", dial.getDataString());
 
     activity.findViewById(R.id.bidder_register_button).performClick();
     StartTest.waitFor(activity::isFinishing);
