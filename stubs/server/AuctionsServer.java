@@ -43,6 +43,7 @@ public class AuctionsServer {
     private ProfileEndpoints profile;
     public final SellEndpoints sell;
     public FollowEndpoints follow;
+    public BidEndpoints bids;
     private HttpServer http;
     private String baseUrl;
 
@@ -57,6 +58,7 @@ public class AuctionsServer {
         push.accounts = accounts;
         sell = new SellEndpoints(data, accounts);
         follow = new FollowEndpoints(data, accounts);
+        bids = new BidEndpoints(data, accounts);
     }
 
     /** Starts listening on localhost (port 0: any free one) and points the app at it. */
@@ -107,6 +109,7 @@ public class AuctionsServer {
                 send(exchange, 200, data.getAsJsonObject("branding_config"));
             } else if (!profile.handle(exchange, method, path) && !sell.handle(exchange, method, path)
                     && !follow.handle(exchange, method, path)
+                    && !bids.handle(exchange, method, path)
                     && !accounts.handle(exchange, method, path) && !browse.handle(exchange, method, path)
                     && !retail.handle(exchange, method, path) && !push.handle(exchange, method, path)) {
                 sendError(exchange, 404, "RESOURCE-NOT-FOUND", "Not found: " + method + " " + path);

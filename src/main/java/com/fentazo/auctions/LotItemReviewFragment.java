@@ -15,6 +15,7 @@ import com.fentazo.auctions.event.LotDetailsResponseEvent;
 import com.fentazo.auctions.svc.node.AuctionLotDetailEntry;
 import com.fentazo.auctions.svc.node.AuctionLotSummaryEntry;
 import com.fentazo.auctions.ui.ImageReviewActivity;
+import com.fentazo.auctions.ui.PlaceBidActivity;
 import com.fentazo.auctions.ui.widget.NetworkImageView;
 import com.fentazo.auctions.util.BaseApplication;
 import com.fentazo.auctions.util.BaseFragment;
@@ -67,6 +68,10 @@ public class LotItemReviewFragment extends BaseFragment {
         lot = requireArguments().getParcelable(ARG_AUCTION_LOT);
         timeLeft = ViewTimeLeftBinding.bind(view.findViewById(R.id.lot_review_time_left));
         timeLeft.setColorManager(BaseApplication.getAppInstance().getBrandingController().getColorManager());
+        view.findViewById(R.id.lot_review_bid).setOnClickListener(clicked ->
+                startActivity(PlaceBidActivity.newIntent(requireContext(), lot, false)));
+        view.findViewById(R.id.lot_review_jump).setOnClickListener(clicked ->
+                startActivity(PlaceBidActivity.newIntent(requireContext(), lot, true)));
         show();
         return view;
     }

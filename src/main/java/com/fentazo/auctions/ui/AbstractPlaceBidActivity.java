@@ -108,7 +108,7 @@ public abstract class AbstractPlaceBidActivity extends ToolbarActivity implement
             bidEntry.setBid(amount);
             final String auctionId = lotSummary.getAuction().getId();
             final String lotId = lotSummary.getId();
-            HashSet pendingJumpBids = bidController.pendingJumpBidLotIds;
+            HashSet pendingJumpBids = bidController.pendingBidLotIds;
             // Only one jump-the-bid request per lot at a time
             if (!pendingJumpBids.contains(lotId)) {
                 pendingJumpBids.add(lotId);
@@ -175,8 +175,8 @@ public abstract class AbstractPlaceBidActivity extends ToolbarActivity implement
         FragmentManager fm = getSupportFragmentManager();
         // The attach listener has to be registered before fragments attach so currentFragment and
         // placeBidFragment get filled in.
-        fm.q.add(new PlaceBidFragmentCallbacks(placeBidActivity));
-        fm.o.add(new androidx.preference.u_2(1, placeBidActivity));
+        fm.addFragmentOnAttachListener(new PlaceBidFragmentCallbacks(placeBidActivity));
+        fm.addOnBackStackChangedListener(new androidx.preference.u_2(1, placeBidActivity));
 
 
     }
@@ -227,7 +227,7 @@ public abstract class AbstractPlaceBidActivity extends ToolbarActivity implement
         final String lotId = lotSummary.getId();
         final String auctionId = lotSummary.getAuction().getId();
 
-        HashSet pendingDeleteBids = bidController.pendingDeleteBidLotIds;
+        HashSet pendingDeleteBids = bidController.pendingBidDeletions;
         // Only one delete request per lot at a time
         if (!pendingDeleteBids.contains(lotId)) {
             pendingDeleteBids.add(lotId);

@@ -4,6 +4,8 @@ import android.content.DialogInterface;
 
 import androidx.appcompat.app.AppCompatActivity;
 
+import com.fentazo.auctions.event.UserProfileRefreshedEvent;
+
 /** Base of the app's screens. */
 public abstract class BaseActivity extends AppCompatActivity {
 
@@ -35,5 +37,9 @@ public abstract class BaseActivity extends AppCompatActivity {
     public static void onSecondaryDialogClick(BaseActivity activity, DialogInterface dialog, int which) {
         dialog.dismiss();
         activity.finish();
+    }
+
+    /** The user's details were loaded again; screens that show them take them from here. */
+    public void onEventMainThread(UserProfileRefreshedEvent event) {
     }
 }

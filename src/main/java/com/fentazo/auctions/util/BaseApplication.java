@@ -8,6 +8,7 @@ import android.os.Bundle;
 import com.fentazo.auctions.automation.BrandingController;
 import com.fentazo.auctions.controller.JobManagerWrapper;
 import com.fentazo.auctions.controller.LotController;
+import com.fentazo.auctions.controller.PendingRequestController;
 import com.fentazo.auctions.controller.ArtistsController;
 import com.fentazo.auctions.controller.UserController;
 import com.fentazo.auctions.svc.api.auctions.AuctionsApiServiceAdapter;
@@ -29,6 +30,7 @@ public class BaseApplication extends Application {
     private JobManager jobManager;
     private UserController userController;
     private LotController lotController;
+    private PendingRequestController bidController;
     private JobManagerWrapper categoriesController;
     private ArtistsController artistsController;
     private BrandingController brandingController;
@@ -62,6 +64,7 @@ public class BaseApplication extends Application {
         }
         userController = new UserController(this, jobManager, objectCacheManager);
         lotController = new LotController(jobManager);
+        bidController = new PendingRequestController(jobManager);
         categoriesController = new JobManagerWrapper(jobManager);
         artistsController = new ArtistsController(this, jobManager);
         apiService = new AuctionsApiServiceAdapter(AuthController.getInstance());
@@ -81,6 +84,10 @@ public class BaseApplication extends Application {
 
     public LotController getLotController() {
         return lotController;
+    }
+
+    public PendingRequestController getBidController() {
+        return bidController;
     }
 
     public JobManagerWrapper getCategoriesController() {

@@ -63,4 +63,13 @@ public abstract class BaseFragment extends Fragment {
     public void showToast(String message) {
         Toast.makeText(getContext(), message, Toast.LENGTH_SHORT).show();
     }
+
+    /** Hides the soft keyboard from the screen's focused view. */
+    public void hideKeyboard() {
+        View focused = getActivity() == null ? null : getActivity().getCurrentFocus();
+        if (focused != null) {
+            ((android.view.inputmethod.InputMethodManager) requireContext().getSystemService(
+                    android.content.Context.INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(focused.getWindowToken(), 0);
+        }
+    }
 }

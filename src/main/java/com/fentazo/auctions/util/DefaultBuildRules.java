@@ -239,4 +239,16 @@ public class DefaultBuildRules {
     public boolean hideEndedTextForPassedState() {
         return false;
     }
+
+    public boolean isFeatureLotDetailsSwipeable() {
+        return false;
+    }
+
+    public boolean isGroupBiddingEnabled() {
+        return false;
+    }
+
+    public String errorMessageAuctionRegistrationRequired() {
+        return null;
+    }
 }

@@ -8,6 +8,7 @@ import com.fentazo.auctions.svc.err.ServerException;
 import com.fentazo.auctions.svc.job.lot.SendRequestConditionReportJob;
 import com.fentazo.auctions.svc.job.user.UserChangePasswordJob;
 import com.fentazo.auctions.svc.job.user.UserResetPasswordJob;
+import com.fentazo.auctions.svc.node.BidEntry;
 import com.fentazo.auctions.svc.node.AddressEntry;
 import com.fentazo.auctions.svc.node.ArtistsResponse;
 import com.fentazo.auctions.svc.node.ConditionReportResponse;
@@ -295,6 +296,14 @@ public class AuctionsApiServiceAdapter {
 
     public GenericServerResponse changePassword(UserChangePasswordJob.UserChangePasswordRequest request) throws IOException {
         return execute(api().changePassword(auth(), VERSION, request));
+    }
+
+    public JsonObject submitBidForLot(String auctionId, String lotId, BidEntry bid) throws IOException {
+        return execute(api().submitBidForLot(auth(), VERSION, auctionId, lotId, bid.getAsTypedInput()));
+    }
+
+    public JsonObject deleteBidForLot(String auctionId, String lotId) throws IOException {
+        return execute(api().deleteBidForLot(auth(), VERSION, auctionId, lotId));
     }
 
     public GenericServerResponse updateRegistrationEntry(String auctionId, Object request) throws IOException {

@@ -1,0 +1,102 @@
+package com.fentazo.auctions;
+
+import android.os.Bundle;
+import android.text.TextUtils;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.CheckBox;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.fentazo.auctions.brentwoodwine.R;
+import com.fentazo.auctions.event.BidSubmitResponseEvent;
+import com.fentazo.auctions.event.DeleteBidResponseEvent;
+import com.fentazo.auctions.svc.node.AuctionLotSummaryEntry;
+import com.fentazo.auctions.svc.node.GroupEntry;
+import com.fentazo.auctions.ui.AbstractPlaceBidActivity;
+import com.fentazo.auctions.util.BaseFragment;
+
+import de.greenrobot.event.EventBus;
+
+/**
+ * The bid form: the lot, the amount (a bid, or with "maximum" a proxy bid the server raises for
+ * the customer), place it (RegistrationStepCallbacks.setStatus on the activity) or delete the
+ * customer's bid (onDone).
+ */
+public class PlaceBidFragment extends BaseFragment {
+
+    private GroupEntry group;
+
+    @Override
+    public String getAnalyticsScreenName() {
+        return "Place Bid";
+    }
+
+    public void setGroup(GroupEntry group) {
+        this.group = group;
+    }
+
+    private AbstractPlaceBidActivity host() {
+        return (AbstractPlaceBidActivity) requireActivity();
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View view = inflater.inflate(R.layout.fragment_placebid, container, false);
+        view.findViewById(R.id.placebid_max).setVisibility(host().isJumpTheBid ? View.GONE : View.VISIBLE);
+        view.findViewById(R.id.placebid_submit).setOnClickListener(clicked -> {
+            String amount = ((EditText) findViewById(R.id.placebid_amount)).getText().toString().trim();
+            if (TextUtils.isEmpty(amount)) {
+                return;
+            }
+            host().mode = ((CheckBox) findViewById(R.id.placebid_max)).isChecked() ? 2 : 1;
+            ((TextView) findViewById(R.id.placebid_status)).setText(null);
+            hideKeyboard();
+            host().setStatus(amount);
+        });
+        view.findViewById(R.id.placebid_delete).setOnClickListener(clicked -> host().onDone());
+        return view;
+    }
+
+    @Override
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+        show();
+    }
+
+    @Override
+    public void onStart() {
+        super.onStart();
+        EventBus.getDefault().register(this);
+    }
+
+    @Override
+    public void onStop() {
+        EventBus.getDefault().unregister(this);
+        super.onStop();
+    }
+
+    /** The lot and its bid as the screen has them. */
+    public void show() {
+        AuctionLotSummaryEntry lot = host().lotSummary;
+        String text = getString(R.string.browse_lot_title, lot.getLotIdentity(), lot.getTitle());
+        if (group != null) {
+            text += " (" + group.getName() + ")";
+        }
+        ((TextView) findViewById(R.id.placebid_lot)).setText(text);
+    }
+
+    public void onEventMainThread(BidSubmitResponseEvent event) {
+        if (event.timedBid != null && host().lotSummary.getId().equals(event.timedBid.getAuctionLotId())) {
+            ((TextView) findViewById(R.id.placebid_status)).setText(getString(R.string.placebid_accepted,
+                    event.timedBid.getAmount(host().lotSummary.getAuction().isPercentageBidding())));
+        }
+    }
+
+    public void onEventMainThread(DeleteBidResponseEvent event) {
+        if (host().lotSummary.getId().equals(event.bidId)) {
+            ((TextView) findViewById(R.id.placebid_status)).setText(R.string.placebid_deleted);
+        }
+    }
+}
