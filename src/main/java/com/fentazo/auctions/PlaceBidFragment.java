@@ -5,28 +5,39 @@ import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ArrayAdapter;
 import android.widget.CheckBox;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
+
+import androidx.loader.app.LoaderManager;
+import androidx.loader.content.Loader;
 
 import com.fentazo.auctions.brentwoodwine.R;
 import com.fentazo.auctions.event.BidSubmitResponseEvent;
 import com.fentazo.auctions.event.DeleteBidResponseEvent;
+import com.fentazo.auctions.event.UserProfileRefreshedEvent;
 import com.fentazo.auctions.svc.node.AuctionLotSummaryEntry;
 import com.fentazo.auctions.svc.node.GroupEntry;
 import com.fentazo.auctions.ui.AbstractPlaceBidActivity;
 import com.fentazo.auctions.util.BaseFragment;
+import com.fentazo.auctions.util.PlaceBidListLoader;
 
 import de.greenrobot.event.EventBus;
 
+import java.util.List;
+
 /**
  * The bid form: the lot, the amount (a bid, or with "maximum" a proxy bid the server raises for
- * the customer), place it (RegistrationStepCallbacks.setStatus on the activity) or delete the
- * customer's bid (onDone).
+ * the customer), picked from the amounts the auction's increments allow (PlaceBidListLoader) or
+ * typed; place it (RegistrationStepCallbacks.setStatus on the activity) or delete the customer's
+ * bid (onDone).
  */
-public class PlaceBidFragment extends BaseFragment {
+public class PlaceBidFragment extends BaseFragment implements LoaderManager.LoaderCallbacks<List<String>> {
 
     private GroupEntry group;
+    private ArrayAdapter<String> amounts;
 
     @Override
     public String getAnalyticsScreenName() {
@@ -56,6 +67,11 @@ public class PlaceBidFragment extends BaseFragment {
             host().setStatus(amount);
         });
         view.findViewById(R.id.placebid_delete).setOnClickListener(clicked -> host().onDone());
+        amounts = new ArrayAdapter<>(requireContext(), android.R.layout.simple_list_item_1);
+        ListView list = view.findViewById(R.id.placebid_amounts);
+        list.setAdapter(amounts);
+        list.setOnItemClickListener((parent, row, position, id) ->
+                ((EditText) findViewById(R.id.placebid_amount)).setText(amounts.getItem(position)));
         return view;
     }
 
@@ -63,6 +79,34 @@ public class PlaceBidFragment extends BaseFragment {
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         show();
+        if (getUserController().customerDetails == null) {
+            getUserController().refreshUserDetails();
+        }
+        LoaderManager.getInstance(this).initLoader(0, null, this);
+    }
+
+    @Override
+    public Loader<List<String>> onCreateLoader(int id, Bundle args) {
+        AuctionLotSummaryEntry lot = host().lotSummary;
+        String high = lot.getTimedAuctionBid() == null ? null
+                : lot.getTimedAuctionBid().getAmount(lot.getAuction().isPercentageBidding());
+        return new PlaceBidListLoader(requireContext(), getUserController(), lot, null, high, host().isJumpTheBid);
+    }
+
+    @Override
+    public void onLoadFinished(Loader<List<String>> loader, List<String> data) {
+        amounts.clear();
+        amounts.addAll(data);
+    }
+
+    @Override
+    public void onLoaderReset(Loader<List<String>> loader) {
+        amounts.clear();
+    }
+
+    /** The customer's details (the bid table's fallback) or the lot's high bid changed. */
+    public void onEventMainThread(UserProfileRefreshedEvent event) {
+        LoaderManager.getInstance(this).restartLoader(0, null, this);
     }
 
     @Override

@@ -251,4 +251,12 @@ public class DefaultBuildRules {
     public String errorMessageAuctionRegistrationRequired() {
         return null;
     }
+
+    public boolean isUsingPerLotCustomIncrement() {
+        return false;
+    }
+
+    public boolean isAllowingLowerBids() {
+        return false;
+    }
 }

@@ -113,11 +113,17 @@ public class PlaceBidTest {
   @Test
   public void aBidIsAcceptedAndATooLowOneRefused() throws Exception {
     PlaceBidActivity form = openBidForm(R.id.lot_review_bid);
-    bid(form, "1500", false);
+    // The amounts offered: the starting price, then up by the auction's increments (100 from 1000).
+    ListView amounts = form.findViewById(R.id.placebid_amounts);
+    waitFor(() -> amounts.getAdapter().getCount() > 1);
+    assertEquals("1600", amounts.getAdapter().getItem(1));
+    amounts.performItemClick(null, 0, 0);
+    bid(form, ((EditText) form.findViewById(R.id.placebid_amount)).getText().toString(), false);
     TextView status = form.findViewById(R.id.placebid_status);
     waitFor(() -> status.getText().length() > 0);
     assertEquals("Bid placed: the high bid is 1500", status.getText().toString());
     assertTrue(form.isBidPlaced);
+    waitFor(() -> "1600".equals(amounts.getAdapter().getItem(0)));
 
     bid(form, "1550", false);
     waitFor(() -> refused != null);
