@@ -44,6 +44,7 @@ public class AuctionsServer {
     public final SellEndpoints sell;
     public FollowEndpoints follow;
     public RegistrationEndpoints registrations;
+    public BidEndpoints bids;
     private HttpServer http;
     private String baseUrl;
 
@@ -59,6 +60,7 @@ public class AuctionsServer {
         sell = new SellEndpoints(data, accounts);
         follow = new FollowEndpoints(data, accounts);
         registrations = new RegistrationEndpoints(accounts);
+        bids = new BidEndpoints(data, accounts);
     }
 
     /** Starts listening on localhost (port 0: any free one) and points the app at it. */
@@ -110,6 +112,7 @@ public class AuctionsServer {
             } else if (!profile.handle(exchange, method, path) && !sell.handle(exchange, method, path)
                     && !follow.handle(exchange, method, path)
                     && !registrations.handle(exchange, method, path)
+                    && !bids.handle(exchange, method, path)
                     && !accounts.handle(exchange, method, path) && !browse.handle(exchange, method, path)
                     && !retail.handle(exchange, method, path) && !push.handle(exchange, method, path)) {
                 sendError(exchange, 404, "RESOURCE-NOT-FOUND", "Not found: " + method + " " + path);

@@ -29,6 +29,7 @@ import com.fentazo.auctions.svc.job.GetDocumentUrlJob;
 import com.fentazo.auctions.svc.node.AuctionLotDetailEntry;
 import com.fentazo.auctions.svc.node.AuctionLotSummaryEntry;
 import com.fentazo.auctions.ui.ImageReviewActivity;
+import com.fentazo.auctions.ui.PlaceBidActivity;
 import com.fentazo.auctions.ui.widget.DocumentView;
 import com.fentazo.auctions.ui.widget.NetworkImageView;
 import com.fentazo.auctions.util.BaseApplication;
@@ -96,6 +97,10 @@ public class LotItemReviewFragment extends BaseFragment implements WatchLotListe
                 .getJobManager().addJobInBackground(new ConfirmNdaJob(lot.getId())));
         ((DocumentView) view.findViewById(R.id.lot_review_documents)).setOnDocumentSelectedListener(document -> BaseApplication
                 .getAppInstance().getJobManager().addJobInBackground(new GetDocumentUrlJob(document.getUrl())));
+        view.findViewById(R.id.lot_review_bid).setOnClickListener(clicked ->
+                startActivity(PlaceBidActivity.newIntent(requireContext(), lot, false)));
+        view.findViewById(R.id.lot_review_jump).setOnClickListener(clicked ->
+                startActivity(PlaceBidActivity.newIntent(requireContext(), lot, true)));
         show();
         return view;
     }

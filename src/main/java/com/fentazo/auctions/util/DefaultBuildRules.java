@@ -249,4 +249,24 @@ public class DefaultBuildRules {
     public String getClientPhoneNumber() {
         return BaseApplication.getAppInstance().getBrandingController().getConfigurationManager().getConfigurations().getClientPhoneNumber();
     }
+
+    public boolean isFeatureLotDetailsSwipeable() {
+        return false;
+    }
+
+    public boolean isGroupBiddingEnabled() {
+        return false;
+    }
+
+    public String errorMessageAuctionRegistrationRequired() {
+        return null;
+    }
+
+    public boolean isUsingPerLotCustomIncrement() {
+        return false;
+    }
+
+    public boolean isAllowingLowerBids() {
+        return false;
+    }
 }
