@@ -4,7 +4,8 @@
  * ("bid": that amount at once, as jump the bid does) or maximum bid ("max_bid", the proxy bid that
  * the server raises for them by the auction's increments up to that amount); DELETE on the same
  * path deletes their bid. A customer bids only in an auction they are registered for (the data
- * file's "bidplace.registrations", approved); a bid below the next increment over the current high
+ * file's "bidplace.registrations", or one approved through RegistrationEndpoints); a bid below
+ * the next increment over the current high
  * bid (or below the lot's starting price) is refused; the higher maximum holds the lot, at one
  * increment over the other maximum, and the earlier of two equal ones wins. The increments are the
  * auction's bid table ("bidplace.bid_tables", set on the auction records the app reads). The high
@@ -21,9 +22,11 @@ import java.io.IOException;
 import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -223,6 +226,16 @@ public class BidEndpoints {
                 return true;
             }
         }
+        // or approved through the app's own registration (RegistrationEndpoints keeps it on the user)
+        JsonObject user = accounts.user(email);
+        if (user != null && user.has("auction_registrations")) {
+            for (JsonElement next : user.getAsJsonArray("auction_registrations")) {
+                JsonObject registration = next.getAsJsonObject();
+                if (registration.has("approved_at") && auctionId.equals(registration.get("auction_id").getAsString())) {
+                    return true;
+                }
+            }
+        }
         return false;
     }
 
@@ -230,6 +243,7 @@ public class BidEndpoints {
     private void showRegistrations(JsonObject user) {
         String email = user.get("login_email").getAsString();
         JsonArray registrations = new JsonArray();
+        Set<String> listed = new HashSet<>();
         for (JsonElement next : bidplace().getAsJsonArray("registrations")) {
             JsonObject entry = next.getAsJsonObject();
             if (!entry.get("login_email").getAsString().equalsIgnoreCase(email)) {
@@ -241,17 +255,34 @@ public class BidEndpoints {
             registration.addProperty("auction_id", auctionId);
             registration.addProperty("approved", true);
             registration.addProperty("approved_at", entry.get("approved_at").getAsString());
-            JsonArray own = new JsonArray();
-            for (LinkedHashMap<String, JsonObject> lotBids : bids.values()) {
-                JsonObject bid = lotBids.get(email);
-                if (bid != null && auctionId.equals(bid.get("auction_id").getAsString())) {
-                    own.add(bid);
+            registration.add("bids", ownBids(email, auctionId));
+            registrations.add(registration);
+            listed.add(auctionId);
+        }
+        // the registrations made in the app stay, with the customer's bids in their auction
+        if (user.has("auction_registrations")) {
+            for (JsonElement next : user.getAsJsonArray("auction_registrations")) {
+                JsonObject kept = next.getAsJsonObject();
+                String auctionId = kept.get("auction_id").getAsString();
+                if (listed.add(auctionId)) {
+                    kept.add("bids", ownBids(email, auctionId));
+                    registrations.add(kept);
                 }
             }
-            registration.add("bids", own);
-            registrations.add(registration);
         }
         user.add("auction_registrations", registrations);
+    }
+
+    /** The customer's bids in an auction. */
+    private JsonArray ownBids(String email, String auctionId) {
+        JsonArray own = new JsonArray();
+        for (LinkedHashMap<String, JsonObject> lotBids : bids.values()) {
+            JsonObject bid = lotBids.get(email);
+            if (bid != null && auctionId.equals(bid.get("auction_id").getAsString())) {
+                own.add(bid);
+            }
+        }
+        return own;
     }
 
     private JsonObject lot(String lotId) {

@@ -62,7 +62,7 @@ public class BidderRegistrationTest {
 
   @Test
   public void registerForAnAuctionFromTheRegisterToBidDialog() throws Exception {
-    AuctionSummaryEntry auction = new Gson().fromJson("{\"row_id\":\"a-bordeaux\"}", AuctionSummaryEntry.class);
+    AuctionSummaryEntry auction = new Gson().fromJson("{\"row_id\":\"a-burgundy\"}", AuctionSummaryEntry.class);
     StaticNavigationHandler.showRegisterToBidDialog(home, auction);
     ((AlertDialog) ShadowAlertDialog.getLatestAlertDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
     shadowOf(Looper.getMainLooper()).idle();
@@ -95,12 +95,16 @@ public class BidderRegistrationTest {
     activity.findViewById(R.id.bidder_register_button).performClick();
     StartTest.waitFor(activity::isFinishing);
     assertEquals(android.app.Activity.RESULT_OK, shadowOf(activity).getResultCode());
-    assertEquals("a-bordeaux", server.registrations.registration(ANNA, "a-bordeaux").get("auction_id").getAsString());
-    assertNull(server.registrations.registration(ANNA, "a-burgundy"));
-    // the job refreshed the customer, whose registration waits for the auction house's review
-    RegistrationEntry[] registrations = BaseApplication.getAppInstance().getUserController().customerDetails.getRegistrations();
-    assertEquals("a-bordeaux", registrations[0].getAuctionId());
-    assertEquals(RegistrationEntry.PendingRegistrationState.PENDING, registrations[0].getPendingRegistrationState());
+    assertEquals("a-burgundy", server.registrations.registration(ANNA, "a-burgundy").get("auction_id").getAsString());
+    assertNull(server.registrations.registration(ANNA, "a-port"));
+    // the job refreshed the customer, whose new registration waits for the auction house's review
+    RegistrationEntry registration = null;
+    for (RegistrationEntry next : BaseApplication.getAppInstance().getUserController().customerDetails.getRegistrations()) {
+      if ("a-burgundy".equals(next.getAuctionId())) {
+        registration = next;
+      }
+    }
+    assertEquals(RegistrationEntry.PendingRegistrationState.PENDING, registration.getPendingRegistrationState());
     controller.pause().stop().destroy();
   }
 }
