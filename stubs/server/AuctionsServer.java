@@ -61,6 +61,7 @@ public class AuctionsServer {
         follow = new FollowEndpoints(data, accounts);
         registrations = new RegistrationEndpoints(accounts);
         bids = new BidEndpoints(data, accounts);
+        browse.bids = bids;
     }
 
     /** Starts listening on localhost (port 0: any free one) and points the app at it. */

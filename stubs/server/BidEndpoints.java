@@ -10,6 +10,11 @@
  * increment over the other maximum, and the earlier of two equal ones wins. The increments are the
  * auction's bid table ("bidplace.bid_tables", set on the auction records the app reads). The high
  * bid is the lot's winning_bid; each customer's registrations with their bids come with /v1/me.
+ * A bid may name an either-or group ("group_id"): the customer takes at most the group's quantity
+ * of its lots, set with POST .../bids/either-or (take between 1 and the group's lot count). A bid
+ * that would take the customer's exposure in the auction (their maximums, a group counting only
+ * its highest quantity of them) over the registration's "max_spendable" is refused (MAX_SPENDABLE).
+ * The auctions and lots lists ask hasBids/shows for My bids (has_bids, bid_status); close ends a lot.
  */
 package server;
 
@@ -33,12 +38,15 @@ import java.util.regex.Pattern;
 public class BidEndpoints {
 
     private static final Pattern BID = Pattern.compile("/v1/me/registrations/([^/]+)/bids/([^/]+)");
+    private static final Pattern EITHER_OR = Pattern.compile("/v1/me/registrations/([^/]+)/bids/either-or");
 
     private final JsonObject data;
     private final AccountEndpoints accounts;
     /** Each lot's bids by customer email, in the order first placed. */
     private final Map<String, LinkedHashMap<String, JsonObject>> bids = new HashMap<>();
     private int nextBidId = 1;
+    /** Each customer's either-or group quantities by email and auction, then group name. */
+    private final Map<String, Map<String, Integer>> quantities = new HashMap<>();
 
     public BidEndpoints(JsonObject data, AccountEndpoints accounts) {
         this.data = data;
@@ -63,6 +71,16 @@ public class BidEndpoints {
     }
 
     boolean handle(HttpExchange exchange, String method, String path) throws IOException {
+        Matcher eitherOr = EITHER_OR.matcher(path);
+        if (eitherOr.matches() && "POST".equals(method)) {
+            String email = signedIn(exchange);
+            if (email == null) {
+                AuctionsServer.sendError(exchange, 401, "ACCESS-TOKEN-REQUIRED", "Sign in to bid");
+            } else {
+                setQuantities(exchange, email, eitherOr.group(1), AuctionsServer.readBody(exchange));
+            }
+            return true;
+        }
         Matcher matcher = BID.matcher(path);
         if (!matcher.matches() || !("POST".equals(method) || "DELETE".equals(method))) {
             return false;
@@ -106,6 +124,12 @@ public class BidEndpoints {
             AuctionsServer.sendError(exchange, 400, "INPUT-ERROR", "Your bid must be at least " + minimum.toPlainString());
             return;
         }
+        String group = string(body, "group_id");
+        BigDecimal limit = maxSpendable(email, lot.get("auction_id").getAsString());
+        if (limit != null && exposure(email, lot, group, amount).compareTo(limit) > 0) {
+            AuctionsServer.sendError(exchange, 400, "MAX_SPENDABLE", "Your bids would go over your spending limit of " + limit.toPlainString());
+            return;
+        }
         if (own == null) {
             own = new JsonObject();
             own.addProperty("row_id", "bid-" + nextBidId++);
@@ -118,6 +142,7 @@ public class BidEndpoints {
         // A bid (jump the bid) is placed as it is; a maximum bid only as far as it needs to go.
         own.addProperty("bid", body.has("max_bid") ? null : amount.toPlainString());
         own.addProperty("type", body.has("max_bid") ? "proxy" : "timed");
+        own.addProperty("group_id", group);
         JsonObject high = settle(lot);
         showRegistrations(accounts.user(email));
         JsonObject answer = new JsonObject();
@@ -256,6 +281,8 @@ public class BidEndpoints {
             registration.addProperty("approved", true);
             registration.addProperty("approved_at", entry.get("approved_at").getAsString());
             registration.add("bids", ownBids(email, auctionId));
+            registration.add("either_or", eitherOr(email, auctionId));
+            registration.addProperty("max_spendable", string(entry, "max_spendable"));
             registrations.add(registration);
             listed.add(auctionId);
         }
@@ -266,6 +293,7 @@ public class BidEndpoints {
                 String auctionId = kept.get("auction_id").getAsString();
                 if (listed.add(auctionId)) {
                     kept.add("bids", ownBids(email, auctionId));
+                    kept.add("either_or", eitherOr(email, auctionId));
                     registrations.add(kept);
                 }
             }
@@ -283,6 +311,163 @@ public class BidEndpoints {
             }
         }
         return own;
+    }
+
+    /** The customer's either-or groups in an auction: name, quantity taken and how many lots. */
+    private JsonObject eitherOr(String email, String auctionId) {
+        Map<String, Integer> counts = new LinkedHashMap<>();
+        for (JsonElement bid : ownBids(email, auctionId)) {
+            String group = string(bid.getAsJsonObject(), "group_id");
+            if (group != null) {
+                counts.merge(group, 1, Integer::sum);
+            }
+        }
+        Map<String, Integer> taken = quantities.getOrDefault(email + " " + auctionId, Map.of());
+        JsonArray groups = new JsonArray();
+        for (Map.Entry<String, Integer> count : counts.entrySet()) {
+            JsonObject group = new JsonObject();
+            group.addProperty("row_id", count.getKey());
+            group.addProperty("name", count.getKey());
+            group.addProperty("quantity", String.valueOf(Math.min(taken.getOrDefault(count.getKey(), 1), count.getValue())));
+            group.addProperty("lot_count", count.getValue());
+            groups.add(group);
+        }
+        JsonObject eitherOr = new JsonObject();
+        eitherOr.add("groups", groups);
+        return eitherOr;
+    }
+
+    /** Sets how many lots of each named group the customer takes: between 1 and its lot count. */
+    private synchronized void setQuantities(HttpExchange exchange, String email, String auctionId, JsonObject body) throws IOException {
+        Map<String, Integer> counts = new HashMap<>();
+        for (JsonElement bid : ownBids(email, auctionId)) {
+            String group = string(bid.getAsJsonObject(), "group_id");
+            if (group != null) {
+                counts.merge(group, 1, Integer::sum);
+            }
+        }
+        Map<String, Integer> taken = new HashMap<>();
+        for (JsonElement next : body.has("groups") ? body.getAsJsonArray("groups") : new JsonArray()) {
+            String name = string(next.getAsJsonObject(), "name");
+            int lots = counts.getOrDefault(name, 0);
+            int quantity;
+            try {
+                quantity = Integer.parseInt(string(next.getAsJsonObject(), "quantity"));
+            } catch (RuntimeException e) {
+                quantity = 0;
+            }
+            if (lots == 0) {
+                AuctionsServer.sendError(exchange, 404, "RESOURCE-NOT-FOUND", "You have no bids in group " + name);
+                return;
+            }
+            if (quantity < 1 || quantity > lots) {
+                AuctionsServer.sendError(exchange, 400, "INPUT-ERROR", "Take between 1 and " + lots + " lots of group " + name);
+                return;
+            }
+            taken.put(name, quantity);
+        }
+        quantities.computeIfAbsent(email + " " + auctionId, key -> new HashMap<>()).putAll(taken);
+        showRegistrations(accounts.user(email));
+        JsonObject answer = new JsonObject();
+        answer.addProperty("message", "Quantity set");
+        AuctionsServer.send(exchange, 200, answer);
+    }
+
+    /** The registration's spending limit in the auction, or null without one. */
+    private BigDecimal maxSpendable(String email, String auctionId) {
+        for (JsonElement next : bidplace().getAsJsonArray("registrations")) {
+            JsonObject registration = next.getAsJsonObject();
+            if (registration.get("login_email").getAsString().equalsIgnoreCase(email)
+                    && registration.get("auction_id").getAsString().equals(auctionId)) {
+                String limit = string(registration, "max_spendable");
+                return limit == null ? null : new BigDecimal(limit);
+            }
+        }
+        JsonObject user = accounts.user(email);
+        if (user != null && user.has("auction_registrations")) {
+            for (JsonElement next : user.getAsJsonArray("auction_registrations")) {
+                JsonObject registration = next.getAsJsonObject();
+                String limit = string(registration, "max_spendable");
+                if (limit != null && auctionId.equals(registration.get("auction_id").getAsString())) {
+                    return new BigDecimal(limit);
+                }
+            }
+        }
+        return null;
+    }
+
+    /** What the customer could spend in the lot's auction with this bid: a group counts its highest quantity of maximums. */
+    private BigDecimal exposure(String email, JsonObject lot, String group, BigDecimal amount) {
+        String auctionId = lot.get("auction_id").getAsString();
+        Map<String, List<BigDecimal>> groups = new HashMap<>();
+        BigDecimal total = BigDecimal.ZERO;
+        List<JsonObject> own = new ArrayList<>();
+        for (JsonElement bid : ownBids(email, auctionId)) {
+            if (!lot.get("row_id").getAsString().equals(bid.getAsJsonObject().get("lot_id").getAsString())) {
+                own.add(bid.getAsJsonObject());
+            }
+        }
+        JsonObject placed = new JsonObject();
+        placed.addProperty("max_bid", amount.toPlainString());
+        placed.addProperty("group_id", group);
+        own.add(placed);
+        for (JsonObject bid : own) {
+            String name = string(bid, "group_id");
+            if (name == null) {
+                total = total.add(max(bid));
+            } else {
+                groups.computeIfAbsent(name, key -> new ArrayList<>()).add(max(bid));
+            }
+        }
+        Map<String, Integer> taken = quantities.getOrDefault(email + " " + auctionId, Map.of());
+        for (Map.Entry<String, List<BigDecimal>> entry : groups.entrySet()) {
+            List<BigDecimal> maximums = entry.getValue();
+            maximums.sort(java.util.Comparator.reverseOrder());
+            int quantity = Math.min(taken.getOrDefault(entry.getKey(), 1), maximums.size());
+            for (int i = 0; i < quantity; i++) {
+                total = total.add(maximums.get(i));
+            }
+        }
+        return total;
+    }
+
+    /** Whether the customer (signed in on the exchange) has a bid in the auction: My bids' auctions (has_bids). */
+    public synchronized boolean hasBids(HttpExchange exchange, String auctionId) {
+        String email = signedIn(exchange);
+        return email != null && ownBids(email, auctionId).size() > 0;
+    }
+
+    /** Whether a lot passes the My bids filter of the query: bid_status all (a bid of the customer's), won_only or not_won (closed lots). */
+    public synchronized boolean shows(HttpExchange exchange, JsonObject lot, Map<String, String> query) {
+        String status = query.get("bid_status");
+        if (status == null) {
+            return true;
+        }
+        String email = signedIn(exchange);
+        LinkedHashMap<String, JsonObject> lotBids = bids.get(lot.get("row_id").getAsString());
+        JsonObject own = email == null || lotBids == null ? null : lotBids.get(email);
+        if (own == null) {
+            return false;
+        }
+        boolean closed = !"active".equals(string(lot, "status"));
+        boolean holds = own.get("row_id").getAsString().equals(string(lot, "winning_bid_id"));
+        if ("won_only".equals(status)) {
+            return closed && holds;
+        }
+        if ("not_won".equals(status)) {
+            return closed && !holds;
+        }
+        return true;
+    }
+
+    /** Ends the lot: sold at its high bid to whoever holds it, else passed. */
+    public synchronized void close(String lotId) {
+        JsonObject lot = lot(lotId);
+        boolean sold = lot.has("winning_bid");
+        lot.addProperty("status", sold ? "sold" : "passed");
+        if (sold) {
+            lot.addProperty("sold_price", lot.getAsJsonObject("winning_bid").get("amount").getAsString());
+        }
     }
 
     private JsonObject lot(String lotId) {

@@ -47,6 +47,8 @@ public class BrowseEndpoints {
     private static final Map<String, String> SORT_FIELDS = Map.of("auction_date", "time_start");
 
     private final JsonObject data;
+    /** The bids, for My bids' filters (has_bids on auctions, bid_status on an auction's lots). */
+    BidEndpoints bids;
 
     public BrowseEndpoints(JsonObject data) {
         this.data = data.getAsJsonObject("browse");
@@ -83,7 +85,8 @@ public class BrowseEndpoints {
             for (JsonElement next : data.getAsJsonArray("auctions")) {
                 JsonObject auction = next.getAsJsonObject();
                 boolean ended = OffsetDateTime.parse(auction.get("effective_end_time").getAsString()).isBefore(now);
-                if (ended != upcoming && published(auction, query) && matches(auction, query.get("q"))) {
+                if (ended != upcoming && published(auction, query) && matches(auction, query.get("q"))
+                        && (!query.containsKey("has_bids") || bids.hasBids(exchange, auction.get("row_id").getAsString()))) {
                     auctions.add(withLotUrl(auction, exchange));
                 }
             }
@@ -106,7 +109,8 @@ public class BrowseEndpoints {
             List<JsonObject> lots = new ArrayList<>();
             for (JsonElement next : data.getAsJsonArray("lots")) {
                 JsonObject lot = next.getAsJsonObject();
-                if (lot.get("auction_id").getAsString().equals(id) && matches(lot, query.get("q")) && filtered(lot, query)) {
+                if (lot.get("auction_id").getAsString().equals(id) && matches(lot, query.get("q")) && filtered(lot, query)
+                        && bids.shows(exchange, lot, query)) {
                     JsonObject record = withImages(lot, exchange);
                     record.add("auction", auction);
                     lots.add(record);

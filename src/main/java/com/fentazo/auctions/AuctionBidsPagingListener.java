@@ -1,6 +1,6 @@
 package com.fentazo.auctions;
 
-import adapters.EntryListAdapter;
+import adapters.LotAdapterBase;
 import listeners.OnItemClickListener;
 import listeners.OnLoadMoreListener;
 
@@ -30,10 +30,10 @@ public final class AuctionBidsPagingListener implements OnItemClickListener<Auct
         if (owner.lotDetailsHost != null)
         {
             // The swipeable view receives the adapter's full item list so the user can page
-            // between lots. The adapter must be an EntryListAdapter.
+            // between lots. The adapter must be a LotAdapterBase.
             if (DefaultBuildRules.getInstance().isFeatureLotDetailsSwipeable())
             {
-                List<AuctionLotSummaryEntry> lotEntries = ((EntryListAdapter) owner.lotListHolder.adapter).items;
+                List<AuctionLotSummaryEntry> lotEntries = ((LotAdapterBase) owner.lotListHolder.adapter).items;
                 ((UserAuctionBidsActivity) owner.lotDetailsHost).openSwipeableLotDetails(position, itemModel, lotEntries);
             }
             else
@@ -44,7 +44,7 @@ public final class AuctionBidsPagingListener implements OnItemClickListener<Auct
 
         if (owner.lotClickListener != null)
         {
-            owner.lotClickListener.onLotClicked(position, itemModel);
+            owner.lotClickListener.onLotClick(position, itemModel);
         }
     }
 
@@ -67,7 +67,7 @@ public final class AuctionBidsPagingListener implements OnItemClickListener<Auct
                 owner.pendingRequest.cancel();
             }
 
-            owner.pendingRequest = owner.lotsLoader.load(owner.pagedLotsUrl, true);
+            owner.pendingRequest = owner.lotsLoader.queryLots(owner.pagedLotsUrl, true);
         }
     }
 }

@@ -4,9 +4,10 @@ import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.ArrayAdapter;
 import android.widget.ListView;
 
+import com.fentazo.auctions.adapter.GroupAdapter;
+import com.fentazo.auctions.brentwoodwine.R;
 import com.fentazo.auctions.svc.node.GroupEntry;
 import com.fentazo.auctions.svc.node.RegistrationEntry;
 import com.fentazo.auctions.ui.AbstractPlaceBidActivity;
@@ -16,13 +17,16 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * The either-or groups of the customer's registration for the bid screen's auction, to pick one for
- * the bid; refreshGroups reads them again after the profile is refreshed.
+ * The either-or group picker of the bid screen: "No group", "New group", then the groups of the
+ * customer's registration for the auction (ItemClickListener kind 1 hands the pick to the
+ * groupSelectListener, the bid screen); refreshGroups reads them again after the profile is
+ * refreshed.
  */
 public class GroupSelectFragment extends BaseFragment {
 
     public final List<GroupEntry> groups = new ArrayList<>();
-    private ArrayAdapter<String> names;
+    public GroupSelectListener groupSelectListener;
+    public GroupAdapter groupAdapter;
 
     @Override
     public String getAnalyticsScreenName() {
@@ -31,9 +35,11 @@ public class GroupSelectFragment extends BaseFragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        groupSelectListener = (GroupSelectListener) requireActivity();
         ListView list = new ListView(requireContext());
-        names = new ArrayAdapter<>(requireContext(), android.R.layout.simple_list_item_1);
-        list.setAdapter(names);
+        groupAdapter = new GroupAdapter();
+        list.setAdapter(groupAdapter);
+        list.setOnItemClickListener(new ItemClickListener(this, 1));
         refreshGroups();
         return list;
     }
@@ -42,16 +48,19 @@ public class GroupSelectFragment extends BaseFragment {
         groups.clear();
         AbstractPlaceBidActivity activity = (AbstractPlaceBidActivity) requireActivity();
         RegistrationEntry registration = getUserController().findRegistration(activity.lotSummary.getAuction().getId());
-        if (registration != null && registration.getEitherOr() != null) {
+        if (registration != null && registration.getEitherOr() != null && registration.getEitherOr().getGroups() != null) {
             for (GroupEntry group : registration.getEitherOr().getGroups()) {
                 groups.add(group);
             }
         }
-        if (names != null) {
-            names.clear();
-            for (GroupEntry group : groups) {
-                names.add(group.getName());
-            }
+        if (groupAdapter != null) {
+            groupAdapter.items.clear();
+            String none = getString(R.string.group_none);
+            String added = getString(R.string.group_new);
+            groupAdapter.items.add(() -> none);
+            groupAdapter.items.add(() -> added);
+            groupAdapter.items.addAll(groups);
+            groupAdapter.notifyDataSetChanged();
         }
     }
 }

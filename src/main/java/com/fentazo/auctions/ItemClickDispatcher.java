@@ -4,6 +4,7 @@ import android.view.View;
 import android.widget.AdapterView;
 
 import com.fentazo.auctions.util.DefaultBuildRules;
+import com.stripe.android.view.Country;
 import com.stripe.android.view.CountryTextInputLayout;
 
 /**
@@ -22,10 +23,10 @@ public final class ItemClickDispatcher implements AdapterView.OnItemClickListene
 
     @Override
     public final void onItemClick(AdapterView adapterView, View view, int position, long id) {
-        PlaceBidV2FragmentDefaultImpl placeBidV2FragmentDefaultImpl;
+        PlaceBidFragment placeBidV2FragmentDefaultImpl;
         switch (dispatchId) {
             case 0: {
-                placeBidV2FragmentDefaultImpl = (PlaceBidV2FragmentDefaultImpl) this.target;
+                placeBidV2FragmentDefaultImpl = (PlaceBidFragment) this.target;
                 placeBidV2FragmentDefaultImpl.selectedBidPosition = position;
                 placeBidV2FragmentDefaultImpl.bidAmountAdapter.selectedPosition = position;
                 placeBidV2FragmentDefaultImpl.bidAmountAdapter.notifyDataSetChanged();
@@ -37,7 +38,7 @@ public final class ItemClickDispatcher implements AdapterView.OnItemClickListene
             }
             // Any other id is treated as a country dropdown click.
             default:
-                CountryTextInputLayout.s((CountryTextInputLayout) this.target, adapterView, view, position, id);
+                ((CountryTextInputLayout) this.target).updatedSelectedCountryCode$payments_core_release(((Country) adapterView.getItemAtPosition(position)).getCode());
                 return;
         }
     }

@@ -58,7 +58,7 @@ public final class ItemClickListener implements AdapterView.OnItemClickListener 
                     AbstractPlaceBidActivity activity = (AbstractPlaceBidActivity) groupSelectListener;
                     // The new group is stored on the activity, and back navigation returns to it,
                     // instead of calling onGroupSelected.
-                    activity.selectedGroup = new GroupEntry(name, "1", 1);
+                    activity.group = new GroupEntry(name, "1", 1);
                     activity.getOnBackPressedDispatcher().onBackPressed();
                 } else {
                     GroupSelectFragment t = (GroupSelectFragment) this.fragment;

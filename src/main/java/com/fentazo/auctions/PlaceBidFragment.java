@@ -22,6 +22,7 @@ import com.fentazo.auctions.svc.node.AuctionLotSummaryEntry;
 import com.fentazo.auctions.svc.node.GroupEntry;
 import com.fentazo.auctions.ui.AbstractPlaceBidActivity;
 import com.fentazo.auctions.util.BaseFragment;
+import com.fentazo.auctions.util.DefaultBuildRules;
 import com.fentazo.auctions.util.PlaceBidListLoader;
 
 import de.greenrobot.event.EventBus;
@@ -32,12 +33,30 @@ import java.util.List;
  * The bid form: the lot, the amount (a bid, or with "maximum" a proxy bid the server raises for
  * the customer), picked from the amounts the auction's increments allow (PlaceBidListLoader) or
  * typed; place it (RegistrationStepCallbacks.setStatus on the activity) or delete the customer's
- * bid (onDone).
+ * bid (onDone). With group bidding, "Either-or group" picks the bid's group (GroupSelectFragment).
  */
 public class PlaceBidFragment extends BaseFragment implements LoaderManager.LoaderCallbacks<List<String>> {
 
     private GroupEntry group;
-    private ArrayAdapter<String> amounts;
+    /** The amounts offered, the one picked marked (ItemClickDispatcher kind 0). */
+    public BidAmountAdapter bidAmountAdapter;
+    public int selectedBidPosition = -1;
+
+    /** The amounts offered, the picked one (selectedPosition) shown checked. */
+    public static final class BidAmountAdapter extends ArrayAdapter<String> {
+        public int selectedPosition = -1;
+
+        public BidAmountAdapter(android.content.Context context) {
+            super(context, android.R.layout.simple_list_item_single_choice);
+        }
+
+        @Override
+        public View getView(int position, View convertView, ViewGroup parent) {
+            View row = super.getView(position, convertView, parent);
+            ((android.widget.Checkable) row).setChecked(position == selectedPosition);
+            return row;
+        }
+    }
 
     @Override
     public String getAnalyticsScreenName() {
@@ -58,6 +77,9 @@ public class PlaceBidFragment extends BaseFragment implements LoaderManager.Load
         view.findViewById(R.id.placebid_max).setVisibility(host().isJumpTheBid ? View.GONE : View.VISIBLE);
         view.findViewById(R.id.placebid_submit).setOnClickListener(clicked -> {
             String amount = ((EditText) findViewById(R.id.placebid_amount)).getText().toString().trim();
+            if (TextUtils.isEmpty(amount) && selectedBidPosition >= 0 && selectedBidPosition < bidAmountAdapter.getCount()) {
+                amount = bidAmountAdapter.getItem(selectedBidPosition);
+            }
             if (TextUtils.isEmpty(amount)) {
                 return;
             }
@@ -67,11 +89,14 @@ public class PlaceBidFragment extends BaseFragment implements LoaderManager.Load
             host().setStatus(amount);
         });
         view.findViewById(R.id.placebid_delete).setOnClickListener(clicked -> host().onDone());
-        amounts = new ArrayAdapter<>(requireContext(), android.R.layout.simple_list_item_1);
+        view.findViewById(R.id.placebid_group).setVisibility(DefaultBuildRules.getInstance().isGroupBiddingEnabled()
+                && !host().isJumpTheBid ? View.VISIBLE : View.GONE);
+        view.findViewById(R.id.placebid_group).setOnClickListener(clicked -> getParentFragmentManager().beginTransaction()
+                .replace(R.id.fragment, new GroupSelectFragment()).addToBackStack(null).commit());
+        bidAmountAdapter = new BidAmountAdapter(requireContext());
         ListView list = view.findViewById(R.id.placebid_amounts);
-        list.setAdapter(amounts);
-        list.setOnItemClickListener((parent, row, position, id) ->
-                ((EditText) findViewById(R.id.placebid_amount)).setText(amounts.getItem(position)));
+        list.setAdapter(bidAmountAdapter);
+        list.setOnItemClickListener(new ItemClickDispatcher(0, this));
         return view;
     }
 
@@ -95,13 +120,13 @@ public class PlaceBidFragment extends BaseFragment implements LoaderManager.Load
 
     @Override
     public void onLoadFinished(Loader<List<String>> loader, List<String> data) {
-        amounts.clear();
-        amounts.addAll(data);
+        bidAmountAdapter.clear();
+        bidAmountAdapter.addAll(data);
     }
 
     @Override
     public void onLoaderReset(Loader<List<String>> loader) {
-        amounts.clear();
+        bidAmountAdapter.clear();
     }
 
     /** The customer's details (the bid table's fallback) or the lot's high bid changed. */
@@ -125,10 +150,18 @@ public class PlaceBidFragment extends BaseFragment implements LoaderManager.Load
     public void show() {
         AuctionLotSummaryEntry lot = host().lotSummary;
         String text = getString(R.string.browse_lot_title, lot.getLotIdentity(), lot.getTitle());
+        GroupEntry group = host().group != null ? host().group : this.group;
         if (group != null) {
-            text += " (" + group.getName() + ")";
+            text += " (" + getString(R.string.placebid_in_group, group.getName()) + ")";
         }
         ((TextView) findViewById(R.id.placebid_lot)).setText(text);
+    }
+
+    /** The picked amount with the auction's buyer's premium. */
+    public void updateBuyersPremium(int position) {
+        AuctionLotSummaryEntry lot = host().lotSummary;
+        ((TextView) findViewById(R.id.placebid_status)).setText(getString(R.string.placebid_with_premium,
+                lot.getAuction().getPremiumBidValueFromPrice(bidAmountAdapter.getItem(position))));
     }
 
     public void onEventMainThread(BidSubmitResponseEvent event) {

@@ -48,7 +48,7 @@ public final class GroupShippingDialogClickListener implements DialogInterface.O
             }
             default: {
                 AuctionSummaryEntry auctionSummaryEntry = (AuctionSummaryEntry)this.data;
-                RegistrationEntry registrationEntry = BaseApplication.getAppInstance().getUserController().getRegistrationEntry(auctionSummaryEntry.getId());
+                RegistrationEntry registrationEntry = BaseApplication.getAppInstance().getUserController().findRegistration(auctionSummaryEntry.getId());
                 // With no stored registration for the auction, a new entry is built carrying only
                 // the auction id.
                 if (registrationEntry == null) {

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 
+import com.fentazo.auctions.GroupSelectListener;
 import com.fentazo.auctions.PlaceBidFragment;
 import com.fentazo.auctions.brentwoodwine.R;
 import com.fentazo.auctions.svc.node.AuctionLotSummaryEntry;
@@ -16,7 +17,7 @@ import de.greenrobot.event.EventBus;
  * The bid form of one lot (AbstractPlaceBidActivity): shows PlaceBidFragment, and takes the
  * either-or group picked for the bid.
  */
-public class PlaceBidActivity extends AbstractPlaceBidActivity {
+public class PlaceBidActivity extends AbstractPlaceBidActivity implements GroupSelectListener {
 
     /** The bid screen of the lot; jumpTheBid places the amount as the bid at once. */
     public static Intent newIntent(Context context, AuctionLotSummaryEntry lot, boolean jumpTheBid) {
@@ -49,6 +50,7 @@ public class PlaceBidActivity extends AbstractPlaceBidActivity {
     }
 
     /** The group the bid goes in (null: none); back on the bid form. */
+    @Override
     public void onGroupSelected(Group selected) {
         group = selected instanceof GroupEntry ? (GroupEntry) selected : null;
         if (placeBidFragment != null) {

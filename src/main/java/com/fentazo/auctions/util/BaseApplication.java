@@ -8,6 +8,7 @@ import android.os.Bundle;
 import com.fentazo.auctions.automation.BrandingController;
 import com.fentazo.auctions.controller.JobManagerWrapper;
 import com.fentazo.auctions.controller.LotController;
+import com.fentazo.auctions.controller.GroupController;
 import com.fentazo.auctions.controller.PendingRequestController;
 import com.fentazo.auctions.controller.ArtistsController;
 import com.fentazo.auctions.controller.UserController;
@@ -31,6 +32,7 @@ public class BaseApplication extends Application {
     private UserController userController;
     private LotController lotController;
     private PendingRequestController bidController;
+    private GroupController groupController;
     private JobManagerWrapper categoriesController;
     private ArtistsController artistsController;
     private BrandingController brandingController;
@@ -65,6 +67,7 @@ public class BaseApplication extends Application {
         userController = new UserController(this, jobManager, objectCacheManager);
         lotController = new LotController(jobManager);
         bidController = new PendingRequestController(jobManager);
+        groupController = new GroupController(jobManager);
         categoriesController = new JobManagerWrapper(jobManager);
         artistsController = new ArtistsController(this, jobManager);
         apiService = new AuctionsApiServiceAdapter(AuthController.getInstance());
@@ -88,6 +91,10 @@ public class BaseApplication extends Application {
 
     public PendingRequestController getBidController() {
         return bidController;
+    }
+
+    public GroupController getGroupController() {
+        return groupController;
     }
 
     public JobManagerWrapper getCategoriesController() {

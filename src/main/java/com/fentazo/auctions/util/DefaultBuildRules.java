@@ -255,7 +255,7 @@ public class DefaultBuildRules {
     }
 
     public boolean isGroupBiddingEnabled() {
-        return false;
+        return true;
     }
 
     public String errorMessageAuctionRegistrationRequired() {

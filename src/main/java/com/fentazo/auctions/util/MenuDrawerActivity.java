@@ -20,6 +20,7 @@ import com.fentazo.auctions.ui.HomeActivity;
 import com.fentazo.auctions.ui.SellProcessActivity;
 import com.fentazo.auctions.retail.ui.RetailActivity;
 import com.fentazo.auctions.ui.ToolbarActivity;
+import com.fentazo.auctions.ui.UserBidsAuctionsActivity;
 import com.fentazo.auctions.ui.WatchedArtistsActivity;
 import com.fentazo.auctions.ui.WatchedLotsActivity;
 
@@ -43,7 +44,8 @@ public abstract class MenuDrawerActivity extends ToolbarActivity {
         ABOUT_US(6, R.string.menu_about_us),
         HOW_BIDDING_WORKS(7, R.string.menu_how_bidding_works),
         WATCHED_LOTS(8, R.string.menu_watched_lots),
-        FAVOURITE_ARTISTS(9, R.string.menu_favourite_artists);
+        FAVOURITE_ARTISTS(9, R.string.menu_favourite_artists),
+        MY_BIDS(10, R.string.menu_my_bids);
 
         private final int value;
         private final int title;
@@ -123,6 +125,7 @@ public abstract class MenuDrawerActivity extends ToolbarActivity {
             options.add(MenuDrawerOption.PROFILE);
             options.add(MenuDrawerOption.WATCHED_LOTS);
             options.add(MenuDrawerOption.FAVOURITE_ARTISTS);
+            options.add(MenuDrawerOption.MY_BIDS);
         }
         if (AuthController.getInstance().isRegistered() && getBaseApplication().getBrandingController()
                 .getConfigurationManager().getConfigurations().isConsignmentEnabled()) {
@@ -169,6 +172,8 @@ public abstract class MenuDrawerActivity extends ToolbarActivity {
             startActivity(new Intent(this, WatchedLotsActivity.class));
         } else if (option == MenuDrawerOption.FAVOURITE_ARTISTS) {
             startActivity(new Intent(this, WatchedArtistsActivity.class));
+        } else if (option == MenuDrawerOption.MY_BIDS) {
+            startActivity(new Intent(this, UserBidsAuctionsActivity.class));
         } else if (option == MenuDrawerOption.ABOUT_US) {
             StaticNavigationHandler.showAboutUsView(this);
         } else if (option == MenuDrawerOption.HOW_BIDDING_WORKS) {

@@ -67,7 +67,7 @@ public class PlaceBidTest {
     refused = event;
   }
 
-  private static void waitFor(BooleanSupplier condition) throws InterruptedException {
+  static void waitFor(BooleanSupplier condition) throws InterruptedException {
     long end = System.currentTimeMillis() + 20000;
     while (!condition.getAsBoolean()) {
       assertTrue("timed out", System.currentTimeMillis() < end);
@@ -77,7 +77,7 @@ public class PlaceBidTest {
   }
 
   /** Signed in as Anna: home, Fine Bordeaux, its first lot (row 1, starting at 1500), then its bid button. */
-  private PlaceBidActivity openBidForm(int button) throws Exception {
+  static PlaceBidActivity openBidForm(int button) throws Exception {
     HomeActivity home = Robolectric.buildActivity(HomeActivity.class,
         StartTest.nextStarted(Robolectric.buildActivity(BrandingActivity.class).setup().get())).setup().get();
     AuthController.getInstance().saveCredentials(null, null);
@@ -118,7 +118,7 @@ public class PlaceBidTest {
     waitFor(() -> amounts.getAdapter().getCount() > 1);
     assertEquals("1600", amounts.getAdapter().getItem(1));
     amounts.performItemClick(null, 0, 0);
-    bid(form, ((EditText) form.findViewById(R.id.placebid_amount)).getText().toString(), false);
+    bid(form, "", false);
     TextView status = form.findViewById(R.id.placebid_status);
     waitFor(() -> status.getText().length() > 0);
     assertEquals("Bid placed: the high bid is 1500", status.getText().toString());

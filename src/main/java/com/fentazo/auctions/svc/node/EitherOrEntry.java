@@ -22,6 +22,10 @@ public class EitherOrEntry implements Parcelable {
 
     private GroupEntry[] groups;
 
+    public EitherOrEntry(GroupEntry[] groups) {
+        this.groups = groups;
+    }
+
     protected EitherOrEntry(Parcel in) {
         groups = in.createTypedArray(GroupEntry.CREATOR);
     }

@@ -43,6 +43,14 @@ public class GroupEntry extends ItemEntry implements Group {
         return name;
     }
 
+    public String getQuantity() {
+        return quantity;
+    }
+
+    public int getLotCount() {
+        return lot_count;
+    }
+
     @Override
     public void writeToParcel(Parcel dest, int flags) {
         super.writeToParcel(dest, flags);

@@ -9,6 +9,7 @@ import com.fentazo.auctions.svc.job.lot.SendRequestConditionReportJob;
 import com.fentazo.auctions.svc.job.user.UserChangePasswordJob;
 import com.fentazo.auctions.svc.job.user.UserResetPasswordJob;
 import com.fentazo.auctions.svc.node.BidEntry;
+import com.fentazo.auctions.svc.node.EitherOrEntry;
 import com.fentazo.auctions.svc.node.AddressEntry;
 import com.fentazo.auctions.svc.node.ArtistsResponse;
 import com.fentazo.auctions.svc.node.ConditionReportResponse;
@@ -304,6 +305,10 @@ public class AuctionsApiServiceAdapter {
 
     public JsonObject deleteBidForLot(String auctionId, String lotId) throws IOException {
         return execute(api().deleteBidForLot(auth(), VERSION, auctionId, lotId));
+    }
+
+    public GenericServerResponse setQuantity(String auctionId, EitherOrEntry item) throws IOException {
+        return execute(api().setQuantity(auth(), VERSION, auctionId, item));
     }
 
     public GenericServerResponse updateRegistrationEntry(String auctionId, Object request) throws IOException {
