@@ -16,6 +16,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.fentazo.auctions.brentwoodwine.R;
 import com.fentazo.auctions.event.BidSubmitErrorEvent;
+import com.fentazo.auctions.svc.err.MaxSpendableException;
 import com.fentazo.auctions.util.AuthController;
 
 import com.google.gson.JsonObject;
@@ -129,6 +130,12 @@ public class PlaceBidTest {
     waitFor(() -> refused != null);
     assertEquals("Your bid must be at least 1600", refused.getError().getMessage());
     assertFalse(form.isBidPlaced);
+    assertEquals("1500", highBid());
+    // Over Anna's spending limit in the auction (10000).
+    refused = null;
+    bid(form, "20000", true);
+    waitFor(() -> refused != null);
+    assertTrue(refused.getError() instanceof MaxSpendableException);
     assertEquals("1500", highBid());
   }
 
