@@ -45,6 +45,7 @@ public class AuctionsServer {
     public FollowEndpoints follow;
     public RegistrationEndpoints registrations;
     public BidEndpoints bids;
+    public LiveEndpoints live;
     private HttpServer http;
     private String baseUrl;
 
@@ -61,6 +62,7 @@ public class AuctionsServer {
         follow = new FollowEndpoints(data, accounts);
         registrations = new RegistrationEndpoints(accounts);
         bids = new BidEndpoints(data, accounts);
+        live = new LiveEndpoints(data, accounts);
     }
 
     /** Starts listening on localhost (port 0: any free one) and points the app at it. */
@@ -72,6 +74,7 @@ public class AuctionsServer {
         http.start();
         baseUrl = "http://localhost:" + http.getAddress().getPort();
         System.setProperty(URL_PROPERTY, baseUrl);
+        live.start(baseUrl);
         return this;
     }
 
@@ -80,6 +83,7 @@ public class AuctionsServer {
             http.stop(0);
             http = null;
         }
+        live.stop();
     }
 
     public AccountEndpoints getAccounts() {
@@ -109,6 +113,8 @@ public class AuctionsServer {
                 send(exchange, 200, wrap(tenant()));
             } else if ("GET".equals(method) && path.equals(brandingPath())) {
                 send(exchange, 200, data.getAsJsonObject("branding_config"));
+            } else if (live.handle(exchange, method, path)) {
+                // the live room's join, clock and bids
             } else if (!profile.handle(exchange, method, path) && !sell.handle(exchange, method, path)
                     && !follow.handle(exchange, method, path)
                     && !registrations.handle(exchange, method, path)

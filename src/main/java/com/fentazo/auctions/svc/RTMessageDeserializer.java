@@ -32,7 +32,7 @@ import java.util.Map;
 /**
  * Reads a realtime message into the class its "id" names. The timed auctions' socket (timed =
  * true) sends bids as RTTimedBid and the auction and lot end messages; the live room's socket
- * sends the room's messages. An unknown or missing id gives a plain RTMessage.
+ * sends the room's messages and the sale's end. An unknown or missing id gives a plain RTMessage.
  */
 public class RTMessageDeserializer implements JsonDeserializer<RTMessage> {
 
@@ -56,6 +56,7 @@ public class RTMessageDeserializer implements JsonDeserializer<RTMessage> {
         LIVE.put("selecting_lots_finished", SelectingLotsFinishedMessage.class);
         LIVE.put("lot_status_update", RTLotStatusUpdate.class);
         LIVE.put("previous_lots_update", RTPreviousLotsUpdate.class);
+        LIVE.put("auction_end", RTAuctionEnd.class);
 
         TIMED.put("bid", RTTimedBid.class);
         TIMED.put("auction_end", RTAuctionEnd.class);

@@ -21,6 +21,7 @@ import com.fentazo.auctions.brentwoodwine.R;
 import com.fentazo.auctions.svc.api.auctions.AuctionsApiUrlParamBuilder;
 import com.fentazo.auctions.svc.node.CategorySummaryEntry;
 import com.fentazo.auctions.svc.node.AuctionSummaryEntry;
+import com.fentazo.auctions.util.BaseApplication;
 import com.fentazo.auctions.util.LotUtil;
 import com.fentazo.auctions.util.SearchFilterParameters;
 import com.fentazo.auctions.util.SearchFiltersHelper;
@@ -104,6 +105,9 @@ public class AuctionLotsActivity extends CatalogBaseActivity implements Category
     @Override
     public boolean onCreateOptionsMenu(Menu menu) {
         getMenuInflater().inflate(R.menu.browse_share, menu);
+        if (auction.isLiveAuction()) {
+            getMenuInflater().inflate(R.menu.live_join, menu);
+        }
         return true;
     }
 
@@ -111,6 +115,10 @@ public class AuctionLotsActivity extends CatalogBaseActivity implements Category
     public boolean onOptionsItemSelected(MenuItem item) {
         if (item.getItemId() == R.id.action_share) {
             ShareUtils.launchShare(getResources(), this, ShareUtils.SHARE_TYPE_GENERIC, auction, null, null);
+            return true;
+        }
+        if (item.getItemId() == R.id.action_join_live) {
+            BaseApplication.getAppInstance().getAuctionRoomController().joinRoom(this, auction);
             return true;
         }
         return super.onOptionsItemSelected(item);

@@ -3,9 +3,11 @@ package com.fentazo.auctions.util;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Application;
+import android.content.Context;
 import android.os.Bundle;
 
 import com.fentazo.auctions.automation.BrandingController;
+import com.fentazo.auctions.controller.AuctionRoomController;
 import com.fentazo.auctions.controller.JobManagerWrapper;
 import com.fentazo.auctions.controller.LotController;
 import com.fentazo.auctions.controller.PendingRequestController;
@@ -17,7 +19,11 @@ import com.path.android.jobqueue.JobManager;
 import app.shop.Shop;
 import backpress.BackPressedNotifier;
 
+import de.greenrobot.event.EventBus;
+
 import java.io.IOException;
+
+import okhttp3.OkHttpClient;
 
 /**
  * The application (the manifest's Application class): holds the process-wide controllers, the job
@@ -43,9 +49,16 @@ public class BaseApplication extends Application {
     private SharedPreferencesHelper sharedPreferences;
     private Activity resumedActivity;
     private Auth0Login authLogin;
+    private final EventBus liveSalesEventBus = new EventBus();
+    private final OkHttpClient client = new OkHttpClient();
+    private AuctionRoomController auctionRoomController;
 
     public static BaseApplication getAppInstance() {
         return sInstance;
+    }
+
+    public static BaseApplication get(Context context) {
+        return (BaseApplication) context.getApplicationContext();
     }
 
     @Override
@@ -67,11 +80,26 @@ public class BaseApplication extends Application {
         bidController = new PendingRequestController(jobManager);
         categoriesController = new JobManagerWrapper(jobManager);
         artistsController = new ArtistsController(this, jobManager);
+        auctionRoomController = new AuctionRoomController(jobManager);
         apiService = new AuctionsApiServiceAdapter(AuthController.getInstance());
         permissionHelper = new PermissionHelper(this);
         authLogin = new Auth0Login(this);
         sharedPreferences = SharedPreferencesHelper.create(this, "push_notification_data_message");
         registerActivityLifecycleCallbacks(new ResumedActivityTracker());
+    }
+
+    /** The bus between the live auction room's service and its screens. */
+    public EventBus getLiveSalesEventBus() {
+        return liveSalesEventBus;
+    }
+
+    /** The HTTP client of the live room server's calls. */
+    public OkHttpClient getClient() {
+        return client;
+    }
+
+    public AuctionRoomController getAuctionRoomController() {
+        return auctionRoomController;
     }
 
     public AuctionsApiServiceAdapter getApiService() {

@@ -18,6 +18,10 @@ public class RTBid extends RTMessage {
         return user_id;
     }
 
+    public String getAmount() {
+        return amount;
+    }
+
     @Override
     public String toString() {
         return "RTBid{row_id='" + row_id + "', user_id='" + user_id + "', amount='" + amount

@@ -22,6 +22,10 @@ public class RTState extends RTMessage {
         return active;
     }
 
+    public String getMessage() {
+        return message;
+    }
+
     public RTBid getHighBid() {
         return high_bid;
     }

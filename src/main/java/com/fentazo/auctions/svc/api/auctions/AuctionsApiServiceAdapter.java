@@ -35,6 +35,7 @@ import com.fentazo.auctions.svc.node.DeviceDetachEntry;
 import com.fentazo.auctions.svc.node.DeviceEntry;
 import com.fentazo.auctions.svc.node.EditCreditCardRequest;
 import com.fentazo.auctions.svc.node.GenericServerResponse;
+import com.fentazo.auctions.svc.node.JoinRoomResponse;
 import com.fentazo.auctions.svc.node.RegisterCardResponse;
 import com.fentazo.auctions.svc.node.ResendEmailJobResponse;
 import com.fentazo.auctions.svc.node.SavedSearchEntry;
@@ -383,5 +384,10 @@ public class AuctionsApiServiceAdapter {
     /** The address a document (its DocumentEntry url) can be read at. */
     public DocumentUrlResponse getDocumentUrl(String url) throws IOException {
         return execute(api().getDocumentUrl(auth(), url));
+    }
+
+    /** Joins the auction's live room. */
+    public JoinRoomResponse joinRoom(String auctionId) throws IOException {
+        return execute(api().joinRoom(auth(), VERSION, auctionId));
     }
 }

@@ -8,6 +8,7 @@ import com.fentazo.auctions.svc.err.ServerException;
 import com.fentazo.auctions.svc.job.lot.SendRequestConditionReportJob.RequestConditionReportRequest;
 import com.fentazo.auctions.svc.job.user.UserChangePasswordJob;
 import com.fentazo.auctions.svc.job.user.UserResetPasswordJob;
+import com.fentazo.auctions.svc.node.JoinRoomResponse;
 import com.fentazo.auctions.svc.node.AblyStatusResponse;
 import com.fentazo.auctions.svc.node.ArtistsResponse;
 import com.fentazo.auctions.svc.node.ConditionReportResponse;
@@ -600,4 +601,12 @@ public interface AuctionsRetrofitApi {
   Call<DeleteAccountResponse> deleteAccount(@Header("Authorization") String authorization,
                                             @Path("version") String version,
                                             @Body DeleteAccountRequest body) throws ServerException;
+
+  /**
+   * Joins an auction's live room: the room's socket address and the customer as the room knows them.
+   */
+  @POST("/{version}/auction/{auctionId}/join-room")
+  Call<JoinRoomResponse> joinRoom(@Header("Authorization") String token,
+                                  @Path("version") String version,
+                                  @Path("auctionId") String auctionId) throws ServerException;
 }

@@ -12,6 +12,7 @@ import com.fentazo.auctions.lot_group.selection.messages.UserSelectLotsMessage;
 import com.fentazo.auctions.lot_group.selection.messages.UserSelectLotsResponse;
 import com.fentazo.auctions.svc.node.AuctionLotSummaryEntry;
 import com.fentazo.auctions.svc.node.AuctionSummaryEntry;
+import com.fentazo.auctions.svc.node.RTAuctionEnd;
 import com.fentazo.auctions.svc.node.CustomerDetailRecord;
 import com.fentazo.auctions.svc.node.ItemEntry;
 import com.fentazo.auctions.svc.node.JoinRoomResponse;
@@ -208,6 +209,8 @@ public class LiveAuctionService extends Service implements CommandQueue, StringL
         } else if (message instanceof RTLotStatusUpdate){
             postEvent(message);
         } else if (message instanceof RTPreviousLotsUpdate){
+            postEvent(message);
+        } else if (message instanceof RTAuctionEnd) {
             postEvent(message);
         }
     }

@@ -77,16 +77,23 @@ public final class LiveSales {
     }
 
     /**
-     * Joining the room failed; the error does not tell which auction it was.
+     * Joining the room failed; the join call tells which auction it was, the service does not.
      */
     public static final class JoinRoomErrorEvent extends ThrowableEvent {
 
+        private final AuctionSummaryEntry auction;
+
         public JoinRoomErrorEvent(Throwable throwable) {
+            this(throwable, null);
+        }
+
+        public JoinRoomErrorEvent(Throwable throwable, AuctionSummaryEntry auction) {
             super(throwable);
+            this.auction = auction;
         }
 
         public AuctionSummaryEntry getAuction() {
-            return null;
+            return auction;
         }
     }
 

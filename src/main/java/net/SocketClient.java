@@ -1,0 +1,7 @@
+package net;
+
+/**
+ * A connected web socket (SocketClientImpl).
+ */
+public interface SocketClient {
+}

@@ -1,0 +1,9 @@
+package net;
+
+/**
+ * Hears each text message a SocketClient reads.
+ */
+public interface StringListener {
+
+    void onStringAvailable(String string);
+}
