@@ -54,6 +54,10 @@ public final class LiveEndpoints {
     private final ScheduledExecutorService clock = Executors.newScheduledThreadPool(1);
     /** Seconds a lot stays open after its last bid before the sale closes it; 0: only when told. */
     public int lotSeconds;
+    /** While set, the rooms hear no heartbeat (a connection gone quiet). */
+    public volatile boolean silent;
+    /** How many heartbeats went out. */
+    public volatile int beats;
     private ServerSocket sockets;
 
     LiveEndpoints(JsonObject data, AccountEndpoints accounts) {
@@ -145,11 +149,15 @@ public final class LiveEndpoints {
     }
 
     private void heartbeat() {
+        if (silent) {
+            return;
+        }
         JsonObject beat = new JsonObject();
         beat.addProperty("id", "heartbeat");
         for (Sale sale : sales.values()) {
             sale.broadcast(beat);
         }
+        beats++;
     }
 
     /** A live sale: its lots in order, the one on the block, its high bid and the rooms watching. */
@@ -160,6 +168,8 @@ public final class LiveEndpoints {
         final JsonArray table;
         final List<JsonObject> lots = new ArrayList<>();
         final List<Room> rooms = new CopyOnWriteArrayList<>();
+        /** How many times an app's socket entered the room. */
+        public volatile int entries;
         int current;
         JsonObject highBid;
         boolean ended;
@@ -311,6 +321,7 @@ public final class LiveEndpoints {
         /** A room joins: it hears the lot on the block (or the end of the sale). */
         synchronized void enter(Room room) {
             rooms.add(room);
+            entries++;
             room.send(ended ? end() : lotMessage());
             if (closing == null && !ended) {
                 scheduleClosing();

@@ -56,7 +56,11 @@ public class LiveSaleTest {
   }
 
   private static void waitFor(BooleanSupplier condition) throws InterruptedException {
-    long end = System.currentTimeMillis() + 20000;
+    waitFor(condition, 20000);
+  }
+
+  private static void waitFor(BooleanSupplier condition, long millis) throws InterruptedException {
+    long end = System.currentTimeMillis() + millis;
     while (!condition.getAsBoolean()) {
       assertTrue("timed out", System.currentTimeMillis() < end);
       shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
@@ -128,5 +132,16 @@ public class LiveSaleTest {
     waitFor(() -> text(room, R.id.livesales_message).equals("Your bid of $107.00 was not accepted"));
     assertEquals(null, sale.highBid());
     assertTrue(room.findViewById(R.id.livesales_bid).isEnabled());
+  }
+
+  /** The service's watchdog, armed by the server's heartbeat: 15 seconds without one, and it connects the room again. */
+  @Test
+  public void aRoomWhoseHeartbeatStopsConnectsAgain() throws Exception {
+    LiveSalesActivity room = joinRoom();
+    int beats = server.live.beats;
+    waitFor(() -> server.live.beats > beats);
+    server.live.silent = true;
+    waitFor(() -> sale.entries == 2, 40000);
+    waitFor(() -> text(room, R.id.livesales_message).equals("Connected to the sale room"));
   }
 }
