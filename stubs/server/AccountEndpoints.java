@@ -355,6 +355,10 @@ public final class AccountEndpoints {
         customer.remove("password");
         customer.addProperty("name", user.get("given_name").getAsString() + " " + user.get("family_name").getAsString());
         customer.addProperty("preferred_email", user.get("login_email").getAsString());
+        // a customer registered for no auction has an empty list of registrations
+        if (!customer.has("auction_registrations")) {
+            customer.add("auction_registrations", new JsonArray());
+        }
         return customer;
     }
 

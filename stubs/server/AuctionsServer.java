@@ -59,6 +59,7 @@ public class AuctionsServer {
         push.accounts = accounts;
         sell = new SellEndpoints(data, accounts);
         follow = new FollowEndpoints(data, accounts);
+        browse.follow = follow;
         registrations = new RegistrationEndpoints(accounts);
         bids = new BidEndpoints(data, accounts);
     }

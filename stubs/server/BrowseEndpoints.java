@@ -47,6 +47,8 @@ public class BrowseEndpoints {
     private static final Map<String, String> SORT_FIELDS = Map.of("auction_date", "time_start");
 
     private final JsonObject data;
+    /** Adds the user's watch state and the lot's artist to the lots served (when set). */
+    FollowEndpoints follow;
 
     public BrowseEndpoints(JsonObject data) {
         this.data = data.getAsJsonObject("browse");
@@ -109,6 +111,7 @@ public class BrowseEndpoints {
                 if (lot.get("auction_id").getAsString().equals(id) && matches(lot, query.get("q")) && filtered(lot, query)) {
                     JsonObject record = withImages(lot, exchange);
                     record.add("auction", auction);
+                    if (follow != null) follow.addFollowFields(record, exchange);
                     lots.add(record);
                 }
             }
@@ -129,6 +132,7 @@ public class BrowseEndpoints {
                 if (ended != upcoming && matches(lot, query.get("q")) && filtered(lot, query)) {
                     JsonObject record = withImages(lot, exchange);
                     record.add("auction", withLotUrl(auction, exchange));
+                    if (follow != null) follow.addFollowFields(record, exchange);
                     lots.add(record);
                 }
             }
@@ -169,6 +173,7 @@ public class BrowseEndpoints {
                     JsonObject record = withImages(next.getAsJsonObject(), exchange);
                     record.add("auction", withLotUrl(auction(record.get("auction_id").getAsString()), exchange));
                     record.addProperty("watch_url", "http://" + exchange.getRequestHeaders().getFirst("Host") + "/v1/auction-lot/" + id + "/watch");
+                    if (follow != null) follow.addFollowFields(record, exchange);
                     JsonObject body = new JsonObject();
                     body.add("response", record);
                     AuctionsServer.send(exchange, 200, body);

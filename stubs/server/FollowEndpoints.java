@@ -9,7 +9,8 @@
  * NDAs signed for lots that require one (POST /v1/auction-lot/{id}/sign-nda, the lots of
  * "follow.nda_lots"); watched lots (POST and DELETE /v1/auction-lot/{id}/watch, each lot's watch_url) and the lot lists
  * of GET /v1/auction-lot/upcoming|past, by the auction's end, with is_watched_lot=true (the user's
- * watched lots) or artist_id (an artist's lots, "follow.artist_lots"), paged by o and n.
+ * watched lots) or artist_id (an artist's lots, "follow.artist_lots"), paged by o and n; and the
+ * catalogue's lots (BrowseEndpoints) get their watch state and artist here.
  */
 package server;
 
@@ -280,6 +281,24 @@ public class FollowEndpoints {
                 record.add("title", entry.get("title"));
             }
             AuctionsServer.send(exchange, id == null ? 201 : 200, wrap(record));
+        }
+    }
+
+    /**
+     * The follow fields of a lot the catalogue serves: its watch_url, is_watched for the signed-in
+     * user, and its artist ("follow.artist_lots") with the artist's watch_url.
+     */
+    synchronized void addFollowFields(JsonObject lot, HttpExchange exchange) {
+        String id = lot.get("row_id").getAsString();
+        String user = user(exchange);
+        lot.addProperty("watch_url", base(exchange) + "/v1/auction-lot/" + id + "/watch");
+        lot.addProperty("is_watched", user != null && lotsOf(user).contains(id));
+        if (follow.has("artist_lots")) {
+            for (Map.Entry<String, JsonElement> e : follow.getAsJsonObject("artist_lots").entrySet()) {
+                if (e.getValue().getAsJsonArray().contains(new JsonPrimitive(id)) && find(e.getKey()) != null) {
+                    lot.add("artist", artist(find(e.getKey()), exchange));
+                }
+            }
         }
     }
 

@@ -40,6 +40,18 @@ public final class PostLotCommentJob extends BaseJob {
         this.isEdit = false;
     }
 
+    /** Edits the comment commentId of the lot with the new body. */
+    public PostLotCommentJob(String auctionId, String commentId, String body, String authorName, String title) {
+        super(r2_2.h(1000, "query-auction-lots-comments"));
+        this.apiService = BaseApplication.getAppInstance().getApiService();
+        this.auctionId = auctionId;
+        this.commentId = commentId;
+        this.body = body;
+        this.authorName = authorName;
+        this.title = title;
+        this.isEdit = true;
+    }
+
     @Override
     public void onRun() throws IOException {
         String title = this.title;
@@ -47,7 +59,7 @@ public final class PostLotCommentJob extends BaseJob {
         String entry = this.auctionId;
 
         LotCommentResponse response;
-        // The edit path needs commentId; it is never taken with objects from this constructor.
+        // The edit path needs commentId (the edit constructor).
         if (this.isEdit) {
             String commentId = this.commentId;
             CommentEntry comment = new CommentEntry(this.body, this.authorName, this.title);

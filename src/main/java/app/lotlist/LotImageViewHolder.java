@@ -9,6 +9,7 @@ import android.widget.TextView;
 import androidx.core.content.ContextCompat;
 
 import com.fentazo.auctions.brentwoodwine.R;
+import com.fentazo.auctions.svc.node.AuctionLotSummaryEntry;
 import com.fentazo.auctions.ui.widget.NetworkImageView;
 import com.fentazo.auctions.ui.widget.OverlayView;
 
@@ -31,5 +32,11 @@ public final class LotImageViewHolder extends LotViewHolder {
         Drawable drawableCompat = ContextCompat.getDrawable(adapter.context, R.drawable.ic_watch_indicator);
         drawableCompat.setColorFilter(adapter.themeProvider.getColorManager().getWatchStarColor(), PorterDuff.Mode.MULTIPLY);
         watchIndicator.setImageDrawable(drawableCompat);
+        // A tap on the star goes to the list's watch listener with the row's lot.
+        watchIndicator.setOnClickListener(clicked -> {
+            if (adapter.lotClickListener != null && position >= 0) {
+                adapter.lotClickListener.onWatchLotItemClick(position, (AuctionLotSummaryEntry) adapter.items.get(position));
+            }
+        });
     }
 }

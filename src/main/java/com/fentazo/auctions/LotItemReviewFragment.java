@@ -11,6 +11,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import app.job.AuctionFetchJob;
+import app.savedsearch.SaveSearchJob;
 
 import com.fentazo.auctions.brentwoodwine.R;
 import com.fentazo.auctions.databinding.ViewTimeLeftBinding;
@@ -22,10 +23,13 @@ import com.fentazo.auctions.event.GetDocumentUrlErrorEvent;
 import com.fentazo.auctions.event.GetDocumentUrlSuccessEvent;
 import com.fentazo.auctions.event.LotDetailsErrorEvent;
 import com.fentazo.auctions.event.LotDetailsResponseEvent;
+import com.fentazo.auctions.event.WatchArtistFailedEvent;
+import com.fentazo.auctions.event.WatchArtistSuccessEvent;
 import com.fentazo.auctions.event.WatchItemFailedEvent;
 import com.fentazo.auctions.event.WatchItemSuccessEvent;
 import com.fentazo.auctions.svc.job.ConfirmNdaJob;
 import com.fentazo.auctions.svc.job.GetDocumentUrlJob;
+import com.fentazo.auctions.svc.node.ArtistSummaryEntry;
 import com.fentazo.auctions.svc.node.AuctionLotDetailEntry;
 import com.fentazo.auctions.svc.node.AuctionLotSummaryEntry;
 import com.fentazo.auctions.ui.ImageReviewActivity;
@@ -44,7 +48,8 @@ import de.greenrobot.event.EventBus;
  * One lot's details: shown at once from the lot it was opened with (ARG_AUCTION_LOT), then from
  * its details as LotController.loadLotDetails2 loads them: number and title, image (tapped, the
  * lot's images full screen), time left (view_time_left), the bid status (starting or current bid,
- * LotStatusViewTimedAuctionHelper) and description; watching it (WatchLotListener), its comments
+ * LotStatusViewTimedAuctionHelper) and description; watching it (WatchLotListener), following its
+ * artist (SaveSearchJob's artist kind), its comments
  * (LotCommentsFragment, in this fragment's place), asking for its condition report, signing its NDA
  * and its documents (DocumentView; a tapped one opens at the address GetDocumentUrlJob gets).
  */
@@ -91,6 +96,8 @@ public class LotItemReviewFragment extends BaseFragment implements WatchLotListe
         watched = lot.isWatched();
         view.findViewById(R.id.lot_review_watch).setOnClickListener(clicked -> onWatchLotItemClick(-1, lot));
         view.findViewById(R.id.lot_review_comments).setOnClickListener(clicked -> showComments());
+        view.findViewById(R.id.lot_review_follow_artist).setOnClickListener(clicked -> BaseApplication.getAppInstance()
+                .getArtistsController().jobManager.addJobInBackground(new SaveSearchJob(true, ((AuctionLotDetailEntry) lot).getArtist())));
         view.findViewById(R.id.lot_review_condition_report).setOnClickListener(clicked -> BaseApplication.getAppInstance()
                 .getJobManager().addJobInBackground(new AuctionFetchJob(lot.getId(), 1)));
         view.findViewById(R.id.lot_review_nda).setOnClickListener(clicked -> BaseApplication.getAppInstance()
@@ -168,6 +175,12 @@ public class LotItemReviewFragment extends BaseFragment implements WatchLotListe
         if (lot instanceof AuctionLotDetailEntry) {
             ((TextView) view.findViewById(R.id.lot_review_description)).setText(((AuctionLotDetailEntry) lot).getDescription());
             ((DocumentView) view.findViewById(R.id.lot_review_documents)).setDocumentList(((AuctionLotDetailEntry) lot).getDocuments());
+            ArtistSummaryEntry artist = ((AuctionLotDetailEntry) lot).getArtist();
+            TextView follow = view.findViewById(R.id.lot_review_follow_artist);
+            follow.setVisibility(artist != null ? View.VISIBLE : View.GONE);
+            if (artist != null) {
+                follow.setText(getString(R.string.lot_follow_artist, artist.getName()));
+            }
         }
     }
 
@@ -195,6 +208,16 @@ public class LotItemReviewFragment extends BaseFragment implements WatchLotListe
         if (lot.getId().equals(event.lotSummary.getId())) {
             CroutonWrapper.showAlert(getActivity(), event.getError().getLocalizedMessage());
         }
+    }
+
+    public void onEventMainThread(WatchArtistSuccessEvent event) {
+        if (event.watching && lot instanceof AuctionLotDetailEntry && ((AuctionLotDetailEntry) lot).getArtist() != null) {
+            CroutonWrapper.showAlert(getActivity(), getString(R.string.lot_artist_followed, ((AuctionLotDetailEntry) lot).getArtist().getName()));
+        }
+    }
+
+    public void onEventMainThread(WatchArtistFailedEvent event) {
+        CroutonWrapper.showAlert(getActivity(), event.getError().getLocalizedMessage());
     }
 
     public void onEventMainThread(ConditionReportSuccessEvent event) {

@@ -15,6 +15,7 @@ import com.fentazo.auctions.brentwoodwine.R;
 import com.fentazo.auctions.event.LotDetailsResponseEvent;
 import com.fentazo.auctions.event.LotQueryErrorEvent;
 import com.fentazo.auctions.event.LotQueryResponseEvent;
+import com.fentazo.auctions.event.WatchItemSuccessEvent;
 import com.fentazo.auctions.svc.err.ClientEmptyResultsException;
 import com.fentazo.auctions.svc.node.AuctionLotSummaryEntry;
 import com.fentazo.auctions.svc.node.AuctionSummaryEntry;
@@ -34,7 +35,7 @@ import query.QueryHandle;
  * at a time through LotController.queryLots: scrolling near the end loads the server's next page.
  * A new URL (search, filter, sort) starts the list again. With view type 13 and an auction
  * (ARG_AUCTION) the list's header shows the auction's information. A tap on a lot opens its
- * details.
+ * details; a tap on its watch star unwatches or watches it.
  */
 public class LotQueryFragment extends BaseFragment {
 
@@ -90,6 +91,7 @@ public class LotQueryFragment extends BaseFragment {
         adapter.auctionSummary = requireArguments().getParcelable(ARG_AUCTION);
         adapter.fragmentManager = getChildFragmentManager();
         adapter.itemClickListener = (position, lot) -> handleLotClick(this, position, lot);
+        adapter.lotClickListener = LotQueryFragment::handleWatchClick;
         list = view.findViewById(R.id.lot_query_list);
         layoutManager = new LinearLayoutManager(inflater.getContext());
         list.setLayoutManager(layoutManager);
@@ -186,6 +188,24 @@ public class LotQueryFragment extends BaseFragment {
         intent.putExtra(LotItemReviewFragment.ARG_LOT_POSITION, position);
         AuctionLotSummaryEntryListDataHolder.setData(fragment.adapter.items);
         fragment.startActivity(intent);
+    }
+
+    /** The star of a lot's row: unwatches a watched lot, else watches it. */
+    public static void handleWatchClick(int position, AuctionLotSummaryEntry lot) {
+        if (lot.isWatched()) {
+            BaseApplication.getAppInstance().getLotController().unwatchItem(position, lot);
+        } else {
+            BaseApplication.getAppInstance().getLotController().watchItem(position, lot);
+        }
+    }
+
+    /** A lot of the list watched or unwatched (from its row or its screen) shows its star or loses it. */
+    public void onEventMainThread(WatchItemSuccessEvent event) {
+        int position = positionOf(event.lotSummary.getId());
+        if (position >= 0) {
+            ((AuctionLotSummaryEntry) adapter.items.get(position)).setWatched(event.watch);
+            adapter.notifyDataSetChanged();
+        }
     }
 
     /** Loads the lot again when its row is on screen (e.g. after an outbid push about it). */

@@ -15,7 +15,7 @@ import java.util.List;
 
 /**
  * A list of items in plain rows; kind 1 is a lot's comments (author, then text). launcher is the
- * write-comment launcher of the screen showing them.
+ * write-comment launcher of the screen showing them; a tapped comment opens it to be edited.
  */
 public final class ItemListAdapter extends RecyclerView.Adapter<ItemListAdapter.RowHolder> {
     public final int kind;
@@ -43,6 +43,7 @@ public final class ItemListAdapter extends RecyclerView.Adapter<ItemListAdapter.
         CommentEntry comment = (CommentEntry) items.get(position);
         holder.author.setText(comment.getAuthorName());
         holder.body.setText(comment.getBody());
+        holder.itemView.setOnClickListener(clicked -> launcher.edit(comment));
     }
 
     public static final class RowHolder extends RecyclerView.ViewHolder {

@@ -12,7 +12,7 @@ import java.io.IOException;
 
 /**
  * A saved search travels as {"row_id", "name", "notify", "parameters": {key: value, ...}}; the app
- * keeps the parameters as the query string of the lot search ("search_query=wine&amp;status=active").
+ * keeps the parameters as the query string of the lot search ("q=wine&amp;status=active").
  * A key that comes more than once keeps all its values, in order.
  */
 public class SavedSearchTypeAdapter extends TypeAdapter<SavedSearchEntry> {

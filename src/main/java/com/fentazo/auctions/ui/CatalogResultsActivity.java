@@ -1,5 +1,6 @@
 package com.fentazo.auctions.ui;
 
+import android.net.Uri;
 import android.os.Bundle;
 import android.view.Menu;
 import android.view.MenuItem;
@@ -11,6 +12,7 @@ import androidx.viewpager2.widget.ViewPager2;
 import com.fentazo.auctions.adapter.CatalogResultsPagerAdapter;
 import com.fentazo.auctions.brentwoodwine.R;
 import com.fentazo.auctions.event.SaveSearchSuccessEvent;
+import com.fentazo.auctions.svc.api.auctions.AuctionsApiUrlParamBuilder;
 import com.fentazo.auctions.svc.node.SavedSearchEntry;
 import com.fentazo.auctions.util.AuthController;
 import com.fentazo.auctions.util.BaseApplication;
@@ -96,10 +98,11 @@ public class CatalogResultsActivity extends CatalogBaseActivity {
         return super.onOptionsItemSelected(item);
     }
 
-    /** Saves the search, with notices of new lots. */
+    /** Saves the search (its text as the lot query's search parameter) under its text, with notices of new lots. */
     public void handleDialogConfirm() {
+        String search = new Uri.Builder().appendQueryParameter(AuctionsApiUrlParamBuilder.KEY_SEARCH_QUERY, query).build().getEncodedQuery();
         BaseApplication.getAppInstance().getJobManager().addJobInBackground(
-                new SaveSearchJob(new SavedSearchEntry(null, query, query, true), 1));
+                new SaveSearchJob(new SavedSearchEntry(null, query, search, true), 1));
     }
 
     public void onEventMainThread(SaveSearchSuccessEvent event) {

@@ -24,6 +24,7 @@ import com.fentazo.auctions.brentwoodwine.R;
 import com.fentazo.auctions.event.GetSavedSearchSuccessEvent;
 import com.fentazo.auctions.event.SaveSearchErrorEvent;
 import com.fentazo.auctions.event.SaveSearchSuccessEvent;
+import com.fentazo.auctions.svc.api.auctions.AuctionsApiUrlParamBuilder;
 import com.fentazo.auctions.svc.node.SavedSearchEntry;
 import com.fentazo.auctions.util.AuthController;
 
@@ -91,9 +92,9 @@ public class SavedSearchesActivity extends ToolbarActivity {
         getBaseApplication().getJobManager().addJobInBackground(new GetSavedSearchJob());
     }
 
-    /** Runs the saved search again: its text (search_query, else its name) in the lot search's results. */
+    /** Runs the saved search again: its text (the lot query's search parameter, else its name) in the lot search's results. */
     private void run(SavedSearchEntry entry) {
-        String text = Uri.parse("?" + entry.getQuery()).getQueryParameter("search_query");
+        String text = Uri.parse("?" + entry.getQuery()).getQueryParameter(AuctionsApiUrlParamBuilder.KEY_SEARCH_QUERY);
         savedSearchLauncher.launch(new Intent(this, CatalogResultsActivity.class)
                 .putExtra(CatalogResultsActivity.EXTRA_QUERY, text != null ? text : entry.getName()));
     }

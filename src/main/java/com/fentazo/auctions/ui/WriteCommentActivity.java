@@ -14,12 +14,16 @@ import de.greenrobot.event.EventBus;
 import jobs.PostLotCommentJob;
 
 /**
- * Writes a comment on the lot whose id is in EXTRA_LOT_ID (PostLotCommentJob); closes once it is
- * posted, so the comments screen it was opened from reloads them.
+ * Writes a comment on the lot whose id is in EXTRA_LOT_ID (PostLotCommentJob), or edits the one in
+ * EXTRA_COMMENT_ID (its text in EXTRA_BODY); closes once it is posted, so the comments screen it was
+ * opened from reloads them.
  */
 public class WriteCommentActivity extends ToolbarActivity {
 
     public static final String EXTRA_LOT_ID = "WriteCommentActivity.lotId";
+    public static final String EXTRA_COMMENT_ID = "WriteCommentActivity.commentId";
+    public static final String EXTRA_BODY = "WriteCommentActivity.body";
+    public static final String EXTRA_TITLE = "WriteCommentActivity.title";
 
     @Override
     public int getContentView() {
@@ -29,10 +33,17 @@ public class WriteCommentActivity extends ToolbarActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setTitle(R.string.comment_write);
+        String commentId = getIntent().getStringExtra(EXTRA_COMMENT_ID);
+        setTitle(commentId == null ? R.string.comment_write : R.string.comment_edit);
+        EditText text = findViewById(R.id.txtComment);
+        if (commentId != null && savedInstanceState == null) {
+            text.setText(getIntent().getStringExtra(EXTRA_BODY));
+        }
+        String lotId = getIntent().getStringExtra(EXTRA_LOT_ID);
         findViewById(R.id.btnPost).setOnClickListener(clicked -> BaseApplication.getAppInstance().getJobManager()
-                .addJobInBackground(new PostLotCommentJob(getIntent().getStringExtra(EXTRA_LOT_ID),
-                        ((EditText) findViewById(R.id.txtComment)).getText().toString())));
+                .addJobInBackground(commentId == null ? new PostLotCommentJob(lotId, text.getText().toString())
+                        : new PostLotCommentJob(lotId, commentId, text.getText().toString(), null,
+                                getIntent().getStringExtra(EXTRA_TITLE))));
     }
 
     @Override

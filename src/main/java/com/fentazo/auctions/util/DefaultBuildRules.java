@@ -62,7 +62,7 @@ public class DefaultBuildRules {
     }
 
     public boolean isSavedSearchesEnabled() {
-        return false;
+        return true;
     }
 
     public boolean isLiveSalesEnabled() {

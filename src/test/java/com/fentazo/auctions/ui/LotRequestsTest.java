@@ -154,6 +154,12 @@ public class LotRequestsTest {
     assertEquals("A comment needs a text.", ((LotCommentsErrorEvent) empty).getError().getMessage());
     assertEquals("Is the case original?", server.follow.comments("a-bordeaux-1").get(0).get("body").getAsString());
 
+    String id = server.follow.comments("a-bordeaux-1").get(0).get("row_id").getAsString();
+    server.getAccounts().tokens().put("tom-token", "tom.ng@example.com");
+    AuthController.getInstance().setAuthToken("tom-token", null);
+    Object notTheirs = run(new PostLotCommentJob("a-bordeaux-1", id, "Mine now", null, null));
+    assertEquals("No comment " + id + " of yours", ((LotCommentsErrorEvent) notTheirs).getError().getMessage());
+
     events.clear();
     BaseApplication.getAppInstance().getLotController().loadLotComments("a-bordeaux-1", "10");
     StartTest.waitFor(() -> !events.isEmpty());
@@ -197,7 +203,7 @@ public class LotRequestsTest {
   }
 
   @Test
-  public void aCommentWrittenFromTheLotsCommentsIsListed() throws Exception {
+  public void aCommentWrittenFromTheLotsCommentsIsListedAndEdited() throws Exception {
     signIn();
     ActivityController<ItemReviewSinglePaneActivity> lot = openLot("a-bordeaux-1");
     lot.get().findViewById(R.id.lot_review_comments).performClick();
@@ -213,6 +219,19 @@ public class LotRequestsTest {
 
     lot.pause().stop().restart().start().resume();
     StartTest.waitFor(() -> comments.comments_list.getAdapter() != null && comments.comments_list.getAdapter().getItemCount() == 1);
+
+    comments.comments_list.measure(0, 0);
+    comments.comments_list.layout(0, 0, 480, 800);
+    comments.comments_list.getChildAt(0).performClick();
+    WriteCommentActivity edit = Robolectric.buildActivity(WriteCommentActivity.class,
+        shadowOf(lot.get()).getNextStartedActivity()).setup().get();
+    EditText text = edit.findViewById(R.id.txtComment);
+    assertEquals("Is the case original?", text.getText().toString());
+    text.setText("Is the case original wood?");
+    edit.findViewById(R.id.btnPost).performClick();
+    StartTest.waitFor(edit::isFinishing);
+    assertEquals(1, server.follow.comments("a-bordeaux-1").size());
+    assertEquals("Is the case original wood?", server.follow.comments("a-bordeaux-1").get(0).get("body").getAsString());
   }
 
   @Test

@@ -81,7 +81,7 @@ public class SavedSearchesTest {
   @Test
   public void aSavedSearchIsListedItsNoticeChangedAndItIsDeleted() throws Exception {
     signIn("anna-token", true);
-    SavedSearchEntry search = new SavedSearchEntry(null, "Bordeaux", "search_query=bordeaux&status=active", false);
+    SavedSearchEntry search = new SavedSearchEntry(null, "Bordeaux", "q=bordeaux&status=active", false);
     BaseApplication.getAppInstance().getJobManager().addJobInBackground(new SaveSearchJob(search, 1));
     StartTest.waitFor(() -> server.follow.savedSearches(ANNA).size() == 1);
 
@@ -94,7 +94,7 @@ public class SavedSearchesTest {
     row(0).findViewById(R.id.saved_search_notify).performClick();
     StartTest.waitFor(() -> server.follow.savedSearches(ANNA).get(0).get("notify").getAsBoolean());
     JsonObject saved = server.follow.savedSearches(ANNA).get(0);
-    assertEquals("bordeaux", saved.getAsJsonObject("parameters").get("search_query").getAsString());
+    assertEquals("bordeaux", saved.getAsJsonObject("parameters").get("q").getAsString());
     assertEquals("Bordeaux", saved.get("name").getAsString());
 
     row(0).findViewById(R.id.saved_search_delete).performClick();
@@ -102,6 +102,23 @@ public class SavedSearchesTest {
     assertTrue(server.follow.savedSearches(ANNA).isEmpty());
     assertEquals(0, list().getAdapter().getCount());
     assertEquals(controller.get().getString(R.string.saved_searches_empty), message().getText().toString());
+  }
+
+  @Test
+  public void aSearchSavedFromItsResultsRunsAgainFromTheSavedSearches() throws Exception {
+    signIn("anna-token", true);
+    CatalogResultsActivity results = Robolectric.buildActivity(CatalogResultsActivity.class,
+        new Intent().putExtra(CatalogResultsActivity.EXTRA_QUERY, "port wine")).setup().get();
+    shadowOf(results).clickMenuItem(R.id.action_save_search);
+    android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+    ((androidx.appcompat.app.AlertDialog) dialog).getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+    StartTest.waitFor(() -> server.follow.savedSearches(ANNA).size() == 1);
+    assertEquals("port wine", server.follow.savedSearches(ANNA).get(0).getAsJsonObject("parameters").get("q").getAsString());
+
+    controller = Robolectric.buildActivity(SavedSearchesActivity.class).setup();
+    StartTest.waitFor(() -> list().getAdapter().getCount() == 1);
+    row(0).findViewById(R.id.saved_search_name).performClick();
+    assertEquals("port wine", shadowOf(controller.get()).getNextStartedActivity().getStringExtra(CatalogResultsActivity.EXTRA_QUERY));
   }
 
   @Test

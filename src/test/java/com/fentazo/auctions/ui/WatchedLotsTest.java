@@ -125,6 +125,75 @@ public class WatchedLotsTest {
     assertEquals(List.of("Petrus 1990"), titles(upcoming));
   }
 
+  /** Nora's new account from the registration form's request (no card), then her sign-in. */
+  private void signUpAndSignIn(String email) throws InterruptedException {
+    org.robolectric.android.controller.ActivityController<AuthActivity> auth = Robolectric.buildActivity(AuthActivity.class,
+        new Intent().putExtra(AuthActivity.EXTRA_RETURN_TO_CALLER, true)).setup();
+    com.fentazo.auctions.svc.node.UserRegistrationRequest request = new com.fentazo.auctions.svc.node.UserRegistrationRequest();
+    request.given_name = "Nora";
+    request.family_name = "Lind";
+    request.email_address = email;
+    request.password = "Riesling7";
+    com.fentazo.auctions.svc.node.AddressEntry address = new com.fentazo.auctions.svc.node.AddressEntry();
+    address.setAddressLine1("12 Vine Street");
+    address.setLocality("Portland");
+    address.setPostalCode("97201");
+    address.setCountryCode("US");
+    request.shipping_address = address;
+    request.billing_address = address;
+    auth.get().submitRegistration(request);
+    ((android.app.AlertDialog) org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog())
+        .getButton(android.content.DialogInterface.BUTTON_NEGATIVE).performClick();
+    StartTest.waitFor(() -> server.getAccounts().user(email) != null);
+    ((android.widget.TextView) auth.get().findViewById(R.id.txtEmail)).setText(email);
+    ((android.widget.TextView) auth.get().findViewById(R.id.txtPassword)).setText("Riesling7");
+    auth.get().findViewById(R.id.btnLogin).performClick();
+    StartTest.waitFor(() -> email.equals(server.getAccounts().tokens().get(AuthController.getInstance().getAuthToken()))
+        && BaseApplication.getAppInstance().getUserController().customerDetails != null);
+  }
+
+  @Test
+  public void aNewAccountsWatchedLotLosesItsStarInTheCatalogueWhenTapped() throws Exception {
+    signUpAndSignIn("nora.lind@example.com");
+    android.widget.ListView upcoming = home.findViewById(R.id.home_upcoming_auctions).findViewById(R.id.auction_query_list);
+    CatalogueTest.waitFor(() -> upcoming.getAdapter().getCount() > 1);
+    upcoming.performItemClick(upcoming.getAdapter().getView(1, null, upcoming), 1, 1);
+    AuctionLotsActivity catalogue = Robolectric.buildActivity(AuctionLotsActivity.class, shadowOf(home).getNextStartedActivity()).setup().get();
+    LotQueryFragment lots = catalogue.getLotQueryFragment();
+    CatalogueTest.waitFor(() -> lots.pendingQuery == null && !lots.adapter.items.isEmpty());
+    watchFromLotScreen(lots, 0);
+    java.util.function.Supplier<android.view.View> star = () -> lots.list.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.imgWatchIndicator);
+    CatalogueTest.waitFor(() -> star.get().getVisibility() == android.view.View.VISIBLE);
+
+    star.get().performClick();
+    CatalogueTest.waitFor(() -> server.follow.watchedLots("nora.lind@example.com").isEmpty()
+        && star.get().getVisibility() != android.view.View.VISIBLE);
+  }
+
+  @Test
+  public void anArtistFollowedFromALotScreenIsAFavouriteWithTheirLots() throws Exception {
+    server.getAccounts().tokens().put("tom-token", "tom.ng@example.com");
+    AuthController.getInstance().setAuthToken("tom-token", null);
+    Intent open = new Intent(home, ItemReviewSinglePaneActivity.class).putExtra(com.fentazo.auctions.svc.node.PushNotification.ARG_NOTIFICATION,
+        new com.fentazo.auctions.svc.node.PushNotification(java.util.Map.of("affected_row_id", "a-burgundy-1")));
+    ItemReviewSinglePaneActivity lot = Robolectric.buildActivity(ItemReviewSinglePaneActivity.class, open).setup().get();
+    CatalogueTest.waitFor(() -> lot.findViewById(R.id.lot_review_follow_artist) != null
+        && lot.findViewById(R.id.lot_review_follow_artist).getVisibility() == android.view.View.VISIBLE);
+    android.widget.TextView follow = lot.findViewById(R.id.lot_review_follow_artist);
+    assertEquals("Follow Lucia Ferrante", follow.getText().toString());
+    follow.performClick();
+    CatalogueTest.waitFor(() -> server.follow.followedArtists("tom.ng@example.com").contains("artist-2"));
+
+    WatchedArtistsActivity artists = Robolectric.buildActivity(WatchedArtistsActivity.class,
+        StaticPagesTest.fromDrawer(home, R.string.menu_favourite_artists)).setup().get();
+    GridView grid = artists.findViewById(R.id.list);
+    CatalogueTest.waitFor(() -> grid.getAdapter() != null && grid.getAdapter().getCount() == 1);
+    shadowOf(grid).performItemClick(0);
+    WatchedArtistLotsActivity artist = Robolectric.buildActivity(WatchedArtistLotsActivity.class,
+        shadowOf(artists).getNextStartedActivity()).setup().get();
+    assertEquals(List.of("Gevrey-Chambertin 1996"), titles(page(artist.pagerAdapter.fragments, 0)));
+  }
+
   @Test
   public void aTokenTheServerRefusesLeavesTheWatchedListEmptyWithTheError() throws Exception {
     AuthController.getInstance().setAuthToken("stale-token", null);

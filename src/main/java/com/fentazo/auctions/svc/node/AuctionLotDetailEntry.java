@@ -13,6 +13,7 @@ public class AuctionLotDetailEntry extends AuctionLotSummaryEntry {
     protected String description;
     protected ArrayList<LotImageRecord> images;
     protected ArrayList<DocumentEntry> documents;
+    protected ArtistSummaryEntry artist;
 
     public AuctionLotDetailEntry() {
     }
@@ -38,11 +39,17 @@ public class AuctionLotDetailEntry extends AuctionLotSummaryEntry {
         return documents != null ? documents : new ArrayList<>();
     }
 
+    /** The artist of the lot, who can be followed; null when the lot names none. */
+    public ArtistSummaryEntry getArtist() {
+        return artist;
+    }
+
     protected AuctionLotDetailEntry(Parcel in) {
         super(in);
         description = in.readString();
         images = in.createTypedArrayList(LotImageRecord.CREATOR);
         documents = in.createTypedArrayList(DocumentEntry.CREATOR);
+        artist = in.readParcelable(ArtistSummaryEntry.class.getClassLoader());
     }
 
     @Override
@@ -51,6 +58,7 @@ public class AuctionLotDetailEntry extends AuctionLotSummaryEntry {
         dest.writeString(description);
         dest.writeTypedList(images);
         dest.writeTypedList(documents);
+        dest.writeParcelable(artist, flags);
     }
 
     public static final Parcelable.Creator<AuctionLotDetailEntry> CREATOR = new Parcelable.Creator<AuctionLotDetailEntry>() {

@@ -133,6 +133,10 @@ public class AuctionLotSummaryEntry extends ItemEntry {
         return is_watched;
     }
 
+    public void setWatched(boolean watched) {
+        this.is_watched = watched;
+    }
+
     /**
      * The number of bids as text, or "" when the lot has none.
      */

@@ -17,6 +17,14 @@ public class CommentEntry {
         this.title = title;
     }
 
+    public String getId() {
+        return row_id;
+    }
+
+    public String getTitle() {
+        return title;
+    }
+
     public String getBody() {
         return body;
     }
