@@ -49,6 +49,8 @@ public class BrowseEndpoints {
     private final JsonObject data;
     /** The bids, for My bids' filters (has_bids on auctions, bid_status on an auction's lots). */
     BidEndpoints bids;
+    /** Adds the user's watch state and the lot's artist to the lots served (when set). */
+    FollowEndpoints follow;
 
     public BrowseEndpoints(JsonObject data) {
         this.data = data.getAsJsonObject("browse");
@@ -113,6 +115,7 @@ public class BrowseEndpoints {
                         && bids.shows(exchange, lot, query)) {
                     JsonObject record = withImages(lot, exchange);
                     record.add("auction", auction);
+                    if (follow != null) follow.addFollowFields(record, exchange);
                     lots.add(record);
                 }
             }
@@ -133,6 +136,7 @@ public class BrowseEndpoints {
                 if (ended != upcoming && matches(lot, query.get("q")) && filtered(lot, query)) {
                     JsonObject record = withImages(lot, exchange);
                     record.add("auction", withLotUrl(auction, exchange));
+                    if (follow != null) follow.addFollowFields(record, exchange);
                     lots.add(record);
                 }
             }
@@ -173,6 +177,7 @@ public class BrowseEndpoints {
                     JsonObject record = withImages(next.getAsJsonObject(), exchange);
                     record.add("auction", withLotUrl(auction(record.get("auction_id").getAsString()), exchange));
                     record.addProperty("watch_url", "http://" + exchange.getRequestHeaders().getFirst("Host") + "/v1/auction-lot/" + id + "/watch");
+                    if (follow != null) follow.addFollowFields(record, exchange);
                     JsonObject body = new JsonObject();
                     body.add("response", record);
                     AuctionsServer.send(exchange, 200, body);
