@@ -60,6 +60,7 @@ public class AuctionsServer {
         sell = new SellEndpoints(data, accounts);
         follow = new FollowEndpoints(data, accounts);
         registrations = new RegistrationEndpoints(accounts);
+        registrations.tenant = data.getAsJsonObject("tenant");
         bids = new BidEndpoints(data, accounts);
     }
 

@@ -160,6 +160,7 @@ public final class ProfileEndpoints {
                 }
             }
             card.addProperty("payment_service", request.has("payment_service") ? request.get("payment_service").getAsString() : "");
+            card.addProperty("processor_token", token);
             card.addProperty("is_preferred", cards.size() == 0);
             cards.add(card);
             JsonObject body = new JsonObject();

@@ -14,13 +14,20 @@ import java.time.Instant;
  * method); registrations are kept per user and auction, on the user's record as
  * "auction_registrations" (so /v1/me lists them), each with its own paddle number: pending until
  * reviewed, or approved at once for a user with "auto_approve_auction_registrations". GET of the
- * same path reads it.
+ * same path reads it. A registration may name one of the user's saved cards ("credit_card_id") and
+ * one of the tenant's spending limit ranges ("spending_limit", its code; the range's max becomes the
+ * registration's "max_spendable"): unless the range skips authorisation, the card is authorised for
+ * that amount through a Stripe payment intent, which the customer confirms on the device (the
+ * first answer is the STRIPE-EXTRA-AUTHORIZATION-ERROR carrying its client secret; the registration
+ * sent again with "payment_intent_id" goes through once the hold is placed).
  */
 public final class RegistrationEndpoints {
 
     private static final String PREFIX = "/v1/me/registrations/";
     private final AccountEndpoints accounts;
     private int nextPaddle = 101;
+    /** The tenant record, with its "spending_limit_ranges". */
+    JsonObject tenant;
 
     RegistrationEndpoints(AccountEndpoints accounts) {
         this.accounts = accounts;
@@ -48,6 +55,39 @@ public final class RegistrationEndpoints {
             return true;
         }
         JsonObject body = AuctionsServer.readBody(exchange);
+        JsonObject card = find(user, "credit_cards", "row_id", text(body, "credit_card_id"));
+        JsonObject range = find(tenant, "spending_limit_ranges", "code", text(body, "spending_limit"));
+        if (text(body, "credit_card_id") != null && card == null) {
+            AuctionsServer.sendError(exchange, 400, "INPUT-ERROR", "There is no such card.");
+            return true;
+        }
+        if (text(body, "spending_limit") != null && range == null) {
+            AuctionsServer.sendError(exchange, 400, "INPUT-ERROR", "There is no such spending limit.");
+            return true;
+        }
+        JsonObject intent = StripeStandIn.paymentIntent(text(body, "payment_intent_id"));
+        if (range != null && !range.get("skip_authorization").getAsBoolean()) {
+            if (card == null) {
+                AuctionsServer.sendError(exchange, 400, "INPUT-ERROR", "Choose a card to authorise for the spending limit.");
+                return true;
+            }
+            String paymentMethod = card.has("processor_token") ? card.get("processor_token").getAsString() : card.get("row_id").getAsString();
+            long amount = Math.round(Double.parseDouble(range.get("max").getAsString()) * 100);
+            if (intent == null || !paymentMethod.equals(intent.get("payment_method").getAsString())
+                    || intent.get("amount").getAsLong() != amount) {
+                intent = StripeStandIn.createPaymentIntent(amount, "usd", paymentMethod);
+            }
+            if (!"requires_capture".equals(intent.get("status").getAsString())) {
+                JsonObject error = new JsonObject();
+                error.addProperty("message", "Please authorise your card for the spending limit.");
+                error.addProperty("class", "STRIPE-EXTRA-AUTHORIZATION-ERROR");
+                error.addProperty("payment_intent_client_secret", intent.get("client_secret").getAsString());
+                JsonObject answer = new JsonObject();
+                answer.add("error", error);
+                AuctionsServer.send(exchange, 402, answer);
+                return true;
+            }
+        }
         if (entry == null) {
             entry = new JsonObject();
             entry.addProperty("auction_id", auctionId);
@@ -67,6 +107,16 @@ public final class RegistrationEndpoints {
         if (body.has("shipping_method") && !body.get("shipping_method").isJsonNull()) {
             entry.add("shipping_method", body.get("shipping_method"));
         }
+        if (card != null) {
+            entry.add("credit_card_id", card.get("row_id"));
+        }
+        if (range != null) {
+            entry.add("spending_limit", range.get("code"));
+            entry.add("max_spendable", range.get("max"));
+            if (intent != null && "requires_capture".equals(intent.get("status").getAsString())) {
+                entry.add("payment_intent_id", intent.get("id"));
+            }
+        }
         JsonObject answer = new JsonObject();
         answer.addProperty("message", "You are registered for this auction; the auction house reviews your registration.");
         AuctionsServer.send(exchange, 200, answer);
@@ -76,6 +126,22 @@ public final class RegistrationEndpoints {
     /** The user's registration for the auction, or null. */
     public JsonObject registration(String email, String auctionId) {
         return find(accounts.user(email), auctionId);
+    }
+
+    private static String text(JsonObject body, String name) {
+        return body.has(name) && !body.get(name).isJsonNull() ? body.get(name).getAsString() : null;
+    }
+
+    /** The element of record's array whose key is value, or null. */
+    private static JsonObject find(JsonObject record, String array, String key, String value) {
+        if (value != null && record != null && record.has(array)) {
+            for (JsonElement next : record.getAsJsonArray(array)) {
+                if (value.equals(text(next.getAsJsonObject(), key))) {
+                    return next.getAsJsonObject();
+                }
+            }
+        }
+        return null;
     }
 
     private synchronized JsonObject find(JsonObject user, String auctionId) {

@@ -7,12 +7,15 @@
  * each token is kept, so the auctions server replacement can show its brand and last digits. Setup
  * intents (made for the auctions server) are read and confirmed with a card the same way
  * (/v1/setup_intents/{id}[/confirm]); the confirmed card's payment method id stands for it as a
- * token does.
+ * token does. Payment intents (made by the auctions server to authorise a saved card for an amount)
+ * are read and confirmed the same way (/v1/payment_intents/{id}[/confirm]): confirming one whose
+ * payment method is a known card places the hold (requires_capture).
  * Telemetry calls get an empty answer.
  */
 package server;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
 import java.io.ByteArrayInputStream;
@@ -41,6 +44,7 @@ public final class StripeStandIn {
 
     private static final Map<String, JsonObject> TOKENS = new ConcurrentHashMap<>();
     private static final Map<String, JsonObject> SETUP_INTENTS = new ConcurrentHashMap<>();
+    private static final Map<String, JsonObject> PAYMENT_INTENTS = new ConcurrentHashMap<>();
     private static boolean installed;
 
     private StripeStandIn() {
@@ -84,7 +88,7 @@ public final class StripeStandIn {
         intent.addProperty("client_secret", id + "_secret_" + UUID.randomUUID().toString().replace("-", "").substring(0, 16));
         intent.addProperty("created", System.currentTimeMillis() / 1000);
         intent.addProperty("livemode", false);
-        com.google.gson.JsonArray types = new com.google.gson.JsonArray();
+        JsonArray types = new JsonArray();
         types.add("card");
         intent.add("payment_method_types", types);
         intent.addProperty("status", "requires_payment_method");
@@ -97,6 +101,9 @@ public final class StripeStandIn {
     private static Object[] answer(String method, String path, Map<String, String> form) {
         if (path.startsWith("/v1/setup_intents/")) {
             return setupIntent(method, path, form);
+        }
+        if (path.startsWith("/v1/payment_intents/")) {
+            return paymentIntent(method, path, form);
         }
         if (!"POST".equals(method) || !"/v1/tokens".equals(path)) {
             return new Object[] {200, new JsonObject()};
@@ -116,6 +123,76 @@ public final class StripeStandIn {
         token.add("card", card);
         TOKENS.put(token.get("id").getAsString(), card);
         return new Object[] {200, token};
+    }
+
+    /**
+     * A new payment intent that authorises the card (a token or payment method id) for the amount
+     * in the currency's smallest unit, to be confirmed by the customer; the intent.
+     */
+    public static JsonObject createPaymentIntent(long amount, String currency, String paymentMethod) {
+        String id = "pi_" + UUID.randomUUID().toString().replace("-", "").substring(0, 16);
+        JsonObject intent = new JsonObject();
+        intent.addProperty("id", id);
+        intent.addProperty("object", "payment_intent");
+        intent.addProperty("amount", amount);
+        intent.addProperty("currency", currency);
+        intent.addProperty("capture_method", "manual");
+        intent.addProperty("confirmation_method", "automatic");
+        intent.addProperty("client_secret", id + "_secret_" + UUID.randomUUID().toString().replace("-", "").substring(0, 16));
+        intent.addProperty("created", System.currentTimeMillis() / 1000);
+        intent.addProperty("livemode", false);
+        JsonArray types = new JsonArray();
+        types.add("card");
+        intent.add("payment_method_types", types);
+        intent.addProperty("payment_method", paymentMethod);
+        intent.addProperty("status", "requires_confirmation");
+        PAYMENT_INTENTS.put(id, intent);
+        return intent;
+    }
+
+    /** The payment intent by id (its status tells whether the hold is placed), or null. */
+    public static JsonObject paymentIntent(String id) {
+        return id == null ? null : PAYMENT_INTENTS.get(id);
+    }
+
+    /**
+     * A payment intent, read (GET /v1/payment_intents/{id}) or confirmed (POST .../confirm, with
+     * its own payment method or payment_method): the client secret must be the intent's; an unknown
+     * card is declined; the answer carries the payment method with its card.
+     */
+    private static Object[] paymentIntent(String method, String path, Map<String, String> form) {
+        String[] parts = path.substring("/v1/payment_intents/".length()).split("/");
+        JsonObject intent = PAYMENT_INTENTS.get(parts[0]);
+        if (intent == null || !intent.get("client_secret").getAsString().equals(form.get("client_secret"))) {
+            JsonObject error = new JsonObject();
+            error.addProperty("type", "invalid_request_error");
+            error.addProperty("message", "No such payment_intent: '" + parts[0] + "'");
+            JsonObject body = new JsonObject();
+            body.add("error", error);
+            return new Object[] {404, body};
+        }
+        if ("POST".equals(method) && parts.length > 1 && parts[1].equals("confirm")) {
+            if (form.containsKey("payment_method")) {
+                intent.addProperty("payment_method", form.get("payment_method"));
+            }
+            if (TOKENS.get(intent.get("payment_method").getAsString()) == null) {
+                return cardError("card_declined", "payment_method", "Your card was declined.");
+            }
+            intent.addProperty("status", "requires_capture");
+        }
+        JsonObject answer = intent.deepCopy();
+        JsonObject paymentMethod = new JsonObject();
+        paymentMethod.addProperty("id", intent.get("payment_method").getAsString());
+        paymentMethod.addProperty("object", "payment_method");
+        paymentMethod.addProperty("type", "card");
+        paymentMethod.addProperty("created", intent.get("created").getAsLong());
+        paymentMethod.addProperty("livemode", false);
+        JsonObject card = TOKENS.get(intent.get("payment_method").getAsString());
+        if (card != null) {
+            paymentMethod.add("card", card);
+        }
+        answer.add("payment_method", paymentMethod);
+        return new Object[] {200, answer};
     }
 
     /**

@@ -14,6 +14,8 @@ import com.fentazo.auctions.event.UserChangePasswordErrorEvent;
 import com.fentazo.auctions.event.UserChangePasswordSuccessEvent;
 import com.fentazo.auctions.svc.err.ClientErrorWrapper;
 import com.fentazo.auctions.svc.job.user.UserChangePasswordJob;
+import com.fentazo.auctions.ui.AuthActivity;
+import com.fentazo.auctions.ui.AuthDialogClickListener;
 import com.fentazo.auctions.util.AuthController;
 import com.fentazo.auctions.util.BaseApplication;
 import com.fentazo.auctions.util.ValidateUtil;
@@ -71,7 +73,7 @@ public class ChangePasswordFragment extends Fragment {
     public void onEventMainThread(UserChangePasswordSuccessEvent event) {
         AuthController.getInstance().saveCredentials(AuthController.getInstance().getUser(), newPassword.getText().toString());
         new AlertDialog.Builder(requireContext()).setMessage(R.string.password_changed)
-                .setPositiveButton(R.string.btnOK, null).show();
+                .setPositiveButton(R.string.btnOK, new AuthDialogClickListener((AuthActivity) requireActivity(), 0)).show();
     }
 
     public void onEventMainThread(UserChangePasswordErrorEvent event) {

@@ -1,5 +1,6 @@
 package com.fentazo.auctions;
 
+import android.app.AlertDialog;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -15,6 +16,7 @@ import com.fentazo.auctions.svc.err.ClientErrorWrapper;
 import com.fentazo.auctions.svc.job.user.DeleteAccountJob;
 import com.fentazo.auctions.svc.node.DeleteAccountRequest;
 import com.fentazo.auctions.ui.AuthActivity;
+import com.fentazo.auctions.ui.AuthDialogClickListener;
 import com.fentazo.auctions.util.BaseApplication;
 import com.fentazo.auctions.util.ValidateUtil;
 
@@ -63,9 +65,9 @@ public class DeleteAccountFragment extends Fragment {
     }
 
     public void onEventMainThread(DeleteAccountSuccessEvent event) {
-        AuthActivity activity = (AuthActivity) requireActivity();
-        activity.setRequiredToOpenHomeActivity(true);
-        activity.logout(false);
+        // the account is gone: its confirmation signs the user out and opens the home screen
+        new AlertDialog.Builder(requireContext()).setMessage(R.string.delete_account_done).setCancelable(false)
+                .setPositiveButton(R.string.btnOK, new AuthDialogClickListener((AuthActivity) requireActivity(), 1)).show();
     }
 
     public void onEventMainThread(DeleteAccountErrorEvent event) {

@@ -120,6 +120,19 @@ public class AuthActivity extends BaseActivity implements AzureSignInListener, U
         finish();
     }
 
+    /**
+     * After a dialog that ends a step (an account created, a password changed): back to the
+     * screen's first step, the sign-in form or the profile.
+     */
+    public void continueAfterDialog() {
+        getSupportFragmentManager().popBackStack(null, FragmentManager.POP_BACK_STACK_INCLUSIVE);
+    }
+
+    /** A dialog's other answer: the new account goes out without a card. */
+    public void onSecondaryDialogAction() {
+        register();
+    }
+
     /** The profile fragments show the refreshed record themselves. */
     @Override
     public void onUserProfileRefreshed(CustomerDetailRecord customerRecord) {
@@ -172,7 +185,7 @@ public class AuthActivity extends BaseActivity implements AzureSignInListener, U
         new AlertDialog.Builder(this).setMessage(R.string.registration_add_card)
                 .setPositiveButton(R.string.credit_card_add, (dialog, which) -> getSupportFragmentManager().beginTransaction()
                         .replace(R.id.fragment, CardScanFragment2.newInstance(null)).addToBackStack(null).commit())
-                .setNegativeButton(R.string.registration_no_card, (dialog, which) -> register()).show();
+                .setNegativeButton(R.string.registration_no_card, new AuthDialogClickListener(this, 2)).show();
     }
 
     /** The card form's card for the new account. */
@@ -252,8 +265,8 @@ public class AuthActivity extends BaseActivity implements AzureSignInListener, U
             onSignedIn();
             return;
         }
-        getSupportFragmentManager().popBackStack(null, FragmentManager.POP_BACK_STACK_INCLUSIVE);
-        showInfoDialog(getString(R.string.registration_account_created));
+        new AlertDialog.Builder(this).setMessage(R.string.registration_account_created)
+                .setPositiveButton(android.R.string.ok, new AuthDialogClickListener(this, 0)).show();
     }
 
     public void onEventMainThread(UserRegistrationFailedEvent event) {

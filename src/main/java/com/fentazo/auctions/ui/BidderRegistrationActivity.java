@@ -11,16 +11,19 @@ import com.fentazo.auctions.PaymentFragment;
 import com.fentazo.auctions.brentwoodwine.R;
 import com.fentazo.auctions.event.UpdateAuctionRegistrationSuccessEvent;
 import com.fentazo.auctions.svc.err.ClientErrorWrapper;
+import com.fentazo.auctions.svc.err.StripeExtraAuthorizationException;
 import com.fentazo.auctions.svc.job.user.UpdateRegistrationEntryJob;
 import com.fentazo.auctions.svc.node.AddressEntry;
 import com.fentazo.auctions.svc.node.AuctionSummaryEntry;
-import com.fentazo.auctions.svc.node.RegistrationEntry;
+import com.fentazo.auctions.svc.node.CreditCardEntry;
+import com.fentazo.auctions.svc.node.RegisterToBidRequest;
 import com.fentazo.auctions.svc.node.UpdateCustomerRequest;
 import com.fentazo.auctions.util.AuctionSummaryEntryDataHolder;
 import com.fentazo.auctions.util.BaseApplication;
 import com.fentazo.auctions.util.Card;
 import com.fentazo.auctions.util.DefaultBuildRules;
 import com.stripe.android.Stripe;
+import com.stripe.android.model.ConfirmPaymentIntentParams;
 
 import de.greenrobot.event.EventBus;
 import events.ThrowableEvent;
@@ -28,7 +31,9 @@ import events.ThrowableEvent;
 /**
  * The bidder registration screen for an auction (the auction in AuctionSummaryEntryDataHolder):
  * the payment step (PaymentFragment) hands over the registration, which UpdateRegistrationEntryJob
- * sends; a card payment's Stripe result comes back through BidderRegistrationResultCallback.
+ * sends with the checked card and spending limit; when the server asks for the card's authorisation
+ * (a payment intent), Stripe confirms it and its result comes back through
+ * BidderRegistrationResultCallback, which sends the registration again with the intent.
  */
 public class BidderRegistrationActivity extends ToolbarActivity {
 
@@ -75,9 +80,21 @@ public class BidderRegistrationActivity extends ToolbarActivity {
     public void submitRegistration(AddressEntry shippingAddress, AddressEntry billingAddress, Card card,
             UpdateCustomerRequest customer, String cardId, String shippingMethod) {
         progress = ProgressDialog.show(this, null, getString(R.string.bidder_registration_title), true);
-        RegistrationEntry entry = new RegistrationEntry();
+        RegisterToBidRequest entry = new RegisterToBidRequest();
         entry.setAuctionId(auction.getId());
         entry.setShippingMethod(shippingMethod);
+        entry.credit_card_id = cardId;
+        if (currentFragment instanceof PaymentFragment) {
+            // the payment step's checked card and, unless the bidder skips the authorisation, its range
+            PaymentFragment payment = (PaymentFragment) currentFragment;
+            if (cardId == null && payment.selectedCardView != null) {
+                entry.credit_card_id = ((CreditCardEntry) payment.selectedCardView.getTag()).getCardId();
+            }
+            if (payment.paymentRequest != null && !payment.paymentRequest.isSkipAuthorization()) {
+                entry.spending_limit = payment.paymentRequest.getCode();
+            }
+        }
+        entry.payment_intent_id = paymentIntentId;
         BaseApplication.getAppInstance().getJobManager().addJobInBackground(new UpdateRegistrationEntryJob(auction.getId(), entry));
     }
 
@@ -97,6 +114,14 @@ public class BidderRegistrationActivity extends ToolbarActivity {
 
     public void onEventMainThread(ThrowableEvent event) {
         hideProgress();
+        if (event.getError() instanceof StripeExtraAuthorizationException) {
+            // the card is authorised for the spending limit through the server's payment intent;
+            // Stripe's result comes back in onActivityResult
+            progress = ProgressDialog.show(this, null, getString(R.string.bidder_registration_title), true);
+            new Stripe(this, DefaultBuildRules.getInstance().getStripeToken()).confirmPayment(this, ConfirmPaymentIntentParams.create(
+                    ((StripeExtraAuthorizationException) event.getError()).getErrorMsg().payment_intent_client_secret));
+            return;
+        }
         if (currentFragment instanceof PaymentFragment) {
             ((PaymentFragment) currentFragment).greyedOut = false;
         }

@@ -78,6 +78,17 @@ public class AccountTest {
     return message;
   }
 
+  /** The dialog's OK, as the user taps it; its message. */
+  private String confirm() throws InterruptedException {
+    StartTest.waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+    AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
+    String message = shadowOf(dialog).getMessage().toString();
+    dialog.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+    shadowOf(android.os.Looper.getMainLooper()).idle();
+    ShadowAlertDialog.reset();
+    return message;
+  }
+
   private void openOption(int row, Class<?> screen) {
     controller.get().findViewById(row).performClick();
     shadowOf(android.os.Looper.getMainLooper()).idle();
@@ -95,7 +106,8 @@ public class AccountTest {
 
     type(R.id.txtOldPassword, "Cellar2024");
     controller.get().findViewById(R.id.btnChangePassword).performClick();
-    assertEquals(controller.get().getString(R.string.password_changed), dialogMessage());
+    assertEquals(controller.get().getString(R.string.password_changed), confirm());
+    assertTrue(controller.get().getSupportFragmentManager().findFragmentById(R.id.fragment) instanceof com.fentazo.auctions.UserProfileOptionsFragment);
     assertEquals("Magnum2025", server.getAccounts().user("anna.weber@example.com").get("password").getAsString());
     assertEquals("Magnum2025", AuthController.getInstance().getPassword());
   }
@@ -110,7 +122,9 @@ public class AccountTest {
 
     type(R.id.txtPassword, "Cellar2024");
     controller.get().findViewById(R.id.btnDeleteAccount).performClick();
-    StartTest.waitFor(() -> controller.get().isFinishing());
+    assertEquals(controller.get().getString(R.string.delete_account_done), confirm());
+    assertEquals(HomeActivity.class.getName(), shadowOf(controller.get()).getNextStartedActivity().getComponent().getClassName());
+    assertTrue(controller.get().isFinishing());
     assertNull(server.getAccounts().user("anna.weber@example.com"));
     assertTrue(server.getAccounts().tokens().isEmpty());
     assertFalse(AuthController.getInstance().isRegistered());

@@ -17,12 +17,15 @@ import android.widget.RadioButton;
 import android.widget.TextView;
 
 import com.fentazo.auctions.brentwoodwine.R;
+import com.fentazo.auctions.controller.UserController;
 import com.fentazo.auctions.svc.node.AuctionSummaryEntry;
 import com.fentazo.auctions.svc.node.RegistrationEntry;
 import com.fentazo.auctions.util.BaseApplication;
 import com.fentazo.auctions.util.AuthController;
+import com.fentazo.auctions.util.Card;
 import com.fentazo.auctions.util.StaticNavigationHandler;
 import com.google.gson.Gson;
+import com.google.gson.JsonObject;
 
 import org.junit.After;
 import org.junit.Before;
@@ -34,6 +37,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import server.AuctionsServer;
+import server.StripeStandIn;
 
 /** Registering to bid for an auction, signed in as Anna, from the register-to-bid dialog. */
 @RunWith(RobolectricTestRunner.class)
@@ -60,15 +64,43 @@ public class BidderRegistrationTest {
     server.stop();
   }
 
-  @Test
-  public void registerForAnAuctionFromTheRegisterToBidDialog() throws Exception {
+  /** The register-to-bid dialog's "Register to bid" for Fine Burgundy: the registration screen. */
+  private ActivityController<BidderRegistrationActivity> openRegistration() {
     AuctionSummaryEntry auction = new Gson().fromJson("{\"row_id\":\"a-burgundy\"}", AuctionSummaryEntry.class);
     StaticNavigationHandler.showRegisterToBidDialog(home, auction);
     ((AlertDialog) ShadowAlertDialog.getLatestAlertDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
     shadowOf(Looper.getMainLooper()).idle();
     Intent intent = shadowOf(home).getNextStartedActivity();
     assertEquals(BidderRegistrationActivity.class.getName(), intent.getComponent().getClassName());
-    ActivityController<BidderRegistrationActivity> controller = Robolectric.buildActivity(BidderRegistrationActivity.class, intent).setup();
+    return Robolectric.buildActivity(BidderRegistrationActivity.class, intent).setup();
+  }
+
+  @Test
+  public void theCheckedCardIsAuthorisedForTheSpendingLimitThroughAPaymentIntent() throws Exception {
+    UserController users = BaseApplication.getAppInstance().getUserController();
+    String cardId = BaseApplication.getAppInstance().getApiService().createCreditCard(new Card("4242424242424242", 12, 2030, "123"), null, null).getCardId();
+    users.refreshUserDetails();
+    StartTest.waitFor(() -> users.customerDetails != null && users.customerDetails.getCreditCards() != null
+        && !users.customerDetails.getCreditCards().isEmpty());
+    ActivityController<BidderRegistrationActivity> controller = openRegistration();
+    BidderRegistrationActivity activity = controller.get();
+
+    activity.findViewById(R.id.bidder_register_button).performClick();
+    // the server asks for the card's authorisation; Stripe confirms the payment intent
+    SignUpTest.relayStripeResult(activity);
+    StartTest.waitFor(activity::isFinishing);
+    JsonObject registration = server.registrations.registration(ANNA, "a-burgundy");
+    assertEquals(cardId, registration.get("credit_card_id").getAsString());
+    assertEquals("5000", registration.get("max_spendable").getAsString());
+    JsonObject intent = StripeStandIn.paymentIntent(registration.get("payment_intent_id").getAsString());
+    assertEquals("requires_capture", intent.get("status").getAsString());
+    assertEquals(500000, intent.get("amount").getAsLong());
+    controller.pause().stop().destroy();
+  }
+
+  @Test
+  public void registerForAnAuctionFromTheRegisterToBidDialog() throws Exception {
+    ActivityController<BidderRegistrationActivity> controller = openRegistration();
     BidderRegistrationActivity activity = controller.get();
 
     // the tenant's first spending limit, then another picked; skipping the authorisation resets the picker

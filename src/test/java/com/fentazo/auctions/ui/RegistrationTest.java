@@ -118,7 +118,12 @@ public class RegistrationTest {
 
     register();
     noCard();
-    assertEquals(controller.get().getString(R.string.registration_account_created), dialogMessage());
+    StartTest.waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null && ShadowAlertDialog.getLatestAlertDialog().isShowing()
+        && !(ShadowAlertDialog.getLatestAlertDialog() instanceof ProgressDialog));
+    AlertDialog created = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
+    assertEquals(controller.get().getString(R.string.registration_account_created), shadowOf(created).getMessage().toString());
+    created.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+    shadowOf(android.os.Looper.getMainLooper()).idle();
     JsonObject user = server.getAccounts().user("lena.fox@example.com");
     assertEquals("Mrs", user.get("title").getAsString());
     JsonObject address = user.getAsJsonArray("addresses").get(0).getAsJsonObject();
