@@ -44,6 +44,7 @@ public class AuctionsServer {
     public final SellEndpoints sell;
     public FollowEndpoints follow;
     public RegistrationEndpoints registrations;
+    private final CardSecureStandIn cardSecure = new CardSecureStandIn();
     public BidEndpoints bids;
     private HttpServer http;
     private String baseUrl;
@@ -97,6 +98,11 @@ public class AuctionsServer {
     }
 
     /** The path of the tenant's branding file. */
+    /** The tenant record the server answers (its payment processor, spending limits...). */
+    public JsonObject tenantRecord() {
+        return data.getAsJsonObject("tenant");
+    }
+
     public String brandingPath() {
         return "/branding/" + data.getAsJsonObject("tenant").get("row_id").getAsString() + ".json";
     }
@@ -114,6 +120,7 @@ public class AuctionsServer {
                     && !follow.handle(exchange, method, path)
                     && !registrations.handle(exchange, method, path)
                     && !bids.handle(exchange, method, path)
+                    && !cardSecure.handle(exchange, method, path)
                     && !accounts.handle(exchange, method, path) && !browse.handle(exchange, method, path)
                     && !retail.handle(exchange, method, path) && !push.handle(exchange, method, path)) {
                 sendError(exchange, 404, "RESOURCE-NOT-FOUND", "Not found: " + method + " " + path);

@@ -151,7 +151,15 @@ public final class ProfileEndpoints {
             JsonObject card = new JsonObject();
             card.addProperty("row_id", "cc-" + UUID.randomUUID().toString().substring(0, 8));
             String token = request.get("token").getAsString();
-            JsonObject tokenCard = StripeStandIn.card(token);
+            String service = request.has("payment_service") && !request.get("payment_service").isJsonNull()
+                    ? request.get("payment_service").getAsString() : "";
+            // the processor's own gateway reads its token: NMI's is the card encrypted on the device
+            JsonObject tokenCard = "nmi".equals(service) ? NmiStandIn.card(token)
+                    : "cardconnect".equals(service) ? CardSecureStandIn.card(token) : StripeStandIn.card(token);
+            if (tokenCard == null && ("nmi".equals(service) || "cardconnect".equals(service))) {
+                AuctionsServer.sendError(exchange, 402, "INPUT-ERROR", "The card could not be saved: the payment processor refused it.");
+                return;
+            }
             card.addProperty("brand", tokenCard != null ? tokenCard.get("brand").getAsString() : "Card");
             card.addProperty("last4", tokenCard != null ? tokenCard.get("last4").getAsString() : token.substring(Math.max(0, token.length() - 4)));
             for (String field : new String[] {"name", "exp_month", "exp_year", "address_zip", "address_country"}) {

@@ -274,7 +274,7 @@ public final class StripeStandIn {
         return new Object[] {402, body};
     }
 
-    private static boolean luhn(String number) {
+    static boolean luhn(String number) {
         int sum = 0;
         for (int i = 0; i < number.length(); i++) {
             int digit = number.charAt(number.length() - 1 - i) - '0';
@@ -286,7 +286,7 @@ public final class StripeStandIn {
         return sum % 10 == 0;
     }
 
-    private static String brand(String number) {
+    static String brand(String number) {
         if (number.startsWith("4")) {
             return "Visa";
         } else if (number.matches("5[1-5].*|2[2-7].*")) {

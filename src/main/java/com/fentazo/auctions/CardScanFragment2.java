@@ -11,6 +11,7 @@ import androidx.fragment.app.Fragment;
 
 import com.fentazo.auctions.brentwoodwine.R;
 import com.fentazo.auctions.controller.UserController;
+import com.fentazo.auctions.svc.job.user.CardConnectTokenJob;
 import com.fentazo.auctions.svc.job.user.RegisterCreditCardJob;
 import com.fentazo.auctions.svc.job.user.UpdateCreditCardJob;
 import com.fentazo.auctions.svc.node.CreditCardEntry;
@@ -147,6 +148,11 @@ public class CardScanFragment2 extends Fragment {
         activity.showProgress();
         if (DefaultBuildRules.getInstance().isFeatureEnableCreditCardSCA() && UserController.isStripe(activity)) {
             UserController.requestSetupIntent();
+            return;
+        }
+        if (UserController.isCardConnect(activity)) {
+            // CardConnect's CardSecure tokenizes the card first; the token goes with it
+            BaseApplication.getAppInstance().getJobManager().addJobInBackground(new CardConnectTokenJob(card));
             return;
         }
         BaseApplication.getAppInstance().getJobManager().addJobInBackground(new RegisterCreditCardJob(card, null, null));

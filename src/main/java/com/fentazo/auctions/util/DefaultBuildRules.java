@@ -99,6 +99,11 @@ public class DefaultBuildRules {
         return false;
     }
 
+    /** The brand's CardSecure site (CardConnect's card tokenizer); the auctions server serves it here. */
+    public String getCardSecureUrl() {
+        return getServerUrl();
+    }
+
     /** The tenant's NMI gateway key; this brand has none. */
     public String getNMIToken() {
         return "";

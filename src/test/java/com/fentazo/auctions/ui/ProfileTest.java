@@ -18,6 +18,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.fentazo.auctions.DefaultUserAccountInfoFragment;
 import com.fentazo.auctions.brentwoodwine.R;
+import com.fentazo.auctions.controller.UserController;
 import com.fentazo.auctions.svc.job.user.AddShippingAddressJob;
 import com.fentazo.auctions.svc.node.AddressEntry;
 import com.fentazo.auctions.util.BaseApplication;
@@ -35,6 +36,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import server.AuctionsServer;
+import server.NmiStandIn;
 
 /** The profile's screens, signed in as Anna: account info and cards, addresses and pickup. */
 @RunWith(RobolectricTestRunner.class)
@@ -162,6 +164,46 @@ public class ProfileTest {
     assertEquals(controller.get().getString(R.string.credit_card_deleted), dialogMessage());
     assertEquals(1, user().getAsJsonArray("credit_cards").size());
     StartTest.waitFor(() -> account().adapter.getItemCount() == 1);
+  }
+
+  /** The tenant names another payment processor, which the app asks for again (PaymentProcessorTypeJob). */
+  private void tenantProcessor(String processor) throws InterruptedException {
+    server.tenantRecord().addProperty("payment_processor", processor);
+    UserController.requestProcessorType(BaseApplication.getAppInstance());
+    StartTest.waitFor(() -> processor.equals(UserController.getProcessorType(BaseApplication.getAppInstance())));
+  }
+
+  @Test
+  public void withNmiTheCardIsEncryptedOnTheDeviceAndOnlyTheGatewayReadsIt() throws Exception {
+    SignUpTest.buildRules(new com.fentazo.auctions.util.DefaultBuildRules() {
+      @Override
+      public String getNMIToken() {
+        return NmiStandIn.publicKey();
+      }
+    });
+    tenantProcessor("nmi");
+    controller = Robolectric.buildActivity(UserAccountEditActivity.class).setup();
+    addCard("5555 5555 5555 4444", "08/29");
+    assertEquals(controller.get().getString(R.string.credit_card_saved), dialogMessage());
+    JsonObject card = user().getAsJsonArray("credit_cards").get(0).getAsJsonObject();
+    assertEquals("nmi", card.get("payment_service").getAsString());
+    assertEquals("MasterCard", card.get("brand").getAsString());
+    assertEquals("4444", card.get("last4").getAsString());
+    assertFalse(card.get("processor_token").getAsString().contains("5555"));
+  }
+
+  @Test
+  public void withCardConnectCardSecureTokenizesTheCardAndRefusesABadNumber() throws Exception {
+    tenantProcessor("cardconnect");
+    controller = Robolectric.buildActivity(UserAccountEditActivity.class).setup();
+    addCard("4242 4242 4242 4241", "12/30");
+    assertEquals("Invalid card number.", dialogMessage());
+    addCard("4242 4242 4242 4242", "12/30");
+    assertEquals(controller.get().getString(R.string.credit_card_saved), dialogMessage());
+    JsonObject card = user().getAsJsonArray("credit_cards").get(0).getAsJsonObject();
+    assertEquals("cardconnect", card.get("payment_service").getAsString());
+    assertEquals("4242", card.get("last4").getAsString());
+    assertTrue(card.get("processor_token").getAsString().matches("9[0-9]{11}4242"));
   }
 
   @Test

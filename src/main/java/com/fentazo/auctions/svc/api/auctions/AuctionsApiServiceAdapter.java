@@ -186,9 +186,12 @@ public class AuctionsApiServiceAdapter {
         return card(execute(api().createCreditCard(auth(), VERSION, creditCard)));
     }
 
-    /** Tokenizes the card with the tenant's payment processor, then adds it. */
-    public CreditCardEntry createCreditCard(Card card, String paymentService, String token) throws Exception {
-        return createCreditCard(RegistrationRequestHelper.createTokenizedCreditCard(card, paymentService, token));
+    /**
+     * Tokenizes the card with the tenant's payment processor, then adds it: the helper hands its
+     * second argument on as the CardConnect token and its third as the Braintree nonce.
+     */
+    public CreditCardEntry createCreditCard(Card card, String brainTreeCardNonce, String cardToken) throws Exception {
+        return createCreditCard(RegistrationRequestHelper.createTokenizedCreditCard(card, cardToken, brainTreeCardNonce));
     }
 
     public CreditCardEntry updateCreditCard(EditCreditCardRequest request, String cardId) throws IOException {
