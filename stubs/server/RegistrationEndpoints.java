@@ -6,7 +6,11 @@ import com.google.gson.JsonObject;
 import com.sun.net.httpserver.HttpExchange;
 
 import java.io.IOException;
+import java.io.InputStream;
+import java.nio.charset.StandardCharsets;
 import java.time.Instant;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 /**
  * Stands in for the auctions server's registrations to bid: POST /v1/me/registrations/{auction_id}
@@ -19,7 +23,10 @@ import java.time.Instant;
  * registration's "max_spendable"): unless the range skips authorisation, the card is authorised for
  * that amount through a Stripe payment intent, which the customer confirms on the device (the
  * first answer is the STRIPE-EXTRA-AUTHORIZATION-ERROR carrying its client secret; the registration
- * sent again with "payment_intent_id" goes through once the hold is placed).
+ * sent again with "payment_intent_id" goes through once the hold is placed). A user whose record has
+ * "requires_auction_registration_document" registers only after uploading an identity document
+ * (multipart POST /v1/customer/upload-document, "type" kyc and a JPEG or PNG "documents" file), which
+ * sets the record's "is_kyc_uploaded".
  */
 public final class RegistrationEndpoints {
 
@@ -34,6 +41,13 @@ public final class RegistrationEndpoints {
     }
 
     boolean handle(HttpExchange exchange, String method, String path) throws IOException {
+        if ("POST".equals(method) && "/v1/customer/upload-document".equals(path)) {
+            JsonObject user = accounts.user(exchange);
+            if (user != null) {
+                uploadDocument(exchange, user);
+            }
+            return true;
+        }
         if (!path.startsWith(PREFIX) || path.substring(PREFIX.length()).contains("/")) {
             return false;
         }
@@ -88,6 +102,12 @@ public final class RegistrationEndpoints {
                 return true;
             }
         }
+        if (entry == null && text(user, "requires_auction_registration_document") != null
+                && user.get("requires_auction_registration_document").getAsBoolean()
+                && (text(user, "is_kyc_uploaded") == null || !user.get("is_kyc_uploaded").getAsBoolean())) {
+            AuctionsServer.sendError(exchange, 400, "INPUT-ERROR", "Please upload an identity document first.");
+            return true;
+        }
         if (entry == null) {
             entry = new JsonObject();
             entry.addProperty("auction_id", auctionId);
@@ -126,6 +146,43 @@ public final class RegistrationEndpoints {
     /** The user's registration for the auction, or null. */
     public JsonObject registration(String email, String auctionId) {
         return find(accounts.user(email), auctionId);
+    }
+
+    /** The identity document: a "kyc" part and its JPEG or PNG file; the user's record then has it. */
+    private void uploadDocument(HttpExchange exchange, JsonObject user) throws IOException {
+        String contentType = String.valueOf(exchange.getRequestHeaders().getFirst("Content-Type"));
+        String body;
+        try (InputStream in = exchange.getRequestBody()) {
+            body = new String(in.readAllBytes(), StandardCharsets.ISO_8859_1);
+        }
+        int b = contentType.indexOf("boundary=");
+        String type = null;
+        String file = null;
+        String content = "";
+        for (String part : b < 0 ? new String[0] : body.split(Pattern.quote("--" + contentType.substring(b + 9).replace("\"", "").trim()))) {
+            int headerEnd = part.indexOf("\r\n\r\n");
+            if (headerEnd < 0) {
+                continue;
+            }
+            String headers = part.substring(0, headerEnd);
+            String value = part.substring(headerEnd + 4, part.endsWith("\r\n") ? part.length() - 2 : part.length());
+            Matcher filename = Pattern.compile("filename=\"([^\"]*)\"").matcher(headers);
+            if (filename.find()) {
+                file = filename.group(1);
+                content = value;
+            } else if (headers.contains("name=\"type\"")) {
+                type = value.trim();
+            }
+        }
+        if (!"kyc".equals(type) || file == null || !(content.startsWith("\u0089PNG") || content.startsWith("\u00ff\u00d8\u00ff"))) {
+            AuctionsServer.sendError(exchange, 400, "VALIDATION-ERROR", "The identity document must be a JPEG or PNG image.");
+            return;
+        }
+        user.addProperty("is_kyc_uploaded", true);
+        user.addProperty("kyc_document", file);
+        JsonObject answer = new JsonObject();
+        answer.addProperty("message", "Your identity document was uploaded.");
+        AuctionsServer.send(exchange, 200, answer);
     }
 
     private static String text(JsonObject body, String name) {

@@ -23,6 +23,7 @@ import com.fentazo.auctions.controller.UserController;
 import com.fentazo.auctions.svc.SpendingRange;
 import com.fentazo.auctions.svc.node.AddressEntry;
 import com.fentazo.auctions.svc.node.CreditCardEntry;
+import com.fentazo.auctions.svc.node.CustomerDetailRecord;
 import com.fentazo.auctions.svc.node.UpdateCustomerRequest;
 import com.fentazo.auctions.ui.BidderRegistrationActivity;
 import com.fentazo.auctions.ui.SelectSpendingLimitRangeActivity;
@@ -50,6 +51,14 @@ public class PaymentFragment extends Fragment {
     public View selectedCardView;
     /** Greys the call link out while a registration is on its way. */
     public boolean greyedOut;
+
+    /** The identity document the auction house asks for, picked from the device's images. */
+    private final ActivityResultLauncher<String> pickDocument = registerForActivityResult(
+            new ActivityResultContracts.GetContent(), uri -> {
+                if (uri != null) {
+                    ((BidderRegistrationActivity) registrationHost).uploadDocument(uri);
+                }
+            });
 
     private final ActivityResultLauncher<Intent> pickRange = registerForActivityResult(
             new ActivityResultContracts.StartActivityForResult(), result -> {
@@ -98,6 +107,12 @@ public class PaymentFragment extends Fragment {
         link(view.findViewById(R.id.bidder_terms_link), getString(R.string.bidder_terms), new ClickableLinkSpan(3, getActivity()));
 
         view.findViewById(R.id.bidder_register_button).setOnClickListener(v -> {
+            CustomerDetailRecord customer = userController.customerDetails;
+            if (customer != null && customer.requiresAuctionRegistrationDocument() && !customer.isKycUploaded()) {
+                // the auction house asks for an identity document first; the registration follows its upload
+                pickDocument.launch("image/*");
+                return;
+            }
             greyedOut = true;
             ((BidderRegistrationActivity) registrationHost).submitRegistration(null, billingAddress, null,
                     updateCustomerRequest, null, null);

@@ -2,6 +2,7 @@ package com.fentazo.auctions.ui;
 
 import android.app.ProgressDialog;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.widget.Toast;
 
@@ -9,13 +10,16 @@ import androidx.fragment.app.Fragment;
 
 import com.fentazo.auctions.PaymentFragment;
 import com.fentazo.auctions.brentwoodwine.R;
+import com.fentazo.auctions.event.KycDocumentUploadSuccessEvent;
 import com.fentazo.auctions.event.UpdateAuctionRegistrationSuccessEvent;
 import com.fentazo.auctions.svc.err.ClientErrorWrapper;
 import com.fentazo.auctions.svc.err.StripeExtraAuthorizationException;
+import com.fentazo.auctions.svc.job.user.KycDocumentUploadJob;
 import com.fentazo.auctions.svc.job.user.UpdateRegistrationEntryJob;
 import com.fentazo.auctions.svc.node.AddressEntry;
 import com.fentazo.auctions.svc.node.AuctionSummaryEntry;
 import com.fentazo.auctions.svc.node.CreditCardEntry;
+import com.fentazo.auctions.svc.node.KycRecord;
 import com.fentazo.auctions.svc.node.RegisterToBidRequest;
 import com.fentazo.auctions.svc.node.UpdateCustomerRequest;
 import com.fentazo.auctions.util.AuctionSummaryEntryDataHolder;
@@ -24,6 +28,12 @@ import com.fentazo.auctions.util.Card;
 import com.fentazo.auctions.util.DefaultBuildRules;
 import com.stripe.android.Stripe;
 import com.stripe.android.model.ConfirmPaymentIntentParams;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
 
 import de.greenrobot.event.EventBus;
 import events.ThrowableEvent;
@@ -96,6 +106,37 @@ public class BidderRegistrationActivity extends ToolbarActivity {
         }
         entry.payment_intent_id = paymentIntentId;
         BaseApplication.getAppInstance().getJobManager().addJobInBackground(new UpdateRegistrationEntryJob(auction.getId(), entry));
+    }
+
+    /** Uploads the picked identity document (KycDocumentUploadJob); the registration goes out after it. */
+    public void uploadDocument(Uri uri) {
+        String name = uri.getLastPathSegment();
+        if (name == null || !name.contains(".")) {
+            String type = getContentResolver().getType(uri);
+            name = "document." + (type != null && type.startsWith("image/") ? type.substring(6) : "jpg");
+        }
+        File file = new File(getCacheDir(), name.substring(name.lastIndexOf('/') + 1));
+        try (InputStream in = getContentResolver().openInputStream(uri); OutputStream out = new FileOutputStream(file)) {
+            byte[] buffer = new byte[8192];
+            for (int n; (n = in.read(buffer)) > 0; ) {
+                out.write(buffer, 0, n);
+            }
+        } catch (IOException e) {
+            ClientErrorWrapper.showErrorDialog(this, e);
+            return;
+        }
+        KycRecord record = new KycRecord();
+        record.setDocuments(file);
+        record.setType("kyc");
+        progress = ProgressDialog.show(this, null, getString(R.string.bidder_registration_title), true);
+        BaseApplication.getAppInstance().getJobManager().addJobInBackground(new KycDocumentUploadJob(record));
+    }
+
+    public void onEventMainThread(KycDocumentUploadSuccessEvent event) {
+        hideProgress();
+        PaymentFragment payment = (PaymentFragment) currentFragment;
+        payment.greyedOut = true;
+        submitRegistration(null, payment.billingAddress, null, payment.updateCustomerRequest, null, null);
     }
 
     public void hideProgress() {

@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Looper;
 import android.text.Spanned;
 import android.text.style.ClickableSpan;
@@ -26,6 +27,9 @@ import com.fentazo.auctions.util.Card;
 import com.fentazo.auctions.util.StaticNavigationHandler;
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
+
+import java.io.File;
+import java.nio.file.Files;
 
 import org.junit.After;
 import org.junit.Before;
@@ -95,6 +99,29 @@ public class BidderRegistrationTest {
     JsonObject intent = StripeStandIn.paymentIntent(registration.get("payment_intent_id").getAsString());
     assertEquals("requires_capture", intent.get("status").getAsString());
     assertEquals(500000, intent.get("amount").getAsLong());
+    controller.pause().stop().destroy();
+  }
+
+  @Test
+  public void anIdentityDocumentTheAuctionHouseAsksForIsUploadedBeforeTheRegistration() throws Exception {
+    server.getAccounts().user(ANNA).addProperty("requires_auction_registration_document", true);
+    UserController users = BaseApplication.getAppInstance().getUserController();
+    users.refreshUserDetails();
+    StartTest.waitFor(() -> users.customerDetails != null && users.customerDetails.requiresAuctionRegistrationDocument());
+    ActivityController<BidderRegistrationActivity> controller = openRegistration();
+    BidderRegistrationActivity activity = controller.get();
+    ((RadioButton) activity.findViewById(R.id.radioOption2)).performClick();
+    activity.findViewById(R.id.bidder_register_button).performClick();
+
+    // the bidder picks a picture of the document
+    File document = new File(activity.getFilesDir(), "passport.png");
+    Files.write(document.toPath(), new byte[] {(byte) 0x89, 'P', 'N', 'G', '\r', '\n', 0x1a, '\n', 0, 0});
+    Intent pick = shadowOf(activity).getNextStartedActivityForResult().intent;
+    assertEquals(Intent.ACTION_GET_CONTENT, pick.getAction());
+    shadowOf(activity).receiveResult(pick, android.app.Activity.RESULT_OK, new Intent().setData(Uri.fromFile(document)));
+    StartTest.waitFor(activity::isFinishing);
+    assertEquals("passport.png", server.getAccounts().user(ANNA).get("kyc_document").getAsString());
+    assertEquals("a-burgundy", server.registrations.registration(ANNA, "a-burgundy").get("auction_id").getAsString());
     controller.pause().stop().destroy();
   }
 

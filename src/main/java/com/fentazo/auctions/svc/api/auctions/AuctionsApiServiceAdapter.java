@@ -8,6 +8,8 @@ import com.fentazo.auctions.svc.err.ServerException;
 import com.fentazo.auctions.svc.job.lot.SendRequestConditionReportJob;
 import com.fentazo.auctions.svc.job.user.UserChangePasswordJob;
 import com.fentazo.auctions.svc.job.user.UserResetPasswordJob;
+import com.fentazo.auctions.svc.node.KycDocumentUploadResponse;
+import com.fentazo.auctions.svc.node.KycRecord;
 import com.fentazo.auctions.svc.node.BidEntry;
 import com.fentazo.auctions.svc.node.AddressEntry;
 import com.fentazo.auctions.svc.node.ArtistsResponse;
@@ -307,6 +309,10 @@ public class AuctionsApiServiceAdapter {
 
     public JsonObject deleteBidForLot(String auctionId, String lotId) throws IOException {
         return execute(api().deleteBidForLot(auth(), VERSION, auctionId, lotId));
+    }
+
+    public KycDocumentUploadResponse kycDocumentUpload(KycRecord record) throws IOException {
+        return execute(api().kycDocumentUpload(auth(), VERSION, record.getRequestBody(), record.getMultipartBodyPart()));
     }
 
     public GenericServerResponse updateRegistrationEntry(String auctionId, Object request) throws IOException {
