@@ -44,6 +44,7 @@ public class AuctionsServer {
     public final SellEndpoints sell;
     public FollowEndpoints follow;
     public RegistrationEndpoints registrations;
+    private final CardSecureStandIn cardSecure = new CardSecureStandIn();
     public BidEndpoints bids;
     public LiveEndpoints live;
     private HttpServer http;
@@ -62,6 +63,7 @@ public class AuctionsServer {
         follow = new FollowEndpoints(data, accounts);
         browse.follow = follow;
         registrations = new RegistrationEndpoints(accounts);
+        registrations.tenant = data.getAsJsonObject("tenant");
         bids = new BidEndpoints(data, accounts);
         browse.bids = bids;
         live = new LiveEndpoints(data, accounts);
@@ -102,6 +104,11 @@ public class AuctionsServer {
     }
 
     /** The path of the tenant's branding file. */
+    /** The tenant record the server answers (its payment processor, spending limits...). */
+    public JsonObject tenantRecord() {
+        return data.getAsJsonObject("tenant");
+    }
+
     public String brandingPath() {
         return "/branding/" + data.getAsJsonObject("tenant").get("row_id").getAsString() + ".json";
     }
@@ -121,6 +128,7 @@ public class AuctionsServer {
                     && !follow.handle(exchange, method, path)
                     && !registrations.handle(exchange, method, path)
                     && !bids.handle(exchange, method, path)
+                    && !cardSecure.handle(exchange, method, path)
                     && !accounts.handle(exchange, method, path) && !browse.handle(exchange, method, path)
                     && !retail.handle(exchange, method, path) && !push.handle(exchange, method, path)) {
                 sendError(exchange, 404, "RESOURCE-NOT-FOUND", "Not found: " + method + " " + path);

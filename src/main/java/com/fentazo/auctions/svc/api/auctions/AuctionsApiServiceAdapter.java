@@ -8,6 +8,8 @@ import com.fentazo.auctions.svc.err.ServerException;
 import com.fentazo.auctions.svc.job.lot.SendRequestConditionReportJob;
 import com.fentazo.auctions.svc.job.user.UserChangePasswordJob;
 import com.fentazo.auctions.svc.job.user.UserResetPasswordJob;
+import com.fentazo.auctions.svc.node.KycDocumentUploadResponse;
+import com.fentazo.auctions.svc.node.KycRecord;
 import com.fentazo.auctions.svc.node.BidEntry;
 import com.fentazo.auctions.svc.node.EitherOrEntry;
 import com.fentazo.auctions.svc.node.AddressEntry;
@@ -188,9 +190,12 @@ public class AuctionsApiServiceAdapter {
         return card(execute(api().createCreditCard(auth(), VERSION, creditCard)));
     }
 
-    /** Tokenizes the card with the tenant's payment processor, then adds it. */
-    public CreditCardEntry createCreditCard(Card card, String paymentService, String token) throws Exception {
-        return createCreditCard(RegistrationRequestHelper.createTokenizedCreditCard(card, paymentService, token));
+    /**
+     * Tokenizes the card with the tenant's payment processor, then adds it: the helper hands its
+     * second argument on as the CardConnect token and its third as the Braintree nonce.
+     */
+    public CreditCardEntry createCreditCard(Card card, String brainTreeCardNonce, String cardToken) throws Exception {
+        return createCreditCard(RegistrationRequestHelper.createTokenizedCreditCard(card, cardToken, brainTreeCardNonce));
     }
 
     public CreditCardEntry updateCreditCard(EditCreditCardRequest request, String cardId) throws IOException {
@@ -310,6 +315,10 @@ public class AuctionsApiServiceAdapter {
 
     public GenericServerResponse setQuantity(String auctionId, EitherOrEntry item) throws IOException {
         return execute(api().setQuantity(auth(), VERSION, auctionId, item));
+    }
+
+    public KycDocumentUploadResponse kycDocumentUpload(KycRecord record) throws IOException {
+        return execute(api().kycDocumentUpload(auth(), VERSION, record.getRequestBody(), record.getMultipartBodyPart()));
     }
 
     public GenericServerResponse updateRegistrationEntry(String auctionId, Object request) throws IOException {
