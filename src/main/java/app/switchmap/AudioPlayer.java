@@ -12,11 +12,11 @@ public final class AudioPlayer extends CardFrameDecoder {
     public static final Object lock = new Object();
 
     public final BBDeviceController owner;
-    public final ActiveConnection request;
+    public final DeviceSession request;
     public AudioTrack audioTrack;
     public boolean playing = false;
 
-    public AudioPlayer(BBDeviceController owner, ActiveConnection request) {
+    public AudioPlayer(BBDeviceController owner, DeviceSession request) {
         this.owner = owner;
         this.request = request;
     }

@@ -113,8 +113,8 @@ public final class CommandSenderThread extends Thread {
 						bytearrayoutputstream.write(0);
 						bytearrayoutputstream.write(0);
 					}
-					bytearrayoutputstream.write(com.microsoft.aad.adal.p0_2
-							.a(bytearrayoutputstream.toByteArray()));
+					bytearrayoutputstream.write(codec.Checksum
+							.computeChecksum(bytearrayoutputstream.toByteArray()));
 					byte frame[] = bytearrayoutputstream.toByteArray();
 					boolean encrypt = DeviceSession.encryptionEnabled;
 					session.outgoingChunks = new ArrayList();
@@ -122,7 +122,7 @@ public final class CommandSenderThread extends Thread {
 					// When encrypting, a second checksum byte over the whole frame is appended
 					// before padding and MAC.
 					if (encrypt) {
-						byte checksum = com.microsoft.aad.adal.p0_2.a(frame);
+						byte checksum = codec.Checksum.computeChecksum(frame);
 						byte withChecksum[] = new byte[frame.length + 1];
 						System.arraycopy(frame, 0, withChecksum, 0,
 								frame.length);

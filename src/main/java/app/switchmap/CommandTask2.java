@@ -136,7 +136,7 @@ public final class CommandTask2 implements Runnable {
         // optional param below then adds its own TLV in a fixed order, and any value that cannot
         // be encoded aborts with INPUT_INVALID.
         String tlv = StringUtil.orDefault("",
-                HexUtil.tlvOf(ActiveConnection.tagTable.get(CommandDispatcher.commandChannel.connectionType), "DF39"));
+                HexUtil.tlvOf(DeviceSession.tagTable.get(CommandDispatcher.commandChannel.connectionType), "DF39"));
         if (this.params != null) {
           try {
             Object value = this.params.get("checkCardMode");
@@ -467,7 +467,7 @@ public final class CommandTask2 implements Runnable {
           return;
         }
         // Concatenating with the empty string turns a null DF39 TLV into the literal text "null".
-        String data = "" + HexUtil.tlvOf(ActiveConnection.tagTable.get(CommandDispatcher.commandChannel.connectionType), "DF39");
+        String data = "" + HexUtil.tlvOf(DeviceSession.tagTable.get(CommandDispatcher.commandChannel.connectionType), "DF39");
         Object dataObjLoad = this.params.get("data");
         if (dataObjLoad != null) {
           String segment = HexUtil.tlvOf(dataObjLoad, "DF1E");

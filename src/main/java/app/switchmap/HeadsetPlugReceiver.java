@@ -76,7 +76,7 @@ public final class HeadsetPlugReceiver extends BroadcastReceiver {
 
                 try {
                     if (this.controller.getCurrentMode() != null && this.controller.getCurrentMode() == ConnectionType.AUDIO) {
-                        ActiveConnection channel = CommandDispatcher.commandChannel;
+                        DeviceSession channel = CommandDispatcher.commandChannel;
                         if (channel != null) {
                             channel.close();
                         }

@@ -3,11 +3,11 @@ package app.switchmap;
 import java.io.PipedInputStream;
 
 public final class PipeStreamReader extends com.microsoft.identity.common.internal.cache.d_2 {
-    public final ActiveConnection listener;
+    public final DeviceSession listener;
     public final PipedInputStream input;
     public boolean cancelled = false;
 
-    public PipeStreamReader(ActiveConnection listener, PipedInputStream input) {
+    public PipeStreamReader(DeviceSession listener, PipedInputStream input) {
         this.listener = listener;
         this.input = input;
     }

@@ -149,7 +149,7 @@ public final class ReaderRunnable implements Runnable {
                                 short sample = (short) ((samples[offset] & 255) |
                                         ((samples[offset + 1] & 255) << 8));
                                 boolean frameComplete = recorderTask.decoder.feedSample(sample);
-                                ActiveConnection connection = recorderTask.callback;
+                                DeviceSession connection = recorderTask.callback;
                                 byte[] frame;
                                 // Once a frame completes, any paused timeout restarts before the
                                 // frame is handed on.

@@ -3,11 +3,11 @@ package app.switchmap;
 import java.io.InputStream;
 
 public final class StreamReader extends com.microsoft.identity.common.internal.cache.d_2 {
-    public final ActiveConnection listener;
+    public final DeviceSession listener;
     public final InputStream input;
     public boolean cancelled = false;
 
-    public StreamReader(ActiveConnection listener, InputStream input) {
+    public StreamReader(DeviceSession listener, InputStream input) {
         this.listener = listener;
         this.input = input;
     }

@@ -10,7 +10,7 @@ import android.hardware.usb.UsbManager;
 import android.os.Handler;
 
 import com.fentazo.auctions.controller.ActionReceiver;
-import com.microsoft.aad.adal.p0_2;
+import codec.Checksum;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
@@ -50,9 +50,9 @@ public final class UsbDeviceTransport {
     public PipedOutputStream loopbackOut;
     public PipedInputStream loopbackIn;
     public Thread readerThread;
-    public final UsbIoTask readerTask;
+    public final UsbPollTask readerTask;
     public Thread writerThread;
-    public final UsbIoTask writerTask;
+    public final UsbPollTask writerTask;
     public boolean readerRunning;
 
     /**
@@ -63,9 +63,9 @@ public final class UsbDeviceTransport {
         this.controlLock = new Object();
         this.readerThread = null;
         // Task kind 0 is the reader and kind 1 the writer; the two threads run these same objects.
-        this.readerTask = new UsbIoTask(this, 0);
+        this.readerTask = new UsbPollTask(this, 0);
         this.writerThread = null;
-        this.writerTask = new UsbIoTask(this, 1);
+        this.writerTask = new UsbPollTask(this, 1);
         this.readerRunning = true;
         this.connected = true;
         this.defaultPacketSize = 64;
@@ -327,7 +327,7 @@ public final class UsbDeviceTransport {
                 processed = true;
                 // The checksum covers header plus payload, and it is compared with the byte that
                 // follows them.
-                if (p0_2.a(pkt) == raw[pktSize]) {
+                if (Checksum.computeChecksum(pkt) == raw[pktSize]) {
                     Arrays.fill(this.ioBuffer, (byte) 0);
                     // Byte 0 of the first report carries the report ID, 1 or 3 depending on the
                     // protocol version. The frame bytes start at index 1.
