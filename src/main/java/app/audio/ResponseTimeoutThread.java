@@ -63,7 +63,7 @@ public final class ResponseTimeoutThread extends Thread {
             if (DefaultKeys.aborted) {
                 owner.reportError(ErrorCode.CRC_ERROR, "");
             } else {
-                byte code = queue.pendingCommand.commandCode;
+                byte code = queue.pendingCommand.typeCode;
                 if ((code & 0xff) == 0x7e) {
                     CallbackTask task = new CallbackTask(owner, false, 2);
                     DefaultKeys.handler.post(task);

@@ -20,10 +20,8 @@ import androidx.core.provider.j_2;
 import androidx.core.util.Preconditions;
 import androidx.emoji2.text.f_2;
 
-import com.bbpos.bbdevice.a0_2;
 import com.bbpos.bbdevice.l_2;
 import com.bbpos.bbdevice.m0_2;
-import com.bbpos.bbdevice.u0_2;
 import com.google.android.material.bottomsheet.BottomSheetBehavior;
 import com.google.common.collect.ImmutableList;
 import com.google.common.util.concurrent.AbstractFuture;
@@ -33,11 +31,11 @@ import com.google.common.util.concurrent.z1_2;
 import app.audio.AudioConfig;
 import app.audio.DeviceCommand;
 import app.audio.DefaultKeys;
-import audio.ErrorCode;
+import app.audio.ErrorCode;
 import app.bluetooth.BluetoothLeController;
 import app.bluetooth.GattCallbackHolder;
 import app.emv.EmvTerminal;
-import reader.BBDeviceController;
+import app.switchmap.BBDeviceController;
 import app.switchmap.ResultCode;
 
 import activityresult.ActivityResultData;
@@ -186,22 +184,22 @@ public final class c_2 implements Runnable {
                 }
                 return;
             case 9:
-                if (m0_2.s) {
-                    ((m0_2) this.k).L(a0_2.CMD_NOT_AVAILABLE, "");
+                if (DefaultKeys.usbMode) {
+                    ((DefaultKeys) this.k).reportError(ErrorCode.CMD_NOT_AVAILABLE, "");
                     return;
                 }
                 ByteArrayOutputStream byteArrayOutputStream2 = new ByteArrayOutputStream();
-                byteArrayOutputStream2.write(m0_2.h);
+                byteArrayOutputStream2.write(AudioConfig.commandHeader);
                 // Same framing as case 8: header, total chunks rounded up from 240-byte pieces,
                 // 1-based running index, then d bytes of payload.
-                byteArrayOutputStream2.write((int) Math.ceil(((double) m0_2.w.length) / 240.0d));
-                byteArrayOutputStream2.write(++m0_2.u);
+                byteArrayOutputStream2.write((int) Math.ceil(((double) DefaultKeys.sendData.length) / 240.0d));
+                byteArrayOutputStream2.write(++DefaultKeys.chunkIndex);
                 byteArrayOutputStream2.write((byte[]) this.e, 0, this.d);
                 // The state field b is cleared before sending so that a reply to this chunk starts
                 // from zero.
-                m0_2.m.b = 0;
-                if (!((m0_2) this.k).g(new u0_2(byteArrayOutputStream2.toByteArray(), (byte) 104))) {
-                    ((m0_2) this.k).L(a0_2.DEVICE_BUSY, "");
+                DefaultKeys.audioPlayer.sequence = 0;
+                if (!DefaultKeys.sendCommand(new DeviceCommand(byteArrayOutputStream2.toByteArray(), (byte) 104))) {
+                    ((DefaultKeys) this.k).reportError(ErrorCode.DEVICE_BUSY, "");
                     return;
                 }
                 return;
