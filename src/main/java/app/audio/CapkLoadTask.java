@@ -5,7 +5,7 @@ import java.security.NoSuchAlgorithmException;
 import java.util.Hashtable;
 
 import androidx.compose.foundation.text.s0_2;
-import text.StringUtil;
+import app.util.StringUtil;
 import app.switchmap.BBDeviceController;
 import controller.CapkRequest;
 

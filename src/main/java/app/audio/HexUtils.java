@@ -5,7 +5,7 @@ import java.util.Hashtable;
 
 import app.switchmap.TerminalSettings;
 import app.switchmap.TlvStatus;
-import util.StringUtil;
+import app.util.StringUtil;
 
 /**
  * Static helpers for hex text, value-to-string conversion and mapping device result types.

@@ -67,7 +67,7 @@ import callbacks.ResultCallback;
 import encoding.ByteEncoder;
 import executors.RejectionHandler;
 import listeners.ErrorListener;
-import locks.AudioLock;
+import app.audio.AudioLock;
 import storage.AnalyticsDbHelper;
 import tasks.TaskRunnable;
 import threading.MainThreadRunner;
