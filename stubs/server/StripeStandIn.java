@@ -155,6 +155,16 @@ public final class StripeStandIn {
         return id == null ? null : PAYMENT_INTENTS.get(id);
     }
 
+    /** Stripe's answer for an unknown (or wrongly secret) object of the kind given. */
+    private static Object[] noSuch(String kind, String id) {
+        JsonObject error = new JsonObject();
+        error.addProperty("type", "invalid_request_error");
+        error.addProperty("message", "No such " + kind + ": '" + id + "'");
+        JsonObject body = new JsonObject();
+        body.add("error", error);
+        return new Object[] {404, body};
+    }
+
     /**
      * A payment intent, read (GET /v1/payment_intents/{id}) or confirmed (POST .../confirm, with
      * its own payment method or payment_method): the client secret must be the intent's; an unknown
@@ -164,12 +174,7 @@ public final class StripeStandIn {
         String[] parts = path.substring("/v1/payment_intents/".length()).split("/");
         JsonObject intent = PAYMENT_INTENTS.get(parts[0]);
         if (intent == null || !intent.get("client_secret").getAsString().equals(form.get("client_secret"))) {
-            JsonObject error = new JsonObject();
-            error.addProperty("type", "invalid_request_error");
-            error.addProperty("message", "No such payment_intent: '" + parts[0] + "'");
-            JsonObject body = new JsonObject();
-            body.add("error", error);
-            return new Object[] {404, body};
+            return noSuch("payment_intent", parts[0]);
         }
         if ("POST".equals(method) && parts.length > 1 && parts[1].equals("confirm")) {
             if (form.containsKey("payment_method")) {
@@ -204,12 +209,7 @@ public final class StripeStandIn {
         String[] parts = path.substring("/v1/setup_intents/".length()).split("/");
         JsonObject intent = SETUP_INTENTS.get(parts[0]);
         if (intent == null || !intent.get("client_secret").getAsString().equals(form.get("client_secret"))) {
-            JsonObject error = new JsonObject();
-            error.addProperty("type", "invalid_request_error");
-            error.addProperty("message", "No such setupintent: '" + parts[0] + "'");
-            JsonObject body = new JsonObject();
-            body.add("error", error);
-            return new Object[] {404, body};
+            return noSuch("setupintent", parts[0]);
         }
         if ("POST".equals(method) && parts.length > 1 && parts[1].equals("confirm")) {
             Object[] checked = card(form, "payment_method_data[card]");
