@@ -19,6 +19,7 @@ import com.fentazo.auctions.databinding.FragmentGlobalRegistrationBindingImpl;
 import com.fentazo.auctions.databinding.FragmentRegistrationFirstStepBindingImpl;
 import com.fentazo.auctions.databinding.ViewTimeLeftBindingImpl;
 import com.fentazo.auctions.databinding.FragmentCommentsBindingImpl;
+import com.fentazo.auctions.databinding.RowLotItemHeaderBindingImpl;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -48,6 +49,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         LAYOUTS.put("layout/fragment_registration_first_step_0", R.layout.fragment_registration_first_step);
         LAYOUTS.put("layout/view_time_left_0", R.layout.view_time_left);
         LAYOUTS.put("layout/fragment_comments_0", R.layout.fragment_comments);
+        LAYOUTS.put("layout/row_lot_item_header_0", R.layout.row_lot_item_header);
     }
 
     @Override
@@ -103,6 +105,9 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         }
         if (layoutId == R.layout.fragment_comments && "layout/fragment_comments_0".equals(tag)) {
             return new FragmentCommentsBindingImpl(component, view);
+        }
+        if (layoutId == R.layout.row_lot_item_header && "layout/row_lot_item_header_0".equals(tag)) {
+            return new RowLotItemHeaderBindingImpl(component, view);
         }
         return null;
     }

@@ -22,7 +22,7 @@ public final class LotImageViewHolder extends LotViewHolder {
     public final NetworkImageView thumbnail;
     public final ImageView watchIndicator;
 
-    public LotImageViewHolder(LotListAdapter adapter, View view) {
+    public LotImageViewHolder(BaseLotAdapter adapter, View view) {
         super(adapter, view);
         thumbnail = (NetworkImageView) view.findViewById(R.id.imgThumbnail);
         overlay = (OverlayView) view.findViewById(R.id.overlayThumbnail);

@@ -18,6 +18,11 @@ public class ColorManager extends Manager {
     private final Context mContext;
     private final Colors mColors;
 
+    /** The bundled colours, for a screen shown before the branding is loaded. */
+    public ColorManager(Context context) {
+        this(context, null);
+    }
+
     public ColorManager(Context context, BrandingResponse brandingResponse) {
         super(context, brandingResponse);
         mContext = context;

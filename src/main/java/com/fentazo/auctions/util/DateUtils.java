@@ -1,5 +1,6 @@
 package com.fentazo.auctions.util;
 
+import java.text.DateFormat;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Locale;
@@ -41,5 +42,23 @@ public final class DateUtils {
             allowedSeconds = Long.parseLong(configured.trim());
         }
         return Math.abs(System.currentTimeMillis() - serverTimeMillis) <= allowedSeconds * 1000;
+    }
+    /** The date in the device's full date form (weekday, day, month and year); "" for none. */
+    public static String convertDateToFullDateString(Date date) {
+        return date == null ? "" : DateFormat.getDateInstance(DateFormat.FULL).format(date);
+    }
+
+    /** The date in the device's full date form with its time. */
+    public static String convertDateToFullString(Date date) {
+        return date == null ? "" : DateFormat.getDateTimeInstance(DateFormat.FULL, DateFormat.SHORT).format(date);
+    }
+
+    /** A time left as days and hours:minutes:seconds ("2d 03:04:05"), or without the seconds when short. */
+    public static String convertDateToTimeLeftString(long millis, boolean noSeconds) {
+        long seconds = Math.max(0, millis) / 1000;
+        String time = noSeconds
+                ? String.format(Locale.US, "%02d:%02d", seconds / 3600 % 24, seconds / 60 % 60)
+                : String.format(Locale.US, "%02d:%02d:%02d", seconds / 3600 % 24, seconds / 60 % 60, seconds % 60);
+        return seconds >= 86400 ? (seconds / 86400) + "d " + time : time;
     }
 }

@@ -41,6 +41,14 @@ public class DefaultBuildRules {
         return true;
     }
 
+    public boolean isBonhamsBrand() {
+        return false;
+    }
+
+    public boolean isUsingCustomMenuBackground() {
+        return false;
+    }
+
     public boolean isUsingExtendedEndTimeInHeader() {
         return false;
     }

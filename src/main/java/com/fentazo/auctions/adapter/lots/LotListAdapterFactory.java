@@ -42,7 +42,7 @@ public class LotListAdapterFactory
 
 			// Assigned in finally, so the context is set whichever adapter was chosen.
 			lotAdapter.context = context;
-			lotAdapter.viewType = lotViewType;
+			lotAdapter.auctionStatus = lotViewType;
 		}
 
 		return lotAdapter;
@@ -161,7 +161,7 @@ public class LotListAdapterFactory
 		// Applied after the switch, overriding any viewType the branch set.
 		adapter.fragmentManager = fm;
 		adapter.auctionSummary = auctionSummaryEntry;
-		adapter.viewType = viewType;
+		adapter.auctionStatus = viewType;
 		return adapter;
 	}
 }

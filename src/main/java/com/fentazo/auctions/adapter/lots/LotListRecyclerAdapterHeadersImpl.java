@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import lotlist.LotHeaderViewHolder;
 import lotlist.LotListRecyclerAdapter;
-import lotlist.LotViewHolder;
+import app.lotlist.LotViewHolder;
 
 import com.fentazo.auctions.automation.BrandingController;
 import com.fentazo.auctions.automation.ColorManager;
@@ -115,7 +115,7 @@ public class LotListRecyclerAdapterHeadersImpl extends LotListRecyclerAdapter
 						if (DefaultBuildRules.getInstance().hasPremiumLayout())
 						{
 							RegistrationEntry registration = BaseApplication.getAppInstance().getUserController()
-									.getRegistrationForAuction(entry.getAuction().getId());
+									.findRegistration(entry.getAuction().getId());
 							if(registration != null && registration.getBidsCount() > 0)
 							{
 								String bidsCount = String.valueOf(registration.getBidsCount());
@@ -198,7 +198,7 @@ public class LotListRecyclerAdapterHeadersImpl extends LotListRecyclerAdapter
 											timeLeft.setText(context.getString(R.string.item_review_time_left,
 													DateUtils.convertDateToTimeLeftString(entry.getTimeLeftInMillis(), false)));
 											timeLeft.setVisibility(View.VISIBLE);
-											m_holder.timer = startTimer(timeLeft, m_holder.timer, entry);
+											m_holder.timer = startCountdown(timeLeft, m_holder.timer, entry);
 										}
 										else
 										{
