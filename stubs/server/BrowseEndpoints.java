@@ -17,6 +17,7 @@ package server;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonPrimitive;
 import com.sun.net.httpserver.HttpExchange;
 
 import java.awt.Color;
@@ -170,6 +171,10 @@ public class BrowseEndpoints {
             AuctionsServer.send(exchange, 200, page(categories, query, base, uri.getRawQuery()));
             return true;
         }
+        if (path.matches("/v1/auction-lot/[^/]+/spincar") || path.matches("/spincar/[^/]+")) {
+            spincar(exchange, path);
+            return true;
+        }
         if (path.matches("/v1/auction-lot/[^/]+/?")) {
             String id = path.split("/")[3];
             for (JsonElement next : data.getAsJsonArray("lots")) {
@@ -178,6 +183,9 @@ public class BrowseEndpoints {
                     record.add("auction", withLotUrl(auction(record.get("auction_id").getAsString()), exchange));
                     record.addProperty("watch_url", "http://" + exchange.getRequestHeaders().getFirst("Host") + "/v1/auction-lot/" + id + "/watch");
                     if (follow != null) follow.addFollowFields(record, exchange);
+                    if (spincarLot(id) != null) {
+                        record.addProperty("spincar_url", "http://" + exchange.getRequestHeaders().getFirst("Host") + "/v1/auction-lot/" + id + "/spincar");
+                    }
                     JsonObject body = new JsonObject();
                     body.add("response", record);
                     AuctionsServer.send(exchange, 200, body);
@@ -218,6 +226,54 @@ public class BrowseEndpoints {
         record.addProperty("lot_url", "http://" + exchange.getRequestHeaders().getFirst("Host")
                 + "/v1/auction/" + auction.get("row_id").getAsString() + "/lots");
         return record;
+    }
+
+    /** The lot with a Spincar 360° view (its id in browse.spincar_lots), or null. */
+    private JsonObject spincarLot(String id) {
+        if (!data.has("spincar_lots") || !data.getAsJsonArray("spincar_lots").contains(new JsonPrimitive(id))) {
+            return null;
+        }
+        for (JsonElement next : data.getAsJsonArray("lots")) {
+            if (next.getAsJsonObject().get("row_id").getAsString().equals(id)) {
+                return next.getAsJsonObject();
+            }
+        }
+        return null;
+    }
+
+    /**
+     * A lot's Spincar 360° view: its address ({"url": ...}, /v1/auction-lot/{id}/spincar) and its page
+     * (/spincar/{id}): the lot's title and its images, a tap turning to the next.
+     */
+    private void spincar(HttpExchange exchange, String path) throws IOException {
+        String id = path.split("/")[path.startsWith("/spincar/") ? 2 : 3];
+        JsonObject lot = spincarLot(id);
+        String host = "http://" + exchange.getRequestHeaders().getFirst("Host");
+        if (lot == null) {
+            AuctionsServer.sendError(exchange, 404, "RESOURCE-NOT-FOUND", "No Spincar view of lot " + id);
+            return;
+        }
+        if (path.startsWith("/v1/")) {
+            JsonObject body = new JsonObject();
+            body.addProperty("url", host + "/spincar/" + id);
+            AuctionsServer.send(exchange, 200, body);
+            return;
+        }
+        StringBuilder frames = new StringBuilder();
+        for (JsonElement name : lot.has("images") ? lot.getAsJsonArray("images") : new JsonArray()) {
+            frames.append(frames.length() == 0 ? "" : ",").append('"').append(host).append("/v1/lot-images/").append(name.getAsString()).append(".png\"");
+        }
+        String title = lot.get("title").getAsString().replace("&", "&amp;").replace("<", "&lt;");
+        byte[] page = ("<html><head><title>" + title + "</title></head><body><h1>" + title + "</h1>"
+                + "<img id=\"spin\" width=\"100%\"><script>var frames = [" + frames + "], shown = 0;"
+                + "var spin = document.getElementById('spin'); spin.src = frames[0] || '';"
+                + "spin.onclick = function () { shown = (shown + 1) % frames.length; spin.src = frames[shown]; };"
+                + "</script></body></html>").getBytes(StandardCharsets.UTF_8);
+        exchange.getResponseHeaders().set("Content-Type", "text/html; charset=utf-8");
+        exchange.sendResponseHeaders(200, page.length);
+        try (OutputStream out = exchange.getResponseBody()) {
+            out.write(page);
+        }
     }
 
     /** A copy of the lot with its images' records (thumbnail and detail addresses) and its thumbnail. */

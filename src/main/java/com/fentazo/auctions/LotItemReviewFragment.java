@@ -33,6 +33,11 @@ import com.fentazo.auctions.svc.node.ArtistSummaryEntry;
 import com.fentazo.auctions.svc.node.AuctionLotDetailEntry;
 import com.fentazo.auctions.svc.node.AuctionLotSummaryEntry;
 import com.fentazo.auctions.ui.ImageReviewActivity;
+import com.fentazo.auctions.ui.Lot360ImagesRecordsActivity;
+import com.fentazo.auctions.ui.SpincarWebViewActivity;
+import com.fentazo.auctions.event.GetSpincarUrlErrorEvent;
+import com.fentazo.auctions.event.GetSpincarUrlSuccessEvent;
+import com.fentazo.auctions.svc.job.GetSpincarUrlJob;
 import com.fentazo.auctions.ui.PlaceBidActivity;
 import com.fentazo.auctions.ui.widget.DocumentView;
 import com.fentazo.auctions.ui.widget.NetworkImageView;
@@ -108,6 +113,10 @@ public class LotItemReviewFragment extends BaseFragment implements WatchLotListe
                 startActivity(PlaceBidActivity.newIntent(requireContext(), lot, false)));
         view.findViewById(R.id.lot_review_jump).setOnClickListener(clicked ->
                 startActivity(PlaceBidActivity.newIntent(requireContext(), lot, true)));
+        view.findViewById(R.id.lot_review_360).setOnClickListener(clicked -> startActivity(
+                Lot360ImagesRecordsActivity.newIntent(requireContext(), ((AuctionLotDetailEntry) lot).getImages())));
+        view.findViewById(R.id.lot_review_spincar).setOnClickListener(clicked -> BaseApplication.getAppInstance()
+                .getJobManager().addJobInBackground(new GetSpincarUrlJob(((AuctionLotDetailEntry) lot).getSpincarUrl())));
         show();
         return view;
     }
@@ -175,6 +184,10 @@ public class LotItemReviewFragment extends BaseFragment implements WatchLotListe
         if (lot instanceof AuctionLotDetailEntry) {
             ((TextView) view.findViewById(R.id.lot_review_description)).setText(((AuctionLotDetailEntry) lot).getDescription());
             ((DocumentView) view.findViewById(R.id.lot_review_documents)).setDocumentList(((AuctionLotDetailEntry) lot).getDocuments());
+            view.findViewById(R.id.lot_review_360).setVisibility(((AuctionLotDetailEntry) lot).getImages().size() > 1 ? View.VISIBLE : View.GONE);
+            view.findViewById(R.id.lot_review_spincar).setVisibility(((AuctionLotDetailEntry) lot).getSpincarUrl() != null
+                    && BaseApplication.getAppInstance().getBrandingController().getConfigurationManager().getConfigurations()
+                    .isEnabledSpincar() ? View.VISIBLE : View.GONE);
             ArtistSummaryEntry artist = ((AuctionLotDetailEntry) lot).getArtist();
             TextView follow = view.findViewById(R.id.lot_review_follow_artist);
             follow.setVisibility(artist != null ? View.VISIBLE : View.GONE);
@@ -241,6 +254,14 @@ public class LotItemReviewFragment extends BaseFragment implements WatchLotListe
     }
 
     public void onEventMainThread(GetDocumentUrlErrorEvent event) {
+        CroutonWrapper.showAlert(getActivity(), event.getError().getLocalizedMessage());
+    }
+
+    public void onEventMainThread(GetSpincarUrlSuccessEvent event) {
+        requireActivity().startActivityForResult(SpincarWebViewActivity.newIntent(requireContext(), event.response.url), SpincarWebViewActivity.requestCode);
+    }
+
+    public void onEventMainThread(GetSpincarUrlErrorEvent event) {
         CroutonWrapper.showAlert(getActivity(), event.getError().getLocalizedMessage());
     }
 }

@@ -1,14 +1,21 @@
 package com.fentazo.auctions.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.drawable.Drawable;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.CheckBox;
 import android.widget.EditText;
+import android.widget.ImageSwitcher;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.Spinner;
 import android.widget.TextView;
@@ -33,6 +40,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
 
 import server.AuctionsServer;
 
@@ -256,5 +264,41 @@ public class CatalogueTest {
             + "&order_by=estimate_high&order=desc",
         LotUtil.prepareUrlForSortingLots(
             new AuctionsApiUrlParamBuilder("http://localhost/v1/auction/a/lots").setSearchQuery("port wine"), params));
+  }
+
+  @Test
+  public void aLotsImagesTurnInTheThreeSixtyViewAsTheyAreDragged() throws Exception {
+    ItemReviewSinglePaneActivity lot = openLot(openCatalogue(1), 1);
+    lot.findViewById(R.id.lot_review_360).performClick();
+    Lot360ImagesRecordsActivity turning = Robolectric.buildActivity(Lot360ImagesRecordsActivity.class,
+        shadowOf(lot).getNextStartedActivity()).setup().get();
+    ImageSwitcher switcher = turning.switcher;
+    waitFor(() -> ((ImageView) switcher.getCurrentView()).getDrawable() != null);
+    Drawable front = ((ImageView) switcher.getCurrentView()).getDrawable();
+    int shown = switcher.getDisplayedChild();
+    long time = SystemClock.uptimeMillis();
+    switcher.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_DOWN, 200, 100, 0));
+    switcher.dispatchTouchEvent(MotionEvent.obtain(time, time + 50, MotionEvent.ACTION_MOVE, 170, 100, 0));
+    waitFor(() -> switcher.getDisplayedChild() != shown);
+    assertNotSame(front, ((ImageView) switcher.getCurrentView()).getDrawable());
+  }
+
+  @Test
+  public void aSpincarLotOpensTheSpincarPageTheServerNames() throws Exception {
+    ItemReviewSinglePaneActivity lot = openLot(openCatalogue(1), 1);
+    View spincar = lot.findViewById(R.id.lot_review_spincar);
+    assertEquals(View.VISIBLE, spincar.getVisibility());
+    spincar.performClick();
+    // The activities started for a result include the lot's screen itself (started from the catalogue).
+    ShadowActivity.IntentForResult[] opened = new ShadowActivity.IntentForResult[1];
+    waitFor(() -> (opened[0] = shadowOf(lot).getNextStartedActivityForResult()) != null
+        && opened[0].intent.getComponent().getClassName().equals(SpincarWebViewActivity.class.getName()));
+    assertEquals(SpincarWebViewActivity.requestCode, opened[0].requestCode);
+    SpincarWebViewActivity page = Robolectric.buildActivity(SpincarWebViewActivity.class, opened[0].intent).setup().get();
+    String url = shadowOf(page.webView).getLastLoadedUrl();
+    assertTrue(url, url.endsWith("/spincar/a-bordeaux-1"));
+    try (java.io.InputStream in = new java.net.URL(url).openStream()) {
+      assertTrue(new String(in.readAllBytes(), java.nio.charset.StandardCharsets.UTF_8).contains("Chateau Margaux 2005"));
+    }
   }
 }

@@ -14,6 +14,8 @@ public class AuctionLotDetailEntry extends AuctionLotSummaryEntry {
     protected ArrayList<LotImageRecord> images;
     protected ArrayList<DocumentEntry> documents;
     protected ArtistSummaryEntry artist;
+    /** The address of the lot's Spincar 360° view (AuctionsRetrofitApi.getSpincarURL); null when it has none. */
+    protected String spincar_url;
 
     public AuctionLotDetailEntry() {
     }
@@ -44,12 +46,17 @@ public class AuctionLotDetailEntry extends AuctionLotSummaryEntry {
         return artist;
     }
 
+    public String getSpincarUrl() {
+        return spincar_url;
+    }
+
     protected AuctionLotDetailEntry(Parcel in) {
         super(in);
         description = in.readString();
         images = in.createTypedArrayList(LotImageRecord.CREATOR);
         documents = in.createTypedArrayList(DocumentEntry.CREATOR);
         artist = in.readParcelable(ArtistSummaryEntry.class.getClassLoader());
+        spincar_url = in.readString();
     }
 
     @Override
@@ -59,6 +66,7 @@ public class AuctionLotDetailEntry extends AuctionLotSummaryEntry {
         dest.writeTypedList(images);
         dest.writeTypedList(documents);
         dest.writeParcelable(artist, flags);
+        dest.writeString(spincar_url);
     }
 
     public static final Parcelable.Creator<AuctionLotDetailEntry> CREATOR = new Parcelable.Creator<AuctionLotDetailEntry>() {

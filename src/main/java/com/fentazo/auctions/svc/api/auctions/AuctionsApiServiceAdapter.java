@@ -18,6 +18,7 @@ import com.fentazo.auctions.svc.node.AuctionDetailResponse;
 import com.fentazo.auctions.svc.node.AuctionLotDetailResponse;
 import com.fentazo.auctions.svc.node.AuctionLotsResponse;
 import com.fentazo.auctions.svc.node.DocumentUrlResponse;
+import com.fentazo.auctions.svc.node.SpincarResponse;
 import com.fentazo.auctions.svc.node.LotCommentResponse;
 import com.fentazo.auctions.svc.node.CommentEntry;
 import com.fentazo.auctions.svc.node.AuctionLotCommentsResponse;
@@ -389,6 +390,11 @@ public class AuctionsApiServiceAdapter {
     /** The address a document (its DocumentEntry url) can be read at. */
     public DocumentUrlResponse getDocumentUrl(String url) throws IOException {
         return execute(api().getDocumentUrl(auth(), url));
+    }
+
+    /** The address of a lot's Spincar 360° view (the lot's spincar_url). */
+    public SpincarResponse getSpincarURL(String url) throws IOException {
+        return execute(api().getSpincarURL(url));
     }
 
     /** Joins the auction's live room. */
