@@ -46,6 +46,7 @@ public class AuctionsServer {
     public RegistrationEndpoints registrations;
     public BidEndpoints bids;
     public LiveEndpoints live;
+    public TimedEndpoints timed;
     private HttpServer http;
     private String baseUrl;
 
@@ -65,6 +66,8 @@ public class AuctionsServer {
         bids = new BidEndpoints(data, accounts);
         browse.bids = bids;
         live = new LiveEndpoints(data, accounts);
+        timed = new TimedEndpoints(data);
+        bids.placed = timed::bid;
     }
 
     /** Starts listening on localhost (port 0: any free one) and points the app at it. */
@@ -77,6 +80,7 @@ public class AuctionsServer {
         baseUrl = "http://localhost:" + http.getAddress().getPort();
         System.setProperty(URL_PROPERTY, baseUrl);
         live.start(baseUrl);
+        timed.ably.start();
         return this;
     }
 
@@ -86,6 +90,7 @@ public class AuctionsServer {
             http = null;
         }
         live.stop();
+        timed.ably.stop();
     }
 
     public AccountEndpoints getAccounts() {
@@ -115,6 +120,8 @@ public class AuctionsServer {
                 send(exchange, 200, wrap(tenant()));
             } else if ("GET".equals(method) && path.equals(brandingPath())) {
                 send(exchange, 200, data.getAsJsonObject("branding_config"));
+            } else if (timed.handle(exchange, method, path)) {
+                // the timed auctions' realtime token and status
             } else if (live.handle(exchange, method, path)) {
                 // the live room's join, clock and bids
             } else if (!profile.handle(exchange, method, path) && !sell.handle(exchange, method, path)

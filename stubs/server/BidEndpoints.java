@@ -45,6 +45,8 @@ public class BidEndpoints {
     /** Each lot's bids by customer email, in the order first placed. */
     private final Map<String, LinkedHashMap<String, JsonObject>> bids = new HashMap<>();
     private int nextBidId = 1;
+    /** Hears each lot a bid was placed on (TimedEndpoints publishes it). */
+    public java.util.function.Consumer<JsonObject> placed;
     /** Each customer's either-or group quantities by email and auction, then group name. */
     private final Map<String, Map<String, Integer>> quantities = new HashMap<>();
 
@@ -144,6 +146,9 @@ public class BidEndpoints {
         own.addProperty("type", body.has("max_bid") ? "proxy" : "timed");
         own.addProperty("group_id", group);
         JsonObject high = settle(lot);
+        if (placed != null) {
+            placed.accept(lot);
+        }
         showRegistrations(accounts.user(email));
         JsonObject answer = new JsonObject();
         answer.add("response", high);

@@ -6,6 +6,7 @@ import android.util.Base64;
 import app.log.AppLog;
 
 import com.fentazo.auctions.svc.node.RTRegisterAuctionLotsMap;
+import com.fentazo.auctions.util.DefaultBuildRules;
 import com.fentazo.auctions.util.RESTServerPrefs;
 import com.fentazo.auctions.util.StripeTextUtils;
 
@@ -19,9 +20,8 @@ import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
 
-import pubsub.RealtimeChannel;
-import pubsub.RealtimeChannelBase;
-import pubsub.RealtimeClient;
+import io.ably.lib.realtime.AblyRealtime;
+import io.ably.lib.realtime.Channel;
 
 /**
  * Owns the real-time client and tracks channel names in subscribedChannels, so later calls can
@@ -32,14 +32,14 @@ public final class AuctionChannelManager
     public final AuctionEventSink service;
     public final String authToken;
 
-    public RealtimeClient client;
+    public AblyRealtime client;
     // List of subscribed channels
     public ArrayList<String> subscribedChannels;
     // Channels waiting to be subscribed once the connection is up
     public ArrayList<String> pendingChannels;
     public final DataMessageListener messageListener;
     public String tenantId;
-    public RealtimeChannelBase customerChannel;
+    public Channel customerChannel;
     public ChannelOptions channelOptions;
 
     public AuctionChannelManager(AuctionEventSink service, String tenantId, String accessToken)
@@ -77,7 +77,7 @@ public final class AuctionChannelManager
     // Push event connection callback registration
     public final void registerConnectionListener()
     {
-        RealtimeClient client = this.client;
+        AblyRealtime client = this.client;
         if (null == client) {
             return;
         }
@@ -106,7 +106,7 @@ public final class AuctionChannelManager
                     String channelName = iter.next();
 
                     // Look up channel and unregister "subscribe" callback
-                    RealtimeChannel channelBase = this.client.channels.get(channelName);
+                    Channel channelBase = this.client.channels.get(channelName);
                     channelBase.unsubscribe(this.messageListener);
                     // Free up server resources
                     this.client.channels.release(channelName);
@@ -160,7 +160,16 @@ public final class AuctionChannelManager
                 new Param("heartbeatInterval", 5000)
         };
 
-        this.client = new RealtimeClient(cOpts);
+        // A realtime service named by the setting (host:port) is reached over plain web sockets in JSON.
+        String realtimeHost = DefaultBuildRules.getInstance().getAblyRealtimeHost();
+        if (null != realtimeHost) {
+            cOpts.restHost = cOpts.realtimeHost = realtimeHost.substring(0, realtimeHost.lastIndexOf(':'));
+            cOpts.port = Integer.parseInt(realtimeHost.substring(realtimeHost.lastIndexOf(':') + 1));
+            cOpts.tls = false;
+            cOpts.useBinaryProtocol = false;
+        }
+
+        this.client = new AblyRealtime(cOpts);
     }
 
     // Register the auction channel subscriptions
@@ -199,7 +208,7 @@ public final class AuctionChannelManager
             this.subscribedChannels.add(name);
             try {
                 // Set subscribe options and message listener
-                RealtimeChannel channelBase = this.client.channels.get(name);
+                Channel channelBase = this.client.channels.get(name);
                 channelBase.setOptions(this.channelOptions);
                 channelBase.subscribe(messageListener);
             } catch (AblyException | NetworkOnMainThreadException e) {
@@ -256,7 +265,7 @@ public final class AuctionChannelManager
     // Release stale subscription before registering new ones
     public final void unsubscribeStale(List<RTRegisterAuctionLotsMap> auctions)
     {
-        RealtimeChannel channel;
+        Channel channel;
 
         // Retrieve lot subscription registrations
         ArrayList<String> newCollection = buildChannelNames(auctions);

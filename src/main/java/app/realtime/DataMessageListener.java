@@ -4,13 +4,13 @@ import app.log.AppLog;
 
 import io.ably.lib.types.Message;
 
-import pubsub.RealtimeMessageListener;
+import io.ably.lib.realtime.Channel;
 
 /**
  * Forwards each incoming real-time message to the sink as text; the text is passed on with no
  * parsing here.
  */
-public final class DataMessageListener implements RealtimeMessageListener
+public final class DataMessageListener implements Channel.MessageListener
 {
     public final AuctionEventSink service;
 

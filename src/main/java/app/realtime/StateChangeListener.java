@@ -8,15 +8,14 @@ import io.ably.lib.types.AblyException;
 
 import java.util.ArrayList;
 
-import pubsub.RealtimeChannel;
-import pubsub.RealtimeStateListener;
-import pubsub.StateChangeEvent;
+import io.ably.lib.realtime.Channel;
+import io.ably.lib.realtime.ConnectionStateListener;
 
 /**
  * Maps connection state changes onto ConnectionState events and, once connected, subscribes the
  * channels that were queued as pending.
  */
-public final class StateChangeListener implements RealtimeStateListener
+public final class StateChangeListener implements ConnectionStateListener
 {
     public final AuctionChannelManager channel;
 
@@ -27,7 +26,7 @@ public final class StateChangeListener implements RealtimeStateListener
 
     // Connection state change callback
     @Override
-    public final void onStateChange(StateChangeEvent event)
+    public final void onConnectionStateChanged(ConnectionStateChange event)
     {
         event.current.name();
 
@@ -52,7 +51,7 @@ public final class StateChangeListener implements RealtimeStateListener
                                 }
                                 try {
                                     // Subscribe to channel, set options and message listener
-                                    RealtimeChannel channelBase = channel.client.channels.get(name);
+                                    Channel channelBase = channel.client.channels.get(name);
                                     channelBase.setOptions(channel.channelOptions);
                                     channelBase.subscribe(messageListener);
                                     channel.subscribedChannels.add(name);

@@ -30,6 +30,7 @@ import java.util.List;
 
 import lots.LotClickListener;
 import query.QueryHandle;
+import services.TimedAuctionService;
 
 /**
  * BidListFragment's standard form: the lots of an auction the customer bid on ("mode" 0), won (1)
@@ -61,6 +62,9 @@ public class AuctionLotsFragment extends BidListFragment {
     /** The last page asked for, and whether the server may have more. */
     public int page;
     public boolean hasMore = true;
+    /** The timed-auction updates while bound (ServiceConnectionImpl kind 0). */
+    public TimedAuctionService timedAuctionService;
+    public boolean isBound;
 
     static void onScrollSettled(AuctionLotsFragment fragment) {
         fragment.getVisibleLotIds();

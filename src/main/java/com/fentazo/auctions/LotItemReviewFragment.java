@@ -32,6 +32,7 @@ import com.fentazo.auctions.svc.job.GetDocumentUrlJob;
 import com.fentazo.auctions.svc.node.ArtistSummaryEntry;
 import com.fentazo.auctions.svc.node.AuctionLotDetailEntry;
 import com.fentazo.auctions.svc.node.AuctionLotSummaryEntry;
+import com.fentazo.auctions.svc.node.RTTimedBid;
 import com.fentazo.auctions.ui.ImageReviewActivity;
 import com.fentazo.auctions.ui.PlaceBidActivity;
 import com.fentazo.auctions.ui.widget.DocumentView;
@@ -41,8 +42,11 @@ import com.fentazo.auctions.util.BaseFragment;
 import com.fentazo.auctions.util.CroutonWrapper;
 import com.fentazo.auctions.util.ImageLoaderWrapper;
 import com.fentazo.auctions.util.LotStatusViewTimedAuctionHelper;
+import com.fentazo.auctions.util.AuctionMessagesUtils;
 
 import de.greenrobot.event.EventBus;
+
+import java.util.Collections;
 
 /**
  * One lot's details: shown at once from the lot it was opened with (ARG_AUCTION_LOT), then from
@@ -188,6 +192,13 @@ public class LotItemReviewFragment extends BaseFragment implements WatchLotListe
         if (lot.getId().equals(event.lotId)) {
             lot = event.lot;
             show();
+        }
+    }
+
+    /** A timed-auction bid on this lot (from the updates service): its new price and end time show. */
+    public void onEventMainThread(RTTimedBid event) {
+        if (AuctionMessagesUtils.isBidEventValid(event, Collections.singletonList(lot))) {
+            refresh();
         }
     }
 

@@ -1,5 +1,6 @@
 package com.fentazo.auctions;
 
+import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -19,6 +20,7 @@ import com.fentazo.auctions.event.WatchItemSuccessEvent;
 import com.fentazo.auctions.svc.err.ClientEmptyResultsException;
 import com.fentazo.auctions.svc.node.AuctionLotSummaryEntry;
 import com.fentazo.auctions.svc.node.AuctionSummaryEntry;
+import com.fentazo.auctions.svc.node.RTRegisterAuctionLotsMap;
 import com.fentazo.auctions.ui.ItemReviewBaseActivity;
 import com.fentazo.auctions.ui.ItemReviewSinglePaneActivity;
 import com.fentazo.auctions.ui.widget.EmptyResultsInfo;
@@ -28,7 +30,13 @@ import com.fentazo.auctions.util.BaseFragment;
 
 import de.greenrobot.event.EventBus;
 
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
 import query.QueryHandle;
+import services.TimedAuctionService;
 
 /**
  * A list of lots from a lot query URL (ARG_URL, as AuctionsApiUrlParamBuilder builds it), a page
@@ -55,6 +63,10 @@ public class LotQueryFragment extends BaseFragment {
     public LinearLayoutManager layoutManager;
     public EmptyResultsInfo emptyResultsInfo;
     public boolean searching;
+    /** The timed-auction updates while bound (ServiceConnectionImpl kind 1). */
+    public TimedAuctionService timedAuctionService;
+    public boolean isBound;
+    private ServiceConnectionImpl updatesConnection;
 
     public static LotQueryFragment createInstance(String url, int viewType) {
         return createInstance(url, viewType, null);
@@ -100,9 +112,39 @@ public class LotQueryFragment extends BaseFragment {
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 loadMoreIfNeeded();
+                getVisibleLotIds();
             }
         });
+        updatesConnection = new ServiceConnectionImpl(this, 1);
+        requireContext().bindService(new Intent(requireContext(), TimedAuctionService.class), updatesConnection, Context.BIND_AUTO_CREATE);
         return view;
+    }
+
+    @Override
+    public void onDestroyView() {
+        requireContext().unbindService(updatesConnection);
+        super.onDestroyView();
+    }
+
+    /** The lots the list shows now, by auction; the bound updates service listens to them. */
+    public List<RTRegisterAuctionLotsMap> getVisibleLotIds() {
+        Map<String, List<String>> lotIds = new LinkedHashMap<>();
+        // adapter positions count the header row before the items
+        for (int i = Math.max(layoutManager.findFirstVisibleItemPosition() - 1, 0);
+                i < Math.min(layoutManager.findLastVisibleItemPosition(), adapter.items.size()); i++) {
+            AuctionLotSummaryEntry lot = (AuctionLotSummaryEntry) adapter.items.get(i);
+            if (lot.getAuction() != null) {
+                lotIds.computeIfAbsent(lot.getAuction().getId(), id -> new ArrayList<>()).add(lot.getId());
+            }
+        }
+        List<RTRegisterAuctionLotsMap> visible = new ArrayList<>();
+        for (Map.Entry<String, List<String>> auction : lotIds.entrySet()) {
+            visible.add(new RTRegisterAuctionLotsMap(auction.getKey(), auction.getValue()));
+        }
+        if (timedAuctionService != null) {
+            timedAuctionService.listen(visible);
+        }
+        return visible;
     }
 
     @Override
@@ -166,6 +208,7 @@ public class LotQueryFragment extends BaseFragment {
         } else {
             adapter.notifyDataSetChanged();
             list.post(this::loadMoreIfNeeded);
+            list.post(this::getVisibleLotIds);
         }
     }
 

@@ -4,7 +4,7 @@ import android.content.ComponentName;
 import android.content.ServiceConnection;
 import android.os.IBinder;
 
-import livesales.LiveSalesServiceBinder;
+import services.LiveSalesServiceBinder;
 
 /**
  * Binds a LiveSalesActivity to its background service, storing the service on the activity once

@@ -28,6 +28,11 @@ public class DefaultBuildRules {
         return System.getProperty(SERVER_URL_PROPERTY);
     }
 
+    /** The realtime (Ably) service as host:port, from the system property "ably.realtime.host"; null: Ably's own. */
+    public String getAblyRealtimeHost() {
+        return System.getProperty("ably.realtime.host");
+    }
+
     public boolean isPhillipsBrand() {
         return false;
     }

@@ -8,6 +8,7 @@ import com.fentazo.auctions.svc.err.ServerException;
 import com.fentazo.auctions.svc.job.lot.SendRequestConditionReportJob;
 import com.fentazo.auctions.svc.job.user.UserChangePasswordJob;
 import com.fentazo.auctions.svc.job.user.UserResetPasswordJob;
+import com.fentazo.auctions.svc.node.AblyStatusResponse;
 import com.fentazo.auctions.svc.node.BidEntry;
 import com.fentazo.auctions.svc.node.EitherOrEntry;
 import com.fentazo.auctions.svc.node.AddressEntry;
@@ -394,5 +395,10 @@ public class AuctionsApiServiceAdapter {
     /** Joins the auction's live room. */
     public JoinRoomResponse joinRoom(String auctionId) throws IOException {
         return execute(api().joinRoom(auth(), VERSION, auctionId));
+    }
+
+    /** Whether timed-auction updates come through Ably, asked at the given address. */
+    public AblyStatusResponse getAblyStatus(String url, String tenantId, String timeStamp, String authorizationToken) throws IOException {
+        return execute(api().getAblyStatus(url, authorizationToken, timeStamp, tenantId));
     }
 }
