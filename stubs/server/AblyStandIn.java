@@ -4,7 +4,9 @@
  * a web socket server on localhost for what the client does: connect with a token (from the auctions
  * server's /v1/ably-token), heartbeats, attach and detach channels, publish, close; a message published
  * on a channel goes to every connection attached to it, and an attach asking for "rewind" gets the
- * channel's last message.
+ * channel's last message. At /events it also serves the auctions server's event web socket (the setting
+ * "timed.events.url"): a connection registers the lots it listens to (listen_auction_lots_map) and
+ * hears their events as text.
  */
 package server;
 
@@ -38,6 +40,7 @@ import java.util.concurrent.atomic.AtomicInteger;
 public final class AblyStandIn {
 
     public static final String HOST_PROPERTY = "ably.realtime.host";
+    public static final String EVENTS_PROPERTY = "timed.events.url";
     private static final String WEBSOCKET_GUID = "258EAFA5-E914-47DA-95CA-C5AB0DC85B11";
     // protocol message actions
     private static final int HEARTBEAT = 0, ACK = 1, CONNECTED = 4, CLOSE = 7, CLOSED = 8,
@@ -60,6 +63,7 @@ public final class AblyStandIn {
         accept.setDaemon(true);
         accept.start();
         System.setProperty(HOST_PROPERTY, "localhost:" + sockets.getLocalPort());
+        System.setProperty(EVENTS_PROPERTY, "ws://localhost:" + sockets.getLocalPort() + "/events");
         clock.scheduleAtFixedRate(() -> {
             for (Connection connection : connections) {
                 connection.send(action(HEARTBEAT));
@@ -94,7 +98,16 @@ public final class AblyStandIn {
         }
     }
 
-    /** How many connections are attached to the channel. */
+    /** Sends the event to the event web socket's connections listening to the lot. */
+    public void event(String lotId, String text) {
+        for (Connection connection : connections) {
+            if (connection.events && connection.channels.contains(lotId)) {
+                connection.room.frame(0x81, text.getBytes(StandardCharsets.UTF_8));
+            }
+        }
+    }
+
+    /** How many connections are attached to the channel (or, on the event web socket, listen to the lot). */
     public int attached(String channel) {
         int count = 0;
         for (Connection connection : connections) {
@@ -135,7 +148,8 @@ public final class AblyStandIn {
                 }
             }
             OutputStream out = socket.getOutputStream();
-            if (request == null || key == null || !request.matches("GET \\S*[?&]accessToken=[^& ]+.*")) {
+            boolean events = request != null && request.startsWith("GET /events");
+            if (request == null || key == null || !events && !request.matches("GET \\S*[?&]accessToken=[^& ]+.*")) {
                 out.write("HTTP/1.1 401 Unauthorized\r\nContent-Length: 0\r\n\r\n".getBytes(StandardCharsets.ISO_8859_1));
                 socket.close();
                 return;
@@ -145,9 +159,11 @@ public final class AblyStandIn {
             out.write(("HTTP/1.1 101 Switching Protocols\r\nUpgrade: websocket\r\nConnection: Upgrade\r\n"
                     + "Sec-WebSocket-Accept: " + accept + "\r\n\r\n").getBytes(StandardCharsets.ISO_8859_1));
             out.flush();
-            connection = new Connection(socket, "connection-" + ids.incrementAndGet());
+            connection = new Connection(socket, "connection-" + ids.incrementAndGet(), events);
             connections.add(connection);
-            connection.connected();
+            if (!events) {
+                connection.connected();
+            }
             DataInputStream in = new DataInputStream(socket.getInputStream());
             while (true) {
                 int first = in.readUnsignedByte();
@@ -192,12 +208,14 @@ public final class AblyStandIn {
 
         final LiveEndpoints.Room room;
         final String id;
+        final boolean events;
         final Set<String> channels = ConcurrentHashMap.newKeySet();
         private int serial;
 
-        Connection(Socket socket, String id) {
+        Connection(Socket socket, String id, boolean events) {
             this.room = new LiveEndpoints.Room(socket);
             this.id = id;
+            this.events = events;
         }
 
         void send(JsonObject message) {
@@ -231,6 +249,15 @@ public final class AblyStandIn {
 
         /** One protocol message from the client; false once the connection closes. */
         boolean receive(JsonObject message) {
+            if (events) {
+                channels.clear();
+                for (JsonElement auction : message.getAsJsonArray("listen_auction_lots_map")) {
+                    for (JsonElement lotId : auction.getAsJsonObject().getAsJsonArray("lot_ids")) {
+                        channels.add(lotId.getAsString());
+                    }
+                }
+                return true;
+            }
             int action = message.get("action").getAsInt();
             String channel = message.has("channel") ? message.get("channel").getAsString() : null;
             if (action == HEARTBEAT) {

@@ -4,7 +4,8 @@
  * /v1/event-messaging-service: updates go through Ably), and each bid placed (BidEndpoints) published
  * on its lot's channel with the lot as it stands after the bid. A bid in a lot's last
  * "extend_seconds" moves the lot's end to that long after the bid (extended_end_time); the lots of
- * "closing_lots" end that many seconds after the server starts.
+ * "closing_lots" end that many seconds after the server starts. With ablyEnabled off the status
+ * answers that Ably is off, and the bids go out on the event web socket.
  */
 package server;
 
@@ -25,6 +26,7 @@ public final class TimedEndpoints {
     public final AblyStandIn ably = new AblyStandIn();
     private final JsonObject data;
     private final long extendSeconds;
+    public boolean ablyEnabled = true;
 
     TimedEndpoints(JsonObject data) {
         this.data = data;
@@ -46,6 +48,10 @@ public final class TimedEndpoints {
             }
             return true;
         } else if ("GET".equals(method) && path.equals("/v1/event-messaging-service")) {
+            if (!ablyEnabled) {
+                AuctionsServer.sendError(exchange, 400, "ABLY-HEALTH-STATUS-FLAG-NOT-ENABLED", "Realtime updates are not enabled");
+                return true;
+            }
             JsonObject status = new JsonObject();
             status.addProperty("enabled", true);
             AuctionsServer.send(exchange, 200, status);
@@ -66,6 +72,7 @@ public final class TimedEndpoints {
         JsonObject message = new JsonObject();
         message.addProperty("id", "bid");
         message.add("auction_lot", lot);
+        ably.event(lot.get("row_id").getAsString(), message.toString());
         ably.publish(String.format("v1:tenant:%s:public:auction:%s:lot:%s", data.getAsJsonObject("tenant").get("row_id").getAsString(),
                 lot.get("auction_id").getAsString(), lot.get("row_id").getAsString()), "bid", message.toString());
     }

@@ -33,6 +33,11 @@ public class DefaultBuildRules {
         return System.getProperty("ably.realtime.host");
     }
 
+    /** The timed auctions' event web socket (used when Ably is off), from the system property "timed.events.url". */
+    public String getTimedEventsUrl() {
+        return System.getProperty("timed.events.url");
+    }
+
     public boolean isPhillipsBrand() {
         return false;
     }

@@ -54,6 +54,17 @@ public class TimedUpdatesTest {
 
   @Test
   public void anotherBiddersLateBidShowsOnTheOpenLotWithItsEndTimeExtended() throws Exception {
+    seeTomsBid("v1:tenant:tenant-1:public:auction:a-bordeaux:lot:a-bordeaux-2");
+  }
+
+  @Test
+  public void withAblyOffTheBidComesThroughTheEventWebSocket() throws Exception {
+    server.timed.ablyEnabled = false;
+    seeTomsBid("a-bordeaux-2");
+  }
+
+  /** Signed in as Anna, Petrus 1990 (ending in 2 minutes) open while its catalogue listens to it; Tom bids. */
+  private void seeTomsBid(String listened) throws Exception {
     HomeActivity home = Robolectric.buildActivity(HomeActivity.class,
         StartTest.nextStarted(Robolectric.buildActivity(BrandingActivity.class).setup().get())).setup().get();
     AuthController.getInstance().saveCredentials(null, null);
@@ -71,9 +82,8 @@ public class TimedUpdatesTest {
     PlaceBidTest.waitFor(() -> !catalogue.getLotQueryFragment().adapter.items.isEmpty());
     list.scrollToPosition(2);
     PlaceBidTest.waitFor(() -> list.findViewHolderForAdapterPosition(2) != null);
-    // the shown lots' channels are attached on Ably's stand-in
-    String petrus = "v1:tenant:tenant-1:public:auction:a-bordeaux:lot:a-bordeaux-2";
-    PlaceBidTest.waitFor(() -> server.timed.ably.attached(petrus) == 1);
+    // the shown lot is listened to (its Ably channel attached, or registered on the event web socket)
+    PlaceBidTest.waitFor(() -> server.timed.ably.attached(listened) == 1);
     list.findViewHolderForAdapterPosition(2).itemView.performClick();
     ItemReviewSinglePaneActivity lot = Robolectric.buildActivity(ItemReviewSinglePaneActivity.class,
         shadowOf(catalogue).getNextStartedActivity()).setup().get();
