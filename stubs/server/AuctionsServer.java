@@ -47,6 +47,7 @@ public class AuctionsServer {
     private final CardSecureStandIn cardSecure = new CardSecureStandIn();
     public BidEndpoints bids;
     public LiveEndpoints live;
+    public TimedEndpoints timed;
     private HttpServer http;
     private String baseUrl;
 
@@ -67,6 +68,8 @@ public class AuctionsServer {
         bids = new BidEndpoints(data, accounts);
         browse.bids = bids;
         live = new LiveEndpoints(data, accounts);
+        timed = new TimedEndpoints(data);
+        bids.placed = timed::bid;
     }
 
     /** Starts listening on localhost (port 0: any free one) and points the app at it. */
@@ -79,6 +82,7 @@ public class AuctionsServer {
         baseUrl = "http://localhost:" + http.getAddress().getPort();
         System.setProperty(URL_PROPERTY, baseUrl);
         live.start(baseUrl);
+        timed.ably.start();
         return this;
     }
 
@@ -88,6 +92,7 @@ public class AuctionsServer {
             http = null;
         }
         live.stop();
+        timed.ably.stop();
     }
 
     public AccountEndpoints getAccounts() {
@@ -122,6 +127,8 @@ public class AuctionsServer {
                 send(exchange, 200, wrap(tenant()));
             } else if ("GET".equals(method) && path.equals(brandingPath())) {
                 send(exchange, 200, data.getAsJsonObject("branding_config"));
+            } else if (timed.handle(exchange, method, path)) {
+                // the timed auctions' realtime token and status
             } else if (live.handle(exchange, method, path)) {
                 // the live room's join, clock and bids
             } else if (!profile.handle(exchange, method, path) && !sell.handle(exchange, method, path)

@@ -28,6 +28,16 @@ public class DefaultBuildRules {
         return System.getProperty(SERVER_URL_PROPERTY);
     }
 
+    /** The realtime (Ably) service as host:port, from the system property "ably.realtime.host"; null: Ably's own. */
+    public String getAblyRealtimeHost() {
+        return System.getProperty("ably.realtime.host");
+    }
+
+    /** The timed auctions' event web socket (used when Ably is off), from the system property "timed.events.url". */
+    public String getTimedEventsUrl() {
+        return System.getProperty("timed.events.url");
+    }
+
     public boolean isPhillipsBrand() {
         return false;
     }
