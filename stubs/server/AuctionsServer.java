@@ -65,6 +65,7 @@ public class AuctionsServer {
         bids = new BidEndpoints(data, accounts);
         browse.bids = bids;
         live = new LiveEndpoints(data, accounts);
+        live.bids = bids;
     }
 
     /** Starts listening on localhost (port 0: any free one) and points the app at it. */

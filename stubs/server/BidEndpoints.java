@@ -243,7 +243,7 @@ public class BidEndpoints {
         return new BigDecimal(bid.get("max_bid").getAsString());
     }
 
-    private boolean isRegistered(String email, String auctionId) {
+    boolean isRegistered(String email, String auctionId) {
         for (JsonElement next : bidplace().getAsJsonArray("registrations")) {
             JsonObject registration = next.getAsJsonObject();
             if (registration.get("login_email").getAsString().equalsIgnoreCase(email)

@@ -7,6 +7,14 @@
  * passed) on its own clock or when told (hammer), puts the next lot on the block and ends the sale
  * after the last. Every change goes out to the room's sockets as the app's RT* messages, with a
  * heartbeat between them.
+ * Only customers registered for the auction (BidEndpoints: the data file's registrations or those
+ * approved through RegistrationEndpoints) join the room and bid. A bid taken first waits for the
+ * auctioneer ("pending_bid"), who accepts it after live.pending_millis (0: only when told). Where the
+ * sale's "groups" name an entry of its lots, a group of lots goes on the block ("lot_group"); its
+ * winner picks the lots they take (start_selecting_lots, the app's lot-group-select-lots answer, as
+ * the group's mode allows), then the sale goes on. A sale's "webcast" is an OpenTok session: the join
+ * hands out a token for it, and /opentok/session/{id} lists its stream (the auctioneer's camera) to
+ * the OpenTok stand-in (stubs/com/opentok/android).
  */
 package server;
 
@@ -46,6 +54,7 @@ public final class LiveEndpoints {
     private static final Pattern JOIN = Pattern.compile("/v1/auction/([^/]+)/join-room");
     private static final Pattern BID = Pattern.compile("/live/auction/([^/]+)/bid");
     private static final Pattern ROOM = Pattern.compile("/live/([^/?]+)");
+    private static final Pattern WEBCAST = Pattern.compile("/opentok/session/([^/]+)");
     private static final String WEBSOCKET_GUID = "258EAFA5-E914-47DA-95CA-C5AB0DC85B11";
 
     private final JsonObject data;
@@ -59,12 +68,19 @@ public final class LiveEndpoints {
     /** How many heartbeats went out. */
     public volatile int beats;
     private ServerSocket sockets;
+    /** Milliseconds a bid waits for the auctioneer; 0: until accept() is called. */
+    public int pendingMillis;
+    /** The bids' rules, for the registrations. */
+    BidEndpoints bids;
+    /** The webcast tokens handed out, by token: the session they open. */
+    private final Map<String, String> webcastTokens = new java.util.concurrent.ConcurrentHashMap<>();
 
     LiveEndpoints(JsonObject data, AccountEndpoints accounts) {
         this.data = data;
         this.accounts = accounts;
         JsonObject live = data.getAsJsonObject("live");
         lotSeconds = live.get("lot_seconds").getAsInt();
+        pendingMillis = live.get("pending_millis").getAsInt();
         for (Map.Entry<String, JsonElement> sale : live.getAsJsonObject("sales").entrySet()) {
             sales.put(sale.getKey(), new Sale(sale.getKey(), sale.getValue().getAsJsonObject()));
         }
@@ -76,6 +92,7 @@ public final class LiveEndpoints {
         Thread accept = new Thread(this::accept, "live-room-sockets");
         accept.setDaemon(true);
         accept.start();
+        System.setProperty("opentok.api.url", baseUrl + "/opentok");
         for (Sale sale : sales.values()) {
             sale.auction.addProperty("realtime_server_url", baseUrl + "/live");
             sale.auction.add("bid_table", sale.table);
@@ -118,12 +135,22 @@ public final class LiveEndpoints {
                 AuctionsServer.sendError(exchange, 404, "RESOURCE-NOT-FOUND", "No live sale for this auction");
                 return true;
             }
+            if (!registered(exchange, user, sale)) {
+                return true;
+            }
             JsonObject customer = user.deepCopy();
             customer.remove("password");
             JsonObject body = new JsonObject();
             body.addProperty("websocket_url", "ws://localhost:" + sockets.getLocalPort() + "/live/" + sale.auctionId);
             body.add("user", customer);
             body.add("auction", sale.auction);
+            if (sale.webcast != null) {
+                JsonObject webcast = sale.webcast.deepCopy();
+                String token = UUID.randomUUID().toString();
+                webcastTokens.put(token, webcast.get("session_id").getAsString());
+                webcast.addProperty("token", token);
+                body.add("webcast", webcast);
+            }
             AuctionsServer.send(exchange, 200, body);
         } else if ("GET".equals(method) && path.equals("/live/time")) {
             JsonObject body = new JsonObject();
@@ -139,13 +166,42 @@ public final class LiveEndpoints {
                 AuctionsServer.sendError(exchange, 404, "RESOURCE-NOT-FOUND", "No live sale for this auction");
                 return true;
             }
+            if (!registered(exchange, user, sale)) {
+                return true;
+            }
             JsonObject body = AuctionsServer.readBody(exchange);
-            AuctionsServer.send(exchange, 200, sale.bid(user.get("row_id").getAsString(),
-                    body.has("lot_id") ? body.get("lot_id").getAsString() : null, new BigDecimal(body.get("amount").getAsString())));
+            String lotId = body.has("group_id") ? body.get("group_id").getAsString() : body.has("lot_id") ? body.get("lot_id").getAsString() : null;
+            AuctionsServer.send(exchange, 200, sale.bid(user.get("row_id").getAsString(), lotId,
+                    new BigDecimal(body.get("amount").getAsString())));
+        } else if ("GET".equals(method) && WEBCAST.matcher(path).matches()) {
+            Matcher webcast = WEBCAST.matcher(path);
+            webcast.matches();
+            String token = exchange.getRequestHeaders().getFirst("X-OPENTOK-TOKEN");
+            Sale sale = null;
+            for (Sale next : sales.values()) {
+                if (next.webcast != null && next.webcast.get("session_id").getAsString().equals(webcast.group(1))) {
+                    sale = next;
+                }
+            }
+            if (sale == null || token == null || !webcast.group(1).equals(webcastTokens.get(token))) {
+                AuctionsServer.sendError(exchange, 403, "ERROR", "Not a client of this session");
+                return true;
+            }
+            AuctionsServer.send(exchange, 200, sale.webcastStreams());
         } else {
             return false;
         }
         return true;
+    }
+
+    /** Joining and bidding need a registration for the auction; else the refusal is answered. */
+    private boolean registered(HttpExchange exchange, JsonObject user, Sale sale) throws IOException {
+        if (bids.isRegistered(user.get("login_email").getAsString(), sale.auctionId)) {
+            return true;
+        }
+        AuctionsServer.sendError(exchange, 403, "AUCTION-REGISTRATION-APPROVAL-REQUIRED",
+                "You must be registered for this auction to take part in its live sale");
+        return false;
     }
 
     private void heartbeat() {
@@ -172,10 +228,17 @@ public final class LiveEndpoints {
         public volatile int entries;
         int current;
         JsonObject highBid;
+        /** The bid waiting for the auctioneer, the lot group's winning bid while its winner selects. */
+        JsonObject pending;
+        JsonObject selecting;
+        /** The sale's OpenTok session (session_id, api_key), or null; camera: its stream shows video. */
+        final JsonObject webcast;
+        public volatile boolean camera = true;
         boolean ended;
         int sold;
         BigDecimal total = BigDecimal.ZERO;
         private ScheduledFuture<?> closing;
+        private ScheduledFuture<?> accepting;
 
         Sale(String auctionId, JsonObject sale) {
             this.auctionId = auctionId;
@@ -187,13 +250,35 @@ public final class LiveEndpoints {
                 }
             }
             this.auction = found;
+            this.webcast = sale.has("webcast") ? sale.getAsJsonObject("webcast") : null;
+            JsonObject groups = sale.has("groups") ? sale.getAsJsonObject("groups") : new JsonObject();
             for (JsonElement id : sale.getAsJsonArray("lots")) {
-                for (JsonElement lot : data.getAsJsonObject("browse").getAsJsonArray("lots")) {
-                    if (lot.getAsJsonObject().get("row_id").getAsString().equals(id.getAsString())) {
-                        lots.add(lot.getAsJsonObject());
+                if (groups.has(id.getAsString())) {
+                    // a group: its lots go on the block together
+                    JsonObject group = groups.getAsJsonObject(id.getAsString()).deepCopy();
+                    group.addProperty("row_id", id.getAsString());
+                    JsonArray items = new JsonArray();
+                    for (JsonElement lotId : group.getAsJsonArray("lots")) {
+                        items.add(lot(lotId.getAsString()));
                     }
+                    group.add("items", items);
+                    lots.add(group);
+                    continue;
+                }
+                JsonObject lot = lot(id.getAsString());
+                if (lot != null) {
+                    lots.add(lot);
                 }
             }
+        }
+
+        private JsonObject lot(String id) {
+            for (JsonElement lot : data.getAsJsonObject("browse").getAsJsonArray("lots")) {
+                if (lot.getAsJsonObject().get("row_id").getAsString().equals(id)) {
+                    return lot.getAsJsonObject();
+                }
+            }
+            return null;
         }
 
         /** The row id of the lot on the block, or null once the sale is over. */
@@ -232,7 +317,7 @@ public final class LiveEndpoints {
             bid.addProperty("row_id", UUID.randomUUID().toString());
             bid.addProperty("user_id", userId);
             bid.addProperty("amount", amount.stripTrailingZeros().toPlainString());
-            boolean taken = !ended && lots.get(current).get("row_id").getAsString().equals(lotId)
+            boolean taken = !ended && pending == null && selecting == null && lots.get(current).get("row_id").getAsString().equals(lotId)
                     && amount.compareTo(asking()) == 0
                     && (highBid == null || !userId.equals(highBid.get("user_id").getAsString()));
             bid.addProperty("is_active", taken);
@@ -246,26 +331,148 @@ public final class LiveEndpoints {
                 broadcast(rejected);
                 return answer;
             }
-            highBid = bid;
+            // the auctioneer takes it in a moment
+            pending = bid;
+            answer.addProperty("status", "pending");
             JsonObject message = bid.deepCopy();
+            message.addProperty("id", "pending_bid");
+            broadcast(message);
+            if (pendingMillis > 0) {
+                accepting = clock.schedule(this::accept, pendingMillis, TimeUnit.MILLISECONDS);
+            }
+            return answer;
+        }
+
+        /** The auctioneer accepts the bid waiting: it is the lot's high bid. */
+        public synchronized void accept() {
+            if (pending == null) {
+                return;
+            }
+            highBid = pending;
+            pending = null;
+            JsonObject message = highBid.deepCopy();
             message.addProperty("id", "bid");
             broadcast(message);
             broadcast(state(true, "open"));
             scheduleClosing();
-            return answer;
+        }
+
+        /** The webcast's streams as the OpenTok stand-in reads them: the auctioneer's camera while the sale runs. */
+        synchronized JsonObject webcastStreams() {
+            JsonArray streams = new JsonArray();
+            if (!ended) {
+                JsonObject stream = new JsonObject();
+                stream.addProperty("stream_id", "auctioneer-" + auctionId);
+                stream.addProperty("name", "Auctioneer");
+                stream.addProperty("has_video", camera);
+                stream.addProperty("has_audio", true);
+                streams.add(stream);
+            }
+            JsonObject body = new JsonObject();
+            body.add("streams", streams);
+            return body;
         }
 
         /** Closes the lot on the block (sold to its high bid, else passed) and puts the next one up; after the last, the sale ends. */
         public synchronized void hammer() {
-            if (ended) {
+            if (ended || selecting != null) {
                 return;
+            }
+            pending = null;
+            if (accepting != null) {
+                accepting.cancel(false);
             }
             if (highBid != null) {
                 sold++;
                 total = total.add(new BigDecimal(highBid.get("amount").getAsString()));
             }
             broadcast(state(false, highBid != null ? "closed" : "passed"));
+            JsonObject lot = lots.get(current);
+            if (highBid != null && lot.has("items") && !"one_bid_take_all".equals(lot.get("mode").getAsString())) {
+                // the group's winner picks their lots before the sale goes on
+                selecting = highBid;
+                highBid = null;
+                JsonObject start = new JsonObject();
+                start.addProperty("id", "start_selecting_lots");
+                start.add("items", lot.getAsJsonArray("items"));
+                start.addProperty("end_time", lot.get("select_seconds").getAsLong() * 1000);
+                start.add("bid", selecting);
+                broadcast(start);
+                String winner = selecting.get("user_id").getAsString();
+                if (lotSeconds > 0) {
+                    closing = clock.schedule(() -> select(null, winner, new ArrayList<>(), true),
+                            lot.get("select_seconds").getAsLong(), TimeUnit.SECONDS);
+                }
+                return;
+            }
             highBid = null;
+            next();
+        }
+
+        /** The lot group's winner (the customer's row id) takes the lots named, or none; null room: the time ran out. */
+        synchronized void select(Room room, String userId, List<String> lotIds, boolean notInterested) {
+            if (selecting == null) {
+                return;
+            }
+            JsonObject group = lots.get(current);
+            String error = null;
+            List<JsonObject> taken = new ArrayList<>();
+            for (JsonElement item : group.getAsJsonArray("items")) {
+                if (lotIds.contains(item.getAsJsonObject().get("row_id").getAsString())) {
+                    taken.add(item.getAsJsonObject());
+                }
+            }
+            String mode = group.get("mode").getAsString();
+            if (!selecting.get("user_id").getAsString().equals(userId)) {
+                error = "Only the winner of the group selects its lots";
+            } else if (taken.size() != lotIds.size()) {
+                error = "Those lots are not in this group";
+            } else if (!notInterested && taken.isEmpty()) {
+                error = "Select at least one lot";
+            } else if (!notInterested && "take_only_one".equals(mode) && taken.size() != 1) {
+                error = "Select one lot";
+            } else if (!notInterested && "take_between_x_and_y".equals(mode)
+                    && (taken.size() < group.getAsJsonObject("take_between").get("min").getAsInt()
+                    || taken.size() > group.getAsJsonObject("take_between").get("max").getAsInt())) {
+                error = "Select between " + group.getAsJsonObject("take_between").get("min").getAsInt() + " and "
+                        + group.getAsJsonObject("take_between").get("max").getAsInt() + " lots";
+            }
+            if (room != null) {
+                JsonObject answer = new JsonObject();
+                answer.addProperty("id", "user_select_lots_response");
+                JsonObject result = new JsonObject();
+                result.addProperty("success", error == null);
+                if (error != null) {
+                    JsonObject message = new JsonObject();
+                    message.addProperty("class", "INPUT-ERROR");
+                    message.addProperty("message", error);
+                    result.add("error", message);
+                }
+                answer.add("data", result);
+                room.send(answer);
+            }
+            if (error != null) {
+                return;
+            }
+            if (closing != null) {
+                closing.cancel(false);
+            }
+            JsonObject finished = new JsonObject();
+            finished.addProperty("id", "selecting_lots_finished");
+            JsonArray lotsTaken = new JsonArray();
+            for (JsonObject lot : taken) {
+                lotsTaken.add(lot);
+            }
+            finished.add("lots", lotsTaken);
+            finished.addProperty("not_interested", notInterested || taken.isEmpty());
+            finished.addProperty("state", "closed");
+            selecting = null;
+            broadcast(finished);
+            next();
+        }
+
+        /** The next lot goes on the block; after the last, the sale ends. */
+        private void next() {
             if (current + 1 < lots.size()) {
                 current++;
                 broadcast(lotMessage());
@@ -301,6 +508,25 @@ public final class LiveEndpoints {
             message.addProperty("id", "lot");
             JsonObject item = lots.get(current).deepCopy();
             item.addProperty("currency_code", auction.get("currency_code").getAsString());
+            if (item.has("items")) {
+                // a group of lots: all of them, its choice mode and the time its winner has to select
+                message.addProperty("id", "lot_group");
+                JsonArray items = new JsonArray();
+                for (JsonElement next : item.getAsJsonArray("items")) {
+                    JsonObject lot = next.getAsJsonObject().deepCopy();
+                    lot.addProperty("currency_code", auction.get("currency_code").getAsString());
+                    items.add(lot);
+                }
+                message.add("items", items);
+                message.addProperty("mode", item.get("mode").getAsString());
+                message.addProperty("end_time", item.get("select_seconds").getAsLong() * 1000);
+                JsonObject group = new JsonObject();
+                group.addProperty("id", item.get("row_id").getAsString());
+                message.add("group_item", group);
+                if (item.has("take_between")) {
+                    message.add("take_between", item.get("take_between"));
+                }
+            }
             message.add("item", item);
             JsonObject state = state(true, "open");
             state.remove("id");
@@ -400,8 +626,9 @@ public final class LiveEndpoints {
                     break;
                 } else if (opcode == 9) {
                     room.frame(0x8a, payload);
+                } else if (opcode == 1) {
+                    selection(sale, room, new String(payload, StandardCharsets.UTF_8));
                 }
-                // the app's text (lot selections) needs no answer from a single-lot sale
             }
         } catch (IOException | NoSuchAlgorithmException e) {
             // the room went away
@@ -413,6 +640,25 @@ public final class LiveEndpoints {
                 room.close();
             }
         }
+    }
+
+    /** The app's lot-group selection (UserSelectLotsMessage): the lots its access token's customer takes. */
+    private void selection(Sale sale, Room room, String text) {
+        JsonObject selection = com.google.gson.JsonParser.parseString(text).getAsJsonObject();
+        if (!selection.has("type") || !"lot-group-select-lots".equals(selection.get("type").getAsString())) {
+            return;
+        }
+        JsonObject message = selection.getAsJsonObject("message");
+        String email = message.has("access_token") ? accounts.tokens().get(message.get("access_token").getAsString()) : null;
+        JsonObject user = email == null ? null : accounts.user(email);
+        List<String> lotIds = new ArrayList<>();
+        if (message.has("lots") && message.get("lots").isJsonArray()) {
+            for (JsonElement id : message.getAsJsonArray("lots")) {
+                lotIds.add(id.getAsString());
+            }
+        }
+        sale.select(room, user == null ? null : user.get("row_id").getAsString(), lotIds,
+                message.has("not_interested") && message.get("not_interested").getAsBoolean());
     }
 
     /** One app's socket in a sale's room. */

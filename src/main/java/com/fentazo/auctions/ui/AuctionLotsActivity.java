@@ -19,6 +19,8 @@ import com.fentazo.auctions.CategorySelectionFragment;
 import com.fentazo.auctions.LotQueryFragment;
 import com.fentazo.auctions.brentwoodwine.R;
 import com.fentazo.auctions.svc.api.auctions.AuctionsApiUrlParamBuilder;
+import com.fentazo.auctions.svc.api.live.LiveSales;
+import com.fentazo.auctions.svc.err.ClientErrorWrapper;
 import com.fentazo.auctions.svc.node.CategorySummaryEntry;
 import com.fentazo.auctions.svc.node.AuctionSummaryEntry;
 import com.fentazo.auctions.util.BaseApplication;
@@ -26,6 +28,8 @@ import com.fentazo.auctions.util.LotUtil;
 import com.fentazo.auctions.util.SearchFilterParameters;
 import com.fentazo.auctions.util.SearchFiltersHelper;
 import com.fentazo.auctions.util.ShareUtils;
+
+import de.greenrobot.event.EventBus;
 
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -218,5 +222,22 @@ public class AuctionLotsActivity extends CatalogBaseActivity implements Category
         @Override
         public void onNothingSelected(AdapterView<?> parent) {
         }
+    }
+
+    @Override
+    protected void onStart() {
+        super.onStart();
+        EventBus.getDefault().register(this);
+    }
+
+    @Override
+    protected void onStop() {
+        EventBus.getDefault().unregister(this);
+        super.onStop();
+    }
+
+    /** Joining the live sale was refused (not registered for the auction, not signed in): shown as the app shows errors. */
+    public void onEventMainThread(LiveSales.JoinRoomErrorEvent event) {
+        ClientErrorWrapper.showErrorCrouton(this, event.getError());
     }
 }

@@ -16,7 +16,13 @@ import androidx.viewpager.widget.PagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import com.fentazo.auctions.brentwoodwine.R;
+import com.fentazo.auctions.VideoFragment;
 import com.fentazo.auctions.lot_group.entities.LotWrapper;
+import com.fentazo.auctions.lot_group.selection.SelectLotsFragment;
+import com.fentazo.auctions.lot_group.selection.messages.SelectingLotsFinishedMessage;
+import com.fentazo.auctions.lot_group.selection.messages.StartSelectingLotsMessage;
+import com.fentazo.auctions.lot_group.selection.messages.UserSelectLotsResponse;
+import com.fentazo.auctions.svc.node.JoinRoomResponse;
 import com.fentazo.auctions.svc.api.live.LiveSales;
 import com.fentazo.auctions.svc.node.AuctionLotDetailEntry;
 import com.fentazo.auctions.svc.node.AuctionLotSummaryEntry;
@@ -101,6 +107,8 @@ public abstract class LiveSalesBasePresenter {
     /** The customer's id in the room, from the join. */
     public String currentUserId;
     public AuctionLotDetailEntry currentLot;
+    /** The lot (or lot group) on the block as the room sent it. */
+    public LotWrapper currentWrapper;
     /** The lot's high bid, null before its first. */
     public BigDecimal highBid;
     public boolean isHighBidMine;
@@ -273,7 +281,8 @@ public abstract class LiveSalesBasePresenter {
         biddingEnabled = false;
         showLot();
         handler.postDelayed(reEnableBiddingTask, BID_WAIT_MILLIS);
-        post(new LiveSales.BidEvent(currentLot.getId(), amount, false));
+        post(new LiveSales.BidEvent(currentWrapper != null ? currentWrapper.getId() : currentLot.getId(), amount,
+                currentWrapper != null && currentWrapper.isGroup()));
     }
 
     private void post(Object event) {
@@ -288,6 +297,12 @@ public abstract class LiveSalesBasePresenter {
     public void onEventMainThread(LiveSales.JoinRoomResponseEvent event) {
         if (event.response != null && event.response.getUserDetails() != null) {
             currentUserId = event.response.getUserDetails().getId();
+        }
+        // the room's webcast, once
+        JoinRoomResponse.Webcast webcast = event.response != null ? event.response.getWebcast() : null;
+        if (webcast != null && liveSalesActivity.getSupportFragmentManager().findFragmentById(R.id.livesales_video) == null) {
+            liveSalesActivity.getSupportFragmentManager().beginTransaction().add(R.id.livesales_video,
+                    VideoFragment.newInstance(webcast.getApiKey(), webcast.getSessionId(), webcast.getToken())).commitAllowingStateLoss();
         }
     }
 
@@ -318,6 +333,7 @@ public abstract class LiveSalesBasePresenter {
         }
         boolean changed = currentLot == null || !currentLot.getId().equals(lot.getLot().getId());
         currentLot = lot.getLot();
+        currentWrapper = lot;
         if (changed) {
             highBid = null;
             isHighBidMine = false;
@@ -402,6 +418,47 @@ public abstract class LiveSalesBasePresenter {
     public void onEventMainThread(LiveSales.PlainMessageEvent event) {
         if (event.state.getMessage() != null) {
             messageView.setText(event.state.getMessage());
+        }
+    }
+
+    /** The customer's bid waits for the auctioneer (a null bid: none of theirs waits). */
+    public void onEventMainThread(LiveSales.PendingBidsEvent event) {
+        if (event.bid != null && event.bid.getAmount() != null) {
+            message(R.string.livesales_bid_pending, amount(new BigDecimal(event.bid.getAmount())));
+        }
+    }
+
+    /** The customer won the lot group on the block: they pick the lots they take. */
+    public void onEventMainThread(StartSelectingLotsMessage event) {
+        if ((isMine(event.getBid()) || event.isWinner()) && currentWrapper != null && currentWrapper.isGroup()) {
+            message(R.string.livesales_group_won);
+            liveSalesActivity.getSupportFragmentManager().beginTransaction().replace(R.id.livesales_selection,
+                    SelectLotsFragment.newInstance(currentWrapper, event)).commitAllowingStateLoss();
+        }
+    }
+
+    public void onEventMainThread(UserSelectLotsResponse event) {
+        if (!event.isSuccess() && event.getError() != null) {
+            messageView.setText(event.getError().getMessage());
+        }
+    }
+
+    /** The group's selection is over: the customer's choice, if they were choosing. */
+    public void onEventMainThread(SelectingLotsFinishedMessage event) {
+        androidx.fragment.app.Fragment selection = liveSalesActivity.getSupportFragmentManager().findFragmentById(R.id.livesales_selection);
+        if (selection == null) {
+            return;
+        }
+        liveSalesActivity.getSupportFragmentManager().beginTransaction().remove(selection).commitAllowingStateLoss();
+        if (event.hasLots()) {
+            hasWonLots = true;
+            List<String> taken = new ArrayList<>();
+            for (AuctionLotDetailEntry lot : event.getLots()) {
+                taken.add(lot.getLotIdentity());
+            }
+            message(R.string.livesales_lots_selected, android.text.TextUtils.join(", ", taken));
+        } else {
+            message(R.string.livesales_no_lots_selected);
         }
     }
 

@@ -6,6 +6,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -15,9 +19,16 @@ import com.fentazo.auctions.svc.api.live.LiveSales;
 import com.fentazo.auctions.util.AuthController;
 import com.fentazo.auctions.util.BaseApplication;
 
+import androidx.recyclerview.widget.RecyclerView;
+
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
 import java.math.BigDecimal;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
+
+import de.keyboardsurfer.android.widget.crouton.Crouton;
 
 import org.junit.After;
 import org.junit.Before;
@@ -44,6 +55,16 @@ public class LiveSaleTest {
     server.live.lotSeconds = 0;
     server.getAccounts().tokens().put("anna-token", "anna.weber@example.com");
     sale = server.live.sale("a-burgundy");
+    // Anna registers for the sale (approved at once), as the app's register-to-bid does
+    server.getAccounts().user("anna.weber@example.com").addProperty("auto_approve_auction_registrations", true);
+    HttpURLConnection http = (HttpURLConnection) new URL(server.getBaseUrl() + "/v1/me/registrations/a-burgundy").openConnection();
+    http.setRequestMethod("POST");
+    http.setRequestProperty("Authorization", "Bearer anna-token");
+    http.setDoOutput(true);
+    try (OutputStream out = http.getOutputStream()) {
+      out.write("{}".getBytes());
+    }
+    assertEquals(200, http.getResponseCode());
   }
 
   @After
@@ -72,18 +93,26 @@ public class LiveSaleTest {
     return ((TextView) room.findViewById(id)).getText().toString();
   }
 
-  /** Home, the live auction's catalogue, "Join the live sale": the room opens and its service connects. */
-  private LiveSalesActivity joinRoom() throws Exception {
+  /** Home, the live auction's catalogue (signed in with the token, or a guest), "Join the live sale". */
+  private AuctionLotsActivity join(String token) throws Exception {
     HomeActivity home = Robolectric.buildActivity(HomeActivity.class,
         StartTest.nextStarted(Robolectric.buildActivity(BrandingActivity.class).setup().get())).setup().get();
-    AuthController.getInstance().saveCredentials(null, null);
-    AuthController.getInstance().setAuthToken("anna-token", null);
+    if (token != null) {
+      AuthController.getInstance().saveCredentials(null, null);
+      AuthController.getInstance().setAuthToken(token, null);
+    }
     ListView upcoming = home.findViewById(R.id.home_upcoming_auctions).findViewById(R.id.auction_query_list);
     waitFor(() -> upcoming.getAdapter().getCount() > 1);
     upcoming.performItemClick(upcoming.getAdapter().getView(0, null, upcoming), 0, 0);
     AuctionLotsActivity catalogue = Robolectric.buildActivity(AuctionLotsActivity.class,
         shadowOf(home).getNextStartedActivity()).setup().get();
     shadowOf(catalogue).clickMenuItem(R.id.action_join_live);
+    return catalogue;
+  }
+
+  /** Anna joins the live sale: the room opens and its service connects. */
+  private LiveSalesActivity joinRoom() throws Exception {
+    AuctionLotsActivity catalogue = join("anna-token");
     Intent[] next = new Intent[1];
     waitFor(() -> (next[0] = shadowOf(catalogue).getNextStartedActivity()) != null);
     LiveSalesActivity room = Robolectric.buildActivity(LiveSalesActivity.class, next[0]).setup().get();
@@ -143,5 +172,86 @@ public class LiveSaleTest {
     server.live.silent = true;
     waitFor(() -> sale.entries == 2, 40000);
     waitFor(() -> text(room, R.id.livesales_message).equals("Connected to the sale room"));
+  }
+
+  /** A bid taken by the sale waits for the auctioneer (pending_bid), then is the high bid. */
+  @Test
+  public void aBidIsPendingUntilTheAuctioneerAcceptsIt() throws Exception {
+    server.live.pendingMillis = 0;
+    LiveSalesActivity room = joinRoom();
+    room.findViewById(R.id.livesales_bid).performClick();
+    waitFor(() -> text(room, R.id.livesales_message).equals("Your bid of $105.00 is waiting for the auctioneer"));
+    assertEquals(null, sale.highBid());
+    sale.accept();
+    waitFor(() -> text(room, R.id.livesales_high_bid).equals("High bid: $105.00 (yours)"));
+  }
+
+  /** The group's winner selects lots of it: none is refused, two are taken, then the sale goes on (here: ends). */
+  @Test
+  public void theWinnerOfALotGroupSelectsItsLots() throws Exception {
+    LiveSalesActivity room = joinRoom();
+    sale.hammer();
+    sale.hammer();
+    waitFor(() -> text(room, R.id.livesales_lot_title).equals("Gevrey-Chambertin 1998"));
+    room.findViewById(R.id.livesales_bid).performClick();
+    waitFor(() -> "g-burgundy-verticals".equals(sale.currentLot()) && "115".equals(sale.highBid()));
+    sale.hammer();
+    RecyclerView[] list = new RecyclerView[1];
+    waitFor(() -> (list[0] = room.findViewById(R.id.select_lots_list)) != null && laidOut(room) && list[0].getChildCount() == 3);
+    room.findViewById(R.id.select_lots_confirm).performClick();
+    waitFor(() -> text(room, R.id.livesales_message).equals("Select at least one lot"));
+    touch(list[0].getChildAt(0));
+    touch(list[0].getChildAt(2));
+    room.findViewById(R.id.select_lots_confirm).performClick();
+    waitFor(() -> text(room, R.id.livesales_message).equals("Lots taken: 3, 5"));
+    assertEquals(null, room.findViewById(R.id.select_lots_list));
+    waitFor(() -> shadowOf(room).getNextStartedActivity() != null);
+  }
+
+  /** Lays the room's screen out (a phone's size), so the list has its rows. */
+  private static boolean laidOut(LiveSalesActivity room) {
+    View screen = room.getWindow().getDecorView();
+    screen.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+    screen.layout(0, 0, 480, 800);
+    return true;
+  }
+
+  private static void touch(View row) {
+    row.dispatchTouchEvent(MotionEvent.obtain(SystemClock.uptimeMillis(), SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, 1, 1, 0));
+  }
+
+  /** Joining needs a registration for the auction and a signed-in customer: the refusals show as the app's errors. */
+  @Test
+  public void joiningWithoutRegistrationOrSignInIsRefused() throws Exception {
+    Crouton.cancelAllCroutons(); // the alerts queue app-wide: none of earlier screens' waits before these
+    server.getAccounts().tokens().put("tom-token", "tom.ng@example.com");
+    AuctionLotsActivity catalogue = join("tom-token");
+    waitFor(() -> shows(catalogue.getWindow().getDecorView(), "You must be registered for this auction to take part in its live sale"));
+    AuthController.getInstance().clearTokens();
+    AuctionLotsActivity guest = join(null);
+    waitFor(() -> shows(guest.getWindow().getDecorView(), "Please sign in."));
+  }
+
+  private static boolean shows(View view, String text) {
+    if (view instanceof TextView && ((TextView) view).getText().toString().equals(text)) {
+      return true;
+    }
+    if (view instanceof ViewGroup) {
+      for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+        if (shows(((ViewGroup) view).getChildAt(i), text)) {
+          return true;
+        }
+      }
+    }
+    return false;
+  }
+
+  /** The room's webcast: the auctioneer's stream shows in the video area; its camera off, the area hides. */
+  @Test
+  public void theWebcastShowsTheAuctioneersStreamUntilItsVideoStops() throws Exception {
+    LiveSalesActivity room = joinRoom();
+    waitFor(() -> room.findViewById(R.id.livesales_video).getVisibility() == View.VISIBLE);
+    sale.camera = false;
+    waitFor(() -> room.findViewById(R.id.livesales_video).getVisibility() == View.GONE);
   }
 }

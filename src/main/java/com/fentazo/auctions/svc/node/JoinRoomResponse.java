@@ -9,6 +9,27 @@ public class JoinRoomResponse extends GenericServerResponse {
     private String websocket_url;
     private CustomerDetailRecord user;
     private AuctionSummaryEntry auction;
+    private Webcast webcast;
+
+    /** The room's webcast (an OpenTok session), or null when the sale has none. */
+    public static class Webcast {
+
+        private String api_key;
+        private String session_id;
+        private String token;
+
+        public String getApiKey() {
+            return api_key;
+        }
+
+        public String getSessionId() {
+            return session_id;
+        }
+
+        public String getToken() {
+            return token;
+        }
+    }
 
     public String getWebSocketUrl() {
         return websocket_url;
@@ -20,5 +41,9 @@ public class JoinRoomResponse extends GenericServerResponse {
 
     public CustomerDetailRecord getUserDetails() {
         return user;
+    }
+
+    public Webcast getWebcast() {
+        return webcast;
     }
 }

@@ -16,4 +16,8 @@ public class RTPendingBid extends RTMessage {
     public String getUserId() {
         return user_id;
     }
+
+    public String getAmount() {
+        return amount;
+    }
 }
