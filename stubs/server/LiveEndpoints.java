@@ -96,6 +96,9 @@ public final class LiveEndpoints {
         for (Sale sale : sales.values()) {
             sale.auction.addProperty("realtime_server_url", baseUrl + "/live");
             sale.auction.add("bid_table", sale.table);
+            if (sale.webcast != null && sale.webcast.has("video_id")) {
+                sale.webcast.addProperty("page_url", baseUrl + "/live/video-player");
+            }
         }
         clock.scheduleAtFixedRate(this::heartbeat, 0, data.getAsJsonObject("live").get("heartbeat_millis").getAsLong(),
                 TimeUnit.MILLISECONDS);
@@ -146,12 +149,24 @@ public final class LiveEndpoints {
             body.add("auction", sale.auction);
             if (sale.webcast != null) {
                 JsonObject webcast = sale.webcast.deepCopy();
-                String token = UUID.randomUUID().toString();
-                webcastTokens.put(token, webcast.get("session_id").getAsString());
-                webcast.addProperty("token", token);
+                if (webcast.has("session_id")) {
+                    String token = UUID.randomUUID().toString();
+                    webcastTokens.put(token, webcast.get("session_id").getAsString());
+                    webcast.addProperty("token", token);
+                }
                 body.add("webcast", webcast);
             }
             AuctionsServer.send(exchange, 200, body);
+        } else if ("GET".equals(method) && path.equals("/live/video-player")) {
+            // the web video page: its player plays the video the app hands it
+            byte[] page = ("<!DOCTYPE html><html><body><video id=\"player\" controls autoplay></video><script>"
+                    + "function loadVideo(id) { document.getElementById('player').src = '/live/videos/' + encodeURIComponent(id); }"
+                    + "</script></body></html>").getBytes(StandardCharsets.UTF_8);
+            exchange.getResponseHeaders().set("Content-Type", "text/html; charset=utf-8");
+            exchange.sendResponseHeaders(200, page.length);
+            try (OutputStream out = exchange.getResponseBody()) {
+                out.write(page);
+            }
         } else if ("GET".equals(method) && path.equals("/live/time")) {
             JsonObject body = new JsonObject();
             body.addProperty("time", System.currentTimeMillis());
@@ -231,8 +246,8 @@ public final class LiveEndpoints {
         /** The bid waiting for the auctioneer, the lot group's winning bid while its winner selects. */
         JsonObject pending;
         JsonObject selecting;
-        /** The sale's OpenTok session (session_id, api_key), or null; camera: its stream shows video. */
-        final JsonObject webcast;
+        /** The sale's webcast: an OpenTok session (session_id, api_key) or a web video (video_id, page_url), or null; camera: its stream shows video. */
+        public volatile JsonObject webcast;
         public volatile boolean camera = true;
         boolean ended;
         int sold;

@@ -17,6 +17,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.fentazo.auctions.brentwoodwine.R;
 import com.fentazo.auctions.VideoFragment;
+import com.fentazo.auctions.WebVideoFragment;
 import com.fentazo.auctions.lot_group.entities.LotWrapper;
 import com.fentazo.auctions.lot_group.selection.SelectLotsFragment;
 import com.fentazo.auctions.lot_group.selection.messages.SelectingLotsFinishedMessage;
@@ -298,11 +299,12 @@ public abstract class LiveSalesBasePresenter {
         if (event.response != null && event.response.getUserDetails() != null) {
             currentUserId = event.response.getUserDetails().getId();
         }
-        // the room's webcast, once
+        // the room's webcast (an OpenTok session, or a web video), once
         JoinRoomResponse.Webcast webcast = event.response != null ? event.response.getWebcast() : null;
         if (webcast != null && liveSalesActivity.getSupportFragmentManager().findFragmentById(R.id.livesales_video) == null) {
             liveSalesActivity.getSupportFragmentManager().beginTransaction().add(R.id.livesales_video,
-                    VideoFragment.newInstance(webcast.getApiKey(), webcast.getSessionId(), webcast.getToken())).commitAllowingStateLoss();
+                    webcast.getSessionId() != null ? VideoFragment.newInstance(webcast.getApiKey(), webcast.getSessionId(), webcast.getToken())
+                            : WebVideoFragment.newInstance(webcast.getPageUrl(), webcast.getVideoId())).commitAllowingStateLoss();
         }
     }
 

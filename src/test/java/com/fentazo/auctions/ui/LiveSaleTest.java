@@ -254,4 +254,18 @@ public class LiveSaleTest {
     sale.camera = false;
     waitFor(() -> room.findViewById(R.id.livesales_video).getVisibility() == View.GONE);
   }
+
+  /** A web video webcast: the video page opens, and once it has loaded its player gets the video. */
+  @Test
+  public void aWebVideoWebcastHandsTheLoadedPageItsVideo() throws Exception {
+    sale.webcast = com.google.gson.JsonParser.parseString("{\"video_id\": \"burgundy-1\", \"page_url\": \""
+        + server.getBaseUrl() + "/live/video-player\"}").getAsJsonObject();
+    LiveSalesActivity room = joinRoom();
+    android.webkit.WebView[] page = new android.webkit.WebView[1];
+    waitFor(() -> (page[0] = (android.webkit.WebView) ((ViewGroup) room.findViewById(R.id.livesales_video)).getChildAt(0)) != null);
+    assertEquals(server.getBaseUrl() + "/live/video-player", shadowOf(page[0]).getLastLoadedUrl());
+    shadowOf(page[0]).getWebViewClient().onPageFinished(page[0], shadowOf(page[0]).getLastLoadedUrl());
+    assertEquals("loadVideo('burgundy-1')", shadowOf(page[0]).getLastEvaluatedJavascript());
+    assertEquals(View.VISIBLE, room.findViewById(R.id.livesales_video).getVisibility());
+  }
 }

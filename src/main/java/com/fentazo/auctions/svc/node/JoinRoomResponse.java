@@ -17,6 +17,8 @@ public class JoinRoomResponse extends GenericServerResponse {
         private String api_key;
         private String session_id;
         private String token;
+        private String page_url;
+        private String video_id;
 
         public String getApiKey() {
             return api_key;
@@ -28,6 +30,14 @@ public class JoinRoomResponse extends GenericServerResponse {
 
         public String getToken() {
             return token;
+        }
+
+        public String getPageUrl() {
+            return page_url;
+        }
+
+        public String getVideoId() {
+            return video_id;
         }
     }
 
