@@ -70,6 +70,7 @@ public class AuctionsServer {
         live = new LiveEndpoints(data, accounts);
         timed = new TimedEndpoints(data);
         bids.placed = timed::bid;
+        live.bids = bids;
     }
 
     /** Starts listening on localhost (port 0: any free one) and points the app at it. */

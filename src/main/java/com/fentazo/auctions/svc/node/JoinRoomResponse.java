@@ -9,6 +9,37 @@ public class JoinRoomResponse extends GenericServerResponse {
     private String websocket_url;
     private CustomerDetailRecord user;
     private AuctionSummaryEntry auction;
+    private Webcast webcast;
+
+    /** The room's webcast (an OpenTok session), or null when the sale has none. */
+    public static class Webcast {
+
+        private String api_key;
+        private String session_id;
+        private String token;
+        private String page_url;
+        private String video_id;
+
+        public String getApiKey() {
+            return api_key;
+        }
+
+        public String getSessionId() {
+            return session_id;
+        }
+
+        public String getToken() {
+            return token;
+        }
+
+        public String getPageUrl() {
+            return page_url;
+        }
+
+        public String getVideoId() {
+            return video_id;
+        }
+    }
 
     public String getWebSocketUrl() {
         return websocket_url;
@@ -20,5 +51,9 @@ public class JoinRoomResponse extends GenericServerResponse {
 
     public CustomerDetailRecord getUserDetails() {
         return user;
+    }
+
+    public Webcast getWebcast() {
+        return webcast;
     }
 }
