@@ -15,18 +15,14 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
-import java.io.BufferedReader;
 import java.io.DataInputStream;
 import java.io.IOException;
-import java.io.InputStreamReader;
 import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.ServerSocket;
 import java.net.Socket;
 import java.nio.charset.StandardCharsets;
-import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
-import java.util.Base64;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
@@ -41,7 +37,6 @@ public final class AblyStandIn {
 
     public static final String HOST_PROPERTY = "ably.realtime.host";
     public static final String EVENTS_PROPERTY = "timed.events.url";
-    private static final String WEBSOCKET_GUID = "258EAFA5-E914-47DA-95CA-C5AB0DC85B11";
     // protocol message actions
     private static final int HEARTBEAT = 0, ACK = 1, CONNECTED = 4, CLOSE = 7, CLOSED = 8,
             ATTACH = 10, ATTACHED = 11, DETACH = 12, DETACHED = 13, MESSAGE = 15;
@@ -139,14 +134,9 @@ public final class AblyStandIn {
     private void serve(Socket socket) {
         Connection connection = null;
         try {
-            BufferedReader lines = new BufferedReader(new InputStreamReader(socket.getInputStream(), StandardCharsets.ISO_8859_1));
-            String request = lines.readLine();
-            String key = null;
-            for (String line = lines.readLine(); line != null && !line.isEmpty(); line = lines.readLine()) {
-                if (line.toLowerCase().startsWith("sec-websocket-key:")) {
-                    key = line.substring(line.indexOf(':') + 1).trim();
-                }
-            }
+            String[] head = LiveEndpoints.requestHead(socket);
+            String request = head[0];
+            String key = head[1];
             OutputStream out = socket.getOutputStream();
             boolean events = request != null && request.startsWith("GET /events");
             if (request == null || key == null || !events && !request.matches("GET \\S*[?&]accessToken=[^& ]+.*")) {
@@ -154,11 +144,7 @@ public final class AblyStandIn {
                 socket.close();
                 return;
             }
-            String accept = Base64.getEncoder().encodeToString(MessageDigest.getInstance("SHA-1")
-                    .digest((key + WEBSOCKET_GUID).getBytes(StandardCharsets.ISO_8859_1)));
-            out.write(("HTTP/1.1 101 Switching Protocols\r\nUpgrade: websocket\r\nConnection: Upgrade\r\n"
-                    + "Sec-WebSocket-Accept: " + accept + "\r\n\r\n").getBytes(StandardCharsets.ISO_8859_1));
-            out.flush();
+            LiveEndpoints.upgrade(out, key);
             connection = new Connection(socket, "connection-" + ids.incrementAndGet(), events);
             connections.add(connection);
             if (!events) {
@@ -166,24 +152,9 @@ public final class AblyStandIn {
             }
             DataInputStream in = new DataInputStream(socket.getInputStream());
             while (true) {
-                int first = in.readUnsignedByte();
-                int second = in.readUnsignedByte();
-                long length = second & 0x7f;
-                if (length == 126) {
-                    length = in.readUnsignedShort();
-                } else if (length == 127) {
-                    length = in.readLong();
-                }
-                byte[] mask = new byte[4];
-                if ((second & 0x80) != 0) {
-                    in.readFully(mask);
-                }
-                byte[] payload = new byte[(int) length];
-                in.readFully(payload);
-                for (int i = 0; i < payload.length; i++) {
-                    payload[i] ^= mask[i % 4];
-                }
-                int opcode = first & 0x0f;
+                byte[][] frame = new byte[1][];
+                int opcode = LiveEndpoints.readFrame(in, frame);
+                byte[] payload = frame[0];
                 if (opcode == 8) {
                     connection.room.frame(0x88, payload);
                     break;

@@ -589,18 +589,57 @@ public final class LiveEndpoints {
         }
     }
 
+    /** A web socket request's head (RFC 6455): its request line and its Sec-WebSocket-Key (null when absent). */
+    static String[] requestHead(Socket socket) throws IOException {
+        BufferedReader lines = new BufferedReader(new InputStreamReader(socket.getInputStream(), StandardCharsets.ISO_8859_1));
+        String request = lines.readLine();
+        String key = null;
+        for (String line = lines.readLine(); line != null && !line.isEmpty(); line = lines.readLine()) {
+            if (line.toLowerCase().startsWith("sec-websocket-key:")) {
+                key = line.substring(line.indexOf(':') + 1).trim();
+            }
+        }
+        return new String[] {request, key};
+    }
+
+    /** Accepts the handshake of the key. */
+    static void upgrade(OutputStream out, String key) throws IOException, NoSuchAlgorithmException {
+        String accept = Base64.getEncoder().encodeToString(MessageDigest.getInstance("SHA-1")
+                .digest((key + WEBSOCKET_GUID).getBytes(StandardCharsets.ISO_8859_1)));
+        out.write(("HTTP/1.1 101 Switching Protocols\r\nUpgrade: websocket\r\nConnection: Upgrade\r\n"
+                + "Sec-WebSocket-Accept: " + accept + "\r\n\r\n").getBytes(StandardCharsets.ISO_8859_1));
+        out.flush();
+    }
+
+    /** Reads one client frame, unmasked into payload[0]; returns its opcode. */
+    static int readFrame(DataInputStream in, byte[][] payload) throws IOException {
+        int first = in.readUnsignedByte();
+        int second = in.readUnsignedByte();
+        long length = second & 0x7f;
+        if (length == 126) {
+            length = in.readUnsignedShort();
+        } else if (length == 127) {
+            length = in.readLong();
+        }
+        byte[] mask = new byte[4];
+        if ((second & 0x80) != 0) {
+            in.readFully(mask);
+        }
+        payload[0] = new byte[(int) length];
+        in.readFully(payload[0]);
+        for (int i = 0; i < payload[0].length; i++) {
+            payload[0][i] ^= mask[i % 4];
+        }
+        return first & 0x0f;
+    }
+
     /** A web socket's handshake (RFC 6455), then its frames until it closes. */
     private void serve(Socket socket) {
         Room room = null;
         try {
-            BufferedReader lines = new BufferedReader(new InputStreamReader(socket.getInputStream(), StandardCharsets.ISO_8859_1));
-            String request = lines.readLine();
-            String key = null;
-            for (String line = lines.readLine(); line != null && !line.isEmpty(); line = lines.readLine()) {
-                if (line.toLowerCase().startsWith("sec-websocket-key:")) {
-                    key = line.substring(line.indexOf(':') + 1).trim();
-                }
-            }
+            String[] head = requestHead(socket);
+            String request = head[0];
+            String key = head[1];
             Matcher path = request == null ? null : ROOM.matcher(request.split(" ")[1]);
             Sale sale = path != null && path.matches() ? sales.get(path.group(1)) : null;
             OutputStream out = socket.getOutputStream();
@@ -609,33 +648,14 @@ public final class LiveEndpoints {
                 socket.close();
                 return;
             }
-            String accept = Base64.getEncoder().encodeToString(MessageDigest.getInstance("SHA-1")
-                    .digest((key + WEBSOCKET_GUID).getBytes(StandardCharsets.ISO_8859_1)));
-            out.write(("HTTP/1.1 101 Switching Protocols\r\nUpgrade: websocket\r\nConnection: Upgrade\r\n"
-                    + "Sec-WebSocket-Accept: " + accept + "\r\n\r\n").getBytes(StandardCharsets.ISO_8859_1));
-            out.flush();
+            upgrade(out, key);
             room = new Room(socket);
             sale.enter(room);
             DataInputStream in = new DataInputStream(socket.getInputStream());
             while (true) {
-                int first = in.readUnsignedByte();
-                int second = in.readUnsignedByte();
-                long length = second & 0x7f;
-                if (length == 126) {
-                    length = in.readUnsignedShort();
-                } else if (length == 127) {
-                    length = in.readLong();
-                }
-                byte[] mask = new byte[4];
-                if ((second & 0x80) != 0) {
-                    in.readFully(mask);
-                }
-                byte[] payload = new byte[(int) length];
-                in.readFully(payload);
-                for (int i = 0; i < payload.length; i++) {
-                    payload[i] ^= mask[i % 4];
-                }
-                int opcode = first & 0x0f;
+                byte[][] frame = new byte[1][];
+                int opcode = readFrame(in, frame);
+                byte[] payload = frame[0];
                 if (opcode == 8) {
                     room.frame(0x88, payload);
                     break;
