@@ -125,20 +125,29 @@ public final class LiveEndpoints {
         return sales.get(auctionId);
     }
 
+    /**
+     * The signed-in customer registered for the sale; null once the refusal is answered (not signed
+     * in, no such sale, or not registered).
+     */
+    private JsonObject bidder(HttpExchange exchange, Sale sale) throws IOException {
+        JsonObject user = accounts.user(exchange);
+        if (user == null) {
+            return null;
+        }
+        if (sale == null) {
+            AuctionsServer.sendError(exchange, 404, "RESOURCE-NOT-FOUND", "No live sale for this auction");
+            return null;
+        }
+        return registered(exchange, user, sale) ? user : null;
+    }
+
     boolean handle(HttpExchange exchange, String method, String path) throws IOException {
         Matcher join = JOIN.matcher(path);
         Matcher bid = BID.matcher(path);
         if ("POST".equals(method) && join.matches()) {
             Sale sale = sales.get(join.group(1));
-            JsonObject user = accounts.user(exchange);
+            JsonObject user = bidder(exchange, sale);
             if (user == null) {
-                return true;
-            }
-            if (sale == null) {
-                AuctionsServer.sendError(exchange, 404, "RESOURCE-NOT-FOUND", "No live sale for this auction");
-                return true;
-            }
-            if (!registered(exchange, user, sale)) {
                 return true;
             }
             JsonObject customer = user.deepCopy();
@@ -173,15 +182,8 @@ public final class LiveEndpoints {
             AuctionsServer.send(exchange, 200, body);
         } else if ("POST".equals(method) && bid.matches()) {
             Sale sale = sales.get(bid.group(1));
-            JsonObject user = accounts.user(exchange);
+            JsonObject user = bidder(exchange, sale);
             if (user == null) {
-                return true;
-            }
-            if (sale == null) {
-                AuctionsServer.sendError(exchange, 404, "RESOURCE-NOT-FOUND", "No live sale for this auction");
-                return true;
-            }
-            if (!registered(exchange, user, sale)) {
                 return true;
             }
             JsonObject body = AuctionsServer.readBody(exchange);
