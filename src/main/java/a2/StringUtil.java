@@ -12,4 +12,9 @@ public final class StringUtil {
     public static String concat(Object first, Object second) {
         return String.valueOf(first) + second;
     }
+
+    /** The value, or the fallback when it is null. */
+    public static String orDefault(String fallback, String value) {
+        return value != null ? value : fallback;
+    }
 }

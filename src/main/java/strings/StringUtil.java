@@ -22,4 +22,14 @@ public final class StringUtil {
         }
         return sb.toString();
     }
+
+    /** Appends the value and then the separator; the same builder. */
+    public static StringBuilder appendPair(StringBuilder sb, String value, String separator) {
+        return sb.append(value).append(separator);
+    }
+
+    /** Appends the text; the same builder. */
+    public static StringBuilder appendText(StringBuilder sb, String text) {
+        return sb.append(text);
+    }
 }

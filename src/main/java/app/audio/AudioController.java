@@ -5,6 +5,8 @@ import android.media.AudioTrack;
 
 import java.util.ArrayList;
 
+import app.security.SecretKeys;
+
 public final class AudioController {
     /**
      * Fixed byte tables used elsewhere in the package.
@@ -23,6 +25,11 @@ public final class AudioController {
     public final DefaultKeys owner;
     public final Context context;
     public AudioTrack audioTrack;
+    /** Set by a command thread that waits on DefaultKeys.lock for the reader's reply. */
+    public boolean awaitingResponse;
+    /** The carrier thread between startTone and stopTone. */
+    public Thread toneThread;
+    public volatile boolean tonePlaying;
 
     public AudioController(DefaultKeys owner, Context context) {
         this.owner = owner;
@@ -168,6 +175,68 @@ public final class AudioController {
         if (this.activeSender != null) {
             this.activeSender.finished = true;
             this.activeSender = null;
+        }
+    }
+
+    /** Output settings changed (loadSettings): the track is made again for the next frame. */
+    public final void applySettings() {
+        resetAudioTrack();
+    }
+
+    /** Drops the queued frames and the pending command with its timer. */
+    public final void cancelPending() {
+        this.commandQueue.clear();
+        clearPending();
+    }
+
+    /** Queues a command again for a resend, keeping the retry count (the retry timer). */
+    public final void requeue(DeviceCommand command) {
+        this.commandQueue.add(command);
+        synchronized (this.queueMonitor) {
+            this.queueMonitor.notify();
+        }
+    }
+
+    /** Plays the carrier (zero bits) until stopTone; it wakes the reader before a burst. */
+    public final void startTone() {
+        stopTone();
+        final AudioTrack track = this.audioTrack;
+        if (track == null) {
+            return;
+        }
+        final byte[] carrier = SecretKeys.resample(new byte[8], AudioConfig.sampleRate, 0, 0,
+                AudioConfig.gain);
+        this.tonePlaying = true;
+        this.toneThread = new Thread(new Runnable() {
+            @Override
+            public void run() {
+                while (tonePlaying) {
+                    track.write(carrier, 0, carrier.length);
+                }
+            }
+        });
+        this.toneThread.start();
+    }
+
+    public final void stopTone() {
+        this.tonePlaying = false;
+        Thread thread = this.toneThread;
+        this.toneThread = null;
+        if (thread != null) {
+            try {
+                thread.join(500L);
+            } catch (InterruptedException e) {
+            }
+        }
+    }
+
+    /** Plays eight zero bytes between the lead-in and lead-out of the current settings. */
+    public final void playBurst() {
+        byte[] samples = ByteUtil.encodeAudio(new byte[8]);
+        synchronized (this.queueLock) {
+            if (this.audioTrack != null) {
+                this.audioTrack.write(samples, 0, samples.length);
+            }
         }
     }
 }

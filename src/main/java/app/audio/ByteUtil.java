@@ -2,7 +2,7 @@ package app.audio;
 
 import java.util.Hashtable;
 
-import codec.SecretKeys;
+import app.security.SecretKeys;
 
 public abstract class ByteUtil {
 
@@ -18,7 +18,7 @@ public abstract class ByteUtil {
      * example, 5 gives "105" and then "05".
      */
     public static String byteToHex(byte value) {
-        Hashtable hexTable = HexUtils.hexTable;
+        Hashtable hexTable = HexUtils.codeCategories;
         return Integer.toString((value & 255) + 256, 16).substring(1);
     }
 

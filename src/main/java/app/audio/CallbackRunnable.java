@@ -19,10 +19,10 @@ public final class CallbackRunnable implements Runnable {
     public final void run() {
         switch (this.type) {
             case 0:
-                DefaultKeys.settings.notifyText(this.text, this.flag);
+                DefaultKeys.settings.onReturnAuthResult(this.text, this.flag);
                 return;
             case 1:
-                DefaultKeys.settings.notifyStatusText(this.text, this.flag);
+                DefaultKeys.settings.onReturnPinStatus(this.text, this.flag);
                 return;
             case 2:
                 // The callback takes its arguments as flag first, then text; case 0 and case 1

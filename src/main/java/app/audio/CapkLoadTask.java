@@ -4,7 +4,7 @@ import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
 import java.util.Hashtable;
 
-import androidx.compose.foundation.text.s0_2;
+import app.switchmap.HexUtil;
 import app.util.StringUtil;
 import app.switchmap.BBDeviceController;
 import controller.CapkRequest;
@@ -27,13 +27,13 @@ public final class CapkLoadTask implements Runnable {
     @Override
     public final void run() {
         if (this.taskId != 0) {
-            DefaultKeys.settings.onLoadCapk(this.capk);
+            DefaultKeys.settings.onReturnTerminalData(this.capk);
         } else {
             DefaultKeys device = this.device;
             if (device.awaitCardData()) {
                 if (DefaultKeys.usbMode) {
                     BBDeviceController controller = DefaultKeys.channel;
-                    Hashtable a = HexUtils.hexTable;
+                    Hashtable a = HexUtils.codeCategories;
                     CapkRequest capkRequest;
                     // Over USB the fields are passed on without validation. A null capk is only
                     // allowed on this path; the audio path dereferences it.
@@ -80,45 +80,45 @@ public final class CapkLoadTask implements Runnable {
                             value = "0" + value;
                         }
 
-                        // Each element is tag, then the byte count encoded by s0_2.d, then the
+                        // Each element is tag, then the byte count encoded by HexUtil.lengthHex, then the
                         // value, all in fixed order.
-                        String first = "DF824A" + s0_2.d(value.length() / 2) + value;
+                        String first = "DF824A" + HexUtil.lengthHex(value.length() / 2) + value;
                         value = this.capk.rid;
                         if (value.length() % 2 != 0) {
                             value = "0" + value;
                         }
 
-                        String tlv = StringUtil.builderOf(first, "DF824B").append(s0_2.d(value.length() / 2)).append(value).toString();
+                        String tlv = StringUtil.builderOf(first, "DF824B").append(HexUtil.lengthHex(value.length() / 2)).append(value).toString();
                         value = this.capk.index;
                         if (value.length() % 2 != 0) {
                             value = "0" + value;
                         }
 
-                        tlv = StringUtil.builderOf(tlv, "9F22").append(s0_2.d(value.length() / 2)).append(value).toString();
+                        tlv = StringUtil.builderOf(tlv, "9F22").append(HexUtil.lengthHex(value.length() / 2)).append(value).toString();
                         value = this.capk.exponent;
                         if (value.length() % 2 != 0) {
                             value = "0" + value;
                         }
 
-                        tlv = StringUtil.builderOf(tlv, "DF824D").append(s0_2.d(value.length() / 2)).append(value).toString();
+                        tlv = StringUtil.builderOf(tlv, "DF824D").append(HexUtil.lengthHex(value.length() / 2)).append(value).toString();
                         value = this.capk.size;
                         if (value.length() % 2 != 0) {
                             value = "0" + value;
                         }
 
-                        tlv = StringUtil.builderOf(tlv, "DF8250").append(s0_2.d(value.length() / 2)).append(value).toString();
+                        tlv = StringUtil.builderOf(tlv, "DF8250").append(HexUtil.lengthHex(value.length() / 2)).append(value).toString();
                         value = this.capk.modulus;
                         if (value.length() % 2 != 0) {
                             value = "0" + value;
                         }
 
-                        tlv = StringUtil.builderOf(tlv, "DF824E").append(s0_2.d(value.length() / 2)).append(value).toString();
+                        tlv = StringUtil.builderOf(tlv, "DF824E").append(HexUtil.lengthHex(value.length() / 2)).append(value).toString();
                         value = this.capk.checksum;
                         if (value.length() % 2 != 0) {
                             value = "0" + value;
                         }
 
-                        tlv = StringUtil.builderOf(tlv, "DF824F").append(s0_2.d(value.length() / 2)).append(value).toString();
+                        tlv = StringUtil.builderOf(tlv, "DF824F").append(HexUtil.lengthHex(value.length() / 2)).append(value).toString();
                         if (!HexUtils.isHex(tlv)) {
                             device.reportError(ErrorCode.INPUT_INVALID, "Invalid HEX string");
                         } else {

@@ -1,13 +1,18 @@
 package app.audio;
 
-import app.audio.CardReaderContext;
 import app.audio.HexUtils;
 import app.audio.ByteUtil;
 import strings.StringUtil;
-import keys.KeyUsage;
+import com.google.android.material.shape.AbsoluteCornerSize;
+import com.google.android.material.shape.CornerSize;
+import com.google.android.material.shape.CornerTreatment;
+import com.google.android.material.shape.CutCornerTreatment;
+import com.google.android.material.shape.EdgeTreatment;
+import com.google.android.material.shape.RoundedCornerTreatment;
 import com.google.android.material.shape.ShapeAppearanceModel;
 import com.nimbusds.jose.Algorithm;
 import com.nimbusds.jose.jwk.Curve;
+import com.nimbusds.jose.jwk.KeyUse;
 import com.nimbusds.jose.jwk.OctetKeyPair;
 import com.nimbusds.jose.util.Base64URL;
 
@@ -54,16 +59,16 @@ public final class CardDataHolder
      * Both branches do nothing besides a getClass() call. That call does throw
      * NullPointerException on null if the argument matches.
      */
-    public static void checkCorner(com.google.android.material.shape.c_2 paramShapeAppearanceModel)
+    public static void checkCorner(CornerTreatment paramShapeAppearanceModel)
     {
-        if ((paramShapeAppearanceModel instanceof com.google.android.material.shape.k))
+        if ((paramShapeAppearanceModel instanceof RoundedCornerTreatment))
         {
-            ((com.google.android.material.shape.k)paramShapeAppearanceModel).getClass();
+            ((RoundedCornerTreatment)paramShapeAppearanceModel).getClass();
             return;
         }
-        if ((paramShapeAppearanceModel instanceof com.google.android.material.shape.d_2))
+        if ((paramShapeAppearanceModel instanceof CutCornerTreatment))
         {
-            ((com.google.android.material.shape.d_2)paramShapeAppearanceModel).getClass();
+            ((CutCornerTreatment)paramShapeAppearanceModel).getClass();
         }
     }
 
@@ -101,9 +106,9 @@ public final class CardDataHolder
         {
             Base64URL privateValue = (Base64URL) encCardRandomNumber;
             if(privateValue == null)
-                return new OctetKeyPair((Curve) finalMessage, (Base64URL) encCardData, (KeyUsage) ksn, (Set) encPan, (Algorithm) encPanRandomNumber, (String) formatID, (URI) panSequenceNumber, (Base64URL) expiryDate, (Base64URL) macData, (List) macRandomNumber, (KeyStore) keyStore);
+                return new OctetKeyPair((Curve) finalMessage, (Base64URL) encCardData, (KeyUse) ksn, (Set) encPan, (Algorithm) encPanRandomNumber, (String) formatID, (URI) panSequenceNumber, (Base64URL) expiryDate, (Base64URL) macData, (List) macRandomNumber, (KeyStore) keyStore);
             else
-               return new OctetKeyPair((Curve) finalMessage, (Base64URL) encCardData, (Base64URL) encCardRandomNumber, (KeyUsage) ksn, (Set) encPan, (Algorithm) encPanRandomNumber, (String) formatID, (URI) panSequenceNumber, (Base64URL) expiryDate, (Base64URL) macData, (List) macRandomNumber, (KeyStore) keyStore);
+               return new OctetKeyPair((Curve) finalMessage, (Base64URL) encCardData, (Base64URL) encCardRandomNumber, (KeyUse) ksn, (Set) encPan, (Algorithm) encPanRandomNumber, (String) formatID, (URI) panSequenceNumber, (Base64URL) expiryDate, (Base64URL) macData, (List) macRandomNumber, (KeyStore) keyStore);
         }
         catch(IllegalArgumentException e)
         {
@@ -114,7 +119,13 @@ public final class CardDataHolder
     }
 	
 	public final ShapeAppearanceModel toShapeAppearanceModel() {
-        return new ShapeAppearanceModel(this);
+        return ShapeAppearanceModel.builder()
+                .setTopLeftCorner((CornerTreatment) formatID).setTopRightCorner((CornerTreatment) finalMessage)
+                .setBottomRightCorner((CornerTreatment) encCardData).setBottomLeftCorner((CornerTreatment) encCardRandomNumber)
+                .setTopLeftCornerSize((CornerSize) ksn).setTopRightCornerSize((CornerSize) encPan)
+                .setBottomRightCornerSize((CornerSize) encPanRandomNumber).setBottomLeftCornerSize((CornerSize) panSequenceNumber)
+                .setTopEdge((EdgeTreatment) expiryDate).setRightEdge((EdgeTreatment) macData)
+                .setBottomEdge((EdgeTreatment) macRandomNumber).setLeftEdge((EdgeTreatment) keyStore).build();
     }
 	public final void setEncCardRandomNumber(com.nimbusds.jose.util.Base64URL paramString)
     {
@@ -123,22 +134,22 @@ public final class CardDataHolder
 
     public final void setPanSequenceNumber(float f)
     {
-        panSequenceNumber = new com.google.android.material.shape.a_2(f);
+        panSequenceNumber = new AbsoluteCornerSize(f);
     }
 
     public final void setEncPanRandomNumber(float f)
     {
-        encPanRandomNumber = new com.google.android.material.shape.a_2(f);
+        encPanRandomNumber = new AbsoluteCornerSize(f);
     }
 
     public final void setKsn(float f)
     {
-        ksn = new com.google.android.material.shape.a_2(f);
+        ksn = new AbsoluteCornerSize(f);
     }
 
     public final void setEncPan(float f)
     {
-        encPan = new com.google.android.material.shape.a_2(f);
+        encPan = new AbsoluteCornerSize(f);
     }
 
     /**
@@ -153,18 +164,18 @@ public final class CardDataHolder
     }
 
     public CardDataHolder() {
-        this.formatID = new com.google.android.material.shape.k();
-        this.finalMessage = new com.google.android.material.shape.k();
-        this.encCardData = new com.google.android.material.shape.k();
-        this.encCardRandomNumber = new com.google.android.material.shape.k();
-        this.ksn = new com.google.android.material.shape.a_2(0.0f);
-        this.encPan = new com.google.android.material.shape.a_2(0.0f);
-        this.encPanRandomNumber = new com.google.android.material.shape.a_2(0.0f);
-        this.panSequenceNumber = new com.google.android.material.shape.a_2(0.0f);
-        this.expiryDate = new com.google.android.material.shape.e_2();
-        this.macData = new com.google.android.material.shape.e_2();
-        this.macRandomNumber = new com.google.android.material.shape.e_2();
-        this.keyStore = new com.google.android.material.shape.e_2();
+        this.formatID = new RoundedCornerTreatment();
+        this.finalMessage = new RoundedCornerTreatment();
+        this.encCardData = new RoundedCornerTreatment();
+        this.encCardRandomNumber = new RoundedCornerTreatment();
+        this.ksn = new AbsoluteCornerSize(0.0f);
+        this.encPan = new AbsoluteCornerSize(0.0f);
+        this.encPanRandomNumber = new AbsoluteCornerSize(0.0f);
+        this.panSequenceNumber = new AbsoluteCornerSize(0.0f);
+        this.expiryDate = new EdgeTreatment();
+        this.macData = new EdgeTreatment();
+        this.macRandomNumber = new EdgeTreatment();
+        this.keyStore = new EdgeTreatment();
     }
 
     /**
@@ -172,30 +183,30 @@ public final class CardDataHolder
      * order.
      */
     public CardDataHolder(ShapeAppearanceModel paramShapeAppearanceModel) {
-        this.formatID = new com.google.android.material.shape.k();
-        this.finalMessage = new com.google.android.material.shape.k();
-        this.encCardData = new com.google.android.material.shape.k();
-        this.encCardRandomNumber = new com.google.android.material.shape.k();
-        this.ksn = new com.google.android.material.shape.a_2(0.0f);
-        this.encPan = new com.google.android.material.shape.a_2(0.0f);
-        this.encPanRandomNumber = new com.google.android.material.shape.a_2(0.0f);
-        this.panSequenceNumber = new com.google.android.material.shape.a_2(0.0f);
-        this.expiryDate = new com.google.android.material.shape.e_2();
-        this.macData = new com.google.android.material.shape.e_2();
-        this.macRandomNumber = new com.google.android.material.shape.e_2();
-        this.keyStore = new com.google.android.material.shape.e_2();
-        formatID = paramShapeAppearanceModel.a;
-        finalMessage = paramShapeAppearanceModel.b;
-        encCardData = paramShapeAppearanceModel.c;
-        encCardRandomNumber = paramShapeAppearanceModel.d;
-        ksn = paramShapeAppearanceModel.e;
-        encPan = paramShapeAppearanceModel.f;
-        encPanRandomNumber = paramShapeAppearanceModel.g;
-        panSequenceNumber = paramShapeAppearanceModel.h;
-        expiryDate = paramShapeAppearanceModel.i;
-        macData = paramShapeAppearanceModel.j;
-        macRandomNumber = paramShapeAppearanceModel.k;
-        keyStore = paramShapeAppearanceModel.l;
+        this.formatID = new RoundedCornerTreatment();
+        this.finalMessage = new RoundedCornerTreatment();
+        this.encCardData = new RoundedCornerTreatment();
+        this.encCardRandomNumber = new RoundedCornerTreatment();
+        this.ksn = new AbsoluteCornerSize(0.0f);
+        this.encPan = new AbsoluteCornerSize(0.0f);
+        this.encPanRandomNumber = new AbsoluteCornerSize(0.0f);
+        this.panSequenceNumber = new AbsoluteCornerSize(0.0f);
+        this.expiryDate = new EdgeTreatment();
+        this.macData = new EdgeTreatment();
+        this.macRandomNumber = new EdgeTreatment();
+        this.keyStore = new EdgeTreatment();
+        formatID = paramShapeAppearanceModel.getTopLeftCorner();
+        finalMessage = paramShapeAppearanceModel.getTopRightCorner();
+        encCardData = paramShapeAppearanceModel.getBottomRightCorner();
+        encCardRandomNumber = paramShapeAppearanceModel.getBottomLeftCorner();
+        ksn = paramShapeAppearanceModel.getTopLeftCornerSize();
+        encPan = paramShapeAppearanceModel.getTopRightCornerSize();
+        encPanRandomNumber = paramShapeAppearanceModel.getBottomRightCornerSize();
+        panSequenceNumber = paramShapeAppearanceModel.getBottomLeftCornerSize();
+        expiryDate = paramShapeAppearanceModel.getTopEdge();
+        macData = paramShapeAppearanceModel.getRightEdge();
+        macRandomNumber = paramShapeAppearanceModel.getBottomEdge();
+        keyStore = paramShapeAppearanceModel.getLeftEdge();
     }
 	
 	 /**
@@ -214,7 +225,7 @@ public final class CardDataHolder
 
     }
 
-    public CardDataHolder(CardReaderContext cr, byte[] b)
+    public CardDataHolder(MessageParser cr, byte[] b)
     {
         /* Set cardReaderContext */
         keyStore = cr;

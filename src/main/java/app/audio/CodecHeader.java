@@ -7,6 +7,8 @@ package app.audio;
 public abstract class CodecHeader {
     public byte typeCode;
     public byte flags;
+    /** Hidden key part of the SDK (ConfigCallbackTask); not known here and left as zeros. */
+    public static final byte[] keyBytes = new byte[8];
 
     public CodecHeader(byte typeCode, byte flags) {
         this.typeCode = typeCode;

@@ -77,7 +77,7 @@ public final class CommandSendTask implements Runnable {
             }
             DefaultKeys.channel.sendRequest(data);
         } else {
-            DefaultKeys.transactionHandler.prepare();
+            DefaultKeys.transactionHandler.reset();
             final ByteArrayOutputStream stream = new ByteArrayOutputStream();
             stream.write(AudioConfig.mode);
             stream.write((byte) (commandCode >> 8));
@@ -88,7 +88,7 @@ public final class CommandSendTask implements Runnable {
                     controller.reportError(ErrorCode.INPUT_INVALID, "Invalid HEX string");
                     return;
                 } else {
-                    final byte[] bytes = HexUtils.hexToBytes(orderId);
+                    final byte[] bytes = HexUtils.fromHex(orderId);
                     stream.write(bytes.length);
                     stream.write(bytes, 0, bytes.length);
                 }
@@ -97,7 +97,7 @@ public final class CommandSendTask implements Runnable {
             }
 
             if (randomNumber != null) {
-                final byte[] bytes = HexUtils.hexToBytes(randomNumber);
+                final byte[] bytes = HexUtils.fromHex(randomNumber);
                 stream.write(bytes.length);
                 stream.write(bytes, 0, bytes.length);
             } else {

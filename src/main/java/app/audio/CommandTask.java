@@ -244,8 +244,8 @@ public final class CommandTask implements Runnable {
                     cashback = DefaultKeys.cashback;
                     referenceValue = DefaultKeys.reference;
                     menuIndex = DefaultKeys.menuIndex;
-                    Hashtable decimalTable = HexUtils.hexTable;
-                    // The decimal count comes from hexTable keyed by the reference value, and
+                    Hashtable decimalTable = HexUtils.codeCategories;
+                    // The decimal count comes from codeCategories keyed by the reference value, and
                     // defaults to 2.
                     if (decimalTable.containsKey(referenceValue)) {
                         decimalLength = (Integer)decimalTable.get(referenceValue);

@@ -60,7 +60,7 @@ public final class ConfigCallbackTask implements Runnable {
                 String decryptedData;
                 try {
                     // decrypt data
-                    String content = lib.android.paypal.com.magnessdk.c_2.h(data, HexUtils.bytesToHex(decryptedKey)).substring(16);
+                    String content = com.microsoft.identity.common.internal.cache.d_2.e(data, HexUtils.toHex(decryptedKey)).substring(16);
 
                     // get padding count
                     int paddingCount = Integer.parseInt(content.substring(content.length() - 2, content.length()));
@@ -71,7 +71,7 @@ public final class ConfigCallbackTask implements Runnable {
                         return;
                     }
                     final String removedPadding = content.substring(0, content.length() - paddingCount * 2);
-                    decryptedData = new String(HexUtils.hexToBytes(removedPadding));
+                    decryptedData = new String(HexUtils.fromHex(removedPadding));
                 } catch (Exception e) {
                     AudioConfig.errorHandler.reportError(errorCode, "");
                     return;
@@ -195,13 +195,13 @@ public final class ConfigCallbackTask implements Runnable {
 
 
                     // start tone
-                    AudioConfig.tonePlayer.startTone();
+                    AudioConfig.audioController.startTone();
                     try {
                         Thread.sleep(200);
                     } catch (InterruptedException e) {
                         e.printStackTrace();
                     }
-                    AudioConfig.tonePlayer.stopTone();
+                    AudioConfig.audioController.stopTone();
                     try {
                         Thread.sleep(200);
                     } catch (InterruptedException e) {
@@ -211,7 +211,7 @@ public final class ConfigCallbackTask implements Runnable {
                     synchronized (DefaultKeys.lock) {
                         // play burst
                         try {
-                            AudioConfig.tonePlayer.playBurst();
+                            AudioConfig.audioController.playBurst();
                         } catch (Exception ignored) {}
                     }
                     try {

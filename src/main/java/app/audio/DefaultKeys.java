@@ -11,6 +11,7 @@ import java.util.Locale;
 import java.util.Objects;
 
 import app.ota.OtaController;
+import app.ota.OtaControllerListener;
 import app.switchmap.BBDeviceController;
 import app.switchmap.ConnectionType;
 import logging.DeviceLogger;
@@ -356,7 +357,7 @@ public final class DefaultKeys {
       // below always gives -1.
       byte[] version = cardData;
       byte[] buffer = ByteUtil.MAGIC_BYTES;
-      byte[] minVersion = HexUtils.decode("070963");
+      byte[] minVersion = HexUtils.fromHex("070963");
       // Byte-wise unsigned comparison of the stored bytes against minVersion; missing bytes count as lower
       int comparison;
       // Result rules: null stored bytes give -1. At the first differing byte, a higher stored byte
@@ -599,7 +600,7 @@ public final class DefaultKeys {
          // the library is loaded. Any failure there is ignored.
          if(!cancelled && ReaderController.libraryLoaded) {
             try {
-               OtaController.getInstance((Context)null, (String)null).reportCommError("", true);
+               OtaController.getInstance((Context)null, (OtaControllerListener)null).reportCommError("", true);
             } catch (Throwable ignored) {
             }
          }
@@ -650,21 +651,21 @@ public final class DefaultKeys {
       if(ReaderController.libraryLoaded && (error == commError || error == ErrorCode.CRC_ERROR
               || error == ErrorCode.DEVICE_BUSY || error == ErrorCode.INPUT_INVALID || error == ErrorCode.UNKNOWN)) {
          try {
-            OtaController.getInstance((Context)null, (String)null).reportCommError("", true);
+            OtaController.getInstance((Context)null, (OtaControllerListener)null).reportCommError("", true);
          } catch (Throwable ignored) {
          }
       }
 
       if(error == ErrorCode.CMD_NOT_AVAILABLE && ReaderController.libraryLoaded) {
          try {
-            OtaController.getInstance((Context)null, (String)null).reportCommError("Device cannot support OTA", true);
+            OtaController.getInstance((Context)null, (OtaControllerListener)null).reportCommError("Device cannot support OTA", true);
          } catch (Throwable ignored) {
          }
       }
 
       if(error == ErrorCode.TIMEOUT && ReaderController.libraryLoaded) {
          try {
-            OtaController.getInstance((Context)null, (String)null).reportCommError("Device timeout", true);
+            OtaController.getInstance((Context)null, (OtaControllerListener)null).reportCommError("Device timeout", true);
          } catch (Throwable ignored) {
          }
       }
@@ -677,17 +678,17 @@ public final class DefaultKeys {
       handler.post(new androidx.browser.browseractions.a_2(15, this, result, message));
    }
 
-   public final void notifyDeviceState(DeviceState deviceState) {
-      Objects.toString(deviceState);
-      handler.post(new androidx.core.provider.n_2(13, this, deviceState));
+   public final void notifyBatteryLevel(BatteryLevel batteryLevel) {
+      Objects.toString(batteryLevel);
+      handler.post(new androidx.core.provider.n_2(13, this, batteryLevel));
    }
 
    /**
     * ENTER_AMOUNT and ENTER_PIN prompts are never forwarded to the listener.
     */
-   public final void notifyPrompt(PromptType prompt) {
+   public final void notifyPrompt(AspectRatioType prompt) {
       Objects.toString(prompt);
-      if(prompt != PromptType.ENTER_AMOUNT && prompt != PromptType.ENTER_PIN) {
+      if(prompt != AspectRatioType.ENTER_AMOUNT && prompt != AspectRatioType.ENTER_PIN) {
          handler.post(new androidx.core.provider.n_2(19, this, prompt));
       }
    }
@@ -877,5 +878,19 @@ public final class DefaultKeys {
 
    public final void parseMessage(String text) {
       handler.post(new ConfigCallbackTask(this, text, 5));
+   }
+
+   /**
+    * A new configuration was applied (ConfigCallbackTask): the output track is made again and the
+    * recorder takes the new settings.
+    */
+   public final void reset() {
+      commLink.resetAudioTrack();
+      audioPlayer.applySettings();
+   }
+
+   /** Tells the listener that no reader is on the audio jack. */
+   public final void reportNoDevice() {
+      handler.post(new CallbackTask(this, false, 0));
    }
 }

@@ -11,6 +11,8 @@ public final class DeviceCommand extends CodecHeader {
     public final byte[] payload;
     public static final byte[] SIGNATURE_A = {83, 1, -37, -56};
     public static final byte[] SIGNATURE_B = {15, 96, 53, 75, 93, -108, -36, -70};
+    /** Set while a command the reader answers slowly is out: the retry timer waits 9 s, not 1 s. */
+    public static boolean extendedTimeout;
 
     /**
      * Command code 80 always carries flags -128 (0x80); every other code built here starts with
@@ -64,10 +66,10 @@ public final class DeviceCommand extends CodecHeader {
 
         // The checksum covers type, flags, length and payload, which body holds byte for byte like
         // frame.
-        frame.write(Checksum.compute(body.toByteArray()));
+        frame.write(Checksum.computeChecksum(body.toByteArray()));
         ByteArrayOutputStream packet = new ByteArrayOutputStream();
         packet.write(body.toByteArray(), 0, body.size());
-        packet.write(Checksum.compute(body.toByteArray()));
+        packet.write(Checksum.computeChecksum(body.toByteArray()));
         HexUtils.toHex(packet.toByteArray());
         DefaultKeys device = ByteUtil.device;
         HexUtils.toHex(packet.toByteArray());

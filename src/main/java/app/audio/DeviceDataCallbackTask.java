@@ -20,13 +20,13 @@ public final class DeviceDataCallbackTask implements Runnable {
                 DefaultKeys.settings.onReturnEmvReportList(data);
                 break;
             case 2:
-                DefaultKeys.settings.onReturnKeyInfo(data);
+                DefaultKeys.settings.onReturnBatchInfo(data);
                 break;
             case 3:
                 DefaultKeys.settings.onReturnTerminalInfo(data);
                 break;
             case 4:
-                DefaultKeys.settings.onReturnCAPKInfo(data);
+                DefaultKeys.settings.onReturnSettings(data);
                 break;
             case 5:
                 DefaultKeys.settings.onReturnUpdateAIDResult(data);

@@ -151,4 +151,37 @@ public interface DeviceListener {
 
     void onReturnPowerOffIccResult(boolean success);
 
+    // Called by app.audio.CommandTask (kinds 0 to 2: no reader, reader plugged, reader unplugged;
+    // 15, 17, 20, 23, 24: the reader's requests) and ConfigCallbackTask (kinds 5, 7, 8, 10).
+    void onLinkReady();
+
+    void onLinkLost();
+
+    void onLinkIdle();
+
+    void onRequestInput();
+
+    void onRequestProcess();
+
+    void onRequestReview();
+
+    void onRequestAdvice();
+
+    void onRequestCheck();
+
+    void onReturnEmvEnd();
+
+    void onReturnCardInfo(String data);
+
+    void onReturnTransactionEnd(String data);
+
+    void onRequestDataEnd();
+
+    void onReturnAccountSelectionResult(com.bbpos.bbdevice.l_2 result, int selectedIndex);
+
+    // Called through androidx.browser.browseractions.a_2 (kinds 8 and 11): a VAS read's result
+    // and the reader's pass/fail answer to command 0x87.
+    void onReturnVasResult(VasResult result, Hashtable data);
+
+    void onReturnBinaryResult(BinaryResult result, String data);
 }

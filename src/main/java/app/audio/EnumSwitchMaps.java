@@ -1,10 +1,10 @@
 package app.audio;
 
-import codes.DisplayPrompt;
-import codes.ErrorCode;
-import codes.EventCode;
-import codes.LinkMode;
-import codes.StateCode;
+import app.switchmap.ConnectionType;
+import app.switchmap.DeviceError;
+import app.switchmap.PromptKind;
+import app.switchmap.SelfTestItem;
+import app.switchmap.TransactionResult;
 
 /**
  * Each array maps an enum ordinal to a dense case number from 1 upward, so a switch can jump on
@@ -17,7 +17,7 @@ public abstract class EnumSwitchMaps
      * Sized from values() so that any ordinal of the enum as loaded is a valid index. A constant
      * added later leaves its slot at 0.
      */
-    public static final int[] $SwitchMap$codes$EventCode = new int[EventCode.values().length];
+    public static final int[] $SwitchMap$codes$EventCode = new int[DeviceError.values().length];
     public static final int[] $SwitchMap$codes$LinkMode;
     public static final int[] unboxedMap;
     public static final int[] $SwitchMap$codes$DisplayPrompt;
@@ -52,7 +52,7 @@ public abstract class EnumSwitchMaps
         try { $SwitchMap$codes$EventCode[25] = 19; } catch (NoSuchFieldError e) {}
         try { $SwitchMap$codes$EventCode[26] = 20; } catch (NoSuchFieldError e) {}
         try { $SwitchMap$codes$EventCode[27] = 21; } catch (NoSuchFieldError e) {}
-        $SwitchMap$codes$LinkMode = new int[LinkMode.values().length];
+        $SwitchMap$codes$LinkMode = new int[ConnectionType.values().length];
         // Two entries in reverse order: ordinal 1 maps to case 1 and ordinal 0 to case 2.
         try { $SwitchMap$codes$LinkMode[1] = 1; } catch (NoSuchFieldError e) {}
         try { $SwitchMap$codes$LinkMode[0] = 2; } catch (NoSuchFieldError e) {}
@@ -61,7 +61,7 @@ public abstract class EnumSwitchMaps
         unboxedMap = new int[androidx.camera.core.impl.utils.h_2.d(2).length];
         try { unboxedMap[1] = 1; } catch (NoSuchFieldError e) {}
         try { unboxedMap[0] = 2; } catch (NoSuchFieldError e) {}
-        $SwitchMap$codes$DisplayPrompt = new int[DisplayPrompt.values().length];
+        $SwitchMap$codes$DisplayPrompt = new int[TransactionResult.values().length];
         // Case numbers follow the order of the switch, not the ordinals. Ordinal 13 is case 1, and
         // ordinal 16 has no case.
         try { $SwitchMap$codes$DisplayPrompt[13] = 1; } catch (NoSuchFieldError e) {}
@@ -82,7 +82,7 @@ public abstract class EnumSwitchMaps
         try { $SwitchMap$codes$DisplayPrompt[1] = 16; } catch (NoSuchFieldError e) {}
         try { $SwitchMap$codes$DisplayPrompt[17] = 17; } catch (NoSuchFieldError e) {}
         try { $SwitchMap$codes$DisplayPrompt[18] = 18; } catch (NoSuchFieldError e) {}
-        $SwitchMap$codes$StateCode = new int[StateCode.values().length];
+        $SwitchMap$codes$StateCode = new int[SelfTestItem.values().length];
         // Ordinals 7 and 8 have no entry, so those states fall to the default branch.
         try { $SwitchMap$codes$StateCode[3] = 1; } catch (NoSuchFieldError e) {}
         try { $SwitchMap$codes$StateCode[1] = 2; } catch (NoSuchFieldError e) {}
@@ -92,7 +92,7 @@ public abstract class EnumSwitchMaps
         try { $SwitchMap$codes$StateCode[0] = 6; } catch (NoSuchFieldError e) {}
         try { $SwitchMap$codes$StateCode[6] = 7; } catch (NoSuchFieldError e) {}
         try { $SwitchMap$codes$StateCode[9] = 8; } catch (NoSuchFieldError e) {}
-        $SwitchMap$codes$ErrorCode = new int[ErrorCode.values().length];
+        $SwitchMap$codes$ErrorCode = new int[PromptKind.values().length];
         try { $SwitchMap$codes$ErrorCode[0] = 1; } catch (NoSuchFieldError e) {}
         try { $SwitchMap$codes$ErrorCode[1] = 2; } catch (NoSuchFieldError e) {}
         try { $SwitchMap$codes$ErrorCode[2] = 3; } catch (NoSuchFieldError e) {}

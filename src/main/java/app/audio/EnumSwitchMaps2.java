@@ -1,10 +1,10 @@
 package app.audio;
 
-import core.Category;
-import core.Format;
-import core.Kind;
-import core.Level;
-import core.Phase;
+import app.switchmap.CardDetectionState;
+import app.switchmap.CheckCardMode;
+import app.switchmap.SessionError;
+import app.switchmap.TlvStatus;
+import app.switchmap.VasResult;
 
 /**
  * Each array maps an enum's position to the case label a switch elsewhere uses, so a switch can
@@ -16,12 +16,12 @@ public abstract class EnumSwitchMaps2 {
      * Sized from the enum's current values() so indexing by any position stays in bounds even if
      * constants are added.
      */
-    public static final int[] $SwitchMap$core$Category = new int[Category.values().length];
+    public static final int[] $SwitchMap$core$Category = new int[CardDetectionState.values().length];
     public static final int[] fourValueSwitchMap;
     public static final int[] $SwitchMap$core$Level;
     public static final int[] $SwitchMap$core$Phase;
     public static final int[] twoValueSwitchMap;
-    public static final int[] $SwitchMap$core$Format;
+    public static final int[] tlvStatusSwitchMap;
     public static final int[] $SwitchMap$app$audio$Side;
     public static final int[] $SwitchMap$app$audio$Stage;
     public static final int[] $SwitchMap$app$audio$Priority;
@@ -80,7 +80,7 @@ public abstract class EnumSwitchMaps2 {
             fourValueSwitchMap[3] = 4;
         } catch (NoSuchFieldError unused) {
         }
-        $SwitchMap$core$Level = new int[Level.values().length];
+        $SwitchMap$core$Level = new int[SessionError.values().length];
         try {
             $SwitchMap$core$Level[0] = 1;
         } catch (NoSuchFieldError unused) {
@@ -97,7 +97,7 @@ public abstract class EnumSwitchMaps2 {
             $SwitchMap$core$Level[3] = 4;
         } catch (NoSuchFieldError unused) {
         }
-        $SwitchMap$core$Phase = new int[Phase.values().length];
+        $SwitchMap$core$Phase = new int[VasResult.values().length];
         try {
             $SwitchMap$core$Phase[0] = 1;
         } catch (NoSuchFieldError unused) {
@@ -136,46 +136,46 @@ public abstract class EnumSwitchMaps2 {
             twoValueSwitchMap[1] = 2;
         } catch (NoSuchFieldError unused) {
         }
-        $SwitchMap$core$Format = new int[Format.values().length];
+        tlvStatusSwitchMap = new int[TlvStatus.values().length];
         try {
-            $SwitchMap$core$Format[0] = 1;
+            tlvStatusSwitchMap[0] = 1;
         } catch (NoSuchFieldError unused) {
         }
         try {
-            $SwitchMap$core$Format[1] = 2;
+            tlvStatusSwitchMap[1] = 2;
         } catch (NoSuchFieldError unused) {
         }
         try {
-            $SwitchMap$core$Format[2] = 3;
+            tlvStatusSwitchMap[2] = 3;
         } catch (NoSuchFieldError unused) {
         }
         try {
-            $SwitchMap$core$Format[3] = 4;
+            tlvStatusSwitchMap[3] = 4;
         } catch (NoSuchFieldError unused) {
         }
         try {
-            $SwitchMap$core$Format[4] = 5;
+            tlvStatusSwitchMap[4] = 5;
         } catch (NoSuchFieldError unused) {
         }
         try {
-            $SwitchMap$core$Format[5] = 6;
+            tlvStatusSwitchMap[5] = 6;
         } catch (NoSuchFieldError unused) {
         }
         try {
-            $SwitchMap$core$Format[6] = 7;
+            tlvStatusSwitchMap[6] = 7;
         } catch (NoSuchFieldError unused) {
         }
         try {
-            $SwitchMap$core$Format[7] = 8;
+            tlvStatusSwitchMap[7] = 8;
         } catch (NoSuchFieldError unused) {
         }
         try {
-            $SwitchMap$core$Format[8] = 9;
+            tlvStatusSwitchMap[8] = 9;
         } catch (NoSuchFieldError unused) {
         }
         // Labels are not in position order here: position 1 gets label 1 and position 0 gets label
         // 2, so the switch's case order, not the enum order, sets the numbering.
-        $SwitchMap$app$audio$Side = new int[Side.values().length];
+        $SwitchMap$app$audio$Side = new int[BinaryResult.values().length];
         try {
             $SwitchMap$app$audio$Side[1] = 1;
         } catch (NoSuchFieldError unused) {
@@ -186,7 +186,7 @@ public abstract class EnumSwitchMaps2 {
         }
         // Positions 3, 2, 5, 4, 6, 7, 1, 0 get labels 1 through 8 in that order. Reordering these
         // stores changes which case each constant reaches.
-        $SwitchMap$app$audio$Stage = new int[Stage.values().length];
+        $SwitchMap$app$audio$Stage = new int[EncryptionMode.values().length];
         try {
             $SwitchMap$app$audio$Stage[3] = 1;
         } catch (NoSuchFieldError unused) {
@@ -219,7 +219,7 @@ public abstract class EnumSwitchMaps2 {
             $SwitchMap$app$audio$Stage[0] = 8;
         } catch (NoSuchFieldError unused) {
         }
-        $SwitchMap$app$audio$Priority = new int[Priority.values().length];
+        $SwitchMap$app$audio$Priority = new int[PowerResult.values().length];
         try {
             $SwitchMap$app$audio$Priority[1] = 1;
         } catch (NoSuchFieldError unused) {
@@ -232,7 +232,7 @@ public abstract class EnumSwitchMaps2 {
             $SwitchMap$app$audio$Priority[2] = 3;
         } catch (NoSuchFieldError unused) {
         }
-        $SwitchMap$app$audio$Style = new int[Style.values().length];
+        $SwitchMap$app$audio$Style = new int[KeyExchangeMode.values().length];
         try {
             $SwitchMap$app$audio$Style[2] = 1;
         } catch (NoSuchFieldError unused) {
@@ -268,7 +268,7 @@ public abstract class EnumSwitchMaps2 {
         }
         // Type and Kind below use the same position-to-label order, so switches on either enum
         // number their cases alike.
-        $SwitchMap$app$audio$Type = new int[Type.values().length];
+        $SwitchMap$app$audio$Type = new int[EntryMode.values().length];
         try {
             $SwitchMap$app$audio$Type[1] = 1;
         } catch (NoSuchFieldError unused) {
@@ -305,7 +305,7 @@ public abstract class EnumSwitchMaps2 {
             $SwitchMap$app$audio$Type[8] = 9;
         } catch (NoSuchFieldError unused) {
         }
-        $SwitchMap$core$Kind = new int[Kind.values().length];
+        $SwitchMap$core$Kind = new int[CheckCardMode.values().length];
         try {
             $SwitchMap$core$Kind[1] = 1;
         } catch (NoSuchFieldError unused) {

@@ -64,7 +64,7 @@ public final class HeadsetReceiver extends BroadcastReceiver {
                         } catch (Throwable e) {
                         }
                     }
-                    DefaultKeys.commLink.stopDetect();
+                    DefaultKeys.commLink.stopWorker();
                     kotlin.text.b0_2.s(this.deviceState, 2, DefaultKeys.handler);
                 }
                 // On unplug, a USB channel is closed; if it was audio, the transaction is
@@ -87,7 +87,7 @@ public final class HeadsetReceiver extends BroadcastReceiver {
                     this.controller.getClass();
                 }
                 DefaultKeys.started = true;
-                DefaultKeys.commLink.stopDetect();
+                DefaultKeys.commLink.stopWorker();
                 // The unplug volume is reset on a separate thread when volumeThread is set;
                 // otherwise maximum on one model and zero on the rest.
                 if (AudioConfig.volumeThread) {

@@ -6,6 +6,7 @@ import java.util.Hashtable;
 import app.switchmap.TerminalSettings;
 import app.switchmap.TlvStatus;
 import app.util.StringUtil;
+import controller.CapkRequest;
 
 /**
  * Static helpers for hex text, value-to-string conversion and mapping device result types.
@@ -407,5 +408,19 @@ public abstract class HexUtils {
         return sorted;
     }
 
-
+    /** The CAPK the USB reader reported, as the audio listener takes it; null gives null. */
+    public static CapkData toCapkData(CapkRequest capk) {
+        if (capk == null) {
+            return null;
+        }
+        CapkData data = new CapkData();
+        data.location = capk.location;
+        data.rid = capk.rid;
+        data.index = capk.index;
+        data.modulus = capk.modulus;
+        data.exponent = capk.exponent;
+        data.checksum = capk.checksum;
+        data.size = capk.size;
+        return data;
+    }
 }

@@ -7,6 +7,7 @@ import java.util.List;
 import java.util.Locale;
 import java.util.Objects;
 import codec.Checksum;
+import tlv.TlvParser;
 
 /**
  * Parses frames from the reader, acknowledges them with sendAck and forwards results to the
@@ -56,29 +57,29 @@ public final class MessageParser {
         for (int i = 0; i < list.size(); i++) {
             TlvEntry tlvEntry = (TlvEntry) list.get(i);
             if (tlvEntry.name.equalsIgnoreCase("FF8242")) {
-                List list2 = tlvEntry.entries;
+                List list2 = tlvEntry.items;
                 CapkData capkData = new CapkData();
                 for (int i2 = 0; i2 < list2.size(); i2++) {
                     TlvEntry tlvEntry2 = (TlvEntry) list2.get(i2);
                     if (tlvEntry2.name.equalsIgnoreCase("DF824A")) {
-                        capkData.rid = tlvEntry2.description;
+                        capkData.rid = tlvEntry2.value;
                     } else if (tlvEntry2.name.equalsIgnoreCase("DF824B")) {
-                        capkData.keyIndex = tlvEntry2.description;
+                        capkData.keyIndex = tlvEntry2.value;
                     } else if (tlvEntry2.name.equalsIgnoreCase("DF824D")) {
-                        capkData.checksum = tlvEntry2.description;
+                        capkData.checksum = tlvEntry2.value;
                         // Keeps only the first 6 characters of the checksum. Shorter values are
                         // kept as they are.
                         if (capkData.checksum.length() > 6) {
                             capkData.checksum = capkData.checksum.substring(0, 6);
                         }
                     } else if (tlvEntry2.name.equalsIgnoreCase("DF824E")) {
-                        capkData.modulus = tlvEntry2.description;
+                        capkData.modulus = tlvEntry2.value;
                     } else if (tlvEntry2.name.equalsIgnoreCase("DF824F")) {
-                        capkData.exponent = tlvEntry2.description;
+                        capkData.exponent = tlvEntry2.value;
                     } else if (tlvEntry2.name.equalsIgnoreCase("DF8250")) {
-                        capkData.expiry = tlvEntry2.description;
+                        capkData.expiry = tlvEntry2.value;
                     } else if (tlvEntry2.name.equalsIgnoreCase("9F22")) {
-                        capkData.caPublicKeyIndex = tlvEntry2.description;
+                        capkData.caPublicKeyIndex = tlvEntry2.value;
                         // Keeps only the last 2 characters of the index. For example, "0092"
                         // becomes "92".
                         if (capkData.caPublicKeyIndex.length() > 2) {
@@ -88,7 +89,7 @@ public final class MessageParser {
                 }
                 arrayList.add(capkData);
             } else if (tlvEntry.name.equalsIgnoreCase("FF8241")) {
-                arrayList.addAll(parseRecords(tlvEntry.entries));
+                arrayList.addAll(parseRecords(tlvEntry.items));
             }
         }
         return arrayList;
@@ -125,15 +126,15 @@ public final class MessageParser {
         for (int i = 0; i < arrayList.size(); i++) {
             TlvEntry tlvEntry = (TlvEntry) arrayList.get(i);
             if (tlvEntry.name.equalsIgnoreCase("FF8240")) {
-                List list = tlvEntry.entries;
+                List list = tlvEntry.items;
                 String str = "";
                 String str2 = "";
                 for (int i2 = 0; i2 < list.size(); i2++) {
                     TlvEntry tlvEntry2 = (TlvEntry) list.get(i2);
                     if (tlvEntry2.name.equalsIgnoreCase("DF24")) {
-                        str = tlvEntry2.description;
+                        str = tlvEntry2.value;
                     } else if (tlvEntry2.name.equalsIgnoreCase("9F06")) {
-                        str2 = tlvEntry2.description;
+                        str2 = tlvEntry2.value;
                     }
                 }
                 hashtable.put(str, str2);
@@ -180,13 +181,13 @@ public final class MessageParser {
                     this.listener.notifyStatus(ReadStatus.BAD_SWIPE);
                 } else if (b3 == 4) {
                     byte[] payload = commandFrame.getPayload();
-                    // Drops the status byte and passes the rest to CardTrackData. A one-byte
+                    // Drops the status byte and passes the rest to CardDataHolder. A one-byte
                     // payload gives an empty array.
                     byte[] bArr = new byte[payload.length - 1];
                     System.arraycopy(payload, 1, bArr, 0, bArr.length);
-                    CardTrackData cardTrackData = new CardTrackData(this, bArr);
+                    CardDataHolder cardTrackData = new CardDataHolder(this, bArr);
                     sendAck(commandFrame);
-                    this.listener.notifyStatusTable(ReadStatus.MCR, CardTrackData.toHashtable(cardTrackData));
+                    this.listener.notifyStatusTable(ReadStatus.MCR, CardDataHolder.toHashtable(cardTrackData));
                 } else if (b3 == 5) {
                     sendAck(commandFrame);
                     this.listener.notifyStatus(ReadStatus.MAG_HEAD_FAIL);
@@ -197,24 +198,24 @@ public final class MessageParser {
                     byte[] payload2 = commandFrame.getPayload();
                     byte[] bArr2 = new byte[payload2.length - 1];
                     System.arraycopy(payload2, 1, bArr2, 0, bArr2.length);
-                    CardTrackData cardTrackData2 = new CardTrackData(this, bArr2);
+                    CardDataHolder cardTrackData2 = new CardDataHolder(this, bArr2);
                     sendAck(commandFrame);
-                    this.listener.notifyStatusTable(ReadStatus.TRACK2_ONLY, CardTrackData.toHashtable(cardTrackData2));
+                    this.listener.notifyStatusTable(ReadStatus.TRACK2_ONLY, CardDataHolder.toHashtable(cardTrackData2));
                 } else if (b3 == 8) {
                     byte[] payload3 = commandFrame.getPayload();
                     byte[] bArr3 = new byte[payload3.length - 1];
                     System.arraycopy(payload3, 1, bArr3, 0, bArr3.length);
-                    CardTrackData cardTrackData3 = new CardTrackData(this, bArr3);
+                    CardDataHolder cardTrackData3 = new CardDataHolder(this, bArr3);
                     sendAck(commandFrame);
-                    this.listener.notifyStatusTable(ReadStatus.NFC_TRACK2, CardTrackData.toHashtable(cardTrackData3));
+                    this.listener.notifyStatusTable(ReadStatus.NFC_TRACK2, CardDataHolder.toHashtable(cardTrackData3));
                 } else if (b3 == 9) {
                     byte[] payload4 = commandFrame.getPayload();
                     if (payload4.length > 1) {
                         byte[] bArr4 = new byte[payload4.length - 1];
                         System.arraycopy(payload4, 1, bArr4, 0, bArr4.length);
-                        CardTrackData cardTrackData4 = new CardTrackData(this, bArr4);
+                        CardDataHolder cardTrackData4 = new CardDataHolder(this, bArr4);
                         sendAck(commandFrame);
-                        this.listener.notifyStatusTable(ReadStatus.USE_ICC_CARD, CardTrackData.toHashtable(cardTrackData4));
+                        this.listener.notifyStatusTable(ReadStatus.USE_ICC_CARD, CardDataHolder.toHashtable(cardTrackData4));
                     } else {
                         sendAck(commandFrame);
                         this.listener.notifyStatus(ReadStatus.USE_ICC_CARD);
@@ -490,10 +491,10 @@ public final class MessageParser {
                             this.listener.reportError(ErrorCode.CRC_ERROR, "");
                         } else {
                             Hashtable hashtable2 = CardDataHolder.toHashtable(new CardDataHolder(this, ByteUtil.hexToBytes(assembleFragments)));
-                            this.listener.notifyDisplayText((String) hashtable2.get("finalMessage"));
+                            this.listener.emitStatusData((String) hashtable2.get("finalMessage"));
                         }
                     } else {
-                        this.listener.notifyDisplayText(assembleFragments);
+                        this.listener.emitStatusData(assembleFragments);
                     }
                 }
             } else if (command == 21) {
@@ -507,16 +508,16 @@ public final class MessageParser {
                             this.listener.reportError(ErrorCode.CRC_ERROR, "");
                         } else {
                             Hashtable hashtable3 = CardDataHolder.toHashtable(new CardDataHolder(this, ByteUtil.hexToBytes(assembleFragments2)));
-                            this.listener.notifyErrorText((String) hashtable3.get("finalMessage"));
+                            this.listener.processRawMessage((String) hashtable3.get("finalMessage"));
                         }
                     } else {
-                        this.listener.notifyErrorText(assembleFragments2);
+                        this.listener.processRawMessage(assembleFragments2);
                     }
                 }
             } else if (command == 23) {
                 String assembleFragments3 = assembleFragments(commandFrame);
                 if (assembleFragments3 != null) {
-                    this.listener.notifyPrompt2(assembleFragments3);
+                    this.listener.notifyNotification(assembleFragments3);
                 }
             } else if (command == 25) {
                 String assembleFragments4 = assembleFragments(commandFrame);
@@ -589,12 +590,12 @@ public final class MessageParser {
             } else if (command == 27) {
                 String assembleFragments5 = assembleFragments(commandFrame);
                 if (assembleFragments5 != null) {
-                    this.listener.notifyMessage(assembleFragments5);
+                    this.listener.notifyEncryptedData(assembleFragments5);
                 }
             } else if (command == 29) {
                 String bytesToHexString4 = ByteUtil.bytesToHexString(commandFrame.getPayload());
                 sendAck(commandFrame);
-                this.listener.notifyEvent(bytesToHexString4);
+                this.listener.parseMessage(bytesToHexString4);
             } else if (command == -127) {
                 sendAck(commandFrame);
                 DefaultKeys defaultKeys8 = this.listener;
@@ -689,14 +690,14 @@ public final class MessageParser {
                         byte[] bArr19 = new byte[payload8.length - 13];
                         System.arraycopy(payload8, 12, bArr19, 0, bArr19.length);
                         sendAck(commandFrame);
-                        this.listener.notifyDialog(true, ByteUtil.bytesToHexString(bArr18), ByteUtil.bytesToHexString(bArr19), i10);
+                        this.listener.emitTaggedMessage(true, ByteUtil.bytesToHexString(bArr18), ByteUtil.bytesToHexString(bArr19), i10);
                     } else {
                         sendAck(commandFrame);
                         this.listener.reportError(ErrorCode.UNKNOWN, "");
                     }
                 } else {
                     sendAck(commandFrame);
-                    this.listener.notifyDialog(false, "", "", 0);
+                    this.listener.emitTaggedMessage(false, "", "", 0);
                 }
             } else if (command == 41) {
                 byte b8 = commandFrame.getPayload()[0];
@@ -846,13 +847,13 @@ public final class MessageParser {
                 byte b13 = commandFrame.getPayload()[0];
                 sendAck(commandFrame);
                 if (b13 == 0) {
-                    this.listener.notifyOutcome(TagWriteResult.SUCCESS);
+                    this.listener.notifyWriteResult(TagWriteResult.SUCCESS);
                 } else if (b13 == 1) {
-                    this.listener.notifyOutcome(TagWriteResult.TAG_NOT_FOUND);
+                    this.listener.notifyWriteResult(TagWriteResult.TAG_NOT_FOUND);
                 } else if (b13 == 2) {
-                    this.listener.notifyOutcome(TagWriteResult.LENGTH_INCORRECT);
+                    this.listener.notifyWriteResult(TagWriteResult.LENGTH_INCORRECT);
                 } else if (b13 == 3) {
-                    this.listener.notifyOutcome(TagWriteResult.TLV_INCORRECT);
+                    this.listener.notifyWriteResult(TagWriteResult.TLV_INCORRECT);
                 } else {
                     this.listener.reportError(ErrorCode.UNKNOWN, "");
                 }
@@ -863,13 +864,13 @@ public final class MessageParser {
                     System.arraycopy(commandFrame.getPayload(), 1, bArr26, 0, bArr26.length);
                     String bytesToHexString6 = ByteUtil.bytesToHexString(bArr26);
                     sendAck(commandFrame);
-                    this.listener.notifyTransactionResult(TagWriteResult.SUCCESS, bytesToHexString6);
+                    this.listener.onComplete(TagWriteResult.SUCCESS, bytesToHexString6);
                 } else if (b14 == 1) {
                     sendAck(commandFrame);
-                    this.listener.notifyTransactionResult(TagWriteResult.TAG_NOT_FOUND, "");
+                    this.listener.onComplete(TagWriteResult.TAG_NOT_FOUND, "");
                 } else if (b14 == 2) {
                     sendAck(commandFrame);
-                    this.listener.notifyTransactionResult(TagWriteResult.TLV_INCORRECT, "");
+                    this.listener.onComplete(TagWriteResult.TLV_INCORRECT, "");
                 } else {
                     sendAck(commandFrame);
                     this.listener.reportError(ErrorCode.UNKNOWN, "");
@@ -1016,27 +1017,27 @@ public final class MessageParser {
             } else if (command == 77) {
                 String assembleFragments8 = assembleFragments(commandFrame);
                 if (assembleFragments8 != null) {
-                    this.listener.notifyErrorText(assembleFragments8);
+                    this.listener.processRawMessage(assembleFragments8);
                 }
             } else if (command == -107) {
                 String assembleFragments9 = assembleFragments(commandFrame);
                 if (assembleFragments9 != null) {
-                    this.listener.notifyDisplayText(assembleFragments9);
+                    this.listener.emitStatusData(assembleFragments9);
                 }
             } else if (command == -105) {
                 String assembleFragments10 = assembleFragments(commandFrame);
                 if (assembleFragments10 != null) {
-                    this.listener.notifyDisplayText(assembleFragments10);
+                    this.listener.emitStatusData(assembleFragments10);
                 }
             } else if (command == -109) {
                 String assembleFragments11 = assembleFragments(commandFrame);
                 if (assembleFragments11 != null) {
-                    this.listener.notifyErrorText(assembleFragments11);
+                    this.listener.processRawMessage(assembleFragments11);
                 }
             } else if (command == 97) {
                 String assembleFragments12 = assembleFragments(commandFrame);
                 if (assembleFragments12 != null) {
-                    ArrayList parseRecords = parseRecords(androidx.compose.foundation.text.s0_2.F(assembleFragments12));
+                    ArrayList parseRecords = parseRecords(TlvParser.parse(assembleFragments12));
                     DefaultKeys defaultKeys25 = this.listener;
                     Objects.toString(parseRecords);
                     DefaultKeys.handler.post(new androidx.core.provider.n_2(16, defaultKeys25, parseRecords));
@@ -1044,7 +1045,7 @@ public final class MessageParser {
             } else if (command == 101) {
                 String assembleFragments13 = assembleFragments(commandFrame);
                 if (assembleFragments13 != null) {
-                    ArrayList parseRecords2 = parseRecords(androidx.compose.foundation.text.s0_2.F(assembleFragments13));
+                    ArrayList parseRecords2 = parseRecords(TlvParser.parse(assembleFragments13));
                     if (parseRecords2.size() > 0) {
                         DefaultKeys defaultKeys26 = this.listener;
                         CapkData capkData = (CapkData) parseRecords2.get(0);
@@ -1059,7 +1060,7 @@ public final class MessageParser {
                 // Looks up DF824A in the payload's TLV data. A missing value, like an empty
                 // payload, is reported as an empty string.
                 if (commandFrame.getPayload() != null && commandFrame.getPayload().length != 0) {
-                    String str11 = androidx.compose.foundation.text.s0_2.b("DF824A", androidx.compose.foundation.text.s0_2.F(ByteUtil.bytesToHexString(commandFrame.getPayload()))).description;
+                    String str11 = TlvParser.findTag("DF824A", TlvParser.parse(ByteUtil.bytesToHexString(commandFrame.getPayload()))).value;
                     if (str11 == null) {
                         sendAck(commandFrame);
                         DefaultKeys defaultKeys28 = this.listener;
@@ -1086,7 +1087,7 @@ public final class MessageParser {
             } else if (command == 107) {
                 String assembleFragments14 = assembleFragments(commandFrame);
                 if (assembleFragments14 != null) {
-                    Hashtable parseKeyValues = parseKeyValues(androidx.compose.foundation.text.s0_2.F(assembleFragments14));
+                    Hashtable parseKeyValues = parseKeyValues(TlvParser.parse(assembleFragments14));
                     Objects.toString(parseKeyValues);
                     DefaultKeys.handler.post(new DeviceDataCallbackTask(parseKeyValues, 1));
                 }
@@ -1116,7 +1117,7 @@ public final class MessageParser {
     public final void sendAck(CommandFrame commandFrame) {
         byte command = this.lastCommand = commandFrame.command;
         this.lastPayload = commandFrame.payload;
-        DefaultKeys.commLink.send(new MacCommand(command, (byte) 0));
+        DefaultKeys.commLink.enqueue(new MacCommand(command, (byte) 0));
     }
 
     // Reassembles a multi-part payload; returns the result once the last part arrived
@@ -1138,7 +1139,7 @@ public final class MessageParser {
         if (i2 != i) {
             return null;
         }
-        return HexConverter.toHex(this.buffer.toByteArray());
+        return HexUtils.toHex(this.buffer.toByteArray());
     }
 
     // Same as assembleFragments, but the payload ends with a checksum byte
@@ -1164,7 +1165,7 @@ public final class MessageParser {
         if (i2 != i) {
             return null;
         }
-        return HexConverter.toHex(this.buffer.toByteArray());
+        return HexUtils.toHex(this.buffer.toByteArray());
     }
 
     /**

@@ -15,10 +15,6 @@ import app.emv.ReaderCommandHandler;
 import app.audio.AudioLock;
 import app.audio.HeadsetMonitor;
 import app.ota.OtaDeviceController;
-import com.bbpos.bbdevice.a0_2;
-import com.bbpos.bbdevice.t0_2;
-import com.bbpos.bbdevice.u0_2;
-import com.bbpos.bbdevice.x0_2;
 
 import java.io.IOException;
 
@@ -101,7 +97,7 @@ public final class PlaybackWorker extends Thread {
                             // If the system refused the level, a warning is raised and the set is
                             // retried with flag 1, which shows the volume UI.
                             if (audioManager.getStreamVolume(3) != volume) {
-                                controller.owner.onWarning(DeviceWarning.VOLUME_WARNING_NOT_ACCEPTED, "");
+                                controller.owner.reportError(ErrorCode.VOLUME_WARNING_NOT_ACCEPTED, "");
                                 audioManager.setStreamVolume(3, volume, 1);
                             }
                             if (!AudioConfig.trackEnabled) {
@@ -160,28 +156,28 @@ public final class PlaybackWorker extends Thread {
                         }
                         Thread.sleep(100L);
                         ticks++;
-                    } while (u0_2.h ? ticks * 100 < 9000 : ticks * 100 < 1000);
+                    } while (DeviceCommand.extendedTimeout ? ticks * 100 < 9000 : ticks * 100 < 1000);
                 } catch (InterruptedException e) {
                 }
                 if (!this.stopped) {
-                    t0_2 session = (t0_2) this.target;
-                    x0_2 command = session.m;
+                    AudioController session = (AudioController) this.target;
+                    DeviceCommand command = session.pendingCommand;
                     if (command != null) {
-                        int retries = session.n;
+                        int retries = session.retryCount;
                         // The command is resent up to four times; after that the session reports
-                        // failure and is reset by j.
+                        // failure and is reset by clearPending.
                         if (retries < 4) {
-                            session.n = retries + 1;
-                            session.e(command);
+                            session.retryCount = retries + 1;
+                            session.requeue(command);
                         } else {
-                            // Command 126 reports its failure through c0(false) rather than the
-                            // generic timeout callback.
-                            if (command.a == 126) {
-                                session.a.c0(false);
+                            // Command 126 reports its failure through the cancel-check-card callback
+                            // rather than the generic timeout callback.
+                            if (command.typeCode == 126) {
+                                DefaultKeys.handler.post(new CallbackTask(session.owner, false, 2));
                             } else {
-                                session.a.L(a0_2.TIMEOUT, "");
+                                session.owner.reportError(ErrorCode.TIMEOUT, "");
                             }
-                            session.j();
+                            session.clearPending();
                         }
                     }
                 }
@@ -221,13 +217,13 @@ public final class PlaybackWorker extends Thread {
                             // not treated as card data.
                             if (data != null && data.length > 2
                                     && (data.length <= 3 || data[0] != 2 || data[1] != 1 || data[2] != 107 || data[3] != 76)) {
-                                // Prefix 03 A3 ends this read and starts a new one with the last
-                                // read parameters instead of reporting data.
+                                // Prefix 03 A3 ends this read and starts a default payment (as
+                                // ReaderCommandHandler does) instead of reporting data.
                                 if (data[0] == 3 && data[1] == -93) {
                                     EmvTerminal.readFinished = true;
                                     EmvTerminal.deviceBusy = false;
-                                    HeadsetMonitor.owner.restartRead(EmvTerminal.lastReadMode, EmvTerminal.lastReadTimeout,
-                                            EmvTerminal.lastReadFlags, EmvTerminal.lastReadOptions);
+                                    HeadsetMonitor.owner.runPaymentDefault(EmvTerminal.defaultScale, EmvTerminal.errorCode,
+                                            EmvTerminal.defaultTimeout, EmvTerminal.lastRecord);
                                 } else {
                                     if (CardDataUtils.deviceType == 8) {
                                         // For device type 8 these two status codes at offsets 10
@@ -302,8 +298,8 @@ public final class PlaybackWorker extends Thread {
                                 if (status.d) {
                                     if (!EmvTerminal.detected) {
                                         EmvTerminal.detected = true;
-                                        HeadsetMonitor.owner.restartRead(EmvTerminal.lastReadMode, EmvTerminal.lastReadTimeout,
-                                                EmvTerminal.lastReadFlags, EmvTerminal.lastReadOptions);
+                                        HeadsetMonitor.owner.runPaymentDefault(EmvTerminal.defaultScale, EmvTerminal.errorCode,
+                                                EmvTerminal.defaultTimeout, EmvTerminal.lastRecord);
                                     }
                                     EmvTerminal.detected = true;
                                     continue;
@@ -430,18 +426,18 @@ public final class PlaybackWorker extends Thread {
                             if (serialLink.readBuffer[4] != -128) {
                                 byte type = frame[4];
                                 if (type == -127 || type == -125 || type == -124 || type == -123 || type == -122 || type == -64) {
-                                    CardFrameDecoder.decodeEncrypted(frame, cardData);
+                                    CardFrameDecoder.decodeOffsetStatusFrame(frame, cardData);
                                 } else {
-                                    CardFrameDecoder.decodeSimple(frame, cardData);
+                                    CardFrameDecoder.decodeFrame(frame, cardData);
                                 }
                             } else {
-                                CardFrameDecoder.decodeEncrypted(frame, cardData);
+                                CardFrameDecoder.decodeOffsetStatusFrame(frame, cardData);
                             }
                         } else {
-                            CardFrameDecoder.decodeSimple(frame, cardData);
+                            CardFrameDecoder.decodeFrame(frame, cardData);
                         }
                     } else {
-                        CardFrameDecoder.decodeAt(frame, cardData, 3);
+                        CardFrameDecoder.decodeStatusFrame(frame, cardData, 0);
                     }
                     CardDataUtils.logBytes(serialLink.buffer);
                     synchronized (AudioLock.class) {
@@ -462,8 +458,8 @@ public final class PlaybackWorker extends Thread {
                     if (EmvTerminal.deviceMode == 10) {
                         ApduResponse apduResponse = new ApduResponse();
                         EmvTerminal.inCommand = true;
-                        EmvTerminal.prepareCommand();
-                        readerCommandHandler.reader.transmitRaw("7346E131", 0, apduResponse);
+                        EmvTerminal.waitWhileBusy();
+                        readerCommandHandler.reader.transmit("7346E131", 0, apduResponse);
                         EmvTerminal.inCommand = false;
                     }
                 }

@@ -1,31 +1,34 @@
 package app.audio;
 
 import app.ota.OtaController;
-import app.switchmap.CancelReason;
-import app.switchmap.CapkInfo;
+import app.switchmap.AccountKind;
+import app.switchmap.AudioState;
 import app.switchmap.CardDetectionState;
-import app.switchmap.CardReadResultType;
+import app.switchmap.BluetoothState;
 import app.switchmap.CheckCardMode;
 import app.switchmap.DeviceCallbacks;
 import app.switchmap.DeviceError;
-import app.switchmap.DisplayMessage;
-import app.switchmap.ImageQualityType;
-import app.switchmap.OperationResult;
+import app.switchmap.DisplayMode;
+import app.switchmap.MessageKind;
+import app.switchmap.ProcessResult;
 import app.switchmap.PinEntryMode;
-import app.switchmap.PinEntryResult;
-import app.switchmap.PinResult;
+import app.switchmap.ProgressStage;
+import app.switchmap.PromptKind;
 import app.switchmap.PrinterStatus;
 import app.switchmap.ReaderState;
 import app.switchmap.ResultCode;
-import app.switchmap.SessionInitError;
+import app.switchmap.ReaderMode;
 import app.switchmap.TlvStatus;
-import app.switchmap.ToneType;
+import app.switchmap.TerminalSetting;
+import app.switchmap.TransactionKind;
 import app.switchmap.TransactionResult;
 
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Hashtable;
 import java.util.List;
+
+import controller.CapkRequest;
 
 /**
  * Adapts the reader's device callbacks to the EmvSwipeController. Most results are posted to
@@ -35,8 +38,9 @@ import java.util.List;
 public final class ReaderCallbackAdapter implements DeviceCallbacks {
     public final DefaultKeys controller;
     /**
-     * Set true by onPrompt, onUsbConnected and onTimeout. It is never cleared in this class, not
-     * even on USB disconnect, so it only records that one of those callbacks has arrived.
+     * Set true by onDeviceReady, onUsbConnected and onSessionTimeout. It is never cleared in this
+     * class, not even on USB disconnect, so it only records that one of those callbacks has
+     * arrived.
      */
     public boolean connected = false;
 
@@ -45,7 +49,7 @@ public final class ReaderCallbackAdapter implements DeviceCallbacks {
     }
 
     @Override
-    public void onPrompt() { connected = true; }
+    public void onDeviceReady() { connected = true; }
 
     @Override
     public void onUsbConnected() {
@@ -60,8 +64,8 @@ public final class ReaderCallbackAdapter implements DeviceCallbacks {
     public void onUsbDisconnected() {
         // The disconnect teardown order is: clear the static connection flag, drop cached card
         // data, reset the controller state to 1, then close the channel. The USB error cases in
-        // onReturnKeyInfo repeat the same four steps.
-        DefaultKeys.isConnected = false;
+        // onError repeat the same four steps.
+        DefaultKeys.ready = false;
         DefaultKeys.cardData = null;
         controller.state = 1;
         DefaultKeys.closeChannel();
@@ -77,29 +81,29 @@ public final class ReaderCallbackAdapter implements DeviceCallbacks {
     }
 
     @Override
-    public void onTimeout() { connected = true; }
+    public void onSessionTimeout() { connected = true; }
 
     @Override
-    public void onReturnCheckCardResult(boolean cardOk, Hashtable<String, String> checkCardResult) {
+    public void onReturnKeyResult(boolean cardOk, Hashtable checkCardResult) {
         // This needs "atrLength" to be present and numeric. A missing or non-numeric value makes
         // Integer.parseInt throw, and the notification is never sent. Unlike onReturnApduResult,
         // there is no fallback here.
-        String atr = checkCardResult.get("atr");
-        int atrLength = Integer.parseInt(checkCardResult.get("atrLength"));
+        String atr = (String) checkCardResult.get("atr");
+        int atrLength = Integer.parseInt((String) checkCardResult.get("atrLength"));
         // The value under key "ksn" is what gets passed to notifyDialog as the card type.
-        String cardType = checkCardResult.get("ksn");
-        controller.notifyDialog(cardOk, cardType, atr, atrLength);
+        String cardType = (String) checkCardResult.get("ksn");
+        controller.emitTaggedMessage(cardOk, cardType, atr, atrLength);
     }
 
     @Override
-    public void onReturnMessage(String message) {
+    public void onReturnCode(String message) {
         // The trailing integer on these task objects selects which handler-side action runs. Tasks
         // of the same class are told apart only by this number.
-        DefaultKeys.handler.post(new ControllerStringTask(controller, message, 7));
+        DefaultKeys.handler.post(new ConfigCallbackTask(controller, message, 7));
     }
 
     @Override
-    public void onReturnPrintResult(DisplayMessage result) {
+    public void onPrompt(PromptKind result) {
         // This is a one-to-one mapping onto the same-named AspectRatioType constants. A
         // DisplayMessage constant not listed here is silently ignored. A null result throws a
         // NullPointerException at the switch.
@@ -153,126 +157,123 @@ public final class ReaderCallbackAdapter implements DeviceCallbacks {
     }
 
     @Override
-    public void onReturnProgress(int percentage) { }
+    public void onReturnCount(int percentage) { }
     @Override
     public void onReturnCAPKLocation(String location) {
-        DefaultKeys.handler.post(new ControllerStringTask(controller, location, 2));
+        DefaultKeys.handler.post(new ConfigCallbackTask(controller, location, 2));
     }
 
-    @Override
     public void onReturnDeviceStatus(TlvStatus status) {
-        controller.notifyMessage(ByteCodec.convertStatus(status));
+        controller.notifyWriteResult(HexUtils.toTagStatus(status));
     }
 
-    @Override
     public void onReturnStatusMessage(TlvStatus status, String message) {
-        controller.notifyStatusMessage(ByteCodec.convertStatus(status), message);
+        controller.onComplete(HexUtils.toTagStatus(status), message);
     }
 
     @Override
-    public void onReturnDeviceInfo(Hashtable<String, String> returnDeviceInfo) {
-        DefaultKeys.handler.post(new HashtableTask(returnDeviceInfo, 0));
+    public void onReturnDeviceInfo(Hashtable returnDeviceInfo) {
+        DefaultKeys.handler.post(new DeviceDataCallbackTask(returnDeviceInfo, 0));
     }
 
     @Override
-    public void onStart() {
+    public void onRequestPin() {
         kotlin.text.b0_2.s(controller, 15, DefaultKeys.handler);
     }
 
     @Override
-    public void onDone() {
+    public void onRequestCardAction() {
         kotlin.text.b0_2.s(controller, 17, DefaultKeys.handler);
     }
 
     @Override
-    public void onFinish() {
+    public void onRequestConfirm() {
         kotlin.text.b0_2.s(controller, 20, DefaultKeys.handler);
     }
 
     @Override
-    public void onReturnSoftwareVersion(PinEntryResult result, String version) { }
+    public void onTransactionOutcomeMessage(TransactionResult result, String version) { }
 
     @Override
-    public void onReturnCardType(boolean isKeyBoardOn) { }
+    public void onReturnResult(boolean isKeyBoardOn) { }
 
     @Override
-    public void onReturnStatus(String title, boolean isErrorType) {
-        DefaultKeys.handler.post(new FlagStringTask(isErrorType, title, 1));
+    public void onReturnLabel(String title, boolean isErrorType) {
+        DefaultKeys.handler.post(new CallbackRunnable(isErrorType, title, 1));
     }
 
     @Override
-    public void onReturnBatchData(String batchData) { controller.notifyErrorText(batchData); }
+    public void onReturnBatchData(String batchData) { controller.processRawMessage(batchData); }
 
     @Override
-    public void onReturnAccountResult(boolean isAccount, Hashtable<String, String> returnAccount) {
-        DefaultKeys.handler.post(new FlagHashtableTask(isAccount, returnAccount, 3));
+    public void onReturnConfigResult(boolean isAccount, Hashtable returnAccount) {
+        DefaultKeys.handler.post(new PinDataCallbackTask(isAccount, returnAccount, 3));
     }
 
     @Override
-    public void onReturnSettings(Hashtable<String, String> settings) {
+    public void onReturnSettings(Hashtable settings) {
         // The settings are converted before posting, while terminal info is posted as received.
-        Hashtable<String, String> converted = ByteCodec.convertHashtable(settings);
-        DefaultKeys.handler.post(new HashtableTask(converted, 4));
+        Hashtable<String, String> converted = HexUtils.sortedCopy(settings);
+        DefaultKeys.handler.post(new DeviceDataCallbackTask(converted, 4));
     }
 
     @Override
-    public void onReturnTerminalInfo(Hashtable<String, String> terminalInfo) {
-        DefaultKeys.handler.post(new HashtableTask(terminalInfo, 3));
+    public void onReturnStatus(Hashtable terminalInfo) {
+        DefaultKeys.handler.post(new DeviceDataCallbackTask(terminalInfo, 3));
     }
 
     @Override
-    public void onReturnEncryptPinResult(boolean isCardPresent, Hashtable<String, String> result) {
-        DefaultKeys.handler.post(new FlagHashtableTask(isCardPresent, result, 0));
+    public void onReturnEncryptPinResult(boolean isCardPresent, Hashtable result) {
+        DefaultKeys.handler.post(new PinDataCallbackTask(isCardPresent, result, 0));
     }
 
     @Override
-    public void onReturnEncryptDataResult(boolean isSuccess, Hashtable<String, String> result) {
-        DefaultKeys.handler.post(new FlagHashtableTask(isSuccess, result, 1));
+    public void onReturnEncryptDataResult(boolean isSuccess, Hashtable result) {
+        DefaultKeys.handler.post(new PinDataCallbackTask(isSuccess, result, 1));
     }
 
     @Override
     public void onReturnEmvCardNumber(boolean isNoPasscode, String title) {
-        DefaultKeys.handler.post(new FlagStringTask(isNoPasscode, title, 4));
+        DefaultKeys.handler.post(new CallbackRunnable(isNoPasscode, title, 4));
     }
 
     @Override
-    public void onReturnKeyStatus(ReaderState status) {
+    public void onReaderStatus(ReaderState status) {
     }
 
     @Override
-    public void onReturnCAPKList(List<CapkInfo> list) {
+    public void onReturnCAPKList(List list) {
         // The list is copied element by element into CapkData. An empty list posts an empty
         // result, and a null list throws before anything is posted.
         ArrayList<CapkData> result = new ArrayList<>();
         for (int i = 0; i < list.size(); i++) {
-            result.add(ByteCodec.toCapkData(list.get(i)));
+            result.add(HexUtils.toCapkData((CapkRequest) list.get(i)));
         }
         DefaultKeys.handler.post(new androidx.core.provider.n_2(16, controller, result));
     }
 
-    @Override
-    public void onReturnCapkDetail(CapkInfo capk) {
-        CapkData capkData = ByteCodec.toCapkData(capk);
-        DefaultKeys.handler.post(new CapkDataTask(controller, capkData, 1));
+    public void onReturnCapkDetail(CapkRequest capk) {
+        CapkData capkData = HexUtils.toCapkData(capk);
+        DefaultKeys.handler.post(new CapkLoadTask(controller, capkData, 1));
     }
 
     @Override
-    public void onReturnData(String data) {
-        DefaultKeys.handler.post(new ControllerStringTask(controller, data, 8));
+    public void onReturnText(String data) {
+        DefaultKeys.handler.post(new ConfigCallbackTask(controller, data, 8));
     }
 
     @Override
-    public void onReturnStringList(String[] list) {
-        DefaultKeys.handler.post(new StringArrayTask(list, 0));
+    public void onReturnValues(String[] list) {
+        DefaultKeys.handler.post(new StringTaskRunnable(list, 0));
     }
 
     @Override
-    public void onReturnDeviceList(String[] list) {
-        DefaultKeys.handler.post(new StringArrayTask(list, 1));
+    public void onReturnOptions(String[] list) {
+        DefaultKeys.handler.post(new StringTaskRunnable(list, 1));
     }
 
     @Override
-    public void onReturnFirmwareUpdate(PrinterStatus result) {
+    public void onBatteryLevel(BatteryLevel result) {
         // Only the LOW and CRITICALLY_LOW values lead to a notification. Every other value is
         // ignored.
         switch (result) {
@@ -283,23 +284,23 @@ public final class ReaderCallbackAdapter implements DeviceCallbacks {
     }
 
     @Override
-    public void onReturnPinEntryMode(PinEntryMode mode) {
+    public void onInputMode(PinEntryMode mode) {
         kotlin.text.b0_2.s(controller, 23, DefaultKeys.handler);
     }
     @Override
-    public void onReturnCardResult(boolean isSuccess, Hashtable<String, String> cardResult) {
-        DefaultKeys.handler.post(new FlagHashtableTask(isSuccess, cardResult, 4));
+    public void onReturnUpdateResult(boolean isSuccess, Hashtable cardResult) {
+        DefaultKeys.handler.post(new PinDataCallbackTask(isSuccess, cardResult, 4));
     }
     @Override
-    public void onReturnNfcDataExchangeResult(boolean isAvailable, Hashtable<String, String> nfcData) {
-        DefaultKeys.handler.post(new FlagHashtableTask(isAvailable, nfcData, 2));
+    public void onReturnNfcDataExchangeResult(boolean isAvailable, Hashtable nfcData) {
+        DefaultKeys.handler.post(new PinDataCallbackTask(isAvailable, nfcData, 2));
     }
     @Override
     public void onReturnEmvCardDataResult(boolean isBigEndian, String available) {
-        DefaultKeys.handler.post(new FlagStringTask(isBigEndian, available, 2));
+        DefaultKeys.handler.post(new CallbackRunnable(isBigEndian, available, 2));
     }
     @Override
-    public void onReturnApduResult(boolean apduResponse, Hashtable<String, String> apduData) {
+    public void onReturnApduResult(boolean apduResponse, Hashtable apduData) {
         // When apduData is null the message stays empty and the length is 0. The length otherwise
         // comes from "apduLength". If that key is missing or not numeric, the length falls back to
         // the message length. For example, "9000" with no length gives 4.
@@ -308,28 +309,27 @@ public final class ReaderCallbackAdapter implements DeviceCallbacks {
         if (apduData == null) {
             length = message.length();
         } else {
-            message = apduData.get("apdu");
+            message = (String) apduData.get("apdu");
             if (message == null) message = "";
             try {
-                length = Integer.parseInt(apduData.get("apduLength"));
+                length = Integer.parseInt((String) apduData.get("apduLength"));
             } catch (Exception ignored) {
                 length = message.length();
             }
         }
-        DefaultKeys.handler.post(new ApduResultTask(controller, apduResponse, message, length));
+        DefaultKeys.handler.post(new TaskRunnable(controller, apduResponse, message, length));
     }
     @Override
     public void onReturnPowerOffIccResult(boolean isSuccess) {
-        DefaultKeys.handler.post(new ControllerFlagTask(controller, isSuccess, 4));
+        DefaultKeys.handler.post(new CallbackTask(controller, isSuccess, 4));
     }
     @Override
-    public void onReturnTlvDataBatch(ImageQualityType data) {
+    public void onAudioState(AudioState data) {
     }
     @Override
-    public void onReturnMessageDisplay(CardReadResultType cardType, String ksn) {
+    public void onRequestDisplay(DisplayMode cardType, String ksn) {
     }
-    @Override
-    public void onReturnTlvData(CardDetectionState cardState, Hashtable<String, String> tlvTags) {
+    public void onReturnTlvData(CardDetectionState cardState, Hashtable tlvTags) {
         // A null or unmapped state posts a null CardStatus, but the TLV tags are still delivered.
         CardStatus cs = null;
         if (cardState != null) {
@@ -346,32 +346,30 @@ public final class ReaderCallbackAdapter implements DeviceCallbacks {
         DefaultKeys.handler.post(new androidx.browser.browseractions.a_2(14, controller, cs, tlvTags));
     }
     @Override
-    public void onReturnBeep(ResultCode resultCode, int beepTime) {
+    public void onProgress(ProgressStage resultCode, int beepTime) {
     }
     @Override
-    public void onReturnEnabled(boolean isSwipe) {
-        DefaultKeys.handler.post(new ControllerFlagTask(controller, isSwipe, 5));
+    public void onReturnAvailability(boolean isSwipe) {
+        DefaultKeys.handler.post(new CallbackTask(controller, isSwipe, 5));
     }
-    @Override
-    public void onReturnTransactionResult(CardReadResultType resultType, Hashtable<String, String> result) {
-        VolumeController vc = null;
+    public void onReturnTransactionResult(ReadStatus resultType, Hashtable result) {
+        ReadStatus vc = null;
         // Unlike the other mappers, this has no null guard, so a null resultType throws. Unmapped
         // types return early and notify nothing.
         switch (resultType) {
-            case NONE: vc = VolumeController.NONE; break;
-            case MCR: vc = VolumeController.MCR; break;
-            case TAP_CARD_DETECTED: vc = VolumeController.TAP_CARD_DETECTED; break;
-            case BAD_SWIPE: vc = VolumeController.BAD_SWIPE; break;
-            case MAG_HEAD_FAIL: vc = VolumeController.MAG_HEAD_FAIL; break;
-            case MANUAL_PAN_ENTRY: vc = VolumeController.MANUAL_PAN_ENTRY; break;
-            case INSERTED_CARD: vc = VolumeController.INSERTED_CARD; break;
-            case NOT_ICC: vc = VolumeController.NOT_ICC; break;
+            case NONE: vc = ReadStatus.NONE; break;
+            case MCR: vc = ReadStatus.MCR; break;
+            case TAP_CARD_DETECTED: vc = ReadStatus.TAP_CARD_DETECTED; break;
+            case BAD_SWIPE: vc = ReadStatus.BAD_SWIPE; break;
+            case MAG_HEAD_FAIL: vc = ReadStatus.MAG_HEAD_FAIL; break;
+            case MANUAL_PAN_ENTRY: vc = ReadStatus.MANUAL_PAN_ENTRY; break;
+            case INSERTED_CARD: vc = ReadStatus.INSERTED_CARD; break;
+            case NOT_ICC: vc = ReadStatus.NOT_ICC; break;
             default: return;
         }
         controller.notifyStatusTable(vc, result);
     }
-    @Override
-    public void onReturnPlainResult(PinResult pinResult, Hashtable<String, String> result) {
+    public void onReturnPlainResult(app.switchmap.VasResult pinResult, Hashtable result) {
         VasResult vasResult = null;
         if (pinResult != null) {
             switch (pinResult) {
@@ -386,8 +384,7 @@ public final class ReaderCallbackAdapter implements DeviceCallbacks {
         }
         DefaultKeys.handler.post(new androidx.browser.browseractions.a_2(8, controller, vasResult, result));
     }
-    @Override
-    public void onSessionError(SessionInitError sessionError, String message) {
+    public void onSessionError(SessionError sessionError, String message) {
         SessionError error = null;
         if (sessionError != null) {
             switch (sessionError) {
@@ -399,7 +396,6 @@ public final class ReaderCallbackAdapter implements DeviceCallbacks {
         }
         DefaultKeys.handler.post(new androidx.browser.browseractions.a_2(7, controller, error, message));
     }
-    @Override
     public void onReturnCheckCardMode(CheckCardMode mode) {
         EntryMode type = null;
         if (mode != null) {
@@ -418,7 +414,7 @@ public final class ReaderCallbackAdapter implements DeviceCallbacks {
         DefaultKeys.handler.post(new androidx.core.provider.n_2(15, controller, type));
     }
     @Override
-    public void onTransactionFinished(TransactionResult result) {
+    public void onTransactionOutcome(TransactionResult result, Hashtable outcomeData) {
         TransactionResult2 emvResult;
         // A null result throws at the switch. Unmapped values post nothing. The posted table is
         // always a new, empty Hashtable.
@@ -446,22 +442,22 @@ public final class ReaderCallbackAdapter implements DeviceCallbacks {
         DefaultKeys.handler.post(new androidx.browser.browseractions.a_2(12, controller, emvResult, data));
     }
     @Override
-    public void requestCardInsert() {
+    public void onRequestInsertCard() {
     }
     @Override
-    public void requestPinEntry() { }
+    public void onBluetoothScanStarted() { }
     @Override
-    public void requestTipEntry() { }
+    public void onReaderIdle() { }
     @Override
-    public void requestAmountEntry() { }
+    public void onRequestAmountEntry() { }
     @Override
-    public void requestSignature() { }
+    public void onRequestSignature() { }
     @Override
-    public void requestCardRemoval() { }
+    public void onRequestRemoveCard() { }
     @Override
-    public void onRequestOnlineProcess(String text) { controller.notifySwitchMode(text); }
+    public void onRequestOnlineProcess(String text) { controller.emitStatusData(text); }
     @Override
-    public void requestConfirm() { }
+    public void onBluetoothScanFinished() { }
     @Override
     public void onRequestRetry() { }
     @Override
@@ -470,11 +466,11 @@ public final class ReaderCallbackAdapter implements DeviceCallbacks {
     }
 
     @Override
-    public void onReturnAbort() {
+    public void onRequestCancel() {
     }
 
     @Override
-    public void onReturnSupportedAids(List list) {
+    public void onReturnItemList(List list) {
         // This cast needs the incoming list to be an ArrayList, or an ArrayList subclass. Any
         // other List implementation throws ClassCastException. A null list passes the cast and is
         // posted as null.
@@ -483,13 +479,13 @@ public final class ReaderCallbackAdapter implements DeviceCallbacks {
     }
 
     @Override
-    public void onError() {
-        controller.notifyClearToast();
+    public void onDeviceBusy() {
+        kotlin.text.b0_2.s(controller, 26, DefaultKeys.handler);
     }
 
     @Override
     public void onReturnCancelCheckCardResult(boolean isKeyBoardOn) {
-        DefaultKeys.handler.post(new ControllerFlagTask(controller, isKeyBoardOn, 2));
+        DefaultKeys.handler.post(new CallbackTask(controller, isKeyBoardOn, 2));
     }
 
     @Override
@@ -498,42 +494,41 @@ public final class ReaderCallbackAdapter implements DeviceCallbacks {
     }
 
     @Override
-    public void onReturnCardTypeInfo(ToneType cardTypeInfo) {
+    public void onTerminalSetting(TerminalSetting cardTypeInfo) {
 
     }
 
     @Override
-    public void onReturnKeyInfo(DeviceError data, String key) {
-        // A null error throws at the switch. Unlisted values report nothing. Both variants of the
-        // busy and command-not-available errors collapse to a single ErrorCode each.
+    public void onError(DeviceError data, String key) {
+        // A null error throws at the switch. Unlisted values report nothing. Both
+        // command-not-available errors collapse to a single ErrorCode.
         switch (data) {
-            case DEVICE_BUSY:
-            case DEVICE_BUSY_B: controller.reportError(ErrorCode.DEVICE_BUSY, key); break;
+            case DEVICE_BUSY: controller.reportError(ErrorCode.DEVICE_BUSY, key); break;
             case INPUT_INVALID: controller.reportError(ErrorCode.INPUT_INVALID, key); break;
             case CASHBACK_NOT_SUPPORTED: controller.reportError(ErrorCode.CASHBACK_NOT_SUPPORTED, key); break;
             case CRC_ERROR: controller.reportError(ErrorCode.CRC_ERROR, key); break;
             case COMM_ERROR: controller.reportError(ErrorCode.COMM_ERROR, key); break;
             case TIMEOUT: controller.reportError(ErrorCode.TIMEOUT, key); break;
-            case CMD_NOT_AVAILABLE_A:
-            case CMD_NOT_AVAILABLE_B:
+            case CMD_NOT_AVAILABLE:
+            case CMD_NOT_SUPPORT:
                 controller.reportError(ErrorCode.CMD_NOT_AVAILABLE, key); break;
             case INVALID_FUNCTION_IN_CURRENT_MODE: controller.reportError(ErrorCode.INVALID_FUNCTION_IN_CURRENT_MODE, key); break;
             case USB_DEVICE_NOT_FOUND:
                 // The USB failure cases tear down the connection before reporting the error, so
                 // the controller already sees the disconnected state when it handles the error.
-                DefaultKeys.isConnected = false;
+                DefaultKeys.ready = false;
                 DefaultKeys.cardData = null;
                 controller.state = 1;
                 DefaultKeys.closeChannel();
                 controller.reportError(ErrorCode.USB_DEVICE_NOT_FOUND, key); break;
             case USB_DEVICE_PERMISSION_DENIED:
-                DefaultKeys.isConnected = false;
+                DefaultKeys.ready = false;
                 DefaultKeys.cardData = null;
                 controller.state = 1;
                 DefaultKeys.closeChannel();
                 controller.reportError(ErrorCode.USB_DEVICE_PERMISSION_DENIED, key); break;
             case USB_NOT_SUPPORTED:
-                DefaultKeys.isConnected = false;
+                DefaultKeys.ready = false;
                 DefaultKeys.cardData = null;
                 controller.state = 1;
                 DefaultKeys.closeChannel();
@@ -547,14 +542,14 @@ public final class ReaderCallbackAdapter implements DeviceCallbacks {
             case FAIL_TO_START_AUDIO:
                 // Unlike the USB cases, an audio start failure keeps the cached card data and
                 // leaves the channel open. Only the connection flag and the state are reset.
-                DefaultKeys.isConnected = false;
+                DefaultKeys.ready = false;
                 controller.state = 1;
                 controller.reportError(ErrorCode.FAIL_TO_START_AUDIO, key); break;
         }
     }
 
     @Override
-    public void onReturnTrack(Hashtable<String, String> trackData) {
+    public void onReturnData(Hashtable trackData) {
         DefaultKeys.notifyResult(trackData);
     }
 
@@ -568,11 +563,11 @@ public final class ReaderCallbackAdapter implements DeviceCallbacks {
 
     @Override
     public void onDeviceHere(boolean isAvailable) {
-        DefaultKeys.handler.post(new ControllerFlagTask(controller, isAvailable, 0));
+        DefaultKeys.handler.post(new CallbackTask(controller, isAvailable, 0));
     }
 
     @Override
-    public void onReturnCancelReason(CancelReason reason) {
+    public void onAccountKind(AccountKind reason) {
     }
 
     @Override
@@ -581,82 +576,82 @@ public final class ReaderCallbackAdapter implements DeviceCallbacks {
     }
 
     @Override
-    public void onReturnEmvReportList(Hashtable<String, String> emvCallBackDetails) {
-        DefaultKeys.handler.post(new HashtableTask(emvCallBackDetails, 1));
+    public void onReturnEmvReportList(Hashtable emvCallBackDetails) {
+        DefaultKeys.handler.post(new DeviceDataCallbackTask(emvCallBackDetails, 1));
     }
 
     @Override
     public void onReturnEmvReport(String returnEmvReportList) {
-        DefaultKeys.handler.post(new ControllerStringTask(controller, returnEmvReportList, 3));
+        DefaultKeys.handler.post(new ConfigCallbackTask(controller, returnEmvReportList, 3));
     }
 
     @Override
-    public void onReturnUpdateAIDResult(Hashtable<String, TlvStatus> updateAIDResult) {
-        Hashtable<String, String> ksnInfo = new Hashtable<String, String>();
+    public void onReturnUpdateAIDResult(Hashtable updateAIDResult) {
+        Hashtable ksnInfo = new Hashtable();
         // The keys are sorted so that they are inserted in a fixed order. Each TlvStatus is
-        // converted to a string, and a key whose status is null is passed to convertStatus as
-        // null.
+        // converted to a TagWriteResult, and a key whose status is null is passed to toTagStatus
+        // as null.
         Object[] keys = updateAIDResult.keySet().toArray();
         Arrays.sort(keys);
         for (Object key : keys) {
             String k = (String) key;
-            ksnInfo.put(k, ByteCodec.convertStatus(updateAIDResult.get(k)));
+            ksnInfo.put(k, HexUtils.toTagStatus((TlvStatus) updateAIDResult.get(k)));
         }
-        DefaultKeys.handler.post(new HashtableTask(ksnInfo, 5));
+        DefaultKeys.handler.post(new DeviceDataCallbackTask(ksnInfo, 5));
     }
 
     @Override
     public void onReturnUpdateCAPKResult(boolean isEmptyFile) {
-        DefaultKeys.handler.post(new ControllerFlagTask(controller, isEmptyFile, 3));
+        DefaultKeys.handler.post(new CallbackTask(controller, isEmptyFile, 3));
     }
 
     @Override
-    public void onReturnReadAIDResult(Hashtable<String, String> readAIDResult) {
-        Hashtable<String, String> ksnInfo = ByteCodec.convertHashtable(readAIDResult);
-        DefaultKeys.handler.post(new HashtableTask(ksnInfo, 6));
+    public void onReturnReadAIDResult(Hashtable readAIDResult) {
+        Hashtable<String, String> ksnInfo = HexUtils.sortedCopy(readAIDResult);
+        DefaultKeys.handler.post(new DeviceDataCallbackTask(ksnInfo, 6));
     }
 
     @Override
     public void onReturnReversalData(String reversalData) {
-        DefaultKeys.handler.post(new ControllerStringTask(controller, reversalData, 6));
+        DefaultKeys.handler.post(new ConfigCallbackTask(controller, reversalData, 6));
     }
 
     @Override
-    public void onReturnOperationResult(OperationResult result, Hashtable<String, String> data) {
+    public void onCheckResult(ProcessResult result, Hashtable data) {
     }
 
     @Override
-    public void onRequestPrint() {
-
-    }
-
-    @Override
-    public void onRequestBluetoothConnect() {
+    public void onRequestSwipeCard() {
 
     }
 
     @Override
-    public void onRequestDisplayText() {
+    public void onBluetoothConnected() {
 
     }
 
     @Override
-    public void onRequestSelectAccount() {
+    public void onRequestTapCard() {
 
     }
 
     @Override
-    public void onRequestConfirmAmount() {
+    public void onRequestSelection() {
 
     }
 
     @Override
-    public void onRequestVasData() {
+    public void onCardInserted() {
 
     }
 
     @Override
-    public void onAudioInterrupted() {
+    public void onCardRemoved() {
+
+    }
+
+    @Override
+    public void onAudioDisconnected() {
 
     }
 
@@ -666,7 +661,7 @@ public final class ReaderCallbackAdapter implements DeviceCallbacks {
     }
 
     @Override
-    public void onReturnPrompt() {
+    public void onAudioConnected() {
 
     }
 
@@ -707,11 +702,11 @@ public final class ReaderCallbackAdapter implements DeviceCallbacks {
 
     @Override
     public void onRequestSetAmount() {
-        controller.notifyAmountRequested();
+        controller.restartPolling();
     }
 
     @Override
-    public void onReturnAmount(Hashtable<String, String> resultAmount) {
+    public void onReturnAmount(Hashtable resultAmount) {
 
     }
 
@@ -736,27 +731,27 @@ public final class ReaderCallbackAdapter implements DeviceCallbacks {
     }
 
     @Override
-    public void onReturnInjectSessionKeyResult(boolean isSuccess, Hashtable<String, String> resultData) {
+    public void onReturnInjectSessionKeyResult(boolean isSuccess, Hashtable resultData) {
     }
 
     @Override
-    public void onReturnReadGprsSettingsResult(boolean isNfcError, Hashtable<String, String> settings) {
+    public void onReturnReadGprsSettingsResult(boolean isNfcError, Hashtable settings) {
     }
 
     @Override
-    public void onReturnReadWiFiSettingsResult(boolean isSuccess, Hashtable<String, String> settings) {
+    public void onReturnReadWiFiSettingsResult(boolean isSuccess, Hashtable settings) {
     }
 
     @Override
-    public void onReturnUpdateGprsSettingsResult(boolean isSuccess, Hashtable<String, String> result) {
+    public void onReturnUpdateGprsSettingsResult(boolean isSuccess, Hashtable result) {
     }
 
     @Override
-    public void onReturnUpdateWiFiSettingsResult(boolean isSuccess, Hashtable<String, String> result) {
+    public void onReturnUpdateWiFiSettingsResult(boolean isSuccess, Hashtable result) {
     }
 
     @Override
-    public void onRequestReset() {
+    public void onBluetoothDisconnected() {
     }
 
     @Override
@@ -782,5 +777,67 @@ public final class ReaderCallbackAdapter implements DeviceCallbacks {
     @Override
     public void onDeviceReset() {
         kotlin.text.b0_2.s(controller, 6, DefaultKeys.handler);
+    }
+
+    /**
+     * Device-controller events that have no counterpart among the audio listener's callbacks
+     * (the listener reports card states with their TLV data, so a bare card state goes on
+     * without data).
+     */
+    @Override
+    public void onCardMode(CardDetectionState mode) {
+        onReturnTlvData(mode, null);
+    }
+
+    @Override
+    public void onDeviceMode(ReaderMode mode) {
+    }
+
+    @Override
+    public void onMessage(MessageKind kind, String message) {
+    }
+
+    @Override
+    public void onPrinterState(PrinterStatus state) {
+    }
+
+    @Override
+    public void onLinkEvent(BluetoothState event) {
+    }
+
+    @Override
+    public void onResult(ResultCode result, Hashtable data) {
+    }
+
+    @Override
+    public void onTransaction(TransactionKind kind, Hashtable data) {
+    }
+
+    @Override
+    public void onPromptMessage(PromptKind prompt, String message) {
+    }
+
+    @Override
+    public void onReset() {
+    }
+
+    @Override
+    public void onListReceived(List items) {
+    }
+
+    @Override
+    public void onResult(ResultCode result, int value) {
+    }
+
+    @Override
+    public void onCapkListEnd() {
+    }
+
+    @Override
+    public void onDisplayEnd() {
+    }
+
+    @Override
+    public void onStatusCode(int code) {
     }
 }

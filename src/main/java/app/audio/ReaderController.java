@@ -4,6 +4,7 @@ import android.content.Context;
 import android.media.AudioManager;
 
 import app.ota.OtaController;
+import app.switchmap.BBDeviceController;
 import app.switchmap.CheckCardMode;
 
 import java.util.Hashtable;
@@ -38,7 +39,7 @@ public class ReaderController {
         Objects.toString(data);
         // capkNextIndex == 1 is treated as "link not initialised"; every command that checks it
         // reports COMM_LINK_UNINITIALIZED and sends nothing.
-        if (this.session.capkNextIndex == 1) {
+        if (this.session.state == 1) {
             DefaultKeys session = this.session;
             session.reportError(ErrorCode.COMM_LINK_UNINITIALIZED, "");
             return;
@@ -47,26 +48,26 @@ public class ReaderController {
         // and the headset must be plugged in, or the call ends with a no-device report.
         if (!DefaultKeys.usbMode) {
             this.session.checkNotDeleted();
-            if (!DefaultKeys.headsetReceiver.connected) {
+            if (!DefaultKeys.headsetReceiver.headsetPlugged) {
                 this.session.reportNoDevice();
                 return;
             }
             Object config = AudioConfig.config;
         }
         DefaultKeys session = this.session;
-        DataRequestTask task = new DataRequestTask(session, data, 0);
+        CapkLoadTask task = new CapkLoadTask(session, data, 0);
         new Thread(task).start();
     }
 
     public final void startDetect() {
-        if (this.session.capkNextIndex == 1) {
+        if (this.session.state == 1) {
             DefaultKeys session = this.session;
             session.reportError(ErrorCode.COMM_LINK_UNINITIALIZED, "");
             return;
         }
         if (!DefaultKeys.usbMode) {
             this.session.checkNotDeleted();
-            if (!DefaultKeys.headsetReceiver.connected) {
+            if (!DefaultKeys.headsetReceiver.headsetPlugged) {
                 this.session.reportNoDevice();
                 return;
             }
@@ -95,14 +96,14 @@ public class ReaderController {
     }
 
     public final void stopDetect() {
-        if (this.session.capkNextIndex == 1) {
+        if (this.session.state == 1) {
             DefaultKeys session = this.session;
             session.reportError(ErrorCode.COMM_LINK_UNINITIALIZED, "");
             return;
         }
         if (!DefaultKeys.usbMode) {
             this.session.checkNotDeleted();
-            if (!DefaultKeys.headsetReceiver.connected) {
+            if (!DefaultKeys.headsetReceiver.headsetPlugged) {
                 this.session.reportNoDevice();
                 return;
             }
@@ -114,14 +115,14 @@ public class ReaderController {
     }
 
     public final void loadHexData(String input) {
-        if (this.session.capkNextIndex == 1) {
+        if (this.session.state == 1) {
             DefaultKeys session = this.session;
             session.reportError(ErrorCode.COMM_LINK_UNINITIALIZED, "");
             return;
         }
         if (!DefaultKeys.usbMode) {
             this.session.checkNotDeleted();
-            if (!DefaultKeys.headsetReceiver.connected) {
+            if (!DefaultKeys.headsetReceiver.headsetPlugged) {
                 this.session.reportNoDevice();
                 return;
             }
@@ -134,12 +135,12 @@ public class ReaderController {
             session.reportError(ErrorCode.INPUT_INVALID, "");
             return;
         }
-        if (!HexUtils.isHexString(input)) {
+        if (!HexUtils.isHex(input)) {
             this.session.reportError(ErrorCode.INPUT_INVALID, "Invalid HEX string");
             return;
         }
         byte[] magic = ByteUtil.MAGIC_BYTES;
-        byte[] queued = HexUtils.parseHex(input);
+        byte[] queued = HexUtils.fromHex(input);
         // The parsed bytes and a reset chunk index are static state. sendChunk starts at chunk 0,
         // so a second call overwrites any transfer still in progress.
         DefaultKeys.responseData = queued;
@@ -148,14 +149,14 @@ public class ReaderController {
     }
 
     public final void abort() {
-        if (this.session.capkNextIndex == 1) {
+        if (this.session.state == 1) {
             DefaultKeys session = this.session;
             session.reportError(ErrorCode.COMM_LINK_UNINITIALIZED, "");
             return;
         }
         if (!DefaultKeys.usbMode) {
             this.session.checkNotDeleted();
-            if (!DefaultKeys.headsetReceiver.connected) {
+            if (!DefaultKeys.headsetReceiver.headsetPlugged) {
                 this.session.reportNoDevice();
                 return;
             }
@@ -181,13 +182,13 @@ public class ReaderController {
         } else {
             this.session.checkNotDeleted();
         }
-        UsbSessionLayer audio = DefaultKeys.commLink;
-        audio.close();
-        DeviceSettings player = DefaultKeys.audioPlayer;
+        AudioController audio = DefaultKeys.commLink;
+        audio.stopWorker();
+        AudioRecorder player = DefaultKeys.audioPlayer;
         player.stop();
         try {
             Context ctx = DefaultKeys.context;
-            AudioStatusReceiver receiver = DefaultKeys.headsetReceiver;
+            HeadsetReceiver receiver = DefaultKeys.headsetReceiver;
             // Unregistering can throw if the receiver was never registered or was already removed,
             // so the error is swallowed and the volume restore below still happens.
             ctx.unregisterReceiver(receiver);
@@ -207,7 +208,7 @@ public class ReaderController {
 
     public final void startCheckCard(Hashtable params) {
         Objects.toString(params);
-        if (this.session.capkNextIndex == 1) {
+        if (this.session.state == 1) {
             DefaultKeys session = this.session;
             session.reportError(ErrorCode.COMM_LINK_UNINITIALIZED, "");
             return;
@@ -221,7 +222,7 @@ public class ReaderController {
             Object raw = params.get("checkCardMode");
             if (raw instanceof EntryMode) {
                 EntryMode entry = (EntryMode) raw;
-                Hashtable cache = HexUtils.cache;
+                Hashtable cache = HexUtils.codeCategories;
                 CheckCardMode converted = null;
                 switch (entry) {
                     case INSERT:
@@ -233,7 +234,7 @@ public class ReaderController {
                     case SWIPE:
                         converted = CheckCardMode.SWIPE;
                         break;
-                    case SWIPE_INSERT:
+                    case SWIPE_OR_INSERT:
                         converted = CheckCardMode.SWIPE_OR_INSERT;
                         break;
                     case SWIPE_OR_INSERT_OR_TAP:
@@ -294,7 +295,7 @@ public class ReaderController {
         // even when no device is connected.
         if (!DefaultKeys.usbMode) {
             this.session.checkNotDeleted();
-            if (!DefaultKeys.headsetReceiver.connected) {
+            if (!DefaultKeys.headsetReceiver.headsetPlugged) {
                 this.session.reportNoDevice();
                 return;
             }
@@ -309,14 +310,14 @@ public class ReaderController {
         String keyC;
         String amount;
         try {
-            timeout = HexUtils.toStringValue(params.get("checkCardTimeout"));
-            orderId = HexUtils.toStringValue(params.get("orderID"));
-            randomNumber = HexUtils.toStringValue(params.get("randomNumber"));
+            timeout = HexUtils.toSimpleString(params.get("checkCardTimeout"));
+            orderId = HexUtils.toSimpleString(params.get("orderID"));
+            randomNumber = HexUtils.toSimpleString(params.get("randomNumber"));
             // A non-String key value fails the cast and is caught below as INPUT_INVALID.
             keyA = (String) params.get("encPinKey");
             keyB = (String) params.get("encDataKey");
             keyC = (String) params.get("encMacKey");
-            amount = HexUtils.toAmountString(params.get("amount"));
+            amount = HexUtils.toStringAny(params.get("amount"));
         } catch (Exception ex) {
             this.session.reportError(ErrorCode.INPUT_INVALID, "");
             return;
@@ -349,14 +350,14 @@ public class ReaderController {
 
     public final void sendData(Hashtable params) {
         Objects.toString(params);
-        if (this.session.capkNextIndex == 1) {
+        if (this.session.state == 1) {
             DefaultKeys session = this.session;
             session.reportError(ErrorCode.COMM_LINK_UNINITIALIZED, "");
             return;
         }
         if (!DefaultKeys.usbMode) {
             this.session.checkNotDeleted();
-            if (!DefaultKeys.headsetReceiver.connected) {
+            if (!DefaultKeys.headsetReceiver.headsetPlugged) {
                 this.session.reportNoDevice();
                 return;
             }
@@ -374,26 +375,26 @@ public class ReaderController {
             this.session.reportError(ErrorCode.INPUT_INVALID, "");
             return;
         }
-        if (!HexUtils.isHexString(sendData)) {
+        if (!HexUtils.isHex(sendData)) {
             this.session.reportError(ErrorCode.INPUT_INVALID, "Invalid HEX string");
             return;
         }
         byte[] magic = ByteUtil.MAGIC_BYTES;
-        byte[] queued = HexUtils.parseHex(sendData);
+        byte[] queued = HexUtils.fromHex(sendData);
         DefaultKeys.responseData = queued;
         DefaultKeys.chunkIndex = 0;
         this.session.sendChunk(params);
     }
 
     public final void getVersion() {
-        if (this.session.capkNextIndex == 1) {
+        if (this.session.state == 1) {
             DefaultKeys session = this.session;
             session.reportError(ErrorCode.COMM_LINK_UNINITIALIZED, "");
             return;
         }
         if (!DefaultKeys.usbMode) {
             this.session.checkNotDeleted();
-            if (!DefaultKeys.headsetReceiver.connected) {
+            if (!DefaultKeys.headsetReceiver.headsetPlugged) {
                 this.session.reportNoDevice();
                 return;
             }
@@ -405,7 +406,7 @@ public class ReaderController {
     }
 
     public final void finishTransaction() {
-        if (this.session.capkNextIndex == 1) {
+        if (this.session.state == 1) {
             DefaultKeys session = this.session;
             session.reportError(ErrorCode.COMM_LINK_UNINITIALIZED, "");
             return;
@@ -417,7 +418,7 @@ public class ReaderController {
             return;
         }
         this.session.checkNotDeleted();
-        if (!DefaultKeys.headsetReceiver.connected) {
+        if (!DefaultKeys.headsetReceiver.headsetPlugged) {
             this.session.reportNoDevice();
             return;
         }
@@ -428,14 +429,14 @@ public class ReaderController {
     }
 
     public final void setDeviceTime(String timestamp) {
-        if (this.session.capkNextIndex == 1) {
+        if (this.session.state == 1) {
             DefaultKeys session = this.session;
             session.reportError(ErrorCode.COMM_LINK_UNINITIALIZED, "");
             return;
         }
         if (!DefaultKeys.usbMode) {
             this.session.checkNotDeleted();
-            if (!DefaultKeys.headsetReceiver.connected) {
+            if (!DefaultKeys.headsetReceiver.headsetPlugged) {
                 this.session.reportNoDevice();
                 return;
             }

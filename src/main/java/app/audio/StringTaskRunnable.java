@@ -17,10 +17,10 @@ public final class StringTaskRunnable implements Runnable {
     public final void run() {
         switch (this.mode) {
             case 0:
-                DefaultKeys.settings.applyArgs(this.args);
+                DefaultKeys.settings.onReturnDataList(this.args);
                 break;
             default:
-                DefaultKeys.settings.resetArgs(this.args);
+                DefaultKeys.settings.onReturnKeyList(this.args);
                 break;
         }
     }

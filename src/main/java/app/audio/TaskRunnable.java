@@ -2,6 +2,7 @@ package app.audio;
 
 import androidx.appcompat.widget.ActionMenuView;
 
+import com.google.android.material.bottomappbar.ActionMenuOffset;
 import com.google.android.material.bottomappbar.BottomAppBar;
 
 /**
@@ -35,7 +36,7 @@ public final class TaskRunnable implements Runnable {
     public final void run() {
         switch (this.type) {
             case 0:
-                DefaultKeys.settings.notifyData(
+                DefaultKeys.settings.onReturnCommandResult(
                     (String) this.payload,
                     this.index,
                     this.flag);
@@ -44,8 +45,8 @@ public final class TaskRunnable implements Runnable {
             // ActionMenuView payload.
             default:
                 ActionMenuView v = (ActionMenuView) this.payload;
-                float x = ((BottomAppBar) this.target)
-                    .A(v, this.index, this.flag);
+                float x = ActionMenuOffset.translationX((BottomAppBar) this.target,
+                    v, this.index, this.flag);
                 v.setTranslationX(x);
                 return;
         }

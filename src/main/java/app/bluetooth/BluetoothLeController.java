@@ -40,7 +40,6 @@ public final class BluetoothLeController {
     public static BluetoothDevice device;
     /** 1: one notify characteristic; 2: BM71 or the second module type. */
     public static int deviceType = 2;
-    public static int deviceKind;
     public static boolean reconnectEnabled;
     public static ReaderCommandHandler readerHandler;
     public static ReaderCommandHandler commandHandler;

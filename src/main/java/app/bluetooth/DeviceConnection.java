@@ -399,6 +399,7 @@ public final class DeviceConnection {
                                 try {
                                     spl.inputStream = spl.socket.getInputStream();
                                     spl.outputStream = spl.socket.getOutputStream();
+                                    SerialLink.ready = true;
                                 } catch (IOException e) {
                                     spl.inputStream = null;
                                     spl.outputStream = null;

@@ -1,9 +1,8 @@
 package app.emv;
 
-import app.async.ListenHandler;
-
-import com.google.android.gms.internal.measurement.o0_2;
 import com.koushikdutta.async.c0_2;
+import com.koushikdutta.async.callback.ListenCallback;
+import com.koushikdutta.async.util.StreamUtility;
 import com.microsoft.aad.adal.ADALError;
 import com.microsoft.aad.adal.AuthenticationException;
 import com.microsoft.aad.adal.e1_2;
@@ -159,8 +158,8 @@ public final class DispatchTask implements Runnable {
           // Interest set 16 is SelectionKey.OP_ACCEPT.
           SelectionKey key = ((java.nio.channels.ServerSocketChannel) selectable.e)
               .register(selector, 16);
-          key.attach((ListenHandler) cb);
-          ListenHandler handler = (ListenHandler) cb;
+          key.attach((ListenCallback) cb);
+          ListenCallback handler = (ListenCallback) cb;
           androidx.appcompat.view.menu.k sink = (androidx.appcompat.view.menu.k) ex;
           com.koushikdutta.async.g_2 accepted = new com.koushikdutta.async.g_2(selectable, key);
           sink.c = accepted;
@@ -170,8 +169,8 @@ public final class DispatchTask implements Runnable {
           android.util.Log.e("NIO", "wtf", wtf);
           // On bind or register failure both the wrapper and the channel are closed, and the
           // handler is completed with the error instead of onListening.
-          o0_2.d(selectable, serverChannel);
-          ((ListenHandler) cb).onCompleted(wtf);
+          StreamUtility.closeQuietly(selectable, serverChannel);
+          ((ListenCallback) cb).onCompleted(wtf);
           break;
         }
       }
@@ -215,7 +214,7 @@ public final class DispatchTask implements Runnable {
             ADALError errCode = ADALError.DEVELOPER_AUTHORITY_CAN_NOT_BE_VALIDED;
             code2 = "Authorization code not exchanged for token";
           } else {
-            code2 = ae.getCode().c;
+            code2 = ae.getCode().getDescription();
             code = "e" + ":onActivityResult";
           }
           String tsStr = com.google.common.hash.k.p(ae);

@@ -431,7 +431,7 @@ public final class EmvTerminal {
                     drv.context.registerReceiver(drv.timer, drv.intentFilter);
                     Context ctx = drv.context;
                     Intent permIntent = new Intent("com.idtechproducts.usbhid.USB_PERMISSION");
-                    drv.permissionIntent = PendingIntent.getBroadcast(ctx, 0, permIntent, 0);
+                    drv.permissionIntent = PendingIntent.getBroadcast(ctx, 0, permIntent, PendingIntent.FLAG_MUTABLE);
                     drv.context.registerReceiver(drv.handler, new IntentFilter("com.idtechproducts.usbhid.USB_PERMISSION"));
                     drv.receiverRegistered = true;
                 }
@@ -1665,10 +1665,10 @@ public final class EmvTerminal {
             int dm = deviceMode;
             if (dm != 19 && dm != 28) {
                 if (dm == 24) {
-                    BluetoothLeController.deviceKind = 2;
+                    BluetoothLeController.deviceType = 2;
                 }
             } else {
-                BluetoothLeController.deviceKind = 1;
+                BluetoothLeController.deviceType = 1;
             }
 
             DeviceConnection secondary = new DeviceConnection(

@@ -9,6 +9,9 @@ import app.emv.CardDataUtils;
  * leading byte, and plain track text.
  */
 public final class CardFrameDecoder {
+    /** Hidden algorithm bytes of the SDK (the end of cache.d_2's cipher name); left as zeros. */
+    public static final byte[] transformationSuffix = new byte[6];
+
     /** An STX frame starting at offset; status is its card-encode byte. */
     public static void decodeStxFrame(byte[] frame, CardData card, int offset) {
         card.rawData = frame.clone();

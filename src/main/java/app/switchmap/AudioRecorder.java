@@ -125,4 +125,16 @@ public final class AudioRecorder extends com.microsoft.identity.common.internal.
         thread = new Thread(new ReaderRunnable(5, this));
         thread.start();
     }
+
+    /** Size of the recording buffer in bytes. */
+    @Override
+    public final int h() {
+        return BUFFER_SIZE;
+    }
+
+    /** Still recording. */
+    @Override
+    public final boolean i() {
+        return running;
+    }
 }

@@ -11,7 +11,7 @@ public final class CardReaderTask implements Runnable {
 	public void run() {
 		if (kind == 0) session.prepareSession();
 		else {
-			session.channel.reset();
+			session.reset();
 			session.controller.sendBytesAndWait(new byte[0]);
 			// The notify must run while holding session.lock, or it throws
 			// IllegalMonitorStateException.

@@ -1,7 +1,7 @@
 package app.switchmap;
 
 /**
- * Both modes do the same thing, which is a null check on owner.owner that throws when it is
+ * Both modes do the same thing, which is a null check on owner.listener that throws when it is
  * missing.
  */
 public final class CleanupTask implements Runnable {
@@ -18,10 +18,10 @@ public final class CleanupTask implements Runnable {
     public final void run() {
         switch (mode){
             case 0:
-                owner.owner.getClass();
+                owner.listener.getClass();
                 return;
             default:
-                owner.owner.getClass();
+                owner.listener.getClass();
                 return;
         }
     }

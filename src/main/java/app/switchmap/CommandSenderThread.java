@@ -62,7 +62,7 @@ public final class CommandSenderThread extends Thread {
 				// Frames are taken in FIFO order from the front of the pending list.
 				DataFrame dataframe = (DataFrame) session.pending.remove(0);
 				boolean wasSecure = session.secure;
-				DeviceController controller = session.controller;
+				BBDeviceController controller = session.controller;
 				if (!wasSecure) {
 					session.prepareSession();
 					// In legacy mode a frame that arrives before the session is secure is dropped

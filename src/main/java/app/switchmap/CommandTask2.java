@@ -8,7 +8,7 @@ import java.util.Objects;
 import app.audio.EntryMode;
 import app.audio.ErrorCode;
 import app.audio.ReaderController;
-import app.audio.ReaderSession;
+import app.audio.DefaultKeys;
 
 /**
  * Runs one device command on a background thread; the task number picks the operation: 0 sends the
@@ -39,15 +39,15 @@ public final class CommandTask2 implements Runnable {
         // A not-ready audio channel gets one reset attempt. If it is still not ready and no reader
         // controller is attached, the task quietly returns and posts no error.
         if (CommandDispatcher.commandChannel.connectionType == ConnectionType.AUDIO && !CommandDispatcher.commandChannel.ready
-            && DeviceController.commLink == null) {
+            && BBDeviceController.commLink == null) {
           CommandDispatcher.commandChannel.reset();
-          if (!CommandDispatcher.commandChannel.ready && DeviceController.commLink == null) {
+          if (!CommandDispatcher.commandChannel.ready && BBDeviceController.commLink == null) {
             return;
           }
         }
         // This command is only built as a frame, so when a reader controller is attached it is
         // rejected as not supported.
-        if (DeviceController.commLink != null) {
+        if (BBDeviceController.commLink != null) {
           CommandDispatcher.callback.postError(DeviceError.CMD_NOT_SUPPORT, "");
           return;
         }
@@ -77,15 +77,15 @@ public final class CommandTask2 implements Runnable {
           return;
         }
         if (CommandDispatcher.commandChannel.connectionType == ConnectionType.AUDIO && !CommandDispatcher.commandChannel.ready
-            && DeviceController.commLink == null) {
+            && BBDeviceController.commLink == null) {
           CommandDispatcher.commandChannel.reset();
-          if (!CommandDispatcher.commandChannel.ready && DeviceController.commLink == null) {
+          if (!CommandDispatcher.commandChannel.ready && BBDeviceController.commLink == null) {
             return;
           }
         }
         // With a reader controller, the public card-mode enum is swapped in place for the matching
         // EntryMode, and the params table is passed on. The caller's table is changed as a result.
-        if (DeviceController.commLink != null) {
+        if (BBDeviceController.commLink != null) {
           try {
             CheckCardMode checkCardMode = (CheckCardMode) this.params.get("checkCardMode");
             if (checkCardMode != null) {
@@ -125,7 +125,7 @@ public final class CommandTask2 implements Runnable {
               }
               this.params.put("checkCardMode", entryMode);
             }
-            DeviceController.commLink.startCheckCard(this.params);
+            BBDeviceController.commLink.startCheckCard(this.params);
             return;
           } catch (Exception e) {
             CommandDispatcher.callback.postError(DeviceError.INPUT_INVALID, "");
@@ -261,27 +261,27 @@ public final class CommandTask2 implements Runnable {
           return;
         }
         if (CommandDispatcher.commandChannel.connectionType == ConnectionType.AUDIO && !CommandDispatcher.commandChannel.ready
-            && DeviceController.commLink == null) {
+            && BBDeviceController.commLink == null) {
           CommandDispatcher.commandChannel.reset();
-          if (!CommandDispatcher.commandChannel.ready && DeviceController.commLink == null) {
+          if (!CommandDispatcher.commandChannel.ready && BBDeviceController.commLink == null) {
             return;
           }
         }
-        ReaderController reader = DeviceController.commLink;
+        ReaderController reader = BBDeviceController.commLink;
         if (reader != null) {
           // This result is discarded and has no effect.
           Objects.toString(this.params);
-          ReaderSession session = reader.session;
+          DefaultKeys session = reader.session;
           // Session state 1 is treated as an uninitialised link.
           if (session.state == 1) {
-            session.postError(ErrorCode.COMM_LINK_UNINITIALIZED, "");
+            session.reportError(ErrorCode.COMM_LINK_UNINITIALIZED, "");
             return;
           }
           // The params are published to the session before validation, so a rejected call still
           // replaces the pending params.
-          ReaderSession.pendingParams = this.params;
+          DefaultKeys.pendingTags = this.params;
           if (this.params == null || this.params.size() == 0) {
-            session.postError(ErrorCode.INPUT_INVALID, "");
+            session.reportError(ErrorCode.INPUT_INVALID, "");
             return;
           }
           ArrayList<String> entries = new ArrayList<>();
@@ -294,64 +294,64 @@ public final class CommandTask2 implements Runnable {
           for (int i = 0; i < keys.length; i++) {
             String[] fields = (String[]) this.params.get(keys[i]);
             if (fields == null || fields.length < 3) {
-              session.postError(ErrorCode.INPUT_INVALID, "");
+              session.reportError(ErrorCode.INPUT_INVALID, "");
               return;
             }
             // only entries of type "15" may carry data beyond the first three fields
             if (!fields[0].equalsIgnoreCase("15") && fields.length != 3) {
-              session.postError(ErrorCode.INPUT_INVALID, "");
+              session.reportError(ErrorCode.INPUT_INVALID, "");
               return;
             }
             for (int j = 0; j < fields.length; j++) {
               String field = fields[j];
               if (field == null || field.length() == 0) {
-                session.postError(ErrorCode.INPUT_INVALID, "");
+                session.reportError(ErrorCode.INPUT_INVALID, "");
                 return;
               }
             }
             if (fields[0].length() != 2) {
-              session.postError(ErrorCode.INPUT_INVALID, "");
+              session.reportError(ErrorCode.INPUT_INVALID, "");
               return;
             }
             if (fields[1].length() != 14) {
-              session.postError(ErrorCode.INPUT_INVALID, "");
+              session.reportError(ErrorCode.INPUT_INVALID, "");
               return;
             }
             if (fields[2].length() % 2 != 0) {
-              session.postError(ErrorCode.INPUT_INVALID, "");
+              session.reportError(ErrorCode.INPUT_INVALID, "");
               return;
             }
             if (fields[0].equalsIgnoreCase("15")) {
               // Only the last type-15 entry in the sorted order keeps its extra fields, because
               // each one replaces the previous array.
-              ReaderSession.extraData = new String[fields.length - 3];
-              for (int j = 0; j < ReaderSession.extraData.length; j++) {
+              DefaultKeys.tagNames = new String[fields.length - 3];
+              for (int j = 0; j < DefaultKeys.tagNames.length; j++) {
                 int fieldIndex = j + 3;
                 if (fields[fieldIndex].length() % 2 != 0) {
-                  session.postError(ErrorCode.INPUT_INVALID, "");
+                  session.reportError(ErrorCode.INPUT_INVALID, "");
                   return;
                 }
-                ReaderSession.extraData[j] = fields[fieldIndex];
+                DefaultKeys.tagNames[j] = fields[fieldIndex];
               }
             }
             // The session entry joins type, id and payload into one string. For the example above
             // that is "15ABCDEF01234567AABB".
             entries.add(fields[0] + fields[1] + fields[2]);
           }
-          ReaderSession.entryIndex = 0;
-          ReaderSession.entryOffset = 0;
-          ReaderSession.entryKeys = new int[entries.size()];
+          DefaultKeys.tagIndex = 0;
+          DefaultKeys.tagNameIndex = 0;
+          DefaultKeys.tags = new int[entries.size()];
           for (int i = 0; i < keys.length; i++) {
             // The arrays are sized by accepted entries, and because any rejection returns early,
             // their count always matches keys.length.
-            ReaderSession.entryKeys[i] = (Integer) keys[i];
+            DefaultKeys.tags[i] = (Integer) keys[i];
           }
-          ReaderSession.entries = new String[entries.size()];
+          DefaultKeys.tagValues = new String[entries.size()];
           for (int i = 0; i < entries.size(); i++) {
-            ReaderSession.entries[i] = entries.get(i);
+            DefaultKeys.tagValues[i] = entries.get(i);
           }
-          ReaderSession.responses = new Hashtable<>();
-          session.sendNextEntry();
+          DefaultKeys.results = new Hashtable<>();
+          session.startReading();
           return;
         }
         if (this.params == null || this.params.size() == 0) {
@@ -445,18 +445,18 @@ public final class CommandTask2 implements Runnable {
           return;
         }
         if (CommandDispatcher.commandChannel.connectionType == ConnectionType.AUDIO && !CommandDispatcher.commandChannel.ready
-                && DeviceController.commLink == null) {
+                && BBDeviceController.commLink == null) {
           CommandDispatcher.commandChannel.reset();
-          if (!CommandDispatcher.commandChannel.ready && DeviceController.commLink == null) {
+          if (!CommandDispatcher.commandChannel.ready && BBDeviceController.commLink == null) {
             return;
           }
         }
-        if (DeviceController.commLink != null) {
+        if (BBDeviceController.commLink != null) {
           // With a reader controller, only the "data" param is used, and it must be a String.
           // Without it the call is rejected.
           if (this.params.containsKey("data")) {
             try {
-              DeviceController.commLink.loadHexData((String) this.params.get("data"));
+              BBDeviceController.commLink.loadHexData((String) this.params.get("data"));
               return;
             } catch (Exception e4) {
               CommandDispatcher.callback.postError(DeviceError.INPUT_INVALID, "");
@@ -569,7 +569,7 @@ public final class CommandTask2 implements Runnable {
                 }
                 if (macObj instanceof Integer) {
                   int macLength = (Integer) macObj;
-                  StringBuilder sb = StringUtil.builderOf(keyCode);
+                  StringBuilder sb = app.util.StringUtil.builderOf(keyCode);
                   byte macByte = (byte) macLength;
                   sb.append(HexUtil.toHexByte(macByte));
                   String sbVal = sb.toString();

@@ -239,4 +239,17 @@ public interface DeviceCallbacks {
    void onPromptMessage(PromptKind prompt, String message);
 
    void onReturnConfigResult(boolean success, Hashtable data);
+
+   // Called by the device controller's tasks (CallbackTask, CapkListTask, DispatchTask) and c_2.
+   void onReset();
+
+   void onListReceived(List items);
+
+   void onResult(ResultCode result, int value);
+
+   void onCapkListEnd();
+
+   void onDisplayEnd();
+
+   void onStatusCode(int code);
 }

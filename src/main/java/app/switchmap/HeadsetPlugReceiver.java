@@ -9,7 +9,6 @@ import android.os.Build;
 import app.audio.DefaultKeys;
 import app.audio.ReaderController;
 import app.ota.OtaController;
-import app.util.StringUtil;
 import app.audio.AudioConfig;
 
 public final class HeadsetPlugReceiver extends BroadcastReceiver {
@@ -34,7 +33,7 @@ public final class HeadsetPlugReceiver extends BroadcastReceiver {
                 if (this.controller.headsetPlugged) {
                     CommandDispatcher.isLegacyMode = false;
                     CommandDispatcher.isDisplayPending = false;
-                    StringUtil.postEvent(this.controller, 25, this.controller.handler);
+                    BBDeviceController.postEvent(this.controller, 25, this.controller.handler);
                 }
 
                 try {
@@ -59,7 +58,7 @@ public final class HeadsetPlugReceiver extends BroadcastReceiver {
                     if (commLink != null) {
                         DefaultKeys session = commLink.session;
                         if (DefaultKeys.usbMode) {
-                            DefaultKeys.channel.closeChannel();
+                            DefaultKeys.closeChannel();
                         }
 
                         session.stopTransaction();
@@ -71,7 +70,7 @@ public final class HeadsetPlugReceiver extends BroadcastReceiver {
                         }
                     }
 
-                    StringUtil.postEvent(this.controller, 28, this.controller.handler);
+                    BBDeviceController.postEvent(this.controller, 28, this.controller.handler);
                 }
 
                 try {

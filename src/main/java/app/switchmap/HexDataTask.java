@@ -21,15 +21,15 @@ public final class HexDataTask implements Runnable {
           return;
         }
         if (CommandDispatcher.commandChannel.connectionType == ConnectionType.AUDIO && !CommandDispatcher.commandChannel.ready
-            && DeviceController.commLink == null) {
+            && BBDeviceController.commLink == null) {
           CommandDispatcher.commandChannel.reset();
-          if (!CommandDispatcher.commandChannel.ready && DeviceController.commLink == null) {
+          if (!CommandDispatcher.commandChannel.ready && BBDeviceController.commLink == null) {
             return;
           }
         }
         // Raw hex commands only go over the frame channel, so they are refused when a reader
         // controller is attached.
-        if (DeviceController.commLink != null) {
+        if (BBDeviceController.commLink != null) {
           CommandDispatcher.callback.postError(DeviceError.CMD_NOT_SUPPORT, "");
           return;
         }
@@ -59,14 +59,14 @@ public final class HexDataTask implements Runnable {
           return;
         }
         if (CommandDispatcher.commandChannel.connectionType == ConnectionType.AUDIO && !CommandDispatcher.commandChannel.ready
-            && DeviceController.commLink == null) {
+            && BBDeviceController.commLink == null) {
           CommandDispatcher.commandChannel.reset();
-          if (!CommandDispatcher.commandChannel.ready && DeviceController.commLink == null) {
+          if (!CommandDispatcher.commandChannel.ready && BBDeviceController.commLink == null) {
             return;
           }
         }
-        if (DeviceController.commLink != null) {
-          DeviceController.commLink.setDeviceTime(this.hexData);
+        if (BBDeviceController.commLink != null) {
+          BBDeviceController.commLink.setDeviceTime(this.hexData);
           return;
         }
         // The time must be exactly 12 characters. Each pair of characters is read as a decimal

@@ -21,12 +21,12 @@ public final class HookedStreamWriter extends transport.DataWriter {
     public final void write(byte[] data) {
         try {
             if (CommandDispatcher.powerSavingFlag == 1 && CommandDispatcher.powerSavingMode == 1) {
-                BBDeviceController.hardwareHelper.onBeforeWrite();
+                BBDeviceController.hardwareHelper.powerUp();
             }
             // The after-write hook is skipped if the write throws.
             stream.write(data);
             if (CommandDispatcher.powerSavingFlag == 1 && CommandDispatcher.powerSavingMode == 1) {
-                BBDeviceController.hardwareHelper.onAfterWrite();
+                BBDeviceController.hardwareHelper.powerDown();
             }
         } catch (IOException e) {
             e.printStackTrace();

@@ -80,7 +80,7 @@ public final class ReaderRunnable implements Runnable {
                 break;
             }
             case 3: {
-                StreamPollingReader pollingReader = (StreamPollingReader) delegate;
+                StreamReader pollingReader = (StreamReader) delegate;
 
                 while (!pollingReader.cancelled) {
                     try {
@@ -104,7 +104,7 @@ public final class ReaderRunnable implements Runnable {
                 return;
             }
             case 4: {
-                QuietStreamReader quietReader = (QuietStreamReader) delegate;
+                PipeReader quietReader = (PipeReader) delegate;
 
                 while (!quietReader.cancelled) {
                     try {
@@ -148,7 +148,7 @@ public final class ReaderRunnable implements Runnable {
                             for (int offset = 0; offset < len - 1; offset += 2) {
                                 short sample = (short) ((samples[offset] & 255) |
                                         ((samples[offset + 1] & 255) << 8));
-                                boolean frameComplete = recorderTask.decoder.feedSample(sample);
+                                boolean frameComplete = recorderTask.decoder.processSample(sample);
                                 DeviceSession connection = recorderTask.callback;
                                 byte[] frame;
                                 // Once a frame completes, any paused timeout restarts before the
@@ -162,16 +162,16 @@ public final class ReaderRunnable implements Runnable {
                                         connection.pendingTimeout = null;
                                     }
 
-                                    SignalMonitor signal = recorderTask.decoder.signal;
+                                    SignalMonitor signal = recorderTask.decoder.monitor;
                                     frame = new byte[signal.length];
                                     System.arraycopy(signal.buffer, 0, frame, 0, signal.length);
-                                    signal.frameReady = false;
+                                    signal.ready = false;
                                     signal.receiving = false;
                                     connection.handleIncoming(frame);
                                 }
 
                                 // Pause the response timeout while a new frame is being received.
-                                if (recorderTask.decoder.signal.receiving && connection.timeoutThread != null) {
+                                if (recorderTask.decoder.monitor.receiving && connection.timeoutThread != null) {
                                     connection.pendingTimeout =
                                             new ResponseTimeoutThread(connection, connection.timeoutThread.data,
                                                     connection.timeoutThread.timeout);

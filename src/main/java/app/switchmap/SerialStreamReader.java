@@ -20,4 +20,20 @@ public final class SerialStreamReader extends com.microsoft.identity.common.inte
     public final void k() {
         this.cancelled = true;
     }
+
+    /** Bytes waiting to be read. */
+    @Override
+    public final int h() {
+        try {
+            return this.input.available();
+        } catch (java.io.IOException e) {
+            return 0;
+        }
+    }
+
+    /** Still reading. */
+    @Override
+    public final boolean i() {
+        return !this.cancelled;
+    }
 }

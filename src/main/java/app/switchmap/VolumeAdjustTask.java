@@ -8,7 +8,7 @@ import app.audio.AudioConfig;
  */
 public final class VolumeAdjustTask implements Runnable {
 	public final int kind;
-	public final DeviceController callbacks;
+	public final BBDeviceController callbacks;
 	public final AudioManager audioManager;
 
 	public void run() {
@@ -26,7 +26,7 @@ public final class VolumeAdjustTask implements Runnable {
 		}
 	}
 
-	public VolumeAdjustTask(DeviceController callbacks, AudioManager audioManager, int kind) {
+	public VolumeAdjustTask(BBDeviceController callbacks, AudioManager audioManager, int kind) {
 		this.kind = kind;
 		this.callbacks = callbacks;
 		this.audioManager = audioManager;

@@ -13,4 +13,6 @@ public class w_2 {
 
     public String k_2;
     public User x;
+    /** The id token issued with the access token. */
+    public String z;
 }

@@ -8,6 +8,10 @@ import com.fentazo.auctions.automation.ColorManager;
 import com.fentazo.auctions.util.BaseApplication;
 import com.path.android.jobqueue.Params;
 
+import app.emv.ApduResponse;
+import app.emv.CardDataUtils;
+import app.emv.EmvTerminal;
+
 /**
  * Shrunk helper class of the app: builds the job-queue parameters its jobs start with.
  */
@@ -34,5 +38,16 @@ public final class x_2 {
     /** Appends one header line: name, separator, value and line end. */
     public static void w(StringBuilder builder, String name, String separator, String value, String end) {
         builder.append(name).append(separator).append(value).append(end);
+    }
+
+    /**
+     * The framed sender of the card reader: builds the CRC frame of command, sub-command and data
+     * and exchanges it over the terminal's transport; returns the transport status (1: a reply is in
+     * response.data). The timeout is in seconds, 0 for the transport's default.
+     */
+    public static int g(byte command, byte subCommand, byte[] data, EmvTerminal terminal, int timeout,
+                        ApduResponse response) {
+        byte[] frame = CardDataUtils.buildCrcFrame(command, subCommand, data);
+        return terminal.transmit(CardDataUtils.bytesToHex(frame), timeout, response);
     }
 }

@@ -11,4 +11,22 @@ public class m_2 extends AsyncServer {
     public Object d(Runnable runnable) {
         return post(runnable);
     }
+
+    /** The selector of the channels bound for this server (a.c, where DispatchTask kind 1 registers them). */
+    public final Selectors a = new Selectors();
+
+    /** Holds the listening channels' selector, c, opened with the server; null if it cannot be opened. */
+    public static final class Selectors {
+        public final java.nio.channels.Selector c;
+
+        Selectors() {
+            java.nio.channels.Selector selector = null;
+            try {
+                selector = java.nio.channels.Selector.open();
+            } catch (java.io.IOException e) {
+                android.util.Log.e("NIO", "selector", e);
+            }
+            this.c = selector;
+        }
+    }
 }

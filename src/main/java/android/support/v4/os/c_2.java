@@ -13,18 +13,17 @@ import android.util.Log;
 import android.view.View;
 
 import androidx.activity.g_2;
-import androidx.activity.result.ActivityResultRegistry;
 import androidx.activity.result.d_2;
 import androidx.browser.customtabs.e_2;
-import androidx.core.provider.j_2;
+import androidx.core.app.ActivityCompat;
+import androidx.core.provider.FontsContractCompat;
 import androidx.core.util.Preconditions;
-import androidx.emoji2.text.f_2;
+import androidx.emoji2.text.EmojiCompat;
 
 import com.bbpos.bbdevice.l_2;
-import com.bbpos.bbdevice.m0_2;
 import com.google.android.material.bottomsheet.BottomSheetBehavior;
 import com.google.common.collect.ImmutableList;
-import com.google.common.util.concurrent.AbstractFuture;
+import com.google.common.util.concurrent.SettableFuture;
 import com.google.common.util.concurrent.ListenableFuture;
 import com.google.common.util.concurrent.z1_2;
 
@@ -38,7 +37,7 @@ import app.emv.EmvTerminal;
 import app.switchmap.BBDeviceController;
 import app.switchmap.ResultCode;
 
-import activityresult.ActivityResultData;
+import androidx.activity.result.contract.ActivityResultContract;
 
 import logging.DeviceLogger;
 
@@ -69,8 +68,8 @@ public final class c_2 implements Runnable {
                 ((ResultReceiver) this.k).onReceiveResult(this.d, (Bundle) this.e);
                 return;
             case 1:
-                ActivityResultRegistry activityResultRegistry = (g_2) this.k;
-                Object result = ((ActivityResultData) this.e).value;
+                g_2 activityResultRegistry = (g_2) this.k;
+                Object result = ((ActivityResultContract.SynchronousResult) this.e).getValue();
                 int requestCode = this.d;
                 String key = (String) activityResultRegistry.a.get(Integer.valueOf(requestCode));
                 if (key != null) {
@@ -89,7 +88,7 @@ public final class c_2 implements Runnable {
                 }
                 return;
             case 2:
-                ActivityResultRegistry activityResultRegistry2 = (g_2) this.k;
+                g_2 activityResultRegistry2 = (g_2) this.k;
                 // Result code 0 marks the launch as cancelled; the intent carries the
                 // SendIntentException so the contract can surface it.
                 activityResultRegistry2.a(this.d, 0, new Intent().setAction("androidx.activity.result.contract.action.INTENT_SENDER_REQUEST").putExtra("androidx.activity.result.contract.extra.SEND_INTENT_EXCEPTION", (IntentSender.SendIntentException) this.e));
@@ -110,10 +109,10 @@ public final class c_2 implements Runnable {
                     grantResults[count] = packageManager.checkPermission(permissions[count], packageName);
                     count++;
                 }
-                ((androidx.core.app.b_2) activity).onRequestPermissionsResult(this.d, permissions, grantResults);
+                ((ActivityCompat.OnRequestPermissionsResultCallback) activity).onRequestPermissionsResult(this.d, permissions, grantResults);
                 return;
             case 5:
-                ((j_2) this.e).onTypefaceRequestFailed(this.d);
+                ((FontsContractCompat.FontRequestCallback) this.e).onTypefaceRequestFailed(this.d);
                 return;
             case 6:
                 List list = (List) this.e;
@@ -122,12 +121,12 @@ public final class c_2 implements Runnable {
                 // in k to every callback.
                 if (this.d != 1) {
                     for (int index = 0; index < size; index++) {
-                        ((f_2) list.get(index)).onFailed((Throwable) this.k);
+                        ((EmojiCompat.InitCallback) list.get(index)).onFailed((Throwable) this.k);
                     }
                     return;
                 }
                 while (count < size) {
-                    ((f_2) list.get(count)).onInitialized();
+                    ((EmojiCompat.InitCallback) list.get(count)).onInitialized();
                     count++;
                 }
                 return;
@@ -204,13 +203,13 @@ public final class c_2 implements Runnable {
                 }
                 return;
             case 10:
-                m0_2.n.onReturnAccountSelectionResult((l_2) this.e, this.d);
+                DefaultKeys.settings.onReturnAccountSelectionResult((l_2) this.e, this.d);
                 return;
             case 11:
                 ((BBDeviceController) this.k).listener.onResult((ResultCode) this.e, this.d);
                 return;
             case 12:
-                ((BottomSheetBehavior) this.k).K((View) this.e, this.d, false);
+                ((BottomSheetBehavior) this.k).setState(this.d);
                 return;
             case 13:
                 z1_2 futureCollector = (z1_2) this.e;
@@ -224,7 +223,7 @@ public final class c_2 implements Runnable {
                 // Delegates before index e are already bound; the search starts at e and hands the
                 // finished future to the first delegate that accepts it.
                 for (int delegateIndex = futureCollector.e; delegateIndex < immutableList.size(); delegateIndex++) {
-                    if (((AbstractFuture) immutableList.get(delegateIndex)).setFuture(listenableFuture)) {
+                    if (((SettableFuture) immutableList.get(delegateIndex)).setFuture(listenableFuture)) {
                         futureCollector.a();
                         // Advancing e past the delegate just filled keeps the next completion from
                         // retrying it.
@@ -419,8 +418,8 @@ public final class c_2 implements Runnable {
         this.d = value;
     }
 
-    public c_2(f_2 initCallback, int loadState) {
-        this((List) Arrays.asList(new f_2[]{Preconditions.checkNotNull(initCallback, "initCallback cannot be null")}), loadState, null);
+    public c_2(EmojiCompat.InitCallback initCallback, int loadState) {
+        this((List) Arrays.asList(new EmojiCompat.InitCallback[]{Preconditions.checkNotNull(initCallback, "initCallback cannot be null")}), loadState, null);
     }
 
     public c_2(ArrayList initCallbacks, int loadState) {

@@ -23,4 +23,9 @@ public final class k {
     public static void h(Object value, String expression) {
         Intrinsics.checkNotNullExpressionValue(value, expression);
     }
+
+    /** The text of a value (Kotlin's String.valueOf of an object). */
+    public static String p(Object value) {
+        return String.valueOf(value);
+    }
 }

@@ -11,4 +11,13 @@ public final class h_2 {
         }
         return value - 1;
     }
+
+    /** The values of an int-valued enum with that many constants: 1 to count. */
+    public static int[] d(int count) {
+        int[] values = new int[count];
+        for (int i = 0; i < count; i++) {
+            values[i] = i + 1;
+        }
+        return values;
+    }
 }

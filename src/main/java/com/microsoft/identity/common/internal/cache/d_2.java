@@ -1,16 +1,16 @@
 package com.microsoft.identity.common.internal.cache;
 
-import androidx.compose.foundation.lazy.f0_2;
+import androidx.compose.foundation.lazy.LazyListState;
 import androidx.compose.foundation.lazy.g0_2;
 import androidx.compose.runtime.Composer;
 import androidx.compose.runtime.saveable.RememberSaveableKt;
 
-import strings.StringUtil;
-import com.bbpos.bbdevice.f1_2;
+import app.util.StringUtil;
+import app.audio.ByteUtil;
 import com.bbpos.bbdevice.i1_2;
-import com.bbpos.bbdevice.m0_2;
+import app.audio.DefaultKeys;
 import com.google.android.gms.measurement.internal.w_2;
-import decoding.CardFrameDecoder;
+import app.frame.CardFrameDecoder;
 
 import java.security.InvalidKeyException;
 import java.security.NoSuchAlgorithmException;
@@ -82,7 +82,7 @@ public abstract class d_2 {
 
     // Builds a 16 byte key from an 8 byte seed followed by its bitwise complement.
     public static String d(String seedText) {
-        byte[] seed = f1_2.i(seedText);
+        byte[] seed = ByteUtil.hexToBytes(seedText);
         byte[] key = new byte[16];
         if (seed.length == 8) {
             for (int i2 = 0; i2 < 8; i2++) {
@@ -90,7 +90,7 @@ public abstract class d_2 {
                 key[i2 + 8] = (byte) (~seed[i2]);
             }
         }
-        return f1_2.h(key);
+        return ByteUtil.bytesToHexString(key);
     }
 
     public static String e(String dataHex, String keyHex) {
@@ -103,7 +103,7 @@ public abstract class d_2 {
     public static byte[] f(byte[] data, byte[] key) {
         byte[] transformation = new byte[21];
         System.arraycopy(i1_2.g, 0, transformation, 0, 8);
-        System.arraycopy(m0_2.f, 0, transformation, 8, 7);
+        System.arraycopy(DefaultKeys.reservedBytes, 0, transformation, 8, 7);
         System.arraycopy(CardFrameDecoder.transformationSuffix, 0, transformation, 15, 6);
         byte[] algorithm = new byte[7];
         System.arraycopy(i1_2.g, 0, algorithm, 0, 6);
@@ -125,7 +125,7 @@ public abstract class d_2 {
     public static byte[] g(byte[] data, byte[] key) {
         byte[] transformation = new byte[21];
         System.arraycopy(i1_2.g, 0, transformation, 0, 8);
-        System.arraycopy(m0_2.f, 0, transformation, 8, 7);
+        System.arraycopy(DefaultKeys.reservedBytes, 0, transformation, 8, 7);
         System.arraycopy(CardFrameDecoder.transformationSuffix, 0, transformation, 15, 6);
         byte[] algorithm = new byte[7];
         System.arraycopy(i1_2.g, 0, algorithm, 0, 6);
@@ -162,11 +162,11 @@ public abstract class d_2 {
         }
     }
 
-    public static final f0_2 j(Composer composer) {
+    public static final LazyListState j(Composer composer) {
         composer.startReplaceableGroup(690738113);
         Object[] inputs = new Object[0];
         g0_2 initializer = new g0_2(0, 0);
-        f0_2 state = (f0_2) RememberSaveableKt.rememberSaveable(inputs, f0_2.o, null, initializer, composer, 72, 4);
+        LazyListState state = (LazyListState) RememberSaveableKt.rememberSaveable(inputs, LazyListState.Companion.getSaver(), null, initializer, composer, 72, 4);
         composer.endReplaceableGroup();
         return state;
     }

@@ -1,0 +1,238 @@
+package app.emv;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.bluetooth.BluetoothAdapter;
+import android.bluetooth.BluetoothDevice;
+import android.bluetooth.BluetoothGatt;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+
+import app.bluetooth.BluetoothLeController;
+import app.bluetooth.SerialLink;
+import bluetooth.GattReaderStandIn;
+import bluetooth.SppReaderStandIn;
+import cardreader.FramedReader;
+import usbreader.UsbReaderStandIn;
+import usb.reader.UsbReaderDriver;
+
+import java.util.concurrent.BlockingQueue;
+import java.util.concurrent.LinkedBlockingQueue;
+import java.util.concurrent.TimeUnit;
+import java.util.concurrent.atomic.AtomicInteger;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowBluetoothGatt;
+
+@RunWith(RobolectricTestRunner.class)
+public class ReaderTasksTest {
+  private final Context context = RuntimeEnvironment.getApplication();
+  private final AtomicInteger connected = new AtomicInteger();
+  private final BlockingQueue<TransactionData> transactions = new LinkedBlockingQueue<>();
+
+  private final ReaderCallback callback = new ReaderCallback() {
+    public void ICCNotifyInfo(byte[] atr, String modEx) { }
+    public void msgToConnectDevice() { }
+    public void deviceConnected() { connected.incrementAndGet(); }
+    public void deviceDisconnected() { }
+    public void lcdDisplay(int mode, String[] line, int timeout) { }
+    public void lcdDisplay(int mode, String[] line, int timeout, byte[] image, byte width) { }
+    public void timeout(int part) { }
+    public void emvTransactionData(TransactionData data) { transactions.add(data); }
+    public void swipeMSRData(CardData cardData) { }
+    public void dataInOutMonitor(byte[] data, boolean isInput) { }
+    public void msgAudioVolumeAjustFailed() { }
+  };
+
+  /** The SDK keeps its state in statics: each test starts from the values the code declares. */
+  @Before
+  public void freshTerminal() {
+    EmvTerminal.usbSession = null;
+    EmvTerminal.deviceMode = 3;
+    EmvTerminal.transactionCancelled = false;
+    EmvTerminal.cancelled = false;
+    EmvTerminal.pendingTlv = false;
+    EmvTerminal.readTimeout = 0;
+    SerialLink.ready = false;
+    BluetoothLeController.linked = false;
+    // USB replies arrive as plain 64-byte packets (see README)
+    CardDataUtils.initialized = true;
+    new ReaderTasks(callback, context);
+  }
+
+  private FramedReader usb() {
+    ReaderTasks.core.switchMode(25);
+    FramedReader reader = new FramedReader();
+    UsbReaderDriver driver = EmvTerminal.usbSession.driver;
+    driver.usbManager = new UsbReaderStandIn(reader, driver.product).host(context);
+    ReaderTasks.core.registerReceivers();
+    return reader;
+  }
+
+  private SppReaderStandIn bluetoothClassic() {
+    ReaderTasks.core.switchMode(10);
+    SppReaderStandIn reader = new SppReaderStandIn();
+    SerialLink link = (SerialLink) ReaderTasks.core.primaryLink.controller;
+    // the RFCOMM socket is open: its streams lead to the reader
+    link.inputStream = reader.input;
+    link.outputStream = reader.output;
+    SerialLink.ready = true;
+    ReaderTasks.core.registerReceivers();
+    context.sendBroadcast(new Intent(BluetoothDevice.ACTION_ACL_CONNECTED));
+    shadowOf(Looper.getMainLooper()).idle();
+    return reader;
+  }
+
+  private FramedReader bluetoothLe() {
+    ReaderTasks.core.switchMode(28);
+    FramedReader reader = new FramedReader();
+    GattReaderStandIn radio = new GattReaderStandIn(reader);
+    BluetoothLeController le = (BluetoothLeController) ReaderTasks.core.secondaryLink.controller;
+    BluetoothDevice device = BluetoothAdapter.getDefaultAdapter().getRemoteDevice("00:11:22:33:44:55");
+    BluetoothGatt gatt = ShadowBluetoothGatt.newInstance(device);
+    shadowOf(gatt).setGattCallback(radio);
+    shadowOf(gatt).addDiscoverableService(radio.service);
+    shadowOf(gatt).allowCharacteristicNotification(radio.data);
+    radio.attach(gatt, le.gattCallback);
+    le.gatt = gatt;
+    BluetoothLeController.device = device;
+    radio.connect();
+    ReaderTasks.core.registerReceivers();
+    return reader;
+  }
+
+  private TransactionData nextTransaction() throws InterruptedException {
+    TransactionData data = transactions.poll(10, TimeUnit.SECONDS);
+    assertNotNull("no transaction data", data);
+    return data;
+  }
+
+  private static String tag(TransactionData data, String tag) {
+    return CardDataUtils.bytesToHex((byte[]) data.tagValues.get(tag));
+  }
+
+  @Test
+  public void connectsOverUsb() {
+    usb();
+    assertTrue(ReaderTasks.core.isConnected());
+    assertEquals(1, connected.get());
+  }
+
+  @Test
+  public void connectsOverBluetoothClassic() {
+    bluetoothClassic();
+    assertTrue(ReaderTasks.core.isConnected());
+    assertEquals(1, connected.get());
+  }
+
+  @Test
+  public void connectsOverBluetoothLe() {
+    bluetoothLe();
+    assertTrue(ReaderTasks.core.isConnected());
+    assertTrue(connected.get() >= 1);
+  }
+
+  @Test
+  public void readsDeviceInfo() {
+    FramedReader usbReader = usb();
+    StringBuilder usbInfo = new StringBuilder();
+    assertEquals(0, ReaderTasks.core.readDeviceInfo(usbInfo));
+    assertEquals(usbReader.firmwareVersion, usbInfo.toString());
+
+    freshTerminal();
+    SppReaderStandIn sppReader = bluetoothClassic();
+    StringBuilder sppInfo = new StringBuilder();
+    assertEquals(0, ReaderTasks.core.readDeviceInfo(sppInfo));
+    assertEquals(sppReader.firmwareVersion, sppInfo.toString());
+  }
+
+  @Test
+  public void approvedOfflineTransaction() throws Exception {
+    usb();
+    assertEquals(0, ReaderTasks.core.runPaymentDefault(12.34, 0, 30, null));
+    TransactionData data = nextTransaction();
+    assertEquals(2, data.resultCode);
+    assertEquals("000000001234", tag(data, "9F02"));
+    assertEquals("4761739001010119", tag(data, "5A"));
+  }
+
+  @Test
+  public void onlineTransaction() throws Exception {
+    FramedReader reader = bluetoothLe();
+    ReaderTasks.core.runPaymentDefault(120.00, 0, 30, null);
+    assertEquals(4, nextTransaction().resultCode);
+    assertTrue(reader.awaitingHost());
+
+    ReaderTasks.sendTransactionData(new byte[]{'0', '0'}, null);
+    TransactionData data = nextTransaction();
+    assertEquals(2, data.resultCode);
+    assertEquals("000000012000", tag(data, "9F02"));
+  }
+
+  @Test
+  public void swipe() throws Exception {
+    usb();
+    EmvTerminal.readTimeout = 5;
+    ReaderTasks.core.sendStartTransaction();
+    TransactionData data = nextTransaction();
+    assertEquals("4761739001010119D22122011758928889", tag(data, "57"));
+    assertNotNull(data.card.rawData);
+  }
+
+  @Test
+  public void cancelDropsTheTransactionWaitingForTheHost() throws Exception {
+    FramedReader reader = usb();
+    ReaderTasks.core.runPaymentDefault(120.00, 0, 30, null);
+    assertEquals(4, nextTransaction().resultCode);
+
+    ReaderTasks.cancelTransaction(new ApduResponse());
+    assertFalse(reader.awaitingHost());
+    int sent = reader.received.size();
+    ReaderTasks.sendTransactionData(new byte[]{'0', '0'}, null);
+    assertEquals(sent, reader.received.size());
+    assertEquals(null, transactions.poll(500, TimeUnit.MILLISECONDS));
+  }
+
+  @Test
+  public void crcIsCcittWithTheDeviceCheckingIt() {
+    assertEquals(0x29B1, CardDataUtils.crc16("123456789".getBytes(), 0, 9));
+    usb();
+    byte[] frame = CardDataUtils.buildCrcFrame((byte) 0x29, (byte) 0, new byte[0]);
+    ApduResponse good = new ApduResponse();
+    assertEquals(0, ReaderTasks.core.toResultCode(
+        ReaderTasks.core.transmit(CardDataUtils.bytesToHex(frame), 0, good), good));
+
+    frame[frame.length - 1] ^= 1;
+    ApduResponse nak = new ApduResponse();
+    assertEquals(0xEE02, ReaderTasks.core.toResultCode(
+        ReaderTasks.core.transmit(CardDataUtils.bytesToHex(frame), 0, nak), nak));
+  }
+
+  @Test
+  public void oversizedCommandsAreRefusedBeforeSending() {
+    FramedReader reader = usb();
+    StringBuilder hex = new StringBuilder();
+    while (hex.length() <= 4064) {
+      hex.append("00");
+    }
+    assertEquals(27392, ReaderTasks.core.sendApdu("0102", false, hex.toString(), new ApduResponse()));
+    assertEquals(27392, ReaderTasks.core.runPaymentDefault(1.00, 0, 30, new byte[2033]));
+    assertEquals(0, reader.received.size());
+  }
+
+  @Test
+  public void silentReaderTimesOut() {
+    FramedReader reader = usb();
+    reader.silent = true;
+    assertEquals(3, ReaderTasks.core.readDeviceInfo(new StringBuilder()));
+  }
+}
