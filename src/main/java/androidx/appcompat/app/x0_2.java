@@ -9,10 +9,19 @@ import app.emv.CardDataUtils;
 public final class x0_2 {
     public final Object b;
     public final int c;
+    /** As a cached job delay: whether it was read with network (d) and the delay (e). */
+    public boolean d;
+    public Object e;
 
     public x0_2(Object owner, int kind) {
         this.b = owner;
         this.c = kind;
+    }
+
+    public x0_2(boolean d, Object e) {
+        this(null, 0);
+        this.d = d;
+        this.e = e;
     }
 
     public final void selectMode(int mode) {

@@ -20,11 +20,11 @@ import com.path.android.jobqueue.JobHolder
 import com.path.android.jobqueue.JobQueue
 import crashreport.ExceptionModels
 import ec.ECComponent
-import ec.ECConstants
+import org.bouncycastle.math.ec.ECConstants
 import ec.ECPoint
 import ec.PointMultiplier
 import ec.PreCompCallback
-import ec.PreCompInfo
+import org.bouncycastle.math.ec.PreCompInfo
 import endo.EndoPreCompInfo
 import endo.Endomorphism
 import endo.GlvEndomorphism
@@ -40,15 +40,15 @@ import io.ably.lib.types.Callback
 import io.ably.lib.types.ErrorInfo
 import io.sentry.ILogger
 import io.sentry.SentryLevel
-import lines.StringCallback
+import com.koushikdutta.async.LineEmitter.StringCallback
 import loaders.Loader
-import macs.Gost28147Mac
+import org.bouncycastle.crypto.macs.GOST28147Mac as Gost28147Mac
 import options.Option
-import params.ECKeyParameters
+import org.bouncycastle.crypto.params.ECKeyParameters
 import params.ECPrivateKeyParameters
 import params.ECPublicKeyParameters
-import params.ParametersWithIV
-import params.ParametersWithRandom
+import org.bouncycastle.crypto.params.ParametersWithIV
+import org.bouncycastle.crypto.params.ParametersWithRandom
 import params.WrapParameters
 import requests.Request
 import requests.RequestContext
@@ -218,7 +218,7 @@ open class t0_2 : Completable,
     final override fun h(request: com.koushikdutta.async.s_2, response: com.koushikdutta.async.http.server.i_2) {
         when (c) {
             6 -> {
-                val future: ResultFuture = com.google.android.material.button.e_2(22, 0).J(request)
+                val future: ResultFuture = TransformFuture.body(request)
                 val converter = com.google.android.material.internal.f_2(14)
                 (future as TransformFuture).transform(converter).setCallback(Holder(2, this, response))
             }
@@ -320,7 +320,7 @@ open class t0_2 : Completable,
         return result
     }
 
-    override fun init(forEncoding: Boolean, parameters: org.bouncycastle.crypto.h_2) {
+    override fun init(forEncoding: Boolean, parameters: org.bouncycastle.crypto.CipherParameters) {
         when (c) {
             25 -> {
                 // A ParametersWithRandom wrapper is unwrapped. The same key then drives both the

@@ -1,0 +1,5 @@
+package com.nimbusds.jose;
+
+/** A type the shrunk code implements without members of its own. */
+public interface b_2 {
+}

@@ -1,0 +1,5 @@
+package handlers;
+
+/** Takes the result a call delivers (ably's Callback gives its members). */
+public interface ResultHandler {
+}
