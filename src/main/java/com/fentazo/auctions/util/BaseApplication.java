@@ -13,6 +13,7 @@ import com.fentazo.auctions.controller.LotController;
 import com.fentazo.auctions.controller.GroupController;
 import com.fentazo.auctions.controller.PendingRequestController;
 import com.fentazo.auctions.controller.ArtistsController;
+import com.fentazo.auctions.controller.PushRegistrar;
 import com.fentazo.auctions.controller.UserController;
 import com.fentazo.auctions.svc.api.auctions.AuctionsApiServiceAdapter;
 import com.path.android.jobqueue.JobManager;
@@ -54,6 +55,7 @@ public class BaseApplication extends Application {
     private final EventBus liveSalesEventBus = new EventBus();
     private final OkHttpClient client = new OkHttpClient();
     private AuctionRoomController auctionRoomController;
+    private PushRegistrar fcmController;
 
     public static BaseApplication getAppInstance() {
         return sInstance;
@@ -135,6 +137,10 @@ public class BaseApplication extends Application {
 
     public JobManager getJobManager() {
         return jobManager;
+    }
+
+    public PushRegistrar getFcmController() {
+        return fcmController;
     }
 
     public BrandingController getBrandingController() {
