@@ -70,6 +70,7 @@ public class AuctionsServer {
         live = new LiveEndpoints(data, accounts);
         timed = new TimedEndpoints(data);
         bids.placed = timed::bid;
+        bids.outbid = (email, lot) -> push.outbid(email, lot.get("auction_id").getAsString(), lot.get("row_id").getAsString(), lot.get("title").getAsString());
         live.bids = bids;
     }
 

@@ -15,6 +15,7 @@
  * that would take the customer's exposure in the auction (their maximums, a group counting only
  * its highest quantity of them) over the registration's "max_spendable" is refused (MAX_SPENDABLE).
  * The auctions and lots lists ask hasBids/shows for My bids (has_bids, bid_status); close ends a lot.
+ * A customer whose bid no longer holds a lot after another's bid hears it (outbid: PushEndpoints).
  */
 package server;
 
@@ -47,6 +48,8 @@ public class BidEndpoints {
     private int nextBidId = 1;
     /** Hears each lot a bid was placed on (TimedEndpoints publishes it). */
     public java.util.function.Consumer<JsonObject> placed;
+    /** Hears the customer (email) a bid took a lot from (PushEndpoints tells them). */
+    public java.util.function.BiConsumer<String, JsonObject> outbid;
     /** Each customer's either-or group quantities by email and auction, then group name. */
     private final Map<String, Map<String, Integer>> quantities = new HashMap<>();
 
@@ -145,7 +148,11 @@ public class BidEndpoints {
         own.addProperty("bid", body.has("max_bid") ? null : amount.toPlainString());
         own.addProperty("type", body.has("max_bid") ? "proxy" : "timed");
         own.addProperty("group_id", group);
+        String holder = holder(lot, lotBids);
         JsonObject high = settle(lot);
+        if (outbid != null && holder != null && !holder.equals(holder(lot, lotBids))) {
+            outbid.accept(holder, lot);
+        }
         if (placed != null) {
             placed.accept(lot);
         }
@@ -166,6 +173,17 @@ public class BidEndpoints {
         JsonObject answer = new JsonObject();
         answer.addProperty("message", "Bid deleted");
         AuctionsServer.send(exchange, 200, answer);
+    }
+
+    /** The email of the customer whose bid holds the lot, or null. */
+    private static String holder(JsonObject lot, Map<String, JsonObject> lotBids) {
+        String high = string(lot, "winning_bid_id");
+        for (Map.Entry<String, JsonObject> entry : lotBids.entrySet()) {
+            if (entry.getValue().get("row_id").getAsString().equals(high)) {
+                return entry.getKey();
+            }
+        }
+        return null;
     }
 
     /** The least a customer can bid now: over their own maximum when they hold the lot. */
