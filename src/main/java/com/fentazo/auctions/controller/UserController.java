@@ -184,6 +184,7 @@ public final class UserController
 
 	public void logout()
 	{
+		BaseApplication.getAppInstance().getFcmController().deinitialize();
 		AuthController.getInstance().clearAuthType();
 		customerDetails = null;
 

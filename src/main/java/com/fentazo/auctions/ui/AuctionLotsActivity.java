@@ -1,5 +1,6 @@
 package com.fentazo.auctions.ui;
 
+import android.content.IntentFilter;
 import android.os.Bundle;
 import android.util.SparseBooleanArray;
 import android.view.KeyEvent;
@@ -18,6 +19,7 @@ import com.fentazo.auctions.CategoryQueryCallbacks;
 import com.fentazo.auctions.CategorySelectionFragment;
 import com.fentazo.auctions.LotQueryFragment;
 import com.fentazo.auctions.brentwoodwine.R;
+import com.fentazo.auctions.controller.ActionReceiver;
 import com.fentazo.auctions.svc.api.auctions.AuctionsApiUrlParamBuilder;
 import com.fentazo.auctions.svc.api.live.LiveSales;
 import com.fentazo.auctions.svc.err.ClientErrorWrapper;
@@ -52,6 +54,8 @@ public class AuctionLotsActivity extends CatalogBaseActivity implements Category
     public final SearchFilterParameters searchParams = new SearchFilterParameters();
     public String searchText = "";
     private LotQueryFragment lotQueryFragment;
+    /** Kind 1: an outbid push reloads its row when the list shows it. */
+    private final ActionReceiver pushReceiver = new ActionReceiver(1, this);
 
     @Override
     public int getContentView() {
@@ -126,6 +130,21 @@ public class AuctionLotsActivity extends CatalogBaseActivity implements Category
             return true;
         }
         return super.onOptionsItemSelected(item);
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        // Above FcmDefaultReceiver (-1), so this screen takes the push before it is shown.
+        IntentFilter filter = new IntentFilter("com.fentazo.auctions.brentwoodwine.PushNotification");
+        filter.setPriority(1);
+        registerReceiver(pushReceiver, filter);
+    }
+
+    @Override
+    protected void onPause() {
+        unregisterReceiver(pushReceiver);
+        super.onPause();
     }
 
     public LotQueryFragment getLotQueryFragment() {

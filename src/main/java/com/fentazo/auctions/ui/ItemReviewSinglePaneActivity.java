@@ -1,6 +1,7 @@
 package com.fentazo.auctions.ui;
 
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.os.Bundle;
 import android.view.Menu;
 import android.view.MenuItem;
@@ -10,6 +11,7 @@ import androidx.activity.result.contract.ActivityResultContracts;
 
 import com.fentazo.auctions.LotItemReviewFragment;
 import com.fentazo.auctions.brentwoodwine.R;
+import com.fentazo.auctions.controller.ActionReceiver;
 import com.fentazo.auctions.event.LotDetailsResponseEvent;
 import com.fentazo.auctions.svc.node.AuctionLotDetailEntry;
 import com.fentazo.auctions.svc.node.AuctionLotSummaryEntry;
@@ -34,6 +36,8 @@ public class ItemReviewSinglePaneActivity extends ItemReviewBaseActivity {
 
     /** The id of the lot shown. */
     public String lotId;
+    /** Kind 2: an outbid push about this lot refreshes it. */
+    private final ActionReceiver pushReceiver = new ActionReceiver(2, this);
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -60,6 +64,21 @@ public class ItemReviewSinglePaneActivity extends ItemReviewBaseActivity {
     protected void onStop() {
         EventBus.getDefault().unregister(this);
         super.onStop();
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        // Above FcmDefaultReceiver (-1), so this screen takes the push before it is shown.
+        IntentFilter filter = new IntentFilter("com.fentazo.auctions.brentwoodwine.PushNotification");
+        filter.setPriority(1);
+        registerReceiver(pushReceiver, filter);
+    }
+
+    @Override
+    protected void onPause() {
+        unregisterReceiver(pushReceiver);
+        super.onPause();
     }
 
     public LotItemReviewFragment getLotItemReviewFragment() {

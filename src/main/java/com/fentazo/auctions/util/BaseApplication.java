@@ -12,6 +12,7 @@ import com.fentazo.auctions.controller.JobManagerWrapper;
 import com.fentazo.auctions.controller.LotController;
 import com.fentazo.auctions.controller.GroupController;
 import com.fentazo.auctions.controller.PendingRequestController;
+import com.fentazo.auctions.controller.PushRegistrar;
 import com.fentazo.auctions.controller.ArtistsController;
 import com.fentazo.auctions.controller.UserController;
 import com.fentazo.auctions.svc.api.auctions.AuctionsApiServiceAdapter;
@@ -54,6 +55,7 @@ public class BaseApplication extends Application {
     private final EventBus liveSalesEventBus = new EventBus();
     private final OkHttpClient client = new OkHttpClient();
     private AuctionRoomController auctionRoomController;
+    private PushRegistrar fcmController;
 
     public static BaseApplication getAppInstance() {
         return sInstance;
@@ -89,6 +91,8 @@ public class BaseApplication extends Application {
         authLogin = new Auth0Login(this);
         sharedPreferences = SharedPreferencesHelper.create(this, "push_notification_data_message");
         registerActivityLifecycleCallbacks(new ResumedActivityTracker());
+        fcmController = new PushRegistrar(this, jobManager);
+        fcmController.initialize();
     }
 
     /** The bus between the live auction room's service and its screens. */
@@ -103,6 +107,11 @@ public class BaseApplication extends Application {
 
     public AuctionRoomController getAuctionRoomController() {
         return auctionRoomController;
+    }
+
+    /** Push registration (sp_fcm): the device's token on the server, detached on sign-out. */
+    public PushRegistrar getFcmController() {
+        return fcmController;
     }
 
     public AuctionsApiServiceAdapter getApiService() {
