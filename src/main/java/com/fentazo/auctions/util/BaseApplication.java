@@ -91,6 +91,8 @@ public class BaseApplication extends Application {
         authLogin = new Auth0Login(this);
         sharedPreferences = SharedPreferencesHelper.create(this, "push_notification_data_message");
         registerActivityLifecycleCallbacks(new ResumedActivityTracker());
+        fcmController = new PushRegistrar(this, jobManager);
+        fcmController.initialize();
     }
 
     /** The bus between the live auction room's service and its screens. */
@@ -105,6 +107,11 @@ public class BaseApplication extends Application {
 
     public AuctionRoomController getAuctionRoomController() {
         return auctionRoomController;
+    }
+
+    /** Push registration (sp_fcm): the device's token on the server, detached on sign-out. */
+    public PushRegistrar getFcmController() {
+        return fcmController;
     }
 
     public AuctionsApiServiceAdapter getApiService() {
@@ -137,10 +144,6 @@ public class BaseApplication extends Application {
 
     public JobManager getJobManager() {
         return jobManager;
-    }
-
-    public PushRegistrar getFcmController() {
-        return fcmController;
     }
 
     public BrandingController getBrandingController() {
