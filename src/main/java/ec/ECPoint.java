@@ -1,5 +1,8 @@
 package ec;
 
+import java.math.BigInteger;
+
+import org.bouncycastle.math.ec.ECAlgorithms;
 import org.bouncycastle.math.ec.ECFieldElement;
 
 /**
@@ -11,6 +14,12 @@ public class ECPoint {
 
     public ECPoint(org.bouncycastle.math.ec.ECPoint point) {
         this.point = point;
+    }
+
+    /** a*p + b*q. */
+    public static ECPoint sumOfTwoMultiplies(org.bouncycastle.math.ec.ECPoint p, BigInteger a,
+            org.bouncycastle.math.ec.ECPoint q, BigInteger b) {
+        return new ECPoint(ECAlgorithms.sumOfTwoMultiplies(p, a, q, b));
     }
 
     public ECPoint normalize() {

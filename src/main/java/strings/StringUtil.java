@@ -15,6 +15,15 @@ public final class StringUtil {
         return sb.toString();
     }
 
+    /** A builder holding the parts in order, for the caller to append to. */
+    public static StringBuilder builder(Object... parts) {
+        StringBuilder sb = new StringBuilder();
+        for (Object part : parts) {
+            sb.append(part);
+        }
+        return sb;
+    }
+
     /** The texts appended to the builder in order; the builder's whole text. */
     public static String concat(StringBuilder sb, String... parts) {
         for (String part : parts) {

@@ -14,7 +14,7 @@ import httpclient.NetworkInterceptor
 import httpconnection.PooledConnection
 import httpengine.CallEngine
 import httpinterceptors.CallInterceptor
-import httputil.HttpUtil
+import com.squareup.okhttp.internal.Util as HttpUtil
 import java.net.ProtocolException
 import java.nio.charset.Charset
 import kotlin.jvm.internal.o_2
@@ -267,7 +267,7 @@ class g_2 : OnApplyWindowInsetsListener, InterceptorChain, d0_2 {
      * Kind 3: index is the base height, with a negative value meaning the height is not changed,
      * and calls is the base top padding.
      */
-    constructor(picker: MaterialDatePicker, height: Int, view: View, paddingTop: Int) {
+    constructor(picker: MaterialDatePicker<*>, height: Int, view: View, paddingTop: Int) {
         kind = 3
         source = picker
         index = height;

@@ -18,6 +18,11 @@ public final class o_2 {
         return org.bouncycastle.util.Arrays.constantTimeAreEqual(a, b);
     }
 
+    /** Whether a request with this method may carry a body (OkHttp's rule). */
+    public static boolean G0(String method) {
+        return com.squareup.okhttp.internal.http.HttpMethod.permitsRequestBody(method);
+    }
+
     public static void s0(String value, String message) {
         if (value == null || value.isEmpty()) {
             throw new IllegalArgumentException(message);

@@ -84,8 +84,8 @@ open class t0_2 : Completable,
     JobQueue,
     Callback<Any?>,
     ResultHandler,
-    org.bouncycastle.crypto.c0_2,
-    org.bouncycastle.crypto.l_2,
+    crypto.c0_2,
+    crypto.l_2,
     PreCompCallback {
     @JvmField
     var c: Int = 0
@@ -345,7 +345,7 @@ open class t0_2 : Completable,
                         d = parameters.parameters as ECPrivateKeyParameters
                         return
                     }
-                    e = org.bouncycastle.crypto.k.a()
+                    e = org.bouncycastle.crypto.CryptoServicesRegistrar.getSecureRandom()
                     key = parameters as ECPrivateKeyParameters
                 } else {
                     key = parameters as ECPublicKeyParameters
@@ -408,12 +408,12 @@ open class t0_2 : Completable,
         // r and s must both lie in [1, n-1]. Anything else is rejected before any point
         // arithmetic.
         if (r >= one && r < n && s >= one && s < n) {
-            val inverse = org.bouncycastle.util.a_2.j(n, e)
+            val inverse = org.bouncycastle.util.BigIntegers.modOddInverseVar(n, e)
             val exp1 = s.multiply(inverse).mod(n)
             // n - r is -r mod n kept non-negative. Since r is at least 1, it lies in [1, n-1].
             val exp2 = n.subtract(r).multiply(inverse).mod(n)
             val key = d as ECKeyParameters
-            val point = org.bouncycastle.x509.k.n(
+            val point = ECPoint.sumOfTwoMultiplies(
                 key.parameters.g,
                 exp1,
                 (key as ECPublicKeyParameters).publicPoint,
@@ -442,7 +442,7 @@ open class t0_2 : Completable,
         while (true) {
             // Uses the SecureRandom stored by init(). Signing therefore needs init(true, ...)
             // first.
-            val k = org.bouncycastle.util.a_2.d(n.bitLength(), this.e as SecureRandom)
+            val k = org.bouncycastle.util.BigIntegers.createRandomBigInteger(n.bitLength(), this.e as SecureRandom)
             val zero = ECConstants.ZERO
             if (k != zero) {
                 val point = multiplier.multiply(domain.g, k).normalize()

@@ -1,8 +1,11 @@
-package org.bouncycastle.crypto;
+package crypto;
+
+import org.bouncycastle.crypto.CipherParameters;
 
 /**
  * Bouncy Castle's key Wrapper as the shrunk code names it: b wraps the first length bytes of a
- * key, e unwraps them.
+ * key, e unwraps them. (Outside Bouncy Castle's packages: its jar is signed, and the JVM refuses
+ * an unsigned class in a signed package.)
  */
 public interface c0_2 {
 

@@ -1,0 +1,5 @@
+package httpclient;
+
+/** A connection a call's requests go over (httpconnection.PooledConnection). */
+public interface CipherUtil {
+}
