@@ -1,7 +1,11 @@
 package com.google.android.material.button;
 
+import com.koushikdutta.async.s_2;
+
 import app.emv.CardData;
 import app.emv.EmvTerminal;
+import future.ResultFuture;
+import future.TransformFuture;
 
 /**
  * Shrunk callback holder; here the contactless session's host: d is the EmvTerminal the serial
@@ -12,6 +16,16 @@ public final class e_2 {
 
     public e_2(Object owner) {
         this.d = owner;
+    }
+
+    /** Kind 22 (t0_2's web-server role): a request body reader. */
+    public e_2(int kind, int unused) {
+        this.d = null;
+    }
+
+    /** The future of the request's whole body. */
+    public final ResultFuture J(s_2 request) {
+        return TransformFuture.body(request);
     }
 
     /** Card data the serial worker read, handed to the terminal's response handling. */
