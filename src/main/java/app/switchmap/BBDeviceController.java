@@ -7,6 +7,7 @@ import android.os.Handler;
 import android.os.Looper;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Hashtable;
 
 import app.audio.ReaderController;
@@ -296,22 +297,43 @@ public final class BBDeviceController {
         postError(DeviceError.CMD_NOT_AVAILABLE, "");
     }
 
-    /** Loads a CAPK: its hex fields go to the reader as one raw hex command. */
+    /**
+     * Loads a CAPK: its fields go to the reader as one raw hex command, each under the tag the
+     * audio path (CapkLoadTask) gives it; the reader answers with the CAPK list it then holds.
+     */
     public final void requestKeyLoad(CapkRequest capk) {
-        if (capk == null) {
+        String tlv = null;
+        if (capk != null) {
+            String[] values = {capk.location, capk.rid, capk.index, capk.exponent, capk.size, capk.modulus,
+                    capk.checksum};
+            tlv = "";
+            for (int i = 0; i < values.length && tlv != null; i++) {
+                String entry = HexUtil.tlvOf(values[i], CAPK_TAGS[i]);
+                tlv = entry == null ? null : tlv + entry;
+            }
+        }
+        if (tlv == null) {
             postError(DeviceError.INPUT_INVALID, "");
             return;
         }
-        new Thread(new HexDataTask(capk.location + capk.rid + capk.index + capk.exponent + capk.modulus
-                + capk.checksum + capk.size, 0)).start();
+        capkPending = true;
+        new Thread(new HexDataTask(tlv, 0)).start();
     }
+
+    /** CAPK fields as CapkLoadTask tags them: location, RID, index, exponent, size, modulus, checksum. */
+    static final String[] CAPK_TAGS = {"DF824A", "DF824B", "9F22", "DF824D", "DF8250", "DF824E", "DF824F"};
+
+    /** A CAPK load is waiting for the reader's answer (its CAPK list). */
+    public boolean capkPending;
 
     // ---- replies
 
     /**
      * A frame from the reader: a batch item's reply is kept under the entry's key and the next
-     * item goes out (a reply not ending in 9000 ends the batch); any other reply's TLV body goes
-     * to the listener as tag/value pairs.
+     * item goes out (a reply not ending in 9000 ends the batch). Any other reply's TLV body goes
+     * to the listener as tag/value pairs, by the command it answers: device information, the
+     * cancel of card checking, the CAPK list after a CAPK load, else the data itself. A reply
+     * with a non-zero status is an error: 1 the command is not supported, else invalid input.
      */
     public final void handleResponse(DataFrame frame) {
         String body = frame.body == null ? "" : HexUtil.toHexString(frame.body);
@@ -326,16 +348,79 @@ public final class BBDeviceController {
             CommandDispatcher.sendNextBatchItem();
             return;
         }
+        DataFrame request = CommandDispatcher.lastFrame;
+        final byte[] header = request == null ? new byte[0] : request.header;
+        final boolean capk = capkPending && Arrays.equals(header, ApduConstants.HEX_COMMAND);
+        if (capk) {
+            capkPending = false;
+        }
+        if (frame.status != 0) {
+            if (Arrays.equals(header, ApduConstants.selectApdu)) {
+                postCancelResult(false);
+            } else if (capk) {
+                handler.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        listener.onReturnUpdateCAPKResult(false);
+                    }
+                });
+            } else {
+                postError(frame.status == 1 ? DeviceError.CMD_NOT_SUPPORT : DeviceError.INPUT_INVALID, "");
+            }
+            return;
+        }
         final Hashtable data = new Hashtable();
+        final ArrayList capkList = new ArrayList();
         ArrayList entries = TlvParser.parse(body);
         for (Object item : entries) {
             app.audio.TlvEntry entry = (app.audio.TlvEntry) item;
             data.put(entry.name, entry.value);
+            int field = Arrays.asList(CAPK_TAGS).indexOf(entry.name);
+            if (field == 0) {
+                capkList.add(new CapkRequest());
+            }
+            if (field >= 0 && !capkList.isEmpty()) {
+                setCapkField((CapkRequest) capkList.get(capkList.size() - 1), field, entry.value);
+            }
+        }
+        if (capk) {
+            handler.post(new CapkListTask(this, capkList, 0));
+            handler.post(new CapkListTask(this, capkList, 1));
+            return;
+        }
+        if (Arrays.equals(header, ApduConstants.selectApdu)) {
+            postCancelResult(true);
+            return;
         }
         handler.post(new Runnable() {
             @Override
             public void run() {
-                listener.onReturnData(data);
+                if (Arrays.equals(header, ApduConstants.readApdu) && !CommandDispatcher.isLegacyMode) {
+                    listener.onReturnDeviceInfo(data);
+                } else {
+                    listener.onReturnData(data);
+                }
+            }
+        });
+    }
+
+    private static void setCapkField(CapkRequest capk, int field, String value) {
+        switch (field) {
+            case 0: capk.location = value; break;
+            case 1: capk.rid = value; break;
+            case 2: capk.index = value; break;
+            case 3: capk.exponent = value; break;
+            case 4: capk.size = value; break;
+            case 5: capk.modulus = value; break;
+            default: capk.checksum = value; break;
+        }
+    }
+
+    private void postCancelResult(final boolean success) {
+        handler.post(new Runnable() {
+            @Override
+            public void run() {
+                listener.onReturnCancelCheckCardResult(success);
             }
         });
     }

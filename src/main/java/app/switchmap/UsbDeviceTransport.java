@@ -300,8 +300,9 @@ public final class UsbDeviceTransport {
     }
 
     /**
-     * Rebuilds one frame from partial chunks: 4 header bytes, then pktLen payload bytes, then a
-     * checksum byte. With pktLen 10, at least 15 bytes must be buffered.
+     * Rebuilds one frame from partial chunks: 4 header bytes, then pktLen payload bytes (the
+     * control byte and the body), then a checksum byte. With pktLen 10, at least 15 bytes must be
+     * buffered.
      */
     public final void onDataReceived(byte[] data) {
         boolean processed = false;
@@ -312,9 +313,10 @@ public final class UsbDeviceTransport {
             return;
         }
 
-        if (raw.length >= 4) {
-            // Bytes 2-3 carry the big-endian payload length; a checksum byte follows the frame.
-            int pktLen = (raw[2] & 255) << 8 | (raw[3] & 255);
+        if (raw.length >= 5) {
+            // Bytes 3-4 carry the big-endian body length (byte 2 is the control byte, counted
+            // here with the body); a checksum byte follows the frame.
+            int pktLen = ((raw[3] & 255) << 8 | (raw[4] & 255)) + 1;
             if (raw.length >= pktLen + 5) {
                 int pktSize = pktLen + 4;
                 byte[] pkt = new byte[pktSize];

@@ -45,8 +45,9 @@ public final class UsbPollTask implements Runnable {
                         // before polling again.
                         if (data[1] != 0) {
                             ByteLogger.logBytes(data);
-                            // Payload length from bytes 4-5 plus header and trailer
-                            int packetLen = (((data[4] & 0xFF) << 8) | (data[5] & 0xFF)) + 5 + 2;
+                            // Body length from bytes 5-6 plus header, control byte, checksum
+                            // and the two leading report bytes
+                            int packetLen = (((data[5] & 0xFF) << 8) | (data[6] & 0xFF)) + 6 + 2;
                             if (packetLen < readLen) {
                                 usbDeviceTransport.loopbackOut.write(data, 2, packetLen - 2);
                             } else {
