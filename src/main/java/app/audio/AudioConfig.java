@@ -152,8 +152,9 @@ public final class AudioConfig {
         return false;
     }
 
+    /** PeakTracker's thresholded filtering (1); its mode 0 decodes nothing. */
     public static int computeSignalOption() {
-        return 0;
+        return 1;
     }
 
     public static int computeTimingOption() {

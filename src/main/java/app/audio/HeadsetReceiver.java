@@ -56,6 +56,9 @@ public final class HeadsetReceiver extends BroadcastReceiver {
                     }
                 }
                 this.controller.adjustVolume();
+                if (this.deviceState.state == 1) {
+                    this.controller.startTransaction();
+                }
             } else {
                 if (DefaultKeys.ready) {
                     if (ReaderController.libraryLoaded) {
