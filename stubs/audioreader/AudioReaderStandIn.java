@@ -120,16 +120,31 @@ public final class AudioReaderStandIn {
         }
     }
 
-    /** Mag-stripe packet: header, then the card data block, KSN, PAN, sequence, expiry, MAC. */
+    /**
+     * Mag-stripe packet: header, then the card data block and the PAN, each encrypted (TDES) under
+     * the data key, which is hidden in the SDK and so zeros here, the KSN, sequence number, expiry
+     * and the MAC fields (zeros: the SDK does not check them).
+     */
     private static byte[] cardPacket(String track2) {
-        byte[] data = track2.getBytes();
         String pan = track2.substring(0, track2.indexOf('='));
         String expiry = track2.substring(track2.indexOf('=') + 1, track2.indexOf('=') + 5);
+        byte[] data = encrypt(track2.getBytes());
+        byte[] encPan = encrypt(pan.getBytes());
         byte[] ksn = {(byte) 0xFF, (byte) 0xFF, (byte) 0x98, 0x76, 0x54, 0x32, 0x10, (byte) 0xE0, 0, 1};
         byte[] header = {0, 0x31, 0, 0, 0, 0, 0, (byte) (data.length >> 8), (byte) data.length, 0, 0,
-                (byte) ksn.length, (byte) pan.length()};
-        return cat(header, cat(data, cat(ksn, cat(pan.getBytes(), "001".concat(expiry).getBytes()))),
-                new byte[8]);
+                (byte) ksn.length, (byte) encPan.length};
+        return cat(header, data, ksn, encPan, "001".concat(expiry).getBytes(), new byte[8]);
+    }
+
+    private static byte[] encrypt(byte[] clear) {
+        try {
+            javax.crypto.Cipher cipher = javax.crypto.Cipher.getInstance("DESede/ECB/NoPadding");
+            cipher.init(javax.crypto.Cipher.ENCRYPT_MODE,
+                    new javax.crypto.spec.SecretKeySpec(new byte[24], "DESede"));
+            return cipher.doFinal(Arrays.copyOf(clear, (clear.length + 7) / 8 * 8));
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     private byte[] deviceInfo() {

@@ -11,6 +11,7 @@ class RecordingListener extends com.bbpos.bbdevice.z0_2 {
   private void add(String name, Object... args) {
     synchronized (calls) {
       calls.add(name + java.util.Arrays.deepToString(args));
+      System.out.println("listener: " + calls.get(calls.size() - 1));
     }
   }
 
