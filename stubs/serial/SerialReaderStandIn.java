@@ -91,8 +91,8 @@ public final class SerialReaderStandIn {
         tlv.write(0);
         byte[] result = {(byte) 0xDF, (byte) 0xEE, 0x25, 2, (byte) (outcome >> 8), (byte) outcome};
         tlv.write(result, 0, result.length);
-        // the request's data: flag, two timeout bytes, then tags
-        int i = 14 + 3;
+        // the request's data: flag, the timeout twice (two bytes each), then tags
+        int i = 14 + 5;
         int end = 14 + dataLen;
         while (i + 2 < end) {
             int tagLen = (request[i] & 0x1F) == 0x1F ? 2 : 1;

@@ -225,7 +225,7 @@ public final class PlaybackWorker extends Thread {
                                     HeadsetMonitor.owner.runPaymentDefault(EmvTerminal.defaultScale, EmvTerminal.errorCode,
                                             EmvTerminal.defaultTimeout, EmvTerminal.lastRecord);
                                 } else {
-                                    if (CardDataUtils.deviceType == 8) {
+                                    if (CardDataUtils.mode == 8) {
                                         // For device type 8 these two status codes at offsets 10
                                         // and 11 are reported as timeouts, not swipes; length over
                                         // 12 guards the index.
@@ -280,7 +280,7 @@ public final class PlaybackWorker extends Thread {
                     // Before preflight, device types 8 and 14 are polled for presence about once a
                     // second.
                     if (!EmvTerminal.preflightDone && EmvTerminal.sleepWhileBusy) {
-                        int deviceType = CardDataUtils.deviceType;
+                        int deviceType = CardDataUtils.mode;
                         if (deviceType != 8 && deviceType != 14) {
                             continue;
                         }
@@ -364,7 +364,7 @@ public final class PlaybackWorker extends Thread {
                                                 // Type 12 frames have no length field: the leading
                                                 // 02 and one trailing byte are dropped, so 20 bytes
                                                 // read give 18 of payload.
-                                                if (CardDataUtils.deviceType == 12) {
+                                                if (CardDataUtils.mode == 12) {
                                                     available -= 2;
                                                     if (available > buffer.length) {
                                                         break;
@@ -521,7 +521,7 @@ public final class PlaybackWorker extends Thread {
                             }
                         }
                         if (length > 0) {
-                            int deviceType = CardDataUtils.deviceType;
+                            int deviceType = CardDataUtils.mode;
                             // Types 24 and 28 skip frames with 61 01 at offsets 10 and 11; type 19
                             // maps two status codes to timeouts.
                             if (deviceType != 24 && deviceType != 28) {
@@ -580,7 +580,7 @@ public final class PlaybackWorker extends Thread {
                         e.printStackTrace();
                     }
                     if (!EmvTerminal.preflightDone && EmvTerminal.sleepWhileBusy) {
-                        int deviceType = CardDataUtils.deviceType;
+                        int deviceType = CardDataUtils.mode;
                         // Before preflight, only types 19, 24 and 28 get the periodic 61092
                         // notification.
                         if (deviceType != 19 && deviceType != 28 && deviceType != 24) {
@@ -592,7 +592,7 @@ public final class PlaybackWorker extends Thread {
                             e.printStackTrace();
                         }
                         if (!EmvTerminal.inCommand) {
-                            if (CardDataUtils.deviceType == 19) {
+                            if (CardDataUtils.mode == 19) {
                                 CardData cardData = new CardData();
                                 cardData.timeoutMs = 61092;
                                 BluetoothLeController.commandHandler.handleCommand(cardData);

@@ -21,8 +21,6 @@ import java.util.Map;
  */
 public final class CardDataUtils {
     public static int mode;
-    /** The reader model the transports were set up for. */
-    public static int deviceType;
     public static double defaultTimeout = 5.0;
     public static boolean enabled;
     public static boolean initialized;

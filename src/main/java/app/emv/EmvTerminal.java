@@ -8,6 +8,7 @@ import android.media.AudioTrack;
 import android.os.Handler;
 
 import androidx.appcompat.app.x0_2;
+import androidx.core.content.ContextCompat;
 import androidx.fragment.app.x_2;
 
 import app.audio.AudioLock;
@@ -407,7 +408,7 @@ public final class EmvTerminal {
             filter.addAction("android.intent.action.HEADSET_PLUG");
             filter.addAction("android.intent.action.MEDIA_BUTTON");
             filter.addAction("android.media.AUDIO_BECOMING_NOISY");
-            hm.context.registerReceiver(hm.receiver, filter);
+            ContextCompat.registerReceiver(hm.context, hm.receiver, filter, ContextCompat.RECEIVER_EXPORTED);
             hm.setMonitoring(true);
             hm.registered = true;
             int count = AudioLock.lockCount;
@@ -430,9 +431,9 @@ public final class EmvTerminal {
                     }
                     drv.context.registerReceiver(drv.timer, drv.intentFilter);
                     Context ctx = drv.context;
-                    Intent permIntent = new Intent("com.idtechproducts.usbhid.USB_PERMISSION");
+                    Intent permIntent = new Intent("com.idtechproducts.usbhid.USB_PERMISSION").setPackage(ctx.getPackageName());
                     drv.permissionIntent = PendingIntent.getBroadcast(ctx, 0, permIntent, PendingIntent.FLAG_MUTABLE);
-                    drv.context.registerReceiver(drv.handler, new IntentFilter("com.idtechproducts.usbhid.USB_PERMISSION"));
+                    ContextCompat.registerReceiver(drv.context, drv.handler, new IntentFilter("com.idtechproducts.usbhid.USB_PERMISSION"), ContextCompat.RECEIVER_NOT_EXPORTED);
                     drv.receiverRegistered = true;
                 }
                 // The reader mode is sent to the session only after the driver has connected. Any
@@ -1706,6 +1707,7 @@ public final class EmvTerminal {
                     appContext,
                     this.completionCallback);
             this.contactlessSession = newSession;
+            this.useSession = true;
             return true;
         }
 
@@ -2685,6 +2687,7 @@ public final class EmvTerminal {
         // The globals used by later exchange steps are reset before the connection check, so they
         // change even when 1 is returned.
         cancelled = false;
+        transactionCancelled = false;
         ApduResponse response = new ApduResponse();
         secureFlag = false;
         readTimeout = timeoutMs;

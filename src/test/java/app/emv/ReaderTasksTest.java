@@ -11,6 +11,7 @@ import android.bluetooth.BluetoothDevice;
 import android.bluetooth.BluetoothGatt;
 import android.content.Context;
 import android.content.Intent;
+import android.media.AudioManager;
 import android.os.Looper;
 
 import app.bluetooth.BluetoothLeController;
@@ -18,6 +19,7 @@ import app.bluetooth.SerialLink;
 import bluetooth.GattReaderStandIn;
 import bluetooth.SppReaderStandIn;
 import cardreader.FramedReader;
+import serial.SerialReaderStandIn;
 import usbreader.UsbReaderStandIn;
 import usb.reader.UsbReaderDriver;
 
@@ -110,6 +112,14 @@ public class ReaderTasksTest {
     return reader;
   }
 
+  private SerialReaderStandIn serialPort() {
+    // the internal reader answers in the layout the serial link reads without the flag
+    CardDataUtils.initialized = false;
+    ReaderTasks.core.switchMode(21);
+    ReaderTasks.core.registerReceivers();
+    return SerialReaderStandIn.open("/dev/ttyHSL3");
+  }
+
   private TransactionData nextTransaction() throws InterruptedException {
     TransactionData data = transactions.poll(10, TimeUnit.SECONDS);
     assertNotNull("no transaction data", data);
@@ -142,6 +152,28 @@ public class ReaderTasksTest {
   }
 
   @Test
+  public void connectsOverAudioJack() {
+    ReaderTasks.core.registerReceivers();
+    assertTrue(ReaderTasks.core.isConnected());
+    context.sendBroadcast(new Intent(AudioManager.ACTION_HEADSET_PLUG).putExtra("state", 1).putExtra("microphone", 1));
+    shadowOf(Looper.getMainLooper()).idle();
+    assertEquals(1, connected.get());
+
+    ReaderTasks.release();
+    assertFalse(ReaderTasks.core.isConnected());
+  }
+
+  @Test
+  public void connectsOverSerialPort() {
+    serialPort();
+    assertTrue(ReaderTasks.core.isConnected());
+    assertEquals(1, connected.get());
+
+    ReaderTasks.release();
+    assertFalse(ReaderTasks.core.isConnected());
+  }
+
+  @Test
   public void readsDeviceInfo() {
     FramedReader usbReader = usb();
     StringBuilder usbInfo = new StringBuilder();
@@ -153,6 +185,12 @@ public class ReaderTasksTest {
     StringBuilder sppInfo = new StringBuilder();
     assertEquals(0, ReaderTasks.core.readDeviceInfo(sppInfo));
     assertEquals(sppReader.firmwareVersion, sppInfo.toString());
+
+    freshTerminal();
+    SerialReaderStandIn serialReader = serialPort();
+    StringBuilder serialInfo = new StringBuilder();
+    assertEquals(0, ReaderTasks.core.readDeviceInfo(serialInfo));
+    assertEquals(serialReader.firmwareVersion, serialInfo.toString());
   }
 
   @Test
@@ -163,6 +201,13 @@ public class ReaderTasksTest {
     assertEquals(2, data.resultCode);
     assertEquals("000000001234", tag(data, "9F02"));
     assertEquals("4761739001010119", tag(data, "5A"));
+
+    freshTerminal();
+    serialPort().outcome = 2;
+    ReaderTasks.core.runPaymentDefault(12.34, 0, 30, null);
+    TransactionData serialData = nextTransaction();
+    assertEquals(2, serialData.resultCode);
+    assertEquals("000000001234", tag(serialData, "9F02"));
   }
 
   @Test
@@ -200,6 +245,12 @@ public class ReaderTasksTest {
     ReaderTasks.sendTransactionData(new byte[]{'0', '0'}, null);
     assertEquals(sent, reader.received.size());
     assertEquals(null, transactions.poll(500, TimeUnit.MILLISECONDS));
+
+    // the next transaction takes the host's answer again
+    ReaderTasks.core.runPaymentDefault(120.00, 0, 30, null);
+    assertEquals(4, nextTransaction().resultCode);
+    ReaderTasks.sendTransactionData(new byte[]{'0', '0'}, null);
+    assertEquals(2, nextTransaction().resultCode);
   }
 
   @Test
