@@ -7,7 +7,8 @@
 // text) and start transaction (72 46 01, two timeout bytes twice, TLV): ACK at once, then, when the
 // card is read, the outcome frame 6, the outcome code (two bytes: 2 approved offline, 4 go
 // online, the codes the SDK reports), a step byte (1; not read by the SDK) and the TLV of DFEE25,
-// the request's amount tags and the card's PAN and track 2.
+// the request's amount tags and the card's PAN and track 2. Card status (72 46 24): 6 and the
+// status byte (1 ready, 2 a card is in the reader); the prompts of a session's end (72 46 20): ACK.
 package bluetooth;
 
 import java.io.ByteArrayOutputStream;
@@ -30,6 +31,8 @@ public final class SppReaderStandIn {
     public String track2 = "4761739001010119D22122011758928889";
     /** Time from the ACK of a start to the card being read. */
     public long readAfterMillis = 1000;
+    /** A card is in the reader. */
+    public volatile boolean cardPresent;
     /** Payloads received (hex), in order. */
     public final List<String> received = Collections.synchronizedList(new ArrayList<String>());
 
@@ -113,6 +116,10 @@ public final class SppReaderStandIn {
             reply[0] = 6;
             System.arraycopy(text, 0, reply, 1, text.length);
             send(reply);
+        } else if (hex.equals("724624")) {
+            send(new byte[]{6, (byte) (cardPresent ? 3 : 1)});
+        } else if (hex.startsWith("724620")) {
+            send(new byte[]{6});
         } else if (hex.startsWith("724601") && payload.length >= 7) {
             send(new byte[]{6});
             final byte[] outcome = outcome(payload);

@@ -6,7 +6,7 @@
 // device information (29/00), card status (2C/01), reader settings (03/02, 04/09), cancel (05/01),
 // start transaction (02/05: approved offline up to the floor limit, else go online), the host's
 // answer (02/06), and a card read (60/11: "read started", then the card data once a card is
-// swiped). Data of the transaction replies: a step byte (1 card read, 2 online request, 3
+// swiped), and the tags of the last outcome a tag list names (60/13). Data of the transaction replies: a step byte (1 card read, 2 online request, 3
 // completion; the SDK does not read it) and TLV: DFEE25 outcome (2 approved, 3 declined, 4 go
 // online, 0 card read: the codes the SDK reports for them), the request's amount tags and the card.
 package cardreader;
@@ -47,6 +47,7 @@ public final class FramedReader {
     private TimerTask pendingRead;
     private boolean awaitingHost;
     private byte[] lastAmountTags = new byte[0];
+    private byte[] lastOutcome = new byte[0];
 
     public void attach(Sink sink) {
         this.sink = sink;
@@ -111,6 +112,8 @@ public final class FramedReader {
                 return hostAnswer(data);
             case 0x6011:
                 return startCardRead();
+            case 0x6013:
+                return reply(frame[10], 0, withStep(0, tagsOf(data)));
             default:
                 return reply(frame[10], 1, new byte[0]);
         }
@@ -193,6 +196,37 @@ public final class FramedReader {
         return reply((byte) 0x60, 0x63, new byte[0]);
     }
 
+    /** The TLV of the last outcome's tags that the list (tags only) names. */
+    private byte[] tagsOf(byte[] list) {
+        List<String> wanted = new ArrayList<>();
+        for (int i = 0; i < list.length; i += tagLength(list, i)) {
+            wanted.add(hex(java.util.Arrays.copyOfRange(list, i, i + tagLength(list, i))));
+        }
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        byte[] b = lastOutcome;
+        for (int i = 0; i < b.length; ) {
+            int tagLen = tagLength(b, i);
+            int total = tagLen + 1 + (b[i + tagLen] & 0xFF);
+            if (wanted.contains(hex(java.util.Arrays.copyOfRange(b, i, i + tagLen)))) {
+                out.write(b, i, total);
+            }
+            i += total;
+        }
+        return out.toByteArray();
+    }
+
+    /** BER tag length: one byte, or more after xx1F while bit 8 marks another. */
+    private static int tagLength(byte[] b, int i) {
+        int n = 1;
+        if ((b[i] & 0x1F) == 0x1F) {
+            while (i + n < b.length && (b[i + n] & 0x80) != 0) {
+                n++;
+            }
+            n++;
+        }
+        return n;
+    }
+
     /** DFEE25 with the outcome code, the given tags and, when read, the card's PAN and track 2. */
     private byte[] outcome(int code, byte[] tags, boolean withCard) {
         ByteArrayOutputStream out = new ByteArrayOutputStream();
@@ -209,7 +243,7 @@ public final class FramedReader {
             tlv(out, new byte[]{0x57}, track);
             tlv(out, new byte[]{0x5F, 0x20}, name);
         }
-        return out.toByteArray();
+        return lastOutcome = out.toByteArray();
     }
 
     private static void tlv(ByteArrayOutputStream out, byte[] tag, byte[] value) {

@@ -23,6 +23,10 @@ import serial.SerialReaderStandIn;
 import usbreader.UsbReaderStandIn;
 import usb.reader.UsbReaderDriver;
 
+import com.bumptech.glide.manager.a_2;
+
+import java.util.HashMap;
+import java.util.Map;
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
@@ -208,6 +212,37 @@ public class ReaderTasksTest {
     TransactionData serialData = nextTransaction();
     assertEquals(2, serialData.resultCode);
     assertEquals("000000001234", tag(serialData, "9F02"));
+  }
+
+  @Test
+  public void readsTagsOfTheLastTransaction() throws Exception {
+    usb();
+    ReaderTasks.core.runPaymentDefault(12.34, 0, 30, null);
+    nextTransaction();
+    HashMap read = new HashMap();
+    ReaderTasks.core.readTags(CardDataUtils.hexToBytes("9F025A"), read);
+    Map tags = (Map) read.get("tags");
+    assertEquals(2, tags.size());
+    assertEquals("000000001234", CardDataUtils.bytesToHex((byte[]) tags.get("9F02")));
+  }
+
+  @Test
+  public void cardStatusAndEndOfSession() throws Exception {
+    SppReaderStandIn reader = bluetoothClassic();
+    reader.cardPresent = true;
+    a_2 status = new a_2(1);
+    assertEquals(0, ReaderTasks.core.readCardState(status));
+    assertTrue(status.d);
+
+    // the session ends once the card is taken out
+    Thread end = new Thread(() -> ReaderTasks.core.endSession(3));
+    end.start();
+    Thread.sleep(500);
+    assertTrue(end.isAlive());
+    reader.cardPresent = false;
+    end.join(5000);
+    assertFalse(end.isAlive());
+    assertEquals("7246200001F4", reader.received.get(reader.received.size() - 1));
   }
 
   @Test
