@@ -5,10 +5,11 @@
 // command, 2 NAK: the frame failed its checks, 0x30 go online, 0x63 read started). Commands:
 // device information (29/00), card status (2C/01), reader settings (03/02, 04/09), cancel (05/01),
 // start transaction (02/05: approved offline up to the floor limit, else go online), the host's
-// answer (02/06), and a card read (60/11: "read started", then the card data once a card is
-// swiped), and the tags of the last outcome a tag list names (60/13). Data of the transaction replies: a step byte (1 card read, 2 online request, 3
-// completion; the SDK does not read it) and TLV: DFEE25 outcome (2 approved, 3 declined, 4 go
-// online, 0 card read: the codes the SDK reports for them), the request's amount tags and the card.
+// answer (02/06), a card read (60/11: "read started", then the card data once a card is swiped),
+// and the tags of the last outcome that a tag list names (60/13). Data of the transaction replies:
+// a step byte (1 card read, 2 online request, 3 completion; the SDK does not read it) and TLV:
+// DFEE25 outcome (2 approved, 3 declined, 4 go online, 0 card read: the codes the SDK reports for
+// them), the request's amount tags and the card.
 package cardreader;
 
 import app.emv.CardDataUtils;
