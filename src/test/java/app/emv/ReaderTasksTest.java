@@ -11,6 +11,7 @@ import android.bluetooth.BluetoothDevice;
 import android.bluetooth.BluetoothGatt;
 import android.content.Context;
 import android.content.Intent;
+import android.media.AudioManager;
 import android.os.Looper;
 
 import app.bluetooth.BluetoothLeController;
@@ -18,9 +19,14 @@ import app.bluetooth.SerialLink;
 import bluetooth.GattReaderStandIn;
 import bluetooth.SppReaderStandIn;
 import cardreader.FramedReader;
+import serial.SerialReaderStandIn;
 import usbreader.UsbReaderStandIn;
 import usb.reader.UsbReaderDriver;
 
+import com.bumptech.glide.manager.a_2;
+
+import java.util.HashMap;
+import java.util.Map;
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
@@ -110,6 +116,14 @@ public class ReaderTasksTest {
     return reader;
   }
 
+  private SerialReaderStandIn serialPort() {
+    // the internal reader answers in the layout the serial link reads without the flag
+    CardDataUtils.initialized = false;
+    ReaderTasks.core.switchMode(21);
+    ReaderTasks.core.registerReceivers();
+    return SerialReaderStandIn.open("/dev/ttyHSL3");
+  }
+
   private TransactionData nextTransaction() throws InterruptedException {
     TransactionData data = transactions.poll(10, TimeUnit.SECONDS);
     assertNotNull("no transaction data", data);
@@ -142,6 +156,28 @@ public class ReaderTasksTest {
   }
 
   @Test
+  public void connectsOverAudioJack() {
+    ReaderTasks.core.registerReceivers();
+    assertTrue(ReaderTasks.core.isConnected());
+    context.sendBroadcast(new Intent(AudioManager.ACTION_HEADSET_PLUG).putExtra("state", 1).putExtra("microphone", 1));
+    shadowOf(Looper.getMainLooper()).idle();
+    assertEquals(1, connected.get());
+
+    ReaderTasks.release();
+    assertFalse(ReaderTasks.core.isConnected());
+  }
+
+  @Test
+  public void connectsOverSerialPort() {
+    serialPort();
+    assertTrue(ReaderTasks.core.isConnected());
+    assertEquals(1, connected.get());
+
+    ReaderTasks.release();
+    assertFalse(ReaderTasks.core.isConnected());
+  }
+
+  @Test
   public void readsDeviceInfo() {
     FramedReader usbReader = usb();
     StringBuilder usbInfo = new StringBuilder();
@@ -153,6 +189,12 @@ public class ReaderTasksTest {
     StringBuilder sppInfo = new StringBuilder();
     assertEquals(0, ReaderTasks.core.readDeviceInfo(sppInfo));
     assertEquals(sppReader.firmwareVersion, sppInfo.toString());
+
+    freshTerminal();
+    SerialReaderStandIn serialReader = serialPort();
+    StringBuilder serialInfo = new StringBuilder();
+    assertEquals(0, ReaderTasks.core.readDeviceInfo(serialInfo));
+    assertEquals(serialReader.firmwareVersion, serialInfo.toString());
   }
 
   @Test
@@ -163,6 +205,44 @@ public class ReaderTasksTest {
     assertEquals(2, data.resultCode);
     assertEquals("000000001234", tag(data, "9F02"));
     assertEquals("4761739001010119", tag(data, "5A"));
+
+    freshTerminal();
+    serialPort().outcome = 2;
+    ReaderTasks.core.runPaymentDefault(12.34, 0, 30, null);
+    TransactionData serialData = nextTransaction();
+    assertEquals(2, serialData.resultCode);
+    assertEquals("000000001234", tag(serialData, "9F02"));
+  }
+
+  @Test
+  public void readsTagsOfTheLastTransaction() throws Exception {
+    usb();
+    ReaderTasks.core.runPaymentDefault(12.34, 0, 30, null);
+    nextTransaction();
+    HashMap read = new HashMap();
+    ReaderTasks.core.readTags(CardDataUtils.hexToBytes("9F025A"), read);
+    Map tags = (Map) read.get("tags");
+    assertEquals(2, tags.size());
+    assertEquals("000000001234", CardDataUtils.bytesToHex((byte[]) tags.get("9F02")));
+  }
+
+  @Test
+  public void cardStatusAndEndOfSession() throws Exception {
+    SppReaderStandIn reader = bluetoothClassic();
+    reader.cardPresent = true;
+    a_2 status = new a_2(1);
+    assertEquals(0, ReaderTasks.core.readCardState(status));
+    assertTrue(status.d);
+
+    // the session ends once the card is taken out
+    Thread end = new Thread(() -> ReaderTasks.core.endSession(3));
+    end.start();
+    Thread.sleep(500);
+    assertTrue(end.isAlive());
+    reader.cardPresent = false;
+    end.join(5000);
+    assertFalse(end.isAlive());
+    assertEquals("7246200001F4", reader.received.get(reader.received.size() - 1));
   }
 
   @Test
@@ -200,6 +280,12 @@ public class ReaderTasksTest {
     ReaderTasks.sendTransactionData(new byte[]{'0', '0'}, null);
     assertEquals(sent, reader.received.size());
     assertEquals(null, transactions.poll(500, TimeUnit.MILLISECONDS));
+
+    // the next transaction takes the host's answer again
+    ReaderTasks.core.runPaymentDefault(120.00, 0, 30, null);
+    assertEquals(4, nextTransaction().resultCode);
+    ReaderTasks.sendTransactionData(new byte[]{'0', '0'}, null);
+    assertEquals(2, nextTransaction().resultCode);
   }
 
   @Test
