@@ -148,7 +148,7 @@ public abstract class EnumOrdinalMaps {
         }
         // Nine ordinals, 0 to 8, are filled. Any Category constant declared after ordinal 8 stays
         // at 0 and reaches only the default branch.
-        $SwitchMap$app$switchmap$Category = new int[Category.values().length];
+        $SwitchMap$app$switchmap$Category = new int[ReaderConnectionState.values().length];
         try {
             // Ordinals 0 and 1 swap, and so do 2 and 3. From ordinal 4 on, the case number is
             // ordinal + 1; for example, ordinal 6 is case 7.
@@ -228,7 +228,7 @@ public abstract class EnumOrdinalMaps {
         }
         // Nineteen case numbers cover ordinals 0 to 18. The highest index is 18, so Kind needs at
         // least 19 constants or initialisation fails.
-        $SwitchMap$app$switchmap$Kind = new int[Kind.values().length];
+        $SwitchMap$app$switchmap$Kind = new int[ReaderEvent.values().length];
         try {
             $SwitchMap$app$switchmap$Kind[13] = 1;
         } catch (NoSuchFieldError e) {
@@ -382,7 +382,7 @@ public abstract class EnumOrdinalMaps {
         }
         // Ordinal 4 takes case 1, and ordinals 0 to 3 take cases 3, 4, 2 and 5 respectively. From
         // ordinal 5 on, the case number is ordinal + 1.
-        $SwitchMap$app$switchmap$Variant = new int[Variant.values().length];
+        $SwitchMap$app$switchmap$Variant = new int[TransactionResult.values().length];
         try {
             $SwitchMap$app$switchmap$Variant[4] = 1;
         } catch (NoSuchFieldError e) {
@@ -421,7 +421,7 @@ public abstract class EnumOrdinalMaps {
         }
         // The mapping differs from the app.switchmap Variant table. Here ordinal 2 is case 1,
         // ordinals 0 and 1 are cases 2 and 3, and from ordinal 3 the case number is ordinal + 1.
-        $SwitchMap$app$linked$Variant = new int[app.linked.Variant.values().length];
+        $SwitchMap$app$linked$Variant = new int[com.bbpos.bbdevice.h0_2.values().length];
         try {
             $SwitchMap$app$linked$Variant[2] = 1;
         } catch (NoSuchFieldError e) {
@@ -460,7 +460,7 @@ public abstract class EnumOrdinalMaps {
         }
         // Only nine ordinals are filled, and ordinal 8 is skipped. A Mode constant at ordinal 8
         // therefore always reaches the default branch.
-        $SwitchMap$app$switchmap$Mode = new int[Mode.values().length];
+        $SwitchMap$app$switchmap$Mode = new int[ReaderInputType.values().length];
         try {
             $SwitchMap$app$switchmap$Mode[3] = 1;
         } catch (NoSuchFieldError e) {
@@ -551,7 +551,7 @@ public abstract class EnumOrdinalMaps {
         }
         // Forty-one case numbers cover ordinals 0 to 40, and every ordinal in that range is
         // filled. Code therefore needs at least 41 constants.
-        $SwitchMap$app$switchmap$Code = new int[Code.values().length];
+        $SwitchMap$app$switchmap$Code = new int[PromptKind.values().length];
         try {
             $SwitchMap$app$switchmap$Code[0] = 1;
         } catch (NoSuchFieldError e) {
@@ -908,7 +908,7 @@ public abstract class EnumOrdinalMaps {
         }
         // Twenty ordinals, 0 to 19, are filled, with ordinal 8 left at 0. Ordinal 18 takes case 1,
         // ahead of ordinal 0.
-        $SwitchMap$app$switchmap$Form = new int[Form.values().length];
+        $SwitchMap$app$switchmap$Form = new int[ReaderResult.values().length];
         try {
             $SwitchMap$app$switchmap$Form[18] = 1;
         } catch (NoSuchFieldError e) {

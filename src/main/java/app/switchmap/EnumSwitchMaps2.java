@@ -303,7 +303,7 @@ public abstract class EnumSwitchMaps2 {
 
         // All 41 ordinals from 0 to 40 are assigned, case numbers 1 to 41. The enum must have at
         // least 41 constants, or the store at index 40 aborts initialisation.
-        $SwitchMap$app$switchmap$ReaderDisplayText = new int[ReaderDisplayText.values().length];
+        $SwitchMap$app$switchmap$ReaderDisplayText = new int[PromptKind.values().length];
 
         try {
             $SwitchMap$app$switchmap$ReaderDisplayText[0] = 1;
@@ -724,7 +724,7 @@ public abstract class EnumSwitchMaps2 {
 
         // Ordinals 0 to 8 all assigned. The first five follow the battery-status pattern (4→1,
         // 2→2, 0→3, 1→4, 3→5), and ordinals 5 to 8 map to cases 6 to 9 in order.
-        $SwitchMap$app$switchmap$ReaderTransactionResult = new int[ReaderTransactionResult.values().length];
+        $SwitchMap$app$switchmap$ReaderTransactionResult = new int[TransactionResult.values().length];
 
         try {
             $SwitchMap$app$switchmap$ReaderTransactionResult[4] = 1;
@@ -877,7 +877,7 @@ public abstract class EnumSwitchMaps2 {
         }
 
         // Seven entries, ordinals 0 to 6. Ordinal 6 is case 4 and ordinal 3 is case 6.
-        $SwitchMap$app$switchmap$ReaderCheckCardMode = new int[ReaderCheckCardMode.values().length];
+        $SwitchMap$app$switchmap$ReaderCheckCardMode = new int[CheckCardMode.values().length];
 
         try {
             $SwitchMap$app$switchmap$ReaderCheckCardMode[1] = 1;
@@ -1229,7 +1229,7 @@ public abstract class EnumSwitchMaps2 {
         }
 
         // Only ordinals 0 and 1 get cases 1 and 2. Any further constant of the enum reads as 0.
-        $SwitchMap$app$switchmap$ReaderTerminalSetting = new int[ReaderTerminalSetting.values().length];
+        $SwitchMap$app$switchmap$ReaderTerminalSetting = new int[TerminalSetting.values().length];
 
         try {
             $SwitchMap$app$switchmap$ReaderTerminalSetting[0] = 1;

@@ -17,6 +17,11 @@ public final class b0_2 {
         return values;
     }
 
+    /** The 9 values of the int-valued enum the switch maps of app.switchmap are sized from, 1-based. */
+    public static int[] _values$3() {
+        return androidx.camera.core.impl.utils.h_2.d(9);
+    }
+
     /** Asks the user to connect the reader again before the mode changes. */
     public static void t(ReaderCallback callback) {
         callback.msgToConnectDevice();

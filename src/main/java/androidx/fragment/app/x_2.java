@@ -50,4 +50,14 @@ public final class x_2 {
         byte[] frame = CardDataUtils.buildCrcFrame(command, subCommand, data);
         return terminal.transmit(CardDataUtils.bytesToHex(frame), timeout, response);
     }
+
+    /** The 2 values of the int-valued enum app.switchmap.EnumSwitchMaps2's fragmentStateMap is sized from. */
+    public static int[] _values() {
+        return androidx.camera.core.impl.utils.h_2.d(2);
+    }
+
+    /** The 9 values of the int-valued enum app.switchmap.EnumSwitchMaps2's fragmentStateAltMap is sized from. */
+    public static int[] _values$1() {
+        return androidx.camera.core.impl.utils.h_2.d(9);
+    }
 }

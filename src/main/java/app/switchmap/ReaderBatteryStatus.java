@@ -1,0 +1,5 @@
+package app.switchmap;
+
+/** Read only by an EnumSwitchMaps2 switch-map table, which names none of its constants. */
+public enum ReaderBatteryStatus {
+}

@@ -1,0 +1,5 @@
+package app.switchmap;
+
+/** Read only by the switch-map tables of EnumSwitchMaps2 and EnumOrdinalMaps (as Kind), which name none of its constants. */
+public enum ReaderEvent {
+}

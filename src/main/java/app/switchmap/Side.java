@@ -1,0 +1,5 @@
+package app.switchmap;
+
+/** Read only by an EnumOrdinalMaps switch-map table, which names none of its constants. */
+public enum Side {
+}

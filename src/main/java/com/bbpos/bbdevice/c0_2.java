@@ -1,0 +1,5 @@
+package com.bbpos.bbdevice;
+
+/** Shrunk enum; read only by an EnumSwitchMaps2 switch-map table, which names none of its constants. */
+public enum c0_2 {
+}
