@@ -11,6 +11,8 @@
 // status byte (1 ready, 2 a card is in the reader); the prompts of a session's end (72 46 20): ACK.
 package bluetooth;
 
+import cardreader.FramedReader;
+
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
@@ -19,7 +21,6 @@ import java.util.ArrayDeque;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
-import java.util.Locale;
 import java.util.Timer;
 import java.util.TimerTask;
 
@@ -108,7 +109,7 @@ public final class SppReaderStandIn {
         }
         byte[] payload = new byte[length];
         System.arraycopy(f, 3, payload, 0, length);
-        String hex = hex(payload);
+        String hex = FramedReader.hex(payload);
         received.add(hex);
         if (hex.startsWith("784601")) {
             byte[] text = firmwareVersion.getBytes(java.nio.charset.StandardCharsets.US_ASCII);
@@ -149,12 +150,12 @@ public final class SppReaderStandIn {
             if (i + total > payload.length) {
                 break;
             }
-            String tag = hex(java.util.Arrays.copyOfRange(payload, i, i + tagLen));
+            String tag = FramedReader.hex(java.util.Arrays.copyOfRange(payload, i, i + tagLen));
             if (tag.equals("9F02") || tag.equals("9F03") || tag.equals("9C")) {
                 tags.write(payload, i, total);
             }
             if (tag.equals("9F02")) {
-                cents = Long.parseLong(hex(java.util.Arrays.copyOfRange(payload, i + tagLen + 1, i + total)));
+                cents = Long.parseLong(FramedReader.hex(java.util.Arrays.copyOfRange(payload, i + tagLen + 1, i + total)));
             }
             i += total;
         }
@@ -168,11 +169,11 @@ public final class SppReaderStandIn {
         out.write(result, 0, result.length);
         byte[] t = tags.toByteArray();
         out.write(t, 0, t.length);
-        byte[] panBytes = unhex(pan.length() % 2 == 0 ? pan : pan + "F");
+        byte[] panBytes = FramedReader.unhex(pan.length() % 2 == 0 ? pan : pan + "F");
         out.write(0x5A);
         out.write(panBytes.length);
         out.write(panBytes, 0, panBytes.length);
-        byte[] track = unhex(track2.length() % 2 == 0 ? track2 : track2 + "F");
+        byte[] track = FramedReader.unhex(track2.length() % 2 == 0 ? track2 : track2 + "F");
         out.write(0x57);
         out.write(track.length);
         out.write(track, 0, track.length);
@@ -198,21 +199,5 @@ public final class SppReaderStandIn {
             toPhone.add(sum);
             toPhone.add((byte) 3);
         }
-    }
-
-    private static String hex(byte[] b) {
-        StringBuilder sb = new StringBuilder();
-        for (byte x : b) {
-            sb.append(String.format(Locale.US, "%02X", x));
-        }
-        return sb.toString();
-    }
-
-    private static byte[] unhex(String s) {
-        byte[] out = new byte[s.length() / 2];
-        for (int i = 0; i < out.length; i++) {
-            out[i] = (byte) Integer.parseInt(s.substring(2 * i, 2 * i + 2), 16);
-        }
-        return out;
     }
 }

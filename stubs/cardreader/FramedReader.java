@@ -305,7 +305,7 @@ public final class FramedReader {
         return sb.toString();
     }
 
-    private static byte[] unhex(String s) {
+    public static byte[] unhex(String s) {
         byte[] out = new byte[s.length() / 2];
         for (int i = 0; i < out.length; i++) {
             out[i] = (byte) Integer.parseInt(s.substring(2 * i, 2 * i + 2), 16);
