@@ -6,8 +6,9 @@
 // changed bit as a zero-cell, then a tail of one-cells). Frames both ways: a status (0xF1, code,
 // flags, XOR check) or type, flags, big-endian length, payload, XOR check. Every command with a
 // good check gets a status; a bad check gets none, so the phone sends it again.
-// It keeps the reader's state: detecting, a card swiped or inserted while a check-card waits, the
-// firmware version, battery voltage, the CAPKs loaded (chunks of a transfer, SHA-1 checked).
+// It keeps the reader's state: detecting, a card swiped, tapped or inserted while a check-card
+// waits, the firmware version, battery voltage, the CAPKs loaded (chunks of a transfer, SHA-1
+// checked).
 package audioreader;
 
 import java.io.ByteArrayOutputStream;
@@ -31,6 +32,8 @@ public final class AudioReaderStandIn {
     public int checkCardTimeout;
     /** Track 2 of the card swiped next, or null. */
     public String swipedTrack2;
+    /** Track 2 of the contactless card tapped next (read status 8), or null. */
+    public String tappedTrack2;
     public boolean cardInserted;
     public int batteryMillivolts = 3900;
     public byte[] firmware = {7, 9, 100};
@@ -105,7 +108,7 @@ public final class AudioReaderStandIn {
         }
     }
 
-    /** A card is swiped or inserted: a waiting check-card gets its read status. */
+    /** A card is swiped, tapped or inserted: a waiting check-card gets its read status. */
     public synchronized void presentCard() {
         if (!waitingForCard) {
             return;
@@ -114,6 +117,10 @@ public final class AudioReaderStandIn {
             waitingForCard = false;
             send(frame(123, cat(new byte[]{4}, cardPacket(swipedTrack2))));
             swipedTrack2 = null;
+        } else if (tappedTrack2 != null) {
+            waitingForCard = false;
+            send(frame(123, cat(new byte[]{8}, cardPacket(tappedTrack2))));
+            tappedTrack2 = null;
         } else if (cardInserted) {
             waitingForCard = false;
             send(frame(123, new byte[]{1}));

@@ -58,11 +58,15 @@ public final class AudioController {
             // A status matches the pending command by code, and -122 also answers -121; a match
             // ends the pending command and its timer.
             if (macCommand.typeCode == this.pendingCommand.typeCode || (macCommand.typeCode == -122 && this.pendingCommand.typeCode == -121)) {
+                DeviceCommand answered = this.pendingCommand;
                 this.pendingCommand = null;
                 if (this.activeSender != null) {
                     this.activeSender.finished = true;
                     this.activeSender = null;
-                    return;
+                }
+                // The reader took a piece of a data transfer (104): the next piece goes out.
+                if (answered.typeCode == 104) {
+                    owner.sendNextPiece();
                 }
                 return;
             }

@@ -127,6 +127,8 @@ public final class CapkLoadTask implements Runnable {
                             // be reset before the first send.
                             DefaultKeys.sendData = HexUtils.fromHex(tlv);
                             DefaultKeys.chunkIndex = 0;
+                            // The transfer under way is sendData's (DefaultKeys.sendNextPiece).
+                            DefaultKeys.responseData = null;
                             device.sendNextChunk();
                         }
                     }

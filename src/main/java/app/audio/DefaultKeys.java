@@ -741,6 +741,25 @@ public final class DefaultKeys {
       }
    }
 
+   /**
+    * After the reader's status for a piece: the next piece of the transfer under way, sendData()'s
+    * or loadHexData()'s (responseData, sendChunk) or a CAPK load's (sendData, as c_2's kind 9).
+    * chunkIndex was advanced when the last piece went out; past the end nothing is sent.
+    */
+   public final void sendNextPiece() {
+      if(responseData != null) {
+         this.sendChunk((Hashtable)null);
+         return;
+      }
+      int offset = chunkIndex * 240;
+      int length = Math.min(240, sendData.length - offset);
+      if(length > 0) {
+         byte[] chunk = new byte[length];
+         System.arraycopy(sendData, offset, chunk, 0, length);
+         (new Thread(new android.support.v4.os.c_2(this, chunk, length, 9, 0))).start();
+      }
+   }
+
    public final void restartCardRead() {
       kotlin.text.b0_2.s(this, 24, handler);
    }

@@ -143,6 +143,15 @@ public class AudioReaderTest {
   }
 
   @Test
+  public void aTappedCardIsReadInTapMode() throws Exception {
+    reader.tappedTrack2 = TRACK2;
+    controller.startCheckCard(checkCard("TAP"));
+    String tapped = await("onReturnReadResult");
+    assertTrue(tapped, tapped.startsWith("onReturnReadResult[NFC_TRACK2, {"));
+    assertTrue(tapped, tapped.contains("expiryDate=2512"));
+  }
+
+  @Test
   public void abortEndsTheWaitForACard() throws Exception {
     controller.startCheckCard(checkCard("SWIPE"));
     awaitHeard(122, 1);
@@ -159,13 +168,23 @@ public class AudioReaderTest {
     capk.rid = "A000000003";
     capk.index = "92";
     capk.exponent = "03";
-    capk.size = "0040";
-    capk.modulus = "99".repeat(64);
+    capk.size = "07C0";
+    capk.modulus = "99".repeat(248);
     capk.checksum = HexUtils.toHex(java.security.MessageDigest.getInstance("SHA-1")
         .digest(HexUtils.fromHex(capk.rid + capk.index + capk.modulus + capk.exponent)));
     controller.requestData(capk);
     assertEquals("onReturnUpdateCAPKResult[true]", await("onReturnUpdateCAPKResult"));
     assertEquals("[A00000000392]", reader.capks.toString());
+    assertEquals(2, count(104));
+  }
+
+  @Test
+  public void aLongTransferGoesOutPieceByPieceAfterTheReadersStatus() throws Exception {
+    controller.loadHexData("0123456789ABCDEF".repeat(40));
+    assertEquals("onReturnUpdateCAPKResult[true]", await("onReturnUpdateCAPKResult"));
+    assertEquals(2, count(104));
+    byte[] last = reader.heard.get(reader.heard.size() - 2);
+    assertEquals("680000" + "53" + "000202" + "0123456789abcdef", HexUtils.toHex(last).substring(0, 30));
   }
 
   @Test
