@@ -6,7 +6,8 @@
 // command its reply with status 0x00, an unknown one status 0x01. A start-transaction frame (96/16)
 // gets status 99 (read started) and, once that reply was read and a card "presented", the outcome
 // frame: command 96, status 0, one byte, then the TLV of the outcome code (DFEE25) and the amount
-// tags of the request.
+// tags of the request; before it, a display message (97/1, "PRESENT CARD"). A poll (60/16) is
+// answered status 0 while a card is presented, else NO_CARD.
 package serial;
 
 import app.emv.CardDataUtils;
@@ -23,8 +24,14 @@ public final class SerialReaderStandIn {
     public final Map<String, byte[]> replies = new HashMap<>();
     private final ByteArrayOutputStream frame = new ByteArrayOutputStream();
     private final ArrayDeque<Byte> out = new ArrayDeque<>();
+    /** Frames sent unasked: command, status, data; each after its delay in laterDelay. */
     private final ArrayDeque<byte[]> later = new ArrayDeque<>();
+    private final ArrayDeque<Long> laterDelay = new ArrayDeque<>();
     private long laterAt;
+    /** Status of a poll with no card on the reader (0x60, "data not exist" in the SDK's table). */
+    static final byte NO_CARD = 0x60;
+    /** A card is held on the reader. */
+    public volatile boolean cardPresent;
     /** Outcome code (two bytes of DFEE25) the next transaction ends with. */
     public int outcome;
     /** Time between the read-started reply and the outcome, as a card tap. */
@@ -73,8 +80,12 @@ public final class SerialReaderStandIn {
         String key = String.format("%02X%02X", b[10], b[11]);
         if (ok && key.equals("6010")) {
             answer(b[10], (byte) 99, new byte[0]);
-            later.add(outcomeFrame(b, dataLen));
-            laterAt = 0;
+            later(0, (byte) 97, (byte) 1, displayMessage("PRESENT CARD"));
+            later(presentMillis, (byte) 96, (byte) 0, outcomeFrame(b, dataLen));
+            return;
+        }
+        if (ok && key.equals("6016")) {
+            answer(b[10], cardPresent ? (byte) 0 : NO_CARD, new byte[0]);
             return;
         }
         byte[] data = key.equals("2900") ? firmwareVersion.getBytes() : replies.get(key);
@@ -83,6 +94,27 @@ public final class SerialReaderStandIn {
             data = new byte[0];
         }
         answer(b[10], status, data);
+    }
+
+    private void later(long delay, byte command, byte status, byte[] data) {
+        byte[] f = new byte[data.length + 2];
+        f[0] = command;
+        f[1] = status;
+        System.arraycopy(data, 0, f, 2, data.length);
+        later.add(f);
+        laterDelay.add(delay);
+    }
+
+    /** A display message as EmvTerminal.showLcdMessages reads it: display mode 3, the language
+     *  (N) at byte 6, the text's length at bytes 7 and 8, then two bytes and the text. */
+    private static byte[] displayMessage(String text) {
+        byte[] t = text.getBytes();
+        byte[] d = new byte[11 + t.length];
+        d[0] = 3;
+        d[6] = 'N';
+        d[7] = (byte) (t.length + 2);
+        System.arraycopy(t, 0, d, 11, t.length);
+        return d;
     }
 
     /** The outcome of a start-transaction request: DFEE25, and the request's 9F02 and 9C. */
@@ -142,9 +174,12 @@ public final class SerialReaderStandIn {
         if (out.isEmpty() && !later.isEmpty()) {
             long now = System.currentTimeMillis();
             if (laterAt == 0) {
-                laterAt = now + presentMillis;
-            } else if (now >= laterAt) {
-                answer((byte) 96, (byte) 0, later.poll());
+                laterAt = now + laterDelay.peek();
+            }
+            if (now >= laterAt) {
+                byte[] f = later.poll();
+                laterDelay.poll();
+                answer(f[0], f[1], java.util.Arrays.copyOfRange(f, 2, f.length));
                 laterAt = 0;
             }
         }

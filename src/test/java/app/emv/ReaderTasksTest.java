@@ -11,6 +11,8 @@ import android.bluetooth.BluetoothDevice;
 import android.bluetooth.BluetoothGatt;
 import android.content.Context;
 import android.content.Intent;
+import android.hardware.usb.UsbDevice;
+import android.hardware.usb.UsbManager;
 import android.media.AudioManager;
 import android.os.Looper;
 
@@ -43,14 +45,16 @@ import org.robolectric.shadows.ShadowBluetoothGatt;
 public class ReaderTasksTest {
   private final Context context = RuntimeEnvironment.getApplication();
   private final AtomicInteger connected = new AtomicInteger();
+  private final AtomicInteger disconnected = new AtomicInteger();
+  private final BlockingQueue<String> displayed = new LinkedBlockingQueue<>();
   private final BlockingQueue<TransactionData> transactions = new LinkedBlockingQueue<>();
 
   private final ReaderCallback callback = new ReaderCallback() {
     public void ICCNotifyInfo(byte[] atr, String modEx) { }
     public void msgToConnectDevice() { }
     public void deviceConnected() { connected.incrementAndGet(); }
-    public void deviceDisconnected() { }
-    public void lcdDisplay(int mode, String[] line, int timeout) { }
+    public void deviceDisconnected() { disconnected.incrementAndGet(); }
+    public void lcdDisplay(int mode, String[] line, int timeout) { displayed.add(mode + " " + line[0]); }
     public void lcdDisplay(int mode, String[] line, int timeout, byte[] image, byte width) { }
     public void timeout(int part) { }
     public void emvTransactionData(TransactionData data) { transactions.add(data); }
@@ -139,6 +143,11 @@ public class ReaderTasksTest {
     usb();
     assertTrue(ReaderTasks.core.isConnected());
     assertEquals(1, connected.get());
+
+    UsbDevice device = EmvTerminal.usbSession.driver.usbManager.getDeviceList().values().iterator().next();
+    context.sendBroadcast(new Intent(UsbManager.ACTION_USB_DEVICE_DETACHED).putExtra(UsbManager.EXTRA_DEVICE, device));
+    shadowOf(Looper.getMainLooper()).idle();
+    assertEquals(1, disconnected.get());
   }
 
   @Test
@@ -212,6 +221,23 @@ public class ReaderTasksTest {
     TransactionData serialData = nextTransaction();
     assertEquals(2, serialData.resultCode);
     assertEquals("000000001234", tag(serialData, "9F02"));
+    // the reader's prompt while it waited for the card
+    assertEquals("3 4EPRESENT CARD", displayed.poll());
+  }
+
+  @Test
+  public void pollKeepsPollingUntilACardIsPresented() throws Exception {
+    SerialReaderStandIn reader = serialPort();
+    ReaderTasks.runPollingTask();                    // a poll runs once the last stop has finished
+    Thread poll = new Thread(ReaderTasks::pollDevice);
+    poll.start();
+    Thread.sleep(500);
+    assertTrue(poll.isAlive());
+    reader.cardPresent = true;
+    poll.join(1000);
+    assertFalse(poll.isAlive());
+    long polls = reader.received.stream().filter(f -> f.startsWith("6016", 20)).count();
+    assertTrue(polls > 1 && polls < EmvTerminal.TRY_24_TIMES);
   }
 
   @Test
