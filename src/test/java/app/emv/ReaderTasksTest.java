@@ -22,6 +22,7 @@ import bluetooth.GattReaderStandIn;
 import bluetooth.SppReaderStandIn;
 import cardreader.FramedReader;
 import serial.SerialReaderStandIn;
+import usbreader.HidSwipeReaderStandIn;
 import usbreader.UsbReaderStandIn;
 import usb.reader.UsbReaderDriver;
 
@@ -48,6 +49,8 @@ public class ReaderTasksTest {
   private final AtomicInteger disconnected = new AtomicInteger();
   private final BlockingQueue<String> displayed = new LinkedBlockingQueue<>();
   private final BlockingQueue<TransactionData> transactions = new LinkedBlockingQueue<>();
+  private final BlockingQueue<CardData> swipes = new LinkedBlockingQueue<>();
+  private final BlockingQueue<Integer> timeouts = new LinkedBlockingQueue<>();
 
   private final ReaderCallback callback = new ReaderCallback() {
     public void ICCNotifyInfo(byte[] atr, String modEx) { }
@@ -56,9 +59,9 @@ public class ReaderTasksTest {
     public void deviceDisconnected() { disconnected.incrementAndGet(); }
     public void lcdDisplay(int mode, String[] line, int timeout) { displayed.add(mode + " " + line[0]); }
     public void lcdDisplay(int mode, String[] line, int timeout, byte[] image, byte width) { }
-    public void timeout(int part) { }
+    public void timeout(int part) { timeouts.add(part); }
     public void emvTransactionData(TransactionData data) { transactions.add(data); }
-    public void swipeMSRData(CardData cardData) { }
+    public void swipeMSRData(CardData cardData) { swipes.add(cardData); }
     public void dataInOutMonitor(byte[] data, boolean isInput) { }
     public void msgAudioVolumeAjustFailed() { }
   };
@@ -346,5 +349,28 @@ public class ReaderTasksTest {
     FramedReader reader = usb();
     reader.silent = true;
     assertEquals(3, ReaderTasks.core.readDeviceInfo(new StringBuilder()));
+  }
+
+  /** Mode 26: the HID swipe reader's checked frame reaches swipeMSRData; one failing its checks, timeout(103). */
+  @Test
+  public void hidSwipeAndMisread() throws Exception {
+    ReaderTasks.core.switchMode(26);
+    UsbReaderDriver driver = EmvTerminal.usbSession.driver;
+    HidSwipeReaderStandIn reader = new HidSwipeReaderStandIn(driver.product);
+    driver.usbManager = reader.host(context);
+    ReaderTasks.core.registerReceivers();
+    assertEquals(1, connected.get());
+
+    reader.swipe();
+    CardData card = swipes.poll(5, TimeUnit.SECONDS);
+    assertNotNull(card);
+    String text = new String(card.data, 3, card.data.length - 6, "US-ASCII");
+    assertEquals(reader.track1 + reader.track2, text);
+
+    reader.noisyLine = true;
+    reader.swipe();
+    assertEquals(Integer.valueOf(103), timeouts.poll(5, TimeUnit.SECONDS));
+    assertEquals(null, swipes.poll(300, TimeUnit.MILLISECONDS));
+    driver.cancel();
   }
 }

@@ -2,18 +2,18 @@ package com.bbpos.bbdevice;
 
 import app.emv.ApduResponse;
 import app.emv.CardData;
+import app.emv.CardDataUtils;
 import app.serial.ContactlessSession;
 import app.serial.SerialWorker;
 
 import usb.reader.ReaderController;
 import usb.reader.UsbReaderDriver;
-import usb.reader.UsbReaderThread;
 
 /**
  * Shrunk worker thread; here the reader SDK's background readers: kind 0 waits for the reply of a
- * USB command (UsbReaderThread's response loop, kept as the driver's worker), kind 4 polls the
- * contactless serial port (SerialWorker's polling mode), kind 5 reads USB replies while the
- * controller runs and hands them to its handler.
+ * USB command sent as HID output reports (modes 26 and 27) and leaves it in the driver's replyData
+ * for transceive, kind 4 polls the contactless serial port (SerialWorker's polling mode), kind 5
+ * reads USB replies while the controller runs and hands them to its handler.
  */
 public final class s0_2 extends Thread {
     public final int c;
@@ -33,10 +33,16 @@ public final class s0_2 extends Thread {
     public final void run() {
         switch (c) {
             case 0: {
+                // the reply transceive waits for: the next IN report, its zero padding dropped
                 UsbReaderDriver driver = (UsbReaderDriver) d;
-                UsbReaderThread reader = new UsbReaderThread(driver, (Object) null);
-                driver.worker = reader;
-                reader.run();
+                byte[] buffer = new byte[1024];
+                int n = driver.usbDConnection.bulkTransfer(driver.endpoint_bulkIn, buffer, buffer.length,
+                        (int) (CardDataUtils.defaultTimeout * 1000));
+                while (n > 0 && buffer[n - 1] == 0) {
+                    n--;
+                }
+                driver.replyData = n > 0 ? java.util.Arrays.copyOf(buffer, n) : null;
+                driver.busy = false;
                 return;
             }
             case 4: {
