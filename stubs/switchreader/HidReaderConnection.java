@@ -18,7 +18,6 @@ import android.os.Parcelable;
 
 import java.io.ByteArrayOutputStream;
 import java.util.ArrayDeque;
-import java.util.HashMap;
 
 public final class HidReaderConnection extends UsbDeviceConnection implements SwitchReaderStandIn.Sink {
     /** Vendor and product id of this reader. */
@@ -146,24 +145,6 @@ public final class HidReaderConnection extends UsbDeviceConnection implements Sw
 
     /** The system USB service with this reader attached; permission is granted. */
     public UsbManager host(Context context) {
-        final HidReaderConnection connection = this;
-        return new UsbManager(context, null) {
-            @Override
-            public HashMap<String, UsbDevice> getDeviceList() {
-                HashMap<String, UsbDevice> devices = new HashMap<>();
-                devices.put(device.getDeviceName(), device);
-                return devices;
-            }
-
-            @Override
-            public boolean hasPermission(UsbDevice usbDevice) {
-                return true;
-            }
-
-            @Override
-            public UsbDeviceConnection openDevice(UsbDevice usbDevice) {
-                return usbDevice == device ? connection : null;
-            }
-        };
+        return new usbreader.UsbReaderStandIn.Host(context, device, this);
     }
 }

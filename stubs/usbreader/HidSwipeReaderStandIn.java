@@ -21,7 +21,6 @@ import android.os.Parcelable;
 import java.io.ByteArrayOutputStream;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayDeque;
-import java.util.HashMap;
 
 public final class HidSwipeReaderStandIn extends UsbDeviceConnection {
     public final UsbDevice device;
@@ -52,24 +51,7 @@ public final class HidSwipeReaderStandIn extends UsbDeviceConnection {
 
     /** The system USB service with the reader attached and permitted. */
     public UsbManager host(Context context) {
-        return new UsbManager(context, null) {
-            @Override
-            public HashMap<String, UsbDevice> getDeviceList() {
-                HashMap<String, UsbDevice> devices = new HashMap<>();
-                devices.put(device.getDeviceName(), device);
-                return devices;
-            }
-
-            @Override
-            public boolean hasPermission(UsbDevice d) {
-                return true;
-            }
-
-            @Override
-            public UsbDeviceConnection openDevice(UsbDevice d) {
-                return d == device ? HidSwipeReaderStandIn.this : null;
-            }
-        };
+        return new UsbReaderStandIn.Host(context, device, this);
     }
 
     /** A card is swiped: its tracks go out in one frame. */
@@ -137,21 +119,9 @@ public final class HidSwipeReaderStandIn extends UsbDeviceConnection {
         if (closed || endpoint.getDirection() == 0) {
             return -1;
         }
-        byte[] report;
-        synchronized (in) {
-            long end = System.currentTimeMillis() + timeout;
-            while (in.isEmpty()) {
-                long left = end - System.currentTimeMillis();
-                if (left <= 0) {
-                    return -1;
-                }
-                try {
-                    in.wait(left);
-                } catch (InterruptedException e) {
-                    return -1;
-                }
-            }
-            report = in.poll();
+        byte[] report = UsbReaderStandIn.take(in, timeout);
+        if (report == null) {
+            return -1;
         }
         int n = Math.min(length, report.length);
         System.arraycopy(report, 0, buffer, offset, n);

@@ -56,7 +56,7 @@ public final class UsbReaderStandIn extends UsbDeviceConnection implements Frame
 
     /** The system USB service with this reader attached and permitted. */
     public UsbManager host(Context context) {
-        return new Host(context, this);
+        return new Host(context, device, this);
     }
 
     @Override
@@ -83,21 +83,9 @@ public final class UsbReaderStandIn extends UsbDeviceConnection implements Frame
             received(buffer, offset, length);
             return length;
         }
-        byte[] packet;
-        synchronized (in) {
-            long end = System.currentTimeMillis() + timeout;
-            while (in.isEmpty()) {
-                long left = end - System.currentTimeMillis();
-                if (left <= 0) {
-                    return -1;
-                }
-                try {
-                    in.wait(left);
-                } catch (InterruptedException e) {
-                    return -1;
-                }
-            }
-            packet = in.poll();
+        byte[] packet = take(in, timeout);
+        if (packet == null) {
+            return -1;
         }
         int n = Math.min(length, packet.length);
         System.arraycopy(packet, 0, buffer, offset, n);
@@ -156,28 +144,49 @@ public final class UsbReaderStandIn extends UsbDeviceConnection implements Frame
 
     /** The system USB service with the reader attached; permission is granted. */
     public static final class Host extends UsbManager {
-        private final UsbReaderStandIn reader;
+        private final UsbDevice device;
+        private final UsbDeviceConnection connection;
 
-        Host(Context context, UsbReaderStandIn reader) {
+        public Host(Context context, UsbDevice device, UsbDeviceConnection connection) {
             super(context, null);
-            this.reader = reader;
+            this.device = device;
+            this.connection = connection;
         }
 
         @Override
         public HashMap<String, UsbDevice> getDeviceList() {
             HashMap<String, UsbDevice> devices = new HashMap<>();
-            devices.put(reader.device.getDeviceName(), reader.device);
+            devices.put(device.getDeviceName(), device);
             return devices;
         }
 
         @Override
-        public boolean hasPermission(UsbDevice device) {
+        public boolean hasPermission(UsbDevice usbDevice) {
             return true;
         }
 
         @Override
-        public UsbDeviceConnection openDevice(UsbDevice device) {
-            return device == reader.device ? reader : null;
+        public UsbDeviceConnection openDevice(UsbDevice usbDevice) {
+            return usbDevice == device ? connection : null;
+        }
+    }
+
+    /** The next packet the reader sends, waiting up to timeout ms; null when none comes. */
+    static byte[] take(ArrayDeque<byte[]> in, int timeout) {
+        synchronized (in) {
+            long end = System.currentTimeMillis() + timeout;
+            while (in.isEmpty()) {
+                long left = end - System.currentTimeMillis();
+                if (left <= 0) {
+                    return null;
+                }
+                try {
+                    in.wait(left);
+                } catch (InterruptedException e) {
+                    return null;
+                }
+            }
+            return in.poll();
         }
     }
 }
