@@ -709,6 +709,11 @@ public final class DefaultKeys {
     * is not positive.
     */
    public final void sendNextChunk() {
+      sendPiece(8);
+   }
+
+   /** The piece of sendData at chunkIndex, sent by c_2's kind 8 (the first piece) or 9 (the next). */
+   private void sendPiece(int kind) {
       int offset = chunkIndex * 240;
       int length = 240;
       if(offset + 240 > sendData.length) {
@@ -718,7 +723,7 @@ public final class DefaultKeys {
       if(length > 0) {
          byte[] chunk = new byte[length];
          System.arraycopy(sendData, offset, chunk, 0, length);
-         android.support.v4.os.c_2 task = new android.support.v4.os.c_2(this, chunk, length, 8, 0);
+         android.support.v4.os.c_2 task = new android.support.v4.os.c_2(this, chunk, length, kind, 0);
          (new Thread(task)).start();
       }
    }
@@ -751,13 +756,7 @@ public final class DefaultKeys {
          this.sendChunk((Hashtable)null);
          return;
       }
-      int offset = chunkIndex * 240;
-      int length = Math.min(240, sendData.length - offset);
-      if(length > 0) {
-         byte[] chunk = new byte[length];
-         System.arraycopy(sendData, offset, chunk, 0, length);
-         (new Thread(new android.support.v4.os.c_2(this, chunk, length, 9, 0))).start();
-      }
+      sendPiece(9);
    }
 
    public final void restartCardRead() {
