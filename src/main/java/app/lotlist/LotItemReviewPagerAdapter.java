@@ -37,6 +37,11 @@ public final class LotItemReviewPagerAdapter extends FragmentStatePagerAdapter {
     }
 
     @Override
+    public final LotItemReviewFragment getItem(int position) {
+        return LotItemReviewFragment.newInstance((AuctionLotSummaryEntry) lots.get(position));
+    }
+
+    @Override
     public final int getCount() {
         return lots.size();
     }

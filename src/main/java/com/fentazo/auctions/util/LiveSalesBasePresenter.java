@@ -4,6 +4,7 @@ import android.app.AlertDialog;
 import android.content.Intent;
 import android.os.Handler;
 import android.os.Looper;
+import android.view.LayoutInflater;
 import android.view.Menu;
 import android.view.View;
 import android.view.ViewGroup;
@@ -12,10 +13,13 @@ import android.widget.Button;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.PagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import com.fentazo.auctions.brentwoodwine.R;
+import com.fentazo.auctions.RecyclerScrollListener;
 import com.fentazo.auctions.VideoFragment;
 import com.fentazo.auctions.WebVideoFragment;
 import com.fentazo.auctions.lot_group.entities.LotWrapper;
@@ -117,6 +121,8 @@ public abstract class LiveSalesBasePresenter {
     public boolean hasWonLots;
     public final ArrayList<String> bidHistory = new ArrayList<>();
     public final ArrayList<String> watchedLots = new ArrayList<>();
+    /** The watched lots the room's lot list shows, in watchedLots' order. */
+    public final ArrayList<AuctionLotSummaryEntry> watched = new ArrayList<>();
 
     private final Handler handler = new Handler(Looper.getMainLooper());
     private final Runnable reEnableBiddingTask;
@@ -128,6 +134,7 @@ public abstract class LiveSalesBasePresenter {
     private Button bidButton;
     private ArrayAdapter<String> historyAdapter;
     private ArrayAdapter<String> watchedAdapter;
+    private RecyclerView.Adapter<RecyclerView.ViewHolder> watchedRows;
 
     public LiveSalesBasePresenter(LiveSalesActivity liveSalesActivity, AuctionSummaryEntry auctionSummaryEntry) {
         this.liveSalesActivity = liveSalesActivity;
@@ -159,7 +166,32 @@ public abstract class LiveSalesBasePresenter {
         watchedAdapter = new ArrayAdapter<>(activity, android.R.layout.simple_list_item_1, watchedLots);
         mAdapter.pages.add(lotPage);
         mAdapter.pages.add(list(historyAdapter));
-        mAdapter.pages.add(list(watchedAdapter));
+        LiveSalesActivity.LotList lotList = new LiveSalesActivity.LotList();
+        lotList.recyclerView = new RecyclerView(activity);
+        lotList.layoutManager = new LinearLayoutManager(activity);
+        lotList.recyclerView.setLayoutManager(lotList.layoutManager);
+        watchedRows = new RecyclerView.Adapter<RecyclerView.ViewHolder>() {
+            @Override
+            public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+                return new RecyclerView.ViewHolder(LayoutInflater.from(parent.getContext())
+                        .inflate(android.R.layout.simple_list_item_1, parent, false)) {
+                };
+            }
+
+            @Override
+            public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
+                ((TextView) holder.itemView).setText(watchedLots.get(position));
+            }
+
+            @Override
+            public int getItemCount() {
+                return watchedLots.size();
+            }
+        };
+        lotList.recyclerView.setAdapter(watchedRows);
+        lotList.recyclerView.addOnScrollListener(new RecyclerScrollListener(2, activity));
+        activity.lotList = lotList;
+        mAdapter.pages.add(lotList.recyclerView);
         mViewPager.setAdapter(mAdapter);
         mLotsAdapter.titles.add(activity.getString(R.string.activity_livesales_watchedlots));
         mLotsAdapter.pages.add(list(watchedAdapter));
@@ -320,12 +352,15 @@ public abstract class LiveSalesBasePresenter {
 
     public void onEventMainThread(LiveSales.LotsAvailableEvent event) {
         watchedLots.clear();
+        watched.clear();
         for (AuctionLotSummaryEntry lot : event.lots.values()) {
             if (lot.isWatched()) {
                 watchedLots.add(lot.getLotIdentity() + " " + lot.getTitle());
+                watched.add(lot);
             }
         }
         watchedAdapter.notifyDataSetChanged();
+        watchedRows.notifyDataSetChanged();
     }
 
     /** A lot comes on the block: its high bid so far, and the bid history starts again. */

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.ComponentName;
 import android.content.Intent;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -16,6 +17,8 @@ import android.widget.TextView;
 import com.fentazo.auctions.brentwoodwine.R;
 import com.fentazo.auctions.svc.api.live.LiveAuctionService;
 import com.fentazo.auctions.svc.api.live.LiveSales;
+import com.fentazo.auctions.svc.node.AuctionLotSummaryEntry;
+import com.google.gson.Gson;
 import com.fentazo.auctions.util.AuthController;
 import com.fentazo.auctions.util.BaseApplication;
 
@@ -26,6 +29,7 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.math.BigDecimal;
 import java.time.Duration;
+import java.util.LinkedHashMap;
 import java.util.function.BooleanSupplier;
 
 import de.keyboardsurfer.android.widget.crouton.Crouton;
@@ -36,10 +40,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
 
 import server.AuctionsServer;
 import server.LiveEndpoints;
+import services.TimedAuctionService;
 
 /** The live sale's room (Burgundy Cellar) joined from its catalogue, signed in as Anna, against the live room server. */
 @RunWith(RobolectricTestRunner.class)
@@ -151,6 +157,29 @@ public class LiveSaleTest {
     AuctionRoomFinishedActivity done = Robolectric.buildActivity(AuctionRoomFinishedActivity.class, finished[0]).setup().get();
     assertEquals(done.getString(R.string.livesales_finished_won),
         ((TextView) done.findViewById(R.id.auction_room_finished_text)).getText().toString());
+  }
+
+  @Test
+  public void theRoomBindsTheTimedUpdatesServiceWhichListensToTheWatchedLotsOnScreen() throws Exception {
+    // Robolectric binds no real service: the room's bind gets this one's binder, and the service
+    // starts once the app has its tenant
+    ServiceController<TimedAuctionService> updates = Robolectric.buildService(TimedAuctionService.class);
+    shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(
+        new ComponentName(RuntimeEnvironment.getApplication(), TimedAuctionService.class), updates.get().onBind(null));
+    LiveSalesActivity room = joinRoom();
+    assertTrue(room.isServiceBound);
+    updates.create();
+
+    LinkedHashMap<String, AuctionLotSummaryEntry> lots = new LinkedHashMap<>();
+    lots.put("a-burgundy-2", new Gson().fromJson(
+        "{\"row_id\":\"a-burgundy-2\",\"lot_number\":\"2\",\"title\":\"Gevrey-Chambertin 1997\",\"is_watched\":true}",
+        AuctionLotSummaryEntry.class));
+    BaseApplication.get(room).getLiveSalesEventBus().post(new LiveSales.LotsAvailableEvent(lots));
+    // the webcast's video fills Robolectric's small screen: without it the lot list has room
+    room.findViewById(R.id.livesales_video).setVisibility(View.GONE);
+    ((androidx.viewpager.widget.ViewPager) room.findViewById(R.id.livesales_pager)).setCurrentItem(2);
+    waitFor(() -> server.timed.ably.attached("v1:tenant:tenant-1:public:auction:a-burgundy:lot:a-burgundy-2") == 1);
+    updates.destroy();
   }
 
   @Test
