@@ -68,8 +68,9 @@ public class LotItemReviewFragment extends BaseFragment implements WatchLotListe
     public static final String ARG_LOT_POSITION = "LotItemReviewFragment.lotPosition";
     public static final String KEY_LOT = "LotItemReviewFragment.lot";
     public static final String EXTRA_AUCTION_SUMMARY = "LotItemReviewFragment.auctionSummary";
-    public static final String EXTRA_LOT_SUMMARY = "LotItemReviewFragment.lotSummary";
-    public static final String EXTRA_POSITION = "LotItemReviewFragment.position";
+    /** The lot pager's names for the lot opened and its position in the list (the lists' ARG_ extras). */
+    public static final String EXTRA_LOT_SUMMARY = ARG_AUCTION_LOT;
+    public static final String EXTRA_POSITION = ARG_LOT_POSITION;
 
     private AuctionLotSummaryEntry lot;
     /** Whether the user watches the lot: as it was opened, then as the last watch request left it. */
@@ -158,7 +159,7 @@ public class LotItemReviewFragment extends BaseFragment implements WatchLotListe
         args.putParcelable("key_comment_lot", lot);
         LotCommentsFragment comments = new LotCommentsFragment();
         comments.setArguments(args);
-        getParentFragmentManager().beginTransaction().replace(getId(), comments).addToBackStack(null).commit();
+        getParentFragmentManager().beginTransaction().replace(R.id.item_review_container, comments).addToBackStack(null).commit();
     }
 
     private void show() {

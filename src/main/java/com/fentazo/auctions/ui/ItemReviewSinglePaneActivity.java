@@ -5,9 +5,11 @@ import android.content.IntentFilter;
 import android.os.Bundle;
 import android.view.Menu;
 import android.view.MenuItem;
+import android.view.ViewGroup;
 
 import androidx.activity.result.ActivityResultLauncher;
 import androidx.activity.result.contract.ActivityResultContracts;
+import androidx.viewpager.widget.ViewPager;
 
 import com.fentazo.auctions.LotItemReviewFragment;
 import com.fentazo.auctions.brentwoodwine.R;
@@ -16,15 +18,22 @@ import com.fentazo.auctions.event.LotDetailsResponseEvent;
 import com.fentazo.auctions.svc.node.AuctionLotDetailEntry;
 import com.fentazo.auctions.svc.node.AuctionLotSummaryEntry;
 import com.fentazo.auctions.svc.node.PushNotification;
+import com.fentazo.auctions.util.AuctionLotSummaryEntryListDataHolder;
 import com.fentazo.auctions.util.BaseApplication;
 import com.fentazo.auctions.util.ShareUtils;
 
 import de.greenrobot.event.EventBus;
 
+import java.util.List;
+
+import app.lotlist.LotItemReviewPagerAdapter;
+
 /**
  * One lot's details on a single pane (LotItemReviewFragment, from the lot in the intent's
  * LotItemReviewFragment.ARG_AUCTION_LOT, or loaded from the lot id of the push notification that
- * opened it); signing in from it comes back through signInLauncher.
+ * opened it); opened from a list with the lot's position in it (ARG_LOT_POSITION, the list in
+ * AuctionLotSummaryEntryListDataHolder), it pages through the list's lots (LotItemReviewPagerAdapter)
+ * from that one. Signing in from it comes back through signInLauncher.
  * Share (once the lot's details are in) shares the lot's link, with its first image if it has one.
  */
 public class ItemReviewSinglePaneActivity extends ItemReviewBaseActivity {
@@ -36,6 +45,8 @@ public class ItemReviewSinglePaneActivity extends ItemReviewBaseActivity {
 
     /** The id of the lot shown. */
     public String lotId;
+    /** The pages of the list's lots; null when the screen shows one lot. */
+    public LotItemReviewPagerAdapter pagerAdapter;
     /** Kind 2: an outbid push about this lot refreshes it. */
     private final ActionReceiver pushReceiver = new ActionReceiver(2, this);
 
@@ -46,7 +57,21 @@ public class ItemReviewSinglePaneActivity extends ItemReviewBaseActivity {
         AuctionLotSummaryEntry lot = getIntent().getParcelableExtra(LotItemReviewFragment.ARG_AUCTION_LOT);
         PushNotification push = getIntent().getParcelableExtra(PushNotification.ARG_NOTIFICATION);
         lotId = lot != null ? lot.getId() : push != null ? push.getAffectedRowId() : null;
-        if (savedInstanceState == null && lot != null) {
+        List lots = AuctionLotSummaryEntryListDataHolder.getData();
+        if (lot != null && getIntent().hasExtra(LotItemReviewFragment.ARG_LOT_POSITION) && lots != null) {
+            ViewPager pager = new ViewPager(this);
+            pager.setId(R.id.item_review_pager);
+            pagerAdapter = new LotItemReviewPagerAdapter(getSupportFragmentManager(), this, lots);
+            pager.setAdapter(pagerAdapter);
+            pager.setCurrentItem(pagerAdapter.initialPosition);
+            pager.addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
+                @Override
+                public void onPageSelected(int position) {
+                    lotId = ((AuctionLotSummaryEntry) lots.get(position)).getId();
+                }
+            });
+            ((ViewGroup) findViewById(R.id.item_review_container)).addView(pager);
+        } else if (savedInstanceState == null && lot != null) {
             showLot(lot);
         }
     }
@@ -54,7 +79,7 @@ public class ItemReviewSinglePaneActivity extends ItemReviewBaseActivity {
     @Override
     protected void onStart() {
         super.onStart();
-        if (getLotItemReviewFragment() == null && lotId != null) {
+        if (pagerAdapter == null && getLotItemReviewFragment() == null && lotId != null) {
             EventBus.getDefault().register(this);
             BaseApplication.getAppInstance().getLotController().loadLotDetails2(lotId);
         }
@@ -82,6 +107,9 @@ public class ItemReviewSinglePaneActivity extends ItemReviewBaseActivity {
     }
 
     public LotItemReviewFragment getLotItemReviewFragment() {
+        if (pagerAdapter != null) {
+            return pagerAdapter.currentFragment;
+        }
         // By tag, so it is found while its comments are shown in its place.
         return (LotItemReviewFragment) getSupportFragmentManager().findFragmentByTag(LotItemReviewFragment.KEY_LOT);
     }

@@ -199,6 +199,14 @@ public class CatalogueTest {
 
     shadowOf(lot).clickMenuItem(R.id.action_share);
     assertEquals("Seen on Auctions: Petrus 1990 http://localhost/web/lot/a-bordeaux-2", sharedText(lot));
+
+    // the screen pages through the catalogue's lots: the next one shows and is the one shared
+    ((androidx.viewpager.widget.ViewPager) lot.findViewById(R.id.item_review_pager)).setCurrentItem(2);
+    waitFor(() -> "Chateau d'Yquem 1967".equals(lot.getLotItemReviewFragment().getLot().getTitle()));
+    waitFor(() -> lot.getLotItemReviewFragment().getLot() instanceof com.fentazo.auctions.svc.node.AuctionLotDetailEntry);
+    assertEquals("a-bordeaux-3", lot.lotId);
+    shadowOf(lot).clickMenuItem(R.id.action_share);
+    assertEquals("Seen on Auctions: Chateau d'Yquem 1967 http://localhost/web/lot/a-bordeaux-3", sharedText(lot));
   }
 
   @Test
