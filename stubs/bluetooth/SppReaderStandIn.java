@@ -7,7 +7,10 @@
 // text) and start transaction (72 46 01, two timeout bytes twice, TLV): ACK at once, then, when the
 // card is read, the outcome frame 6, the outcome code (two bytes: 2 approved offline, 4 go
 // online, the codes the SDK reports), a step byte (1; not read by the SDK) and the TLV of DFEE25,
-// the request's amount tags and the card's PAN and track 2. Card status (72 46 24): 6 and the
+// the request's amount tags and the card's PAN and track 2. The host's answer to a go-online
+// outcome (72 46 03, a flag byte, 8A with the response code, optionally 91): the completion outcome
+// (step 3; 2 approved for "00", else 3 declined); without a pending go-online it is an unknown
+// command. Card status (72 46 24): 6 and the
 // status byte (1 ready, 2 a card is in the reader); the prompts of a session's end (72 46 20): ACK.
 package bluetooth;
 
@@ -34,12 +37,16 @@ public final class SppReaderStandIn {
     public long readAfterMillis = 1000;
     /** A card is in the reader. */
     public volatile boolean cardPresent;
+    /** The host's answer to the last go-online outcome: null until it came, then approved or not. */
+    public volatile Boolean hostApproved;
     /** Payloads received (hex), in order. */
     public final List<String> received = Collections.synchronizedList(new ArrayList<String>());
 
     private final ArrayDeque<Byte> toPhone = new ArrayDeque<>();
     private final ByteArrayOutputStream fromPhone = new ByteArrayOutputStream();
     private final Timer timer = new Timer("spp-reader", true);
+    private byte[] lastAmountTags;
+    private boolean awaitingHost;
 
     /** What the reader sends (the socket's input stream). */
     public final InputStream input = new InputStream() {
@@ -130,6 +137,10 @@ public final class SppReaderStandIn {
                     send(outcome);
                 }
             }, readAfterMillis);
+        } else if (hex.startsWith("724603") && awaitingHost) {
+            awaitingHost = false;
+            hostApproved = hex.startsWith("8A023030", 8);
+            send(outcome(hostApproved ? 2 : 3, 3, lastAmountTags, hostApproved));
         } else {
             send(new byte[]{0x15, 0, 2});
         }
@@ -159,16 +170,24 @@ public final class SppReaderStandIn {
             }
             i += total;
         }
-        int code = cents > floorLimitCents ? 4 : 2;
+        lastAmountTags = tags.toByteArray();
+        awaitingHost = cents > floorLimitCents;
+        return outcome(awaitingHost ? 4 : 2, 1, lastAmountTags, true);
+    }
+
+    /** The outcome frame: 6, the outcome code, the step, DFEE25, the amount tags and the card. */
+    private byte[] outcome(int code, int step, byte[] amountTags, boolean withCard) {
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         out.write(6);
         out.write(0);
         out.write(code);
-        out.write(1);
+        out.write(step);
         byte[] result = {(byte) 0xDF, (byte) 0xEE, 0x25, 2, 0, (byte) code};
         out.write(result, 0, result.length);
-        byte[] t = tags.toByteArray();
-        out.write(t, 0, t.length);
+        out.write(amountTags, 0, amountTags.length);
+        if (!withCard) {
+            return out.toByteArray();
+        }
         byte[] panBytes = FramedReader.unhex(pan.length() % 2 == 0 ? pan : pan + "F");
         out.write(0x5A);
         out.write(panBytes.length);

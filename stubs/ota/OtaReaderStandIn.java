@@ -1,5 +1,5 @@
 // Stands in for the card reader on the receiving end of an OTA update (app.ota.OtaDeviceLink): it
-// takes the blocks in order, refuses one out of order, and on finish applies the image only when
+// takes the blocks in order (a block at offset 0 starts a new update), refuses one out of order, and on finish applies the image only when
 // its CRC-32 matches, then reports the new version.
 package ota;
 
@@ -16,6 +16,9 @@ public final class OtaReaderStandIn implements OtaDeviceLink {
 
     @Override
     public synchronized boolean writeBlock(int offset, byte[] block) {
+        if (offset == 0) {
+            received.reset();
+        }
         if (!connected || offset != received.size()) {
             return false;
         }

@@ -284,7 +284,11 @@ public final class SwitchReaderStandIn {
         return out;
     }
 
+    /** A tag, its length and its value; an odd count of digits (a track 2) is padded with F. */
     private static String tlv(String tag, String value) {
+        if (value.length() % 2 != 0) {
+            value += "F";
+        }
         int n = value.length() / 2;
         String length = n < 0x80 ? String.format("%02X", n) : n < 0x100 ? String.format("81%02X", n)
                 : String.format("82%04X", n);

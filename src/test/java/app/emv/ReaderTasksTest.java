@@ -285,6 +285,15 @@ public class ReaderTasksTest {
     TransactionData data = nextTransaction();
     assertEquals(2, data.resultCode);
     assertEquals("000000012000", tag(data, "9F02"));
+
+    // Bluetooth classic: the host's answer goes to the reader, which completes the transaction
+    freshTerminal();
+    SppReaderStandIn spp = bluetoothClassic();
+    ReaderTasks.core.runPaymentDefault(120.00, 0, 30, null);
+    assertEquals(4, nextTransaction().resultCode);
+    ReaderTasks.sendTransactionData(new byte[]{'0', '0'}, null);
+    assertEquals("724603008A023030", spp.received.get(spp.received.size() - 1));
+    assertEquals(Boolean.TRUE, spp.hostApproved);
   }
 
   @Test

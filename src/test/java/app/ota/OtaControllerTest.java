@@ -98,6 +98,15 @@ public class OtaControllerTest {
     assertEquals(100.0, progress.get(2), 0.001);
     assertTrue(server.log.contains("event:started"));
     assertTrue(server.log.contains("event:completed"));
+
+    // the next update on the same reader starts anew
+    byte[] next = new byte[]{9, 8, 7};
+    server.publish("firmware", "3.0", next);
+    results.clear();
+    OtaController.applyDeviceInfo(deviceInfo("80", "2.0"));
+    awaitResult();
+    assertEquals("[firmware:SUCCESS]", results.toString());
+    assertArrayEquals(next, reader.applied);
   }
 
   @Test

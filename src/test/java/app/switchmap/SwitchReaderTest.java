@@ -135,6 +135,13 @@ public class SwitchReaderTest {
     assertTrue(swiped, swiped.contains("57=4761739001010010D2512101") && swiped.contains("9F02=000000001234"));
     assertFalse(swiped, swiped.contains("5A="));
 
+    // a 15-digit card: its track 2 is padded to whole bytes, and the tags after it stay
+    reader.swipe("371449635398431", "2512", "CARD/AMEX");
+    controller.sendRequest(checkCard(CheckCardMode.SWIPE, "000000001234"));
+    String odd = await("onReturnData");
+    assertTrue(odd, odd.contains("57=371449635398431D2512101F") && odd.contains("9F02=000000001234")
+        && odd.contains("5F20="));
+
     reader.insert("5413330089020011", "2612", "CARD/CHIP");
     controller.sendRequest(checkCard(CheckCardMode.SWIPE_OR_INSERT, "000000000500"));
     String inserted = await("onReturnData");
