@@ -84,11 +84,11 @@ public class DefaultBuildRules {
     }
 
     public boolean isLiveSalesEnabled() {
-        return false;
+        return true;
     }
 
     public boolean isAccountInfoEnabled() {
-        return false;
+        return true;
     }
 
     public boolean isFeatureAuth0Login() {
@@ -114,7 +114,7 @@ public class DefaultBuildRules {
     }
 
     public boolean isShippingOptionsEnabled() {
-        return false;
+        return true;
     }
 
     /** The brand's CardSecure site (CardConnect's card tokenizer); the auctions server serves it here. */

@@ -2,6 +2,7 @@ package com.fentazo.auctions.ui;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -12,16 +13,19 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.fentazo.auctions.DefaultUserAccountInfoFragment;
+import com.fentazo.auctions.UserAccountInfoFragment;
 import com.fentazo.auctions.brentwoodwine.R;
 import com.fentazo.auctions.controller.UserController;
 import com.fentazo.auctions.svc.job.user.AddShippingAddressJob;
 import com.fentazo.auctions.svc.node.AddressEntry;
+import com.fentazo.auctions.util.AuthController;
 import com.fentazo.auctions.util.BaseApplication;
+import com.fentazo.auctions.util.MenuDrawerActivity.MenuDrawerOption;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.stripe.android.stripecardscan.cardscan.CardScanSheet;
@@ -43,14 +47,19 @@ import server.NmiStandIn;
 public class ProfileTest {
 
   private AuctionsServer server;
+  private HomeActivity home;
+  private ActivityController<AuthActivity> profile;
   private ActivityController<? extends Activity> controller;
 
+  /** From the app's start: the home screen's drawer signs Anna in. */
   @Before
   public void signIn() throws Exception {
     server = new AuctionsServer().start(0);
-    StartTest.nextStarted(Robolectric.buildActivity(BrandingActivity.class).setup().get());
-    ActivityController<AuthActivity> auth = Robolectric.buildActivity(AuthActivity.class,
-        new Intent().putExtra(AuthActivity.EXTRA_RETURN_TO_CALLER, true)).setup();
+    Intent start = StartTest.nextStarted(Robolectric.buildActivity(BrandingActivity.class).setup().get());
+    AuthController.getInstance().clearTokens();
+    home = Robolectric.buildActivity(HomeActivity.class, start).setup().get();
+    home.open(MenuDrawerOption.LOGIN);
+    ActivityController<AuthActivity> auth = Robolectric.buildActivity(AuthActivity.class, shadowOf(home).getNextStartedActivity()).setup();
     ((TextView) auth.get().findViewById(R.id.txtEmail)).setText("anna.weber@example.com");
     ((TextView) auth.get().findViewById(R.id.txtPassword)).setText("Cellar2024");
     auth.get().findViewById(R.id.btnLogin).performClick();
@@ -60,9 +69,41 @@ public class ProfileTest {
 
   @After
   public void close() throws Exception {
-    controller.pause().stop().destroy();
+    for (ActivityController<? extends Activity> open : new ActivityController<?>[] {controller, profile}) {
+      if (open != null && !open.get().isDestroyed()) {
+        open.pause().stop().destroy();
+      }
+    }
     server.stop();
     SignUpTest.buildRules(null);
+  }
+
+  /** The drawer's profile, once it shows Anna's record; this row of it, with its icon, tapped. */
+  private void openFromProfile(int row) throws InterruptedException {
+    home.refreshDrawer();
+    home.open(MenuDrawerOption.PROFILE);
+    profile = Robolectric.buildActivity(AuthActivity.class, shadowOf(home).getNextStartedActivity()).setup();
+    StartTest.waitFor(() -> "anna.weber@example.com".equals(((TextView) profile.get().findViewById(R.id.lblEmail)).getText().toString()));
+    View option = profile.get().findViewById(row);
+    assertEquals(View.VISIBLE, option.getVisibility());
+    assertNotNull(((ImageView) option.findViewById(R.id.profile_option_icon)).getDrawable());
+    option.performClick();
+    shadowOf(Looper.getMainLooper()).idle();
+  }
+
+  /** The profile's account info row: the account info in the profile's place. */
+  private UserAccountInfoFragment accountInfo() throws InterruptedException {
+    openFromProfile(R.id.profile_option_account_info);
+    return (UserAccountInfoFragment) profile.get().getSupportFragmentManager().findFragmentById(R.id.fragment);
+  }
+
+  /** The screen that the profile's last tap started. */
+  private <T extends Activity> ActivityController<T> opened(Class<T> screen) {
+    Intent open = shadowOf(profile.get()).getNextStartedActivity();
+    assertEquals(screen.getName(), open.getComponent().getClassName());
+    ActivityController<T> opened = Robolectric.buildActivity(screen, open).setup();
+    controller = opened;
+    return opened;
   }
 
   private JsonObject user() {
@@ -104,6 +145,10 @@ public class ProfileTest {
 
   private void addCard(String number, String expiry) {
     click(R.id.btnAddCard);
+    saveCard(number, expiry);
+  }
+
+  private void saveCard(String number, String expiry) {
     type(R.id.txtCardNumber, number);
     type(R.id.txtCardExpiry, expiry);
     type(R.id.txtCardCvc, "123");
@@ -112,8 +157,11 @@ public class ProfileTest {
   }
 
   @Test
-  public void accountInfoNeedsTheNamesThenSavesNameAndPhone() throws Exception {
-    controller = Robolectric.buildActivity(UserAccountEditActivity.class).setup();
+  public void theAccountInfosEditNeedsTheNamesThenSavesNameAndPhone() throws Exception {
+    UserAccountInfoFragment info = accountInfo();
+    assertEquals("Anna Weber", info.nameView.getText().toString());
+    info.getView().findViewById(R.id.btnEditAccount).performClick();
+    opened(UserAccountEditActivity.class);
     assertEquals("Anna", ((TextView) controller.get().findViewById(R.id.txtGivenName)).getText().toString());
 
     type(R.id.txtGivenName, " ");
@@ -127,21 +175,33 @@ public class ProfileTest {
     assertEquals(controller.get().getString(R.string.account_saved), dialogMessage());
     assertEquals("Annabel", user().get("given_name").getAsString());
     assertEquals("+1 555 0199", user().get("phone_number").getAsString());
-    StartTest.waitFor(() -> "Annabel".equals(BaseApplication.getAppInstance().getUserController().customerDetails.getGivenName()));
+    StartTest.waitFor(() -> "+1 555 0199".equals(info.phoneView.getText().toString()));
   }
 
   @Test
-  public void cardsAreTokenizedAddedMadePreferredEditedAndDeleted() throws Exception {
-    controller = Robolectric.buildActivity(UserAccountEditActivity.class).setup();
-    addCard("4242 4242 4242 4241", "12/30");
+  public void theAccountInfoAddsAScannedCardAndOpensATappedOneToEditMakePreferredAndDelete() throws Exception {
+    UserAccountInfoFragment info = accountInfo();
+    info.getView().findViewById(R.id.btnAddAccountCard).performClick();
+    opened(UserAccountEditActivity.class);
+    saveCard("4242 4242 4242 4241", "12/30");
     assertEquals("Your card number is incorrect.", dialogMessage());
     type(R.id.txtCardExpiry, "13/30");
     click(R.id.btnSaveCard);
     assertEquals(controller.get().getString(R.string.credit_card_invalid_expiry), error(R.id.txtCardExpiry).toString());
-
-    addCard("4242424242424242", "12/30");
+    saveCard("4242424242424242", "12/30");
     assertEquals(controller.get().getString(R.string.credit_card_saved), dialogMessage());
-    addCard("5555 5555 5555 4444", "08/29");
+
+    // the second card is scanned once the camera is allowed
+    click(R.id.btnAddCard);
+    CardScanSheet.holdCardToCamera("5555555555554444");
+    click(R.id.btnScanCard);
+    AlertDialog permission = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
+    permission.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+    shadowOf(Looper.getMainLooper()).idle();
+    CardScanSheet.holdCardToCamera(null);
+    assertEquals("5555 5555 5555 4444", ((TextView) controller.get().findViewById(R.id.txtCardNumber)).getText().toString());
+    assertTrue(controller.get().findViewById(R.id.txtCardExpiry).hasFocus());
+    saveCard("5555 5555 5555 4444", "08/29");
     assertEquals(controller.get().getString(R.string.credit_card_saved), dialogMessage());
     JsonArray cards = user().getAsJsonArray("credit_cards");
     assertEquals("4242", cards.get(0).getAsJsonObject().get("last4").getAsString());
@@ -152,9 +212,15 @@ public class ProfileTest {
     cardRow(1).findViewById(R.id.radioPreferred).performClick();
     StartTest.waitFor(() -> user().getAsJsonArray("credit_cards").get(1).getAsJsonObject().get("is_preferred").getAsBoolean());
     assertFalse(cards.get(0).getAsJsonObject().get("is_preferred").getAsBoolean());
+    controller.pause().stop().destroy();
 
-    // the first card gets a new expiry, then goes
-    cardRow(0).findViewById(R.id.btnEditCard).performClick();
+    // the account info opens the first card's form: a new expiry, then the card goes
+    StartTest.waitFor(() -> info.adapter != null && info.adapter.getItemCount() == 2);
+    info.cardList.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY), View.MeasureSpec.UNSPECIFIED);
+    info.cardList.layout(0, 0, 1000, 2000);
+    info.cardList.findViewHolderForAdapterPosition(0).itemView.performClick();
+    opened(UserAccountEditActivity.class);
+    assertEquals("•••• 4242", ((TextView) controller.get().findViewById(R.id.txtCardNumber)).getText().toString());
     type(R.id.txtCardExpiry, "01/31");
     click(R.id.btnSaveCard);
     assertEquals(controller.get().getString(R.string.credit_card_saved), dialogMessage());
@@ -163,6 +229,7 @@ public class ProfileTest {
     cardRow(0).findViewById(R.id.btnDeleteCard).performClick();
     assertEquals(controller.get().getString(R.string.credit_card_deleted), dialogMessage());
     assertEquals(1, user().getAsJsonArray("credit_cards").size());
+    assertEquals("4444", user().getAsJsonArray("credit_cards").get(0).getAsJsonObject().get("last4").getAsString());
     StartTest.waitFor(() -> account().adapter.getItemCount() == 1);
   }
 
@@ -242,44 +309,6 @@ public class ProfileTest {
     assertEquals("4444", account().adapter.cards.get(0).getLast4());
   }
 
-  @Test
-  public void theAccountInfoOpensATappedCardOnTheAccountScreen() throws Exception {
-    controller = Robolectric.buildActivity(UserAccountEditActivity.class).setup();
-    addCard("4242424242424242", "12/30");
-    dialogMessage();
-    StartTest.waitFor(() -> BaseApplication.getAppInstance().getUserController().customerDetails.getCreditCard() != null);
-    controller.pause().stop().destroy();
-    ActivityController<AuthActivity> auth = Robolectric.buildActivity(AuthActivity.class).setup();
-    controller = auth;
-    DefaultUserAccountInfoFragment info = new DefaultUserAccountInfoFragment();
-    auth.get().getSupportFragmentManager().beginTransaction().replace(R.id.fragment, info).commitNow();
-    assertEquals("Anna Weber", info.nameView.getText().toString());
-
-    info.cardList.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY), View.MeasureSpec.UNSPECIFIED);
-    info.cardList.layout(0, 0, 1000, 2000);
-    info.cardList.findViewHolderForAdapterPosition(0).itemView.performClick();
-    Intent open = shadowOf(auth.get()).getNextStartedActivity();
-    String cardId = user().getAsJsonArray("credit_cards").get(0).getAsJsonObject().get("row_id").getAsString();
-    assertEquals(cardId, open.getStringExtra(UserAccountEditActivity.EXTRA_CARD_ID));
-    auth.pause().stop().destroy();
-    controller = Robolectric.buildActivity(UserAccountEditActivity.class, open).setup();
-    assertEquals("•••• 4242", ((TextView) controller.get().findViewById(R.id.txtCardNumber)).getText().toString());
-  }
-
-  @Test
-  public void aScannedCardFillsTheFormAfterTheCameraIsAllowed() throws Exception {
-    controller = Robolectric.buildActivity(UserAccountEditActivity.class).setup();
-    click(R.id.btnAddCard);
-    CardScanSheet.holdCardToCamera("4242424242424242");
-    click(R.id.btnScanCard);
-    AlertDialog permission = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
-    permission.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-    shadowOf(Looper.getMainLooper()).idle();
-    assertEquals("4242 4242 4242 4242", ((TextView) controller.get().findViewById(R.id.txtCardNumber)).getText().toString());
-    assertTrue(controller.get().findViewById(R.id.txtCardExpiry).hasFocus());
-    CardScanSheet.holdCardToCamera(null);
-  }
-
   private void typeAddress(int view, String street, String city, String state, String postalCode, String country) {
     View address = controller.get().findViewById(view);
     ((TextView) address.findViewById(R.id.txtAddressLine1)).setText(street);
@@ -290,8 +319,9 @@ public class ProfileTest {
   }
 
   @Test
-  public void homeAndBillingAddressesAreSavedAndAPickupIsScheduled() throws Exception {
-    controller = Robolectric.buildActivity(ShippingPreferencesActivity.class).setup();
+  public void theShippingRowSavesTheHomeAndBillingAddressesAndSchedulesAPickup() throws Exception {
+    openFromProfile(R.id.profile_option_shipping);
+    opened(ShippingPreferencesActivity.class);
     typeAddress(R.id.addressHome, "12 Vine St", "Napa", "California", "9455", "US");
     click(R.id.btnSaveHomeAddress);
     TextView postalCode = controller.get().findViewById(R.id.addressHome).findViewById(R.id.txtAddressPostalCode);
