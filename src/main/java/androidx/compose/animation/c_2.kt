@@ -1,5 +1,6 @@
 package androidx.compose.animation
 
+@OptIn(ExperimentalAnimationApi::class)
 object c_2 : (AnimatedContentScope<*>) -> ContentTransform {
 
     override fun invoke(p1: AnimatedContentScope<*>): ContentTransform {

@@ -233,6 +233,13 @@ public class LotQueryFragment extends BaseFragment {
         fragment.startActivity(intent);
     }
 
+    /**
+     * A row's action button (LotQueryCallbackAdapter). No list of the first commit shows one and no
+     * caller shows what it does, so it does nothing.
+     */
+    public static void handleLotAction(LotQueryFragment fragment, int position, int lotId, int auctionId) {
+    }
+
     /** The star of a lot's row: unwatches a watched lot, else watches it. */
     public static void handleWatchClick(int position, AuctionLotSummaryEntry lot) {
         if (lot.isWatched()) {

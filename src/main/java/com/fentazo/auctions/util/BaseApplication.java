@@ -22,6 +22,9 @@ import app.shop.Shop;
 import backpress.BackPressedNotifier;
 
 import de.greenrobot.event.EventBus;
+import de.greenrobot.event.SubscriberExceptionEvent;
+
+import io.sentry.c1_2;
 
 import java.io.IOException;
 
@@ -195,6 +198,22 @@ public class BaseApplication extends Application {
                 .setMessage(message)
                 .setPositiveButton(android.R.string.ok, null)
                 .show());
+    }
+
+    /**
+     * ApplicationTaskRunnable kind 0. No caller shows what the deferred task is, so it does nothing.
+     */
+    public static void runDeferredTask(BaseApplication application) {
+    }
+
+    /** ApplicationTaskRunnable kind 1: a subscriber of an event bus threw; it is logged. */
+    public static void handleSubscriberException(SubscriberExceptionEvent event) {
+        LogUtil.LOGE("BaseApplication", event.throwable, "Event subscriber %s failed on %s",
+                event.causingSubscriber, event.causingEvent);
+    }
+
+    /** SentryContextCallback's Sentry callback. No caller shows what it does, so it does nothing. */
+    public static void handleSentryCallback(BaseApplication application, c1_2 sentryEvent) {
     }
 
     /** Keeps the screen that is showing, for isAppInForeground and the push message dialog. */

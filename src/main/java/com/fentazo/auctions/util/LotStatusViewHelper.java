@@ -53,6 +53,12 @@ public abstract class LotStatusViewHelper {
         }
     }
 
+    /**
+     * ForegroundOrStatusRunnable's other kinds. No caller shows what it updates, so it does nothing.
+     */
+    public static void updateStatusView(LotStatusViewHelper helper, TextView statusView) {
+    }
+
     /** Shows or hides the bid view; the bid count shows with it only while the lot is open. */
     protected void setBidViewVisible(TextView lotBidCountView, TextView bidView, boolean visible, boolean active) {
         bidView.setVisibility(visible ? View.VISIBLE : View.GONE);

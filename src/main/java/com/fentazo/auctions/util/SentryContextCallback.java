@@ -9,7 +9,7 @@ import io.sentry.d1_2;
  * Serves both as a Sentry event callback and as a string mapper. The event path requires the
  * context to be a BaseApplication.
  */
-public final class SentryContextCallback implements d1_2, db.Mapper {
+public final class SentryContextCallback implements d1_2, functional.Mapper {
     public final Context context;
 
     public SentryContextCallback(Context context) {

@@ -57,6 +57,14 @@ public final class Utils {
         return new PostalCodeException(BaseApplication.getAppInstance().getString(message));
     }
 
+    /**
+     * SentryContextCallback's mapping of a string. No caller shows the change it makes, so the string
+     * comes back as it is.
+     */
+    public static String transformString(Context context, String value) {
+        return value;
+    }
+
     /** The text of an HTML string without its tags; null stays null. */
     public static String stripHtml(String html) {
         return html == null ? null : getStringFromHtml(html).toString().trim();
