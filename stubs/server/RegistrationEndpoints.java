@@ -17,7 +17,8 @@ import java.util.regex.Pattern;
  * registers the signed-in user for the auction (or updates the registration, e.g. its shipping
  * method); registrations are kept per user and auction, on the user's record as
  * "auction_registrations" (so /v1/me lists them), each with its own paddle number: pending until
- * reviewed, or approved at once for a user with "auto_approve_auction_registrations". GET of the
+ * reviewed (review: the auction house approves or declines it), or approved at once for a user
+ * with "auto_approve_auction_registrations"; a new one has no bids or either-or groups yet. GET of the
  * same path reads it. A registration may name one of the user's saved cards ("credit_card_id") and
  * one of the tenant's spending limit ranges ("spending_limit", its code; the range's max becomes the
  * registration's "max_spendable"): unless the range skips authorisation, the card is authorised for
@@ -112,6 +113,11 @@ public final class RegistrationEndpoints {
             entry = new JsonObject();
             entry.addProperty("auction_id", auctionId);
             entry.addProperty("created_at", Instant.now().toString());
+            // no bids or either-or groups yet, as a registration the data file holds has them
+            entry.add("bids", new JsonArray());
+            JsonObject eitherOr = new JsonObject();
+            eitherOr.add("groups", new JsonArray());
+            entry.add("either_or", eitherOr);
             if (user.has("auto_approve_auction_registrations") && user.get("auto_approve_auction_registrations").getAsBoolean()) {
                 entry.addProperty("reviewed_at", entry.get("created_at").getAsString());
                 entry.addProperty("approved_at", entry.get("created_at").getAsString());
@@ -146,6 +152,20 @@ public final class RegistrationEndpoints {
     /** The user's registration for the auction, or null. */
     public JsonObject registration(String email, String auctionId) {
         return find(accounts.user(email), auctionId);
+    }
+
+    /**
+     * The auction house's review of the user's registration: approved, or declined (reviewed and
+     * not approved). The app reads the state from the registration's reviewed_at and approved_at.
+     */
+    public synchronized void review(String email, String auctionId, boolean approved) {
+        JsonObject entry = find(accounts.user(email), auctionId);
+        entry.addProperty("reviewed_at", Instant.now().toString());
+        if (approved) {
+            entry.add("approved_at", entry.get("reviewed_at"));
+        } else {
+            entry.remove("approved_at");
+        }
     }
 
     /** The identity document: a "kyc" part and its JPEG or PNG file; the user's record then has it. */

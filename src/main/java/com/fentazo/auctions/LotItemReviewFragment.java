@@ -14,6 +14,7 @@ import app.job.AuctionFetchJob;
 import app.savedsearch.SaveSearchJob;
 
 import com.fentazo.auctions.brentwoodwine.R;
+import com.fentazo.auctions.controller.UserController;
 import com.fentazo.auctions.databinding.ViewTimeLeftBinding;
 import com.fentazo.auctions.event.ConditionReportErrorEvent;
 import com.fentazo.auctions.event.ConditionReportSuccessEvent;
@@ -33,6 +34,7 @@ import com.fentazo.auctions.svc.node.ArtistSummaryEntry;
 import com.fentazo.auctions.svc.node.AuctionLotDetailEntry;
 import com.fentazo.auctions.svc.node.AuctionLotSummaryEntry;
 import com.fentazo.auctions.svc.node.RTTimedBid;
+import com.fentazo.auctions.svc.node.RegistrationEntry;
 import com.fentazo.auctions.ui.ImageReviewActivity;
 import com.fentazo.auctions.ui.Lot360ImagesRecordsActivity;
 import com.fentazo.auctions.ui.SpincarWebViewActivity;
@@ -40,6 +42,7 @@ import com.fentazo.auctions.event.GetSpincarUrlErrorEvent;
 import com.fentazo.auctions.event.GetSpincarUrlSuccessEvent;
 import com.fentazo.auctions.svc.job.GetSpincarUrlJob;
 import com.fentazo.auctions.ui.PlaceBidActivity;
+import com.fentazo.auctions.ui.RegistrationStateSwitchMap;
 import com.fentazo.auctions.ui.widget.DocumentView;
 import com.fentazo.auctions.ui.widget.NetworkImageView;
 import com.fentazo.auctions.util.BaseApplication;
@@ -47,6 +50,7 @@ import com.fentazo.auctions.util.BaseFragment;
 import com.fentazo.auctions.util.CroutonWrapper;
 import com.fentazo.auctions.util.ImageLoaderWrapper;
 import com.fentazo.auctions.util.LotStatusViewTimedAuctionHelper;
+import com.fentazo.auctions.util.StaticNavigationHandler;
 import com.fentazo.auctions.util.AuctionMessagesUtils;
 
 import de.greenrobot.event.EventBus;
@@ -114,10 +118,8 @@ public class LotItemReviewFragment extends BaseFragment implements WatchLotListe
                 .getJobManager().addJobInBackground(new ConfirmNdaJob(lot.getId())));
         ((DocumentView) view.findViewById(R.id.lot_review_documents)).setOnDocumentSelectedListener(document -> BaseApplication
                 .getAppInstance().getJobManager().addJobInBackground(new GetDocumentUrlJob(document.getUrl())));
-        view.findViewById(R.id.lot_review_bid).setOnClickListener(clicked ->
-                startActivity(PlaceBidActivity.newIntent(requireContext(), lot, false)));
-        view.findViewById(R.id.lot_review_jump).setOnClickListener(clicked ->
-                startActivity(PlaceBidActivity.newIntent(requireContext(), lot, true)));
+        view.findViewById(R.id.lot_review_bid).setOnClickListener(clicked -> bid(false));
+        view.findViewById(R.id.lot_review_jump).setOnClickListener(clicked -> bid(true));
         view.findViewById(R.id.lot_review_360).setOnClickListener(clicked -> startActivity(
                 Lot360ImagesRecordsActivity.newIntent(requireContext(), ((AuctionLotDetailEntry) lot).getImages())));
         view.findViewById(R.id.lot_review_spincar).setOnClickListener(clicked -> BaseApplication.getAppInstance()
@@ -160,6 +162,32 @@ public class LotItemReviewFragment extends BaseFragment implements WatchLotListe
         LotCommentsFragment comments = new LotCommentsFragment();
         comments.setArguments(args);
         getParentFragmentManager().beginTransaction().replace(R.id.item_review_container, comments).addToBackStack(null).commit();
+    }
+
+    /**
+     * "Place bid" and "Jump the bid" open the bid form, unless the customer's registration for the
+     * lot's auction says otherwise: none, the register-to-bid dialog; declined or pending
+     * (RegistrationStateSwitchMap), their dialogs. Without the customer's details (a guest, or not
+     * loaded yet) the form opens and the server decides.
+     */
+    private void bid(boolean jump) {
+        UserController users = BaseApplication.getAppInstance().getUserController();
+        RegistrationEntry registration = users.findRegistration(lot.getAuction().getId());
+        if (users.customerDetails != null && registration == null) {
+            StaticNavigationHandler.showRegisterToBidDialog(requireContext(), lot.getAuction());
+            return;
+        }
+        switch (registration == null ? 0 : RegistrationStateSwitchMap
+                .$SwitchMap$com$fentazo$auctions$svc$node$RegistrationEntry$PendingRegistrationState[registration.getPendingRegistrationState().ordinal()]) {
+            case 1:
+                StaticNavigationHandler.showDeclinedRegistrationDialog(requireContext());
+                break;
+            case 2:
+                StaticNavigationHandler.showPendingRegistrationDialog(requireContext());
+                break;
+            default:
+                startActivity(PlaceBidActivity.newIntent(requireContext(), lot, jump));
+        }
     }
 
     private void show() {

@@ -20,16 +20,19 @@ import com.fentazo.auctions.CategorySelectionFragment;
 import com.fentazo.auctions.LotQueryFragment;
 import com.fentazo.auctions.brentwoodwine.R;
 import com.fentazo.auctions.controller.ActionReceiver;
+import com.fentazo.auctions.controller.UserController;
 import com.fentazo.auctions.svc.api.auctions.AuctionsApiUrlParamBuilder;
 import com.fentazo.auctions.svc.api.live.LiveSales;
 import com.fentazo.auctions.svc.err.ClientErrorWrapper;
 import com.fentazo.auctions.svc.node.CategorySummaryEntry;
 import com.fentazo.auctions.svc.node.AuctionSummaryEntry;
+import com.fentazo.auctions.svc.node.RegistrationEntry;
 import com.fentazo.auctions.util.BaseApplication;
 import com.fentazo.auctions.util.LotUtil;
 import com.fentazo.auctions.util.SearchFilterParameters;
 import com.fentazo.auctions.util.SearchFiltersHelper;
 import com.fentazo.auctions.util.ShareUtils;
+import com.fentazo.auctions.util.StaticNavigationHandler;
 
 import de.greenrobot.event.EventBus;
 
@@ -126,7 +129,7 @@ public class AuctionLotsActivity extends CatalogBaseActivity implements Category
             return true;
         }
         if (item.getItemId() == R.id.action_join_live) {
-            BaseApplication.getAppInstance().getAuctionRoomController().joinRoom(this, auction);
+            joinLiveSale();
             return true;
         }
         return super.onOptionsItemSelected(item);
@@ -145,6 +148,31 @@ public class AuctionLotsActivity extends CatalogBaseActivity implements Category
     protected void onPause() {
         unregisterReceiver(pushReceiver);
         super.onPause();
+    }
+
+    /**
+     * "Join the live sale" joins the room, unless the customer's registration for the auction says
+     * otherwise: none, the register-to-bid dialog; declined or pending (AuthStateSwitchMaps), their
+     * dialogs. Without the customer's details (a guest, or not loaded yet) the server decides.
+     */
+    private void joinLiveSale() {
+        UserController users = BaseApplication.getAppInstance().getUserController();
+        RegistrationEntry registration = users.findRegistration(auction.getId());
+        if (users.customerDetails != null && registration == null) {
+            StaticNavigationHandler.showRegisterToBidDialog(this, auction);
+            return;
+        }
+        switch (registration == null ? 0 : AuthStateSwitchMaps
+                .$SwitchMap$com$fentazo$auctions$svc$node$RegistrationEntry$PendingRegistrationState[registration.getPendingRegistrationState().ordinal()]) {
+            case 1:
+                StaticNavigationHandler.showDeclinedRegistrationDialog(this);
+                break;
+            case 2:
+                StaticNavigationHandler.showPendingRegistrationDialog(this);
+                break;
+            default:
+                BaseApplication.getAppInstance().getAuctionRoomController().joinRoom(this, auction);
+        }
     }
 
     public LotQueryFragment getLotQueryFragment() {

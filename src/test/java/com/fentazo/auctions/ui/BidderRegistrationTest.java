@@ -13,19 +13,18 @@ import android.net.Uri;
 import android.os.Looper;
 import android.text.Spanned;
 import android.text.style.ClickableSpan;
+import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.RadioButton;
 import android.widget.TextView;
 
 import com.fentazo.auctions.brentwoodwine.R;
 import com.fentazo.auctions.controller.UserController;
-import com.fentazo.auctions.svc.node.AuctionSummaryEntry;
 import com.fentazo.auctions.svc.node.RegistrationEntry;
 import com.fentazo.auctions.util.BaseApplication;
+import com.fentazo.auctions.util.AuctionSummaryEntryDataHolder;
 import com.fentazo.auctions.util.AuthController;
 import com.fentazo.auctions.util.Card;
-import com.fentazo.auctions.util.StaticNavigationHandler;
-import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 
 import java.io.File;
@@ -43,13 +42,18 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import server.AuctionsServer;
 import server.StripeStandIn;
 
-/** Registering to bid for an auction, signed in as Anna, from the register-to-bid dialog. */
+/**
+ * Registering to bid for Burgundy Cellar, signed in as Anna: a lot's "Place bid" and the catalogue's
+ * "Join the live sale" by the state of her registration (none, pending, declined, approved).
+ */
 @RunWith(RobolectricTestRunner.class)
 public class BidderRegistrationTest {
 
   private static final String ANNA = "anna.weber@example.com";
   private AuctionsServer server;
   private HomeActivity home;
+  private AuctionLotsActivity catalogue;
+  private ItemReviewSinglePaneActivity lot;
 
   @Before
   public void startApp() throws Exception {
@@ -60,6 +64,10 @@ public class BidderRegistrationTest {
     AuthController.getInstance().saveCredentials(null, null);
     AuthController.getInstance().setAuthToken("anna-token", null);
     home = Robolectric.buildActivity(HomeActivity.class, next).setup().get();
+    // signed in: the customer's details are loaded, as the sign-in loads them
+    UserController users = BaseApplication.getAppInstance().getUserController();
+    users.refreshUserDetails();
+    StartTest.waitFor(() -> users.customerDetails != null);
   }
 
   @After
@@ -68,15 +76,40 @@ public class BidderRegistrationTest {
     server.stop();
   }
 
-  /** The register-to-bid dialog's "Register to bid" for Fine Burgundy: the registration screen. */
-  private ActivityController<BidderRegistrationActivity> openRegistration() {
-    AuctionSummaryEntry auction = new Gson().fromJson("{\"row_id\":\"a-burgundy\"}", AuctionSummaryEntry.class);
-    StaticNavigationHandler.showRegisterToBidDialog(home, auction);
+  /** Burgundy Cellar's first lot, "Place bid" without a registration: the register-to-bid dialog's "Register to bid". */
+  private ActivityController<BidderRegistrationActivity> openRegistration() throws Exception {
+    lot = PlaceBidTest.openFirstLot(catalogue = PlaceBidTest.openCatalogue(home, 0));
+    lot.findViewById(R.id.lot_review_bid).performClick();
+    assertEquals("You are not registered to bid in this auction.", latestDialogMessage());
     ((AlertDialog) ShadowAlertDialog.getLatestAlertDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
     shadowOf(Looper.getMainLooper()).idle();
-    Intent intent = shadowOf(home).getNextStartedActivity();
+    Intent intent = shadowOf(lot).getNextStartedActivity();
     assertEquals(BidderRegistrationActivity.class.getName(), intent.getComponent().getClassName());
+    assertEquals("a-burgundy", AuctionSummaryEntryDataHolder.getData().getId());
     return Robolectric.buildActivity(BidderRegistrationActivity.class, intent).setup();
+  }
+
+  /**
+   * Anna's registration for Burgundy Cellar, sent as the app sends it, then reviewed by the auction
+   * house (approved or declined; null: not yet); her details loaded again; the first lot's screen.
+   */
+  private void registered(Boolean approved) throws Exception {
+    BaseApplication.getAppInstance().getApiService().updateRegistrationEntry("a-burgundy", new RegistrationEntry());
+    if (approved != null) {
+      server.registrations.review(ANNA, "a-burgundy", approved);
+    }
+    UserController users = BaseApplication.getAppInstance().getUserController();
+    users.refreshUserDetails();
+    StartTest.waitFor(() -> users.findRegistration("a-burgundy") != null);
+    lot = PlaceBidTest.openFirstLot(catalogue = PlaceBidTest.openCatalogue(home, 0));
+  }
+
+  private static String latestDialogMessage() {
+    return shadowOf((AlertDialog) ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString();
+  }
+
+  private static String latestDialogTitle() {
+    return shadowOf((AlertDialog) ShadowAlertDialog.getLatestAlertDialog()).getTitle().toString();
   }
 
   @Test
@@ -126,9 +159,12 @@ public class BidderRegistrationTest {
   }
 
   @Test
-  public void registerForAnAuctionFromTheRegisterToBidDialog() throws Exception {
+  public void withoutARegistrationPlaceBidAndJoinOpenTheRegisterToBidDialogThroughWhichTheBidderRegisters() throws Exception {
     ActivityController<BidderRegistrationActivity> controller = openRegistration();
     BidderRegistrationActivity activity = controller.get();
+    shadowOf(catalogue).clickMenuItem(R.id.action_join_live);
+    assertEquals("You are not registered to bid in this auction.", latestDialogMessage());
+    assertNull(shadowOf(catalogue).getNextStartedActivity());
 
     // the tenant's first spending limit, then another picked; skipping the authorisation resets the picker
     TextView range = activity.findViewById(R.id.bidder_range_picker);
@@ -165,5 +201,46 @@ public class BidderRegistrationTest {
     }
     assertEquals(RegistrationEntry.PendingRegistrationState.PENDING, registration.getPendingRegistrationState());
     controller.pause().stop().destroy();
+  }
+
+  /** The lot's bid button, then the catalogue's "Join the live sale": each shows the dialog with the title, and opens no screen. */
+  private void bothShowTheDialog(int button, String title) {
+    lot.findViewById(button).performClick();
+    assertEquals(title, latestDialogTitle());
+    shadowOf(catalogue).clickMenuItem(R.id.action_join_live);
+    assertEquals(title, latestDialogTitle());
+    assertNull(shadowOf(lot).getNextStartedActivity());
+    assertNull(shadowOf(catalogue).getNextStartedActivity());
+  }
+
+  @Test
+  public void aPendingRegistrationShowsThePendingDialog() throws Exception {
+    registered(null);
+    bothShowTheDialog(R.id.lot_review_bid, "Registration pending");
+    assertEquals("Your registration is waiting for " + home.getString(R.string.app_name) + " to approve it.", latestDialogMessage());
+  }
+
+  @Test
+  public void aDeclinedRegistrationShowsTheDeclinedDialog() throws Exception {
+    registered(false);
+    bothShowTheDialog(R.id.lot_review_jump, "Registration declined");
+  }
+
+  @Test
+  public void onceTheAuctionHouseApprovesTheRegistrationABidIsPlacedAndTheLiveSaleJoined() throws Exception {
+    registered(true);
+    lot.findViewById(R.id.lot_review_bid).performClick();
+    PlaceBidActivity form = Robolectric.buildActivity(PlaceBidActivity.class, shadowOf(lot).getNextStartedActivity()).setup().get();
+    ((EditText) form.findViewById(R.id.placebid_amount)).setText("105");
+    form.findViewById(R.id.placebid_submit).performClick();
+    TextView status = form.findViewById(R.id.placebid_status);
+    StartTest.waitFor(() -> status.getText().length() > 0);
+    assertEquals("Bid placed: the high bid is 105", status.getText().toString());
+    assertEquals("105", server.bids.highBid("a-burgundy-1"));
+
+    shadowOf(catalogue).clickMenuItem(R.id.action_join_live);
+    Intent[] room = new Intent[1];
+    StartTest.waitFor(() -> (room[0] = shadowOf(catalogue).getNextStartedActivity()) != null);
+    assertEquals(LiveSalesActivity.class.getName(), room[0].getComponent().getClassName());
   }
 }

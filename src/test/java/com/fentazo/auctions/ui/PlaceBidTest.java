@@ -83,22 +83,33 @@ public class PlaceBidTest {
         StartTest.nextStarted(Robolectric.buildActivity(BrandingActivity.class).setup().get())).setup().get();
     AuthController.getInstance().saveCredentials(null, null);
     AuthController.getInstance().setAuthToken("anna-token", null);
+    ItemReviewSinglePaneActivity lot = openFirstLot(openCatalogue(home, 1));
+    lot.findViewById(button).performClick();
+    Intent bid = shadowOf(lot).getNextStartedActivity();
+    return Robolectric.buildActivity(PlaceBidActivity.class, bid).setup().get();
+  }
+
+  /** The home screen's upcoming auction at the position: its catalogue, its lots loaded. */
+  static AuctionLotsActivity openCatalogue(HomeActivity home, int position) throws Exception {
     ListView upcoming = home.findViewById(R.id.home_upcoming_auctions).findViewById(R.id.auction_query_list);
     waitFor(() -> upcoming.getAdapter().getCount() > 1);
-    upcoming.performItemClick(upcoming.getAdapter().getView(1, null, upcoming), 1, 1);
+    upcoming.performItemClick(upcoming.getAdapter().getView(position, null, upcoming), position, position);
     AuctionLotsActivity catalogue = Robolectric.buildActivity(AuctionLotsActivity.class,
         shadowOf(home).getNextStartedActivity()).setup().get();
     waitFor(() -> catalogue.getLotQueryFragment().pendingQuery == null && !catalogue.getLotQueryFragment().adapter.items.isEmpty());
+    return catalogue;
+  }
+
+  /** The catalogue's first lot (row 1, under the auction's details): its screen, with its bid buttons. */
+  static ItemReviewSinglePaneActivity openFirstLot(AuctionLotsActivity catalogue) throws Exception {
     RecyclerView list = catalogue.getLotQueryFragment().list;
     list.scrollToPosition(1);
     waitFor(() -> list.findViewHolderForAdapterPosition(1) != null);
     list.findViewHolderForAdapterPosition(1).itemView.performClick();
     ItemReviewSinglePaneActivity lot = Robolectric.buildActivity(ItemReviewSinglePaneActivity.class,
         shadowOf(catalogue).getNextStartedActivity()).setup().get();
-    waitFor(() -> lot.findViewById(button) != null);
-    lot.findViewById(button).performClick();
-    Intent bid = shadowOf(lot).getNextStartedActivity();
-    return Robolectric.buildActivity(PlaceBidActivity.class, bid).setup().get();
+    waitFor(() -> lot.findViewById(R.id.lot_review_bid) != null);
+    return lot;
   }
 
   private static void bid(PlaceBidActivity form, String amount, boolean max) throws InterruptedException {
