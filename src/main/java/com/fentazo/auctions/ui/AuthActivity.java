@@ -21,6 +21,8 @@ import com.fentazo.auctions.UserProfileOptionsFragment;
 import com.fentazo.auctions.UserStateListener;
 import com.fentazo.auctions.controller.UserController;
 import com.fentazo.auctions.event.RegisterCreditCardFailedEvent;
+import com.fentazo.auctions.event.ResendEmailFailureEvent;
+import com.fentazo.auctions.event.ResendEmailSuccessEvent;
 import com.fentazo.auctions.event.SetupIntentSuccessEvent;
 import com.fentazo.auctions.event.UserRegistrationFailedEvent;
 import com.fentazo.auctions.event.UserRegistrationSuccessEvent;
@@ -271,6 +273,15 @@ public class AuthActivity extends BaseActivity implements AzureSignInListener, U
 
     public void onEventMainThread(UserRegistrationFailedEvent event) {
         hideProgress();
+        ClientErrorWrapper.showErrorDialog(this, event.getError());
+    }
+
+    /** The verification email sent again (the sign-in form's UnverifiedEmailNotice): the server's answer. */
+    public void onEventMainThread(ResendEmailSuccessEvent event) {
+        showInfoDialog(event.response);
+    }
+
+    public void onEventMainThread(ResendEmailFailureEvent event) {
         ClientErrorWrapper.showErrorDialog(this, event.getError());
     }
 

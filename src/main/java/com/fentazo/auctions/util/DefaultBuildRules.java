@@ -9,11 +9,13 @@ import com.fentazo.auctions.svc.node.Fieldset;
 /**
  * The build settings of this brand that the code reads. The auctions server's address is a
  * setting: the system property "auctions.server.url" (the replacement server in stubs/ sets it
- * to where it listens); without it the app uses RESTServerPrefs' cluster address.
+ * to where it listens); without it the app uses RESTServerPrefs' cluster address. Auth0 sign-in is
+ * a setting too: the system property "auctions.auth0.login" ("true" turns it on; off by default).
  */
 public class DefaultBuildRules {
 
     public static final String SERVER_URL_PROPERTY = "auctions.server.url";
+    public static final String AUTH0_LOGIN_PROPERTY = "auctions.auth0.login";
 
     private static DefaultBuildRules sInstance;
 
@@ -92,7 +94,7 @@ public class DefaultBuildRules {
     }
 
     public boolean isFeatureAuth0Login() {
-        return false;
+        return Boolean.getBoolean(AUTH0_LOGIN_PROPERTY);
     }
 
     /** The brand's own privacy policy page; this brand has none (the server's page is used). */

@@ -97,10 +97,18 @@ public class AuthTest {
     assertFalse(AuthController.getInstance().isRegistered());
     assertFalse(controller.get().isFinishing());
 
-    // the notice's link sends the verification email again, with the unverified sign-in's token
+    // the notice's link sends the verification email again, with the unverified sign-in's token,
+    // and shows the server's answer; a refused resend (the token has ended) shows the server's error
+    AlertDialog notice = ShadowAlertDialog.getLatestAlertDialog();
     Spanned text = (Spanned) message.getText();
     text.getSpans(0, text.length(), ClickableSpan.class)[0].onClick(message);
-    StartTest.waitFor(() -> server.getAccounts().user("tom.ng@example.com").has("verification_emails_sent"));
+    StartTest.waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != notice);
+    assertEquals("We have sent the verification email to tom.ng@example.com.", dialogMessage());
+    assertEquals(1, server.getAccounts().user("tom.ng@example.com").get("verification_emails_sent").getAsInt());
+
+    server.getAccounts().tokens().clear();
+    text.getSpans(0, text.length(), ClickableSpan.class)[0].onClick(message);
+    assertEquals("Please sign in.", dialogMessage());
   }
 
   @Test
