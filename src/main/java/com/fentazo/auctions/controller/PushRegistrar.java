@@ -7,6 +7,7 @@ import android.util.Log;
 import androidx.camera.core.impl.g0_2;
 
 import com.fentazo.auctions.brentwoodwine.R;
+import com.fentazo.auctions.event.LoginSuccessEvent;
 import com.fentazo.auctions.fcm.DeviceRegistered;
 import com.fentazo.auctions.fcm.DeviceRegistrationFailed;
 import com.fentazo.auctions.svc.node.DeviceEntry;
@@ -154,6 +155,15 @@ public final class PushRegistrar {
         // The installation id is saved along with the flag so later checks can match it.
         this.preferences.putBool("key_device_registered", true);
         this.preferences.putString("key_installation_id", Installation.id(this.context));
+    }
+
+    /**
+     * A sign-in's success starts the user's registration: the device counts as unregistered (it may
+     * be registered anonymously) and initialize runs again, as after deinitialize.
+     */
+    public void onEventMainThread(LoginSuccessEvent loginSuccessEvent) {
+        this.preferences.putBool("key_device_registered", false);
+        initialize();
     }
 
     public void onEventMainThread(DeviceRegistrationFailed deviceRegistrationFailed) {

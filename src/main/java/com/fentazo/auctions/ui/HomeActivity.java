@@ -76,6 +76,20 @@ public class HomeActivity extends MenuDrawerActivity {
         appUpdateManager.requestAppUpdateInfo(new AppUpdateResultListener(this, 0));
     }
 
+    /**
+     * The app opens here from a push message's notification: a message kept while the app was in
+     * the background (FcmMessagingService's push_message) shows as a foreground one does, once.
+     */
+    @Override
+    protected void onResume() {
+        super.onResume();
+        String message = getBaseApplication().getSharedPreferences().getString("push_message");
+        if (message != null) {
+            getBaseApplication().getSharedPreferences().remove("push_message");
+            getBaseApplication().showPushDataMessageDialog(message);
+        }
+    }
+
     /** Shows the screen's content again, e.g. after the user signed in or out. */
     public void refreshContent() {
         ((TextView) findViewById(R.id.home_title)).setText(getTitle());

@@ -28,12 +28,14 @@ import com.fentazo.auctions.svc.node.AuctionLotSummaryEntry;
 import com.fentazo.auctions.svc.node.DeviceEntry;
 import com.fentazo.auctions.svc.node.PushNotification;
 import com.fentazo.auctions.ui.AuctionLotsActivity;
+import com.fentazo.auctions.ui.AuthActivity;
 import com.fentazo.auctions.ui.BrandingActivity;
 import com.fentazo.auctions.ui.HomeActivity;
 import com.fentazo.auctions.util.AuthController;
 import com.fentazo.auctions.ui.ItemReviewSinglePaneActivity;
 import com.fentazo.auctions.util.BaseApplication;
 import com.fentazo.auctions.util.Installation;
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import de.greenrobot.event.EventBus;
@@ -110,7 +112,8 @@ public class PushTest {
       AuthController.getInstance().setAuthToken(user, null);
     }
     assertNull(server.push.device(Installation.id(context)));
-    context.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+    // sticky, as Android sends it: a receiver registered later hears the last one at once
+    context.sendStickyBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
     waitFor(() -> registrar().preferences.getBool("key_device_registered"));
     JsonObject device = server.push.device(Installation.id(context));
     assertEquals(registrar().preferences.getString("key_token"), device.get("token").getAsString());
@@ -235,6 +238,49 @@ public class PushTest {
     assertFalse(registrar().preferences.getBool("key_device_registered"));
   }
 
+  /** The user signs in with their email and password on the sign-in screen; the device registers for them. */
+  private void signIn() throws Exception {
+    AuthActivity auth = Robolectric.buildActivity(AuthActivity.class).setup().get();
+    ((TextView) auth.findViewById(R.id.txtEmail)).setText("anna.weber@example.com");
+    ((TextView) auth.findViewById(R.id.txtPassword)).setText("Cellar2024");
+    auth.findViewById(R.id.btnLogin).performClick();
+    waitFor(() -> {
+      JsonElement email = server.push.device(Installation.id(context)).get("email");
+      return !email.isJsonNull() && email.getAsString().equals("anna.weber@example.com");
+    });
+  }
+
+  /** Another bidder outbids the signed-in user: its notification shows. */
+  private void outbidNotifies() throws Exception {
+    bid(AuthController.getInstance().getAuthToken(), "1500");
+    bid("tom-token", "2000");
+    waitFor(() -> shadowOf(notifications()).size() == 1);
+    assertEquals("You have been outbid on Chateau Margaux 2005", shadowOf(notifications()).getAllNotifications().get(0)
+        .extras.getCharSequence(Notification.EXTRA_TEXT).toString());
+  }
+
+  @Test
+  public void signedOutAtStartThenSignedInAnOutbidNotifies() throws Exception {
+    registered(null);
+    signIn();
+    outbidNotifies();
+  }
+
+  /**
+   * Signed out and in again: the device registers for the user with the token that initialize asks
+   * Firebase for again (with notifications permitted; the sign-out forgot it).
+   */
+  @Test
+  public void signedOutAndSignedInAgainTheNextOutbidNotifies() throws Exception {
+    shadowOf(RuntimeEnvironment.getApplication()).grantPermissions("android.permission.POST_NOTIFICATIONS");
+    registered("anna-token");
+    BaseApplication.getAppInstance().getUserController().logout();
+    AuthController.getInstance().clearTokens();
+    waitFor(() -> server.push.device(Installation.id(context)).get("email").isJsonNull());
+    signIn();
+    outbidNotifies();
+  }
+
   /** A plain message (no event, auction or lot) sent to the app's token, as the Firebase stand-in delivers it. */
   private void sendMessage() throws Exception {
     waitFor(() -> registrar().hasToken());
@@ -263,5 +309,12 @@ public class PushTest {
     Intent open = shadowOf(shadowOf(notifications()).getAllNotifications().get(0).contentIntent).getSavedIntent();
     assertEquals("com.fentazo.auctions.ui.BrandingActivity", open.getComponent().getClassName());
     assertNotNull(open.getParcelableExtra(PushNotification.ARG_NOTIFICATION));
+
+    // the app opens from the notification (the splash, then home) with the message's dialog, once
+    BrandingActivity splash = Robolectric.buildActivity(BrandingActivity.class, open).setup().get();
+    waitFor(() -> shadowOf(splash).peekNextStartedActivity() != null);
+    Robolectric.buildActivity(HomeActivity.class, shadowOf(splash).getNextStartedActivity()).setup();
+    assertEquals("Fine Bordeaux closes tonight", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+    assertNull(BaseApplication.getAppInstance().getSharedPreferences().getString("push_message"));
   }
 }
