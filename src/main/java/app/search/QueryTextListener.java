@@ -27,8 +27,13 @@ public final class QueryTextListener implements SearchView.OnQueryTextListener {
         return true;
     }
 
+    /**
+     * A search closed or emptied by the user brings back the products of the current filter. A
+     * menu rebuilt behind the list (the list no longer resumed) collapses the search too: not then.
+     */
     @Override
     public boolean onQueryTextChange(String newText) {
-        return false;
+        RetailProductsFragment fragment = (RetailProductsFragment) target;
+        return newText.isEmpty() && fragment.isResumed() && fragment.shop.searchTerm != null && onQueryTextSubmit(null);
     }
 }

@@ -35,6 +35,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import server.AuctionsServer;
 
@@ -42,12 +43,17 @@ import server.AuctionsServer;
 public class RetailScreensTest {
 
   private AuctionsServer server;
+  private ActivityController<RetailActivity> shop;
   private RetailActivity activity;
 
-  /** Opens the shop from the home screen's menu drawer and waits for its product list. */
   @Before
   public void openTheShopFromTheMenu() throws Exception {
     server = new AuctionsServer().start(0);
+    openTheShop();
+  }
+
+  /** Opens the shop from the home screen's menu drawer and waits for its product list. */
+  private void openTheShop() throws Exception {
     HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
     ListView menu = home.findViewById(R.id.menu_drawer_list);
     int retail = -1;
@@ -59,7 +65,8 @@ public class RetailScreensTest {
     shadowOf(menu).performItemClick(retail);
     Intent next = shadowOf(home).getNextStartedActivity();
     assertEquals(RetailActivity.class.getName(), next.getComponent().getClassName());
-    activity = Robolectric.buildActivity(RetailActivity.class, next).setup().get();
+    shop = Robolectric.buildActivity(RetailActivity.class, next).setup();
+    activity = shop.get();
     waitFor(() -> top() instanceof RetailProductsFragment && !list().loading);
   }
 
@@ -108,7 +115,10 @@ public class RetailScreensTest {
     assertEquals(1, list().products.size());
     assertEquals(View.INVISIBLE, list().noResultsContainer.getVisibility());
 
-    list().shop.searchTerm = null;
+    // closing the search brings back every product
+    menuItem(R.id.menu_retail_search).collapseActionView();
+    waitFor(() -> !list().loading);
+    assertEquals(4, list().products.size());
     shadowOf(activity).clickMenuItem(R.id.menu_retail_filters);
     ListView types = (ListView) top().requireView();
     for (int i = 0; i < types.getCount(); i++) {
@@ -117,6 +127,13 @@ public class RetailScreensTest {
       }
     }
     waitFor(() -> top() instanceof RetailProductsFragment && list().products.size() == 2);
+  }
+
+  @Test
+  public void theShopLeftAndOpenedAgainFromTheMenuListsItsProducts() throws Exception {
+    shop.pause().stop().destroy();
+    openTheShop();
+    assertEquals(4, list().products.size());
   }
 
   @Test

@@ -108,10 +108,14 @@ public class RetailActivity extends MenuDrawerActivity implements RetailCallback
 
         this.loader = (ProgressBar) findViewById(R.id.loader);
 
-        // An already initialised shop shows home immediately; otherwise the loader stays up until
-        // an init success or failure event arrives.
+        // An already initialised shop shows home immediately and loads its products again (the
+        // last list took the loaded ones); otherwise the loader stays up until an init success or
+        // failure event arrives.
         if (shop.initialized) {
             showHomeFragment();
+            if (bundle == null) {
+                shop.loadProducts();
+            }
         } else {
             // Registered here as well as in onStart so the init result is not missed if it is
             // posted before onStart runs.
