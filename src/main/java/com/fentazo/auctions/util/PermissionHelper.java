@@ -10,7 +10,7 @@ import androidx.core.content.ContextCompat;
 /** Runtime permissions: whether the app holds them, and asking the user for them. */
 public final class PermissionHelper {
 
-    public static final int REQUEST_CODE = 100;
+    public static final int REQUEST_CODE = 1234;
 
     private final Context context;
 

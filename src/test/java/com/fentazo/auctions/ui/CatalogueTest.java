@@ -55,7 +55,11 @@ public class CatalogueTest {
     if (server != null) {
       server.stop();
     }
-    // FileProvider keeps each authority's roots for the process; they name this test's data folder.
+    forgetFileProviderRoots();
+  }
+
+  /** FileProvider keeps each authority's roots for the process; they name a test's data folder. */
+  static void forgetFileProviderRoots() throws Exception {
     java.lang.reflect.Field roots = androidx.core.content.FileProvider.class.getDeclaredField("sCache");
     roots.setAccessible(true);
     ((java.util.Map<?, ?>) roots.get(null)).clear();

@@ -11,6 +11,7 @@ import android.app.AlertDialog;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.content.pm.PackageManager;
 import android.os.Looper;
 import android.net.Uri;
 import android.provider.MediaStore;
@@ -43,6 +44,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import server.AuctionsServer;
@@ -104,9 +106,10 @@ public class SellProcessTest {
   }
 
   @After
-  public void close() {
+  public void close() throws Exception {
     controller.pause().stop().destroy();
     server.stop();
+    CatalogueTest.forgetFileProviderRoots();
   }
 
   private View page() {
@@ -214,6 +217,21 @@ public class SellProcessTest {
       String id = consignment.getAsJsonArray("images").get(i).getAsString();
       assertEquals(JPEG.length, server.sell.image(id).bytes.length);
     }
+  }
+
+  @Test
+  public void theCameraOpensOnceTheUserGrantsItsPermission() throws Exception {
+    shadowOf(activity.getApplication()).denyPermissions(Manifest.permission.CAMERA);
+    introAndCategory();
+    choosePhoto(0, R.id.tvCamera); // the permission is asked first
+    ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+    shadowOf(Looper.getMainLooper()).idle();
+    ShadowActivity.PermissionsRequest request = shadowOf(activity).getLastRequestedPermission();
+    shadowOf(activity.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+    activity.onRequestPermissionsResult(request.requestCode, request.requestedPermissions,
+        new int[] {PackageManager.PERMISSION_GRANTED});
+    ShadowActivity.IntentForResult camera = shadowOf(activity).getNextStartedActivityForResult();
+    assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera == null ? null : camera.intent.getAction());
   }
 
   @Test
