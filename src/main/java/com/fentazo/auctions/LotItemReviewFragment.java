@@ -235,45 +235,65 @@ public class LotItemReviewFragment extends BaseFragment implements WatchLotListe
         }
     }
 
+    // The results below name no lot: of the pages the lot pager keeps alive, only the one shown,
+    // whose button asked, reacts to them.
     public void onEventMainThread(WatchArtistSuccessEvent event) {
-        if (event.watching && lot instanceof AuctionLotDetailEntry && ((AuctionLotDetailEntry) lot).getArtist() != null) {
+        if (getUserVisibleHint() && event.watching && lot instanceof AuctionLotDetailEntry && ((AuctionLotDetailEntry) lot).getArtist() != null) {
             CroutonWrapper.showAlert(getActivity(), getString(R.string.lot_artist_followed, ((AuctionLotDetailEntry) lot).getArtist().getName()));
         }
     }
 
     public void onEventMainThread(WatchArtistFailedEvent event) {
-        CroutonWrapper.showAlert(getActivity(), event.getError().getLocalizedMessage());
+        if (getUserVisibleHint()) {
+            CroutonWrapper.showAlert(getActivity(), event.getError().getLocalizedMessage());
+        }
     }
 
     public void onEventMainThread(ConditionReportSuccessEvent event) {
-        CroutonWrapper.showAlert(getActivity(), event.response.response);
+        if (getUserVisibleHint()) {
+            CroutonWrapper.showAlert(getActivity(), event.response.response);
+        }
     }
 
     public void onEventMainThread(ConditionReportErrorEvent event) {
-        CroutonWrapper.showAlert(getActivity(), R.string.lot_condition_report_error);
+        if (getUserVisibleHint()) {
+            CroutonWrapper.showAlert(getActivity(), R.string.lot_condition_report_error);
+        }
     }
 
     public void onEventMainThread(ConfirmNdaSuccessEvent event) {
-        CroutonWrapper.showAlert(getActivity(), R.string.lot_nda_signed);
+        if (getUserVisibleHint()) {
+            CroutonWrapper.showAlert(getActivity(), R.string.lot_nda_signed);
+        }
     }
 
     public void onEventMainThread(ConfirmNdaErrorEvent event) {
-        CroutonWrapper.showAlert(getActivity(), event.getError().getLocalizedMessage());
+        if (getUserVisibleHint()) {
+            CroutonWrapper.showAlert(getActivity(), event.getError().getLocalizedMessage());
+        }
     }
 
     public void onEventMainThread(GetDocumentUrlSuccessEvent event) {
-        startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(event.response.url)));
+        if (getUserVisibleHint()) {
+            startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(event.response.url)));
+        }
     }
 
     public void onEventMainThread(GetDocumentUrlErrorEvent event) {
-        CroutonWrapper.showAlert(getActivity(), event.getError().getLocalizedMessage());
+        if (getUserVisibleHint()) {
+            CroutonWrapper.showAlert(getActivity(), event.getError().getLocalizedMessage());
+        }
     }
 
     public void onEventMainThread(GetSpincarUrlSuccessEvent event) {
-        requireActivity().startActivityForResult(SpincarWebViewActivity.newIntent(requireContext(), event.response.url), SpincarWebViewActivity.requestCode);
+        if (getUserVisibleHint()) {
+            requireActivity().startActivityForResult(SpincarWebViewActivity.newIntent(requireContext(), event.response.url), SpincarWebViewActivity.requestCode);
+        }
     }
 
     public void onEventMainThread(GetSpincarUrlErrorEvent event) {
-        CroutonWrapper.showAlert(getActivity(), event.getError().getLocalizedMessage());
+        if (getUserVisibleHint()) {
+            CroutonWrapper.showAlert(getActivity(), event.getError().getLocalizedMessage());
+        }
     }
 }

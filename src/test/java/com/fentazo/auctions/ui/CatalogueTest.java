@@ -214,6 +214,18 @@ public class CatalogueTest {
   }
 
   @Test
+  public void aDocumentTappedOnALotPagedFromTheCatalogueOpensOnce() throws Exception {
+    ItemReviewSinglePaneActivity lot = openLot(openCatalogue(1), 1);
+    ListView documents = lot.getLotItemReviewFragment().requireView().findViewById(R.id.documentList);
+    waitFor(() -> documents.getAdapter() != null && documents.getAdapter().getCount() == 1);
+    shadowOf(documents).performItemClick(0);
+    waitFor(() -> shadowOf(lot).peekNextStartedActivity() != null);
+    shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+    assertEquals(Intent.ACTION_VIEW, shadowOf(lot).getNextStartedActivity().getAction());
+    assertEquals(null, shadowOf(lot).getNextStartedActivity());
+  }
+
+  @Test
   public void aLotsImageOpensItsImagesFullScreenAndItsShareCarriesTheImage() throws Exception {
     ItemReviewSinglePaneActivity lot = openLot(openCatalogue(1), 1);
     lot.findViewById(R.id.lot_review_image).performClick();
