@@ -39,6 +39,13 @@ public abstract class BaseActivity extends AppCompatActivity {
         activity.finish();
     }
 
+    /** Clears the screen's alerts when it closes: one left waiting would hold up all later ones. */
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        CroutonWrapper.cleanup(this);
+    }
+
     /** The user's details were loaded again; screens that show them take them from here. */
     public void onEventMainThread(UserProfileRefreshedEvent event) {
     }

@@ -261,7 +261,7 @@ public class LiveSaleTest {
     waitFor(() -> shows(guest.getWindow().getDecorView(), "Please sign in."));
   }
 
-  private static boolean shows(View view, String text) {
+  static boolean shows(View view, String text) {
     if (view instanceof TextView && ((TextView) view).getText().toString().equals(text)) {
       return true;
     }

@@ -24,16 +24,19 @@ import com.fentazo.auctions.util.AuthController;
 import com.fentazo.auctions.util.BaseApplication;
 
 import de.greenrobot.event.EventBus;
+import de.keyboardsurfer.android.widget.crouton.Crouton;
 
 import jobs.PostLotCommentJob;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.widget.EditText;
 import android.widget.ListView;
 
 import java.io.InputStream;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
@@ -200,6 +203,22 @@ public class LotRequestsTest {
     StartTest.waitFor(() -> !events.isEmpty());
     assertTrue(events.get(0) instanceof ConfirmNdaSuccessEvent);
     assertEquals(Set.of("a-port-1"), server.follow.signedNdas(ANNA));
+  }
+
+  @Test
+  public void anAlertLeftWaitingOnAClosedLotScreenLetsTheNextScreensAlertShow() throws Exception {
+    Crouton.cancelAllCroutons(); // earlier tests' screens were never closed
+    signIn();
+    ActivityController<ItemReviewSinglePaneActivity> first = openLot("a-bordeaux-1");
+    first.get().findViewById(R.id.lot_review_nda).performClick();
+    StartTest.waitFor(() -> !events.isEmpty());
+    first.pause().stop().destroy();
+
+    ItemReviewSinglePaneActivity next = openLot("a-bordeaux-2").get();
+    next.findViewById(R.id.lot_review_nda).performClick();
+    StartTest.waitFor(() -> !events.isEmpty());
+    shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+    assertTrue(LiveSaleTest.shows(next.getWindow().getDecorView(), "This lot has no NDA."));
   }
 
   @Test
