@@ -7,6 +7,7 @@ import android.widget.TextView;
 import org.robolectric.RuntimeEnvironment;
 
 import com.fentazo.auctions.svc.node.AuctionLotSummaryEntry;
+import com.fentazo.auctions.svc.node.BidEntry;
 import com.google.gson.Gson;
 
 import org.junit.Test;
@@ -18,8 +19,14 @@ import org.robolectric.RobolectricTestRunner;
 public class LotStatusViewTimedAuctionHelperTest {
 
   private static String bidLine(String lotFields) {
+    return bidLine(lotFields, null);
+  }
+
+  /** The bid line of the lot, the customer's own bid on it being yourBid's. */
+  private static String bidLine(String lotFields, BidEntry yourBid) {
     AuctionLotSummaryEntry lot = new Gson().fromJson("{\"starting_price\": \"1500\", \"currency_code\": \"USD\", "
         + "\"auction\": {\"auction_type\": \"timed\", \"currency_code\": \"USD\"}, " + lotFields + "}", AuctionLotSummaryEntry.class);
+    lot.setBidEntry(yourBid);
     TextView bid = new TextView(RuntimeEnvironment.getApplication());
     new LotStatusViewTimedAuctionHelper(true).showStatus(lot.getAuction(), lot, null, bid, null);
     return bid.getText().toString();
@@ -30,6 +37,13 @@ public class LotStatusViewTimedAuctionHelperTest {
     assertEquals("Starting bid 1,500", bidLine("\"status\": \"active\""));
     assertEquals("Current bid $1,750.00", bidLine("\"status\": \"active\", \"winning_bid\": {\"amount\": \"1750\"}"));
     assertEquals("Current bid –", bidLine("\"status\": \"active\", \"winning_bid\": {}"));
+  }
+
+  @Test
+  public void theCustomersHighBidShowsAsTheWinningBid() {
+    BidEntry yours = new Gson().fromJson("{\"row_id\": \"b1\"}", BidEntry.class);
+    assertEquals("Winning bid $2,700.00", bidLine("\"status\": \"active\", \"winning_bid_id\": \"b1\", "
+        + "\"winning_bid\": {\"amount\": \"2700\"}", yours));
   }
 
   @Test
