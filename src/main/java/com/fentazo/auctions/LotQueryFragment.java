@@ -117,12 +117,15 @@ public class LotQueryFragment extends BaseFragment {
         });
         updatesConnection = new ServiceConnectionImpl(this, 1);
         requireContext().bindService(new Intent(requireContext(), TimedAuctionService.class), updatesConnection, Context.BIND_AUTO_CREATE);
+        // Listens while its view lives, so a lot watched on the lot screen covering it shows on return.
+        EventBus.getDefault().register(this);
         return view;
     }
 
     @Override
     public void onDestroyView() {
         requireContext().unbindService(updatesConnection);
+        EventBus.getDefault().unregister(this);
         super.onDestroyView();
     }
 
@@ -150,7 +153,6 @@ public class LotQueryFragment extends BaseFragment {
     @Override
     public void onStart() {
         super.onStart();
-        EventBus.getDefault().register(this);
         if (adapter.items.isEmpty() && pendingQuery == null) {
             load(queryUrl);
         }
@@ -158,7 +160,6 @@ public class LotQueryFragment extends BaseFragment {
 
     @Override
     public void onStop() {
-        EventBus.getDefault().unregister(this);
         if (pendingQuery != null) {
             pendingQuery.cancel();
             pendingQuery = null;

@@ -1,16 +1,19 @@
 package com.fentazo.auctions.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
 import android.widget.GridView;
+import android.widget.ListView;
 
 import com.fentazo.auctions.LotQueryFragment;
 import com.fentazo.auctions.brentwoodwine.R;
 import com.fentazo.auctions.controller.LotController;
+import com.fentazo.auctions.svc.node.AuctionLotDetailEntry;
 import com.fentazo.auctions.svc.node.AuctionLotSummaryEntry;
 import com.fentazo.auctions.util.AuthController;
 import com.fentazo.auctions.util.BaseApplication;
@@ -24,6 +27,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import server.AuctionsServer;
 
@@ -99,6 +103,7 @@ public class WatchedLotsTest {
     list.findViewHolderForAdapterPosition(position + 1).itemView.performClick();
     ItemReviewSinglePaneActivity lot = Robolectric.buildActivity(ItemReviewSinglePaneActivity.class,
         shadowOf(lots.requireActivity()).getNextStartedActivity()).setup().get();
+    CatalogueTest.waitFor(() -> lot.getLotItemReviewFragment().getLot() instanceof AuctionLotDetailEntry);
     lot.findViewById(R.id.lot_review_watch).performClick();
     LotController controller = BaseApplication.getAppInstance().getLotController();
     CatalogueTest.waitFor(() -> !controller.watchInProgress);
@@ -123,6 +128,23 @@ public class WatchedLotsTest {
     upcoming.setQueryUrl(upcoming.queryUrl, false);
     CatalogueTest.waitFor(() -> upcoming.pendingQuery == null);
     assertEquals(List.of("Petrus 1990"), titles(upcoming));
+  }
+
+  @Test
+  public void aLotWatchedOnItsScreenShowsWatchedInTheCatalogueOnReturn() throws Exception {
+    ListView upcoming = home.findViewById(R.id.home_upcoming_auctions).findViewById(R.id.auction_query_list);
+    CatalogueTest.waitFor(() -> upcoming.getAdapter().getCount() > 1);
+    upcoming.performItemClick(upcoming.getAdapter().getView(1, null, upcoming), 1, 1);
+    ActivityController<AuctionLotsActivity> catalogue = Robolectric.buildActivity(AuctionLotsActivity.class,
+        shadowOf(home).getNextStartedActivity()).setup();
+    LotQueryFragment lots = catalogue.get().getLotQueryFragment();
+    CatalogueTest.waitFor(() -> lots.pendingQuery == null && !lots.adapter.items.isEmpty());
+    assertFalse(((AuctionLotSummaryEntry) lots.adapter.items.get(0)).isWatched());
+
+    catalogue.pause().stop(); // the lot's screen covers the catalogue
+    watchFromLotScreen(lots, 0).finish();
+    catalogue.restart().resume();
+    assertTrue(((AuctionLotSummaryEntry) lots.adapter.items.get(0)).isWatched());
   }
 
   /** Nora's new account from the registration form's request (no card), then her sign-in. */
