@@ -55,7 +55,11 @@ public class CatalogueTest {
     if (server != null) {
       server.stop();
     }
-    // FileProvider keeps each authority's roots for the process; they name this test's data folder.
+    forgetFileProviderRoots();
+  }
+
+  /** FileProvider keeps each authority's roots for the process; they name a test's data folder. */
+  static void forgetFileProviderRoots() throws Exception {
     java.lang.reflect.Field roots = androidx.core.content.FileProvider.class.getDeclaredField("sCache");
     roots.setAccessible(true);
     ((java.util.Map<?, ?>) roots.get(null)).clear();
@@ -207,6 +211,18 @@ public class CatalogueTest {
     assertEquals("a-bordeaux-3", lot.lotId);
     shadowOf(lot).clickMenuItem(R.id.action_share);
     assertEquals("Seen on Auctions: Chateau d'Yquem 1967 http://localhost/web/lot/a-bordeaux-3", sharedText(lot));
+  }
+
+  @Test
+  public void aDocumentTappedOnALotPagedFromTheCatalogueOpensOnce() throws Exception {
+    ItemReviewSinglePaneActivity lot = openLot(openCatalogue(1), 1);
+    ListView documents = lot.getLotItemReviewFragment().requireView().findViewById(R.id.documentList);
+    waitFor(() -> documents.getAdapter() != null && documents.getAdapter().getCount() == 1);
+    shadowOf(documents).performItemClick(0);
+    waitFor(() -> shadowOf(lot).peekNextStartedActivity() != null);
+    shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+    assertEquals(Intent.ACTION_VIEW, shadowOf(lot).getNextStartedActivity().getAction());
+    assertEquals(null, shadowOf(lot).getNextStartedActivity());
   }
 
   @Test
