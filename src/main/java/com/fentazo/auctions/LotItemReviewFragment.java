@@ -14,7 +14,6 @@ import app.job.AuctionFetchJob;
 import app.savedsearch.SaveSearchJob;
 
 import com.fentazo.auctions.brentwoodwine.R;
-import com.fentazo.auctions.controller.UserController;
 import com.fentazo.auctions.databinding.ViewTimeLeftBinding;
 import com.fentazo.auctions.event.ConditionReportErrorEvent;
 import com.fentazo.auctions.event.ConditionReportSuccessEvent;
@@ -34,7 +33,6 @@ import com.fentazo.auctions.svc.node.ArtistSummaryEntry;
 import com.fentazo.auctions.svc.node.AuctionLotDetailEntry;
 import com.fentazo.auctions.svc.node.AuctionLotSummaryEntry;
 import com.fentazo.auctions.svc.node.RTTimedBid;
-import com.fentazo.auctions.svc.node.RegistrationEntry;
 import com.fentazo.auctions.ui.ImageReviewActivity;
 import com.fentazo.auctions.ui.Lot360ImagesRecordsActivity;
 import com.fentazo.auctions.ui.SpincarWebViewActivity;
@@ -166,27 +164,12 @@ public class LotItemReviewFragment extends BaseFragment implements WatchLotListe
 
     /**
      * "Place bid" and "Jump the bid" open the bid form, unless the customer's registration for the
-     * lot's auction says otherwise: none, the register-to-bid dialog; declined or pending
-     * (RegistrationStateSwitchMap), their dialogs. Without the customer's details (a guest, or not
-     * loaded yet) the form opens and the server decides.
+     * lot's auction calls for a dialog (RegistrationStateSwitchMap).
      */
     private void bid(boolean jump) {
-        UserController users = BaseApplication.getAppInstance().getUserController();
-        RegistrationEntry registration = users.findRegistration(lot.getAuction().getId());
-        if (users.customerDetails != null && registration == null) {
-            StaticNavigationHandler.showRegisterToBidDialog(requireContext(), lot.getAuction());
-            return;
-        }
-        switch (registration == null ? 0 : RegistrationStateSwitchMap
-                .$SwitchMap$com$fentazo$auctions$svc$node$RegistrationEntry$PendingRegistrationState[registration.getPendingRegistrationState().ordinal()]) {
-            case 1:
-                StaticNavigationHandler.showDeclinedRegistrationDialog(requireContext());
-                break;
-            case 2:
-                StaticNavigationHandler.showPendingRegistrationDialog(requireContext());
-                break;
-            default:
-                startActivity(PlaceBidActivity.newIntent(requireContext(), lot, jump));
+        if (!StaticNavigationHandler.showRegistrationDialog(requireContext(), lot.getAuction(), RegistrationStateSwitchMap
+                .$SwitchMap$com$fentazo$auctions$svc$node$RegistrationEntry$PendingRegistrationState)) {
+            startActivity(PlaceBidActivity.newIntent(requireContext(), lot, jump));
         }
     }
 

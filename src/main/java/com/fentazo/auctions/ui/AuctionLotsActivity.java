@@ -20,13 +20,11 @@ import com.fentazo.auctions.CategorySelectionFragment;
 import com.fentazo.auctions.LotQueryFragment;
 import com.fentazo.auctions.brentwoodwine.R;
 import com.fentazo.auctions.controller.ActionReceiver;
-import com.fentazo.auctions.controller.UserController;
 import com.fentazo.auctions.svc.api.auctions.AuctionsApiUrlParamBuilder;
 import com.fentazo.auctions.svc.api.live.LiveSales;
 import com.fentazo.auctions.svc.err.ClientErrorWrapper;
 import com.fentazo.auctions.svc.node.CategorySummaryEntry;
 import com.fentazo.auctions.svc.node.AuctionSummaryEntry;
-import com.fentazo.auctions.svc.node.RegistrationEntry;
 import com.fentazo.auctions.util.BaseApplication;
 import com.fentazo.auctions.util.LotUtil;
 import com.fentazo.auctions.util.SearchFilterParameters;
@@ -151,27 +149,13 @@ public class AuctionLotsActivity extends CatalogBaseActivity implements Category
     }
 
     /**
-     * "Join the live sale" joins the room, unless the customer's registration for the auction says
-     * otherwise: none, the register-to-bid dialog; declined or pending (AuthStateSwitchMaps), their
-     * dialogs. Without the customer's details (a guest, or not loaded yet) the server decides.
+     * "Join the live sale" joins the room, unless the customer's registration for the auction calls
+     * for a dialog (AuthStateSwitchMaps).
      */
     private void joinLiveSale() {
-        UserController users = BaseApplication.getAppInstance().getUserController();
-        RegistrationEntry registration = users.findRegistration(auction.getId());
-        if (users.customerDetails != null && registration == null) {
-            StaticNavigationHandler.showRegisterToBidDialog(this, auction);
-            return;
-        }
-        switch (registration == null ? 0 : AuthStateSwitchMaps
-                .$SwitchMap$com$fentazo$auctions$svc$node$RegistrationEntry$PendingRegistrationState[registration.getPendingRegistrationState().ordinal()]) {
-            case 1:
-                StaticNavigationHandler.showDeclinedRegistrationDialog(this);
-                break;
-            case 2:
-                StaticNavigationHandler.showPendingRegistrationDialog(this);
-                break;
-            default:
-                BaseApplication.getAppInstance().getAuctionRoomController().joinRoom(this, auction);
+        if (!StaticNavigationHandler.showRegistrationDialog(this, auction, AuthStateSwitchMaps
+                .$SwitchMap$com$fentazo$auctions$svc$node$RegistrationEntry$PendingRegistrationState)) {
+            BaseApplication.getAppInstance().getAuctionRoomController().joinRoom(this, auction);
         }
     }
 

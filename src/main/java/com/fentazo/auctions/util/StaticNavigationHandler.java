@@ -8,7 +8,9 @@ import android.net.Uri;
 import android.text.TextUtils;
 
 import com.fentazo.auctions.brentwoodwine.R;
+import com.fentazo.auctions.controller.UserController;
 import com.fentazo.auctions.svc.node.AuctionSummaryEntry;
+import com.fentazo.auctions.svc.node.RegistrationEntry;
 import com.fentazo.auctions.ui.BidderRegistrationActivity;
 import com.fentazo.auctions.ui.WebViewActivity;
 
@@ -53,6 +55,31 @@ public class StaticNavigationHandler {
                 .setNeutralButton(R.string.btnOK, null)
                 .setPositiveButton(R.string.btnContactUs, new DialogClickRouter(context, 2));
         builder.show();
+    }
+
+    /**
+     * Shows the dialog the customer's registration for the auction calls for, through the caller's
+     * switch table on RegistrationEntry.PendingRegistrationState (declined 1, pending 2): none, the
+     * register-to-bid dialog; declined or pending, their dialogs. False when none is shown (approved,
+     * or without the customer's details, a guest or not loaded yet, where the server decides).
+     */
+    public static boolean showRegistrationDialog(Context context, AuctionSummaryEntry auction, int[] stateTable) {
+        UserController users = BaseApplication.getAppInstance().getUserController();
+        RegistrationEntry registration = users.findRegistration(auction.getId());
+        if (users.customerDetails != null && registration == null) {
+            showRegisterToBidDialog(context, auction);
+            return true;
+        }
+        switch (registration == null ? 0 : stateTable[registration.getPendingRegistrationState().ordinal()]) {
+            case 1:
+                showDeclinedRegistrationDialog(context);
+                return true;
+            case 2:
+                showPendingRegistrationDialog(context);
+                return true;
+            default:
+                return false;
+        }
     }
 
     public static void showRegisterToBidDialog(final Context context,
