@@ -197,7 +197,7 @@ public class LotQueryFragment extends BaseFragment {
 
     @SuppressWarnings("unchecked")
     public void onEventMainThread(LotQueryResponseEvent event) {
-        if (!event.query.equals(requestedUrl)) {
+        if (pendingQuery == null || !event.query.equals(requestedUrl)) {
             return;
         }
         pendingQuery = null;

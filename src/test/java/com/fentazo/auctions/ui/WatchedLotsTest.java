@@ -123,6 +123,8 @@ public class WatchedLotsTest {
     LotQueryFragment upcoming = page(watched.pagerAdapter.fragments, 0);
     assertEquals(List.of("Chateau Margaux 2005", "Petrus 1990"), titles(upcoming));
     assertTrue(((AuctionLotSummaryEntry) upcoming.adapter.items.get(0)).isWatched());
+    page(openWatchedLots().pagerAdapter.fragments, 0); // a second list's answer is not the first one's
+    assertEquals(List.of("Chateau Margaux 2005", "Petrus 1990"), titles(upcoming));
 
     watchFromLotScreen(upcoming, 0);
     upcoming.setQueryUrl(upcoming.queryUrl, false);
