@@ -75,7 +75,7 @@ public class LotItemReviewFragment extends BaseFragment implements WatchLotListe
     public static final String EXTRA_POSITION = ARG_LOT_POSITION;
 
     private AuctionLotSummaryEntry lot;
-    /** Whether the user watches the lot: as it was opened, then as the last watch request left it. */
+    /** Whether the user watches the lot: as it was opened, then as its details or the last watch request left it. */
     private boolean watched;
     private View view;
     private ViewTimeLeftBinding timeLeft;
@@ -216,6 +216,7 @@ public class LotItemReviewFragment extends BaseFragment implements WatchLotListe
     public void onEventMainThread(LotDetailsResponseEvent event) {
         if (lot.getId().equals(event.lotId)) {
             lot = event.lot;
+            watched = lot.isWatched();
             show();
         }
     }

@@ -144,7 +144,13 @@ public class WatchedLotsTest {
     assertFalse(((AuctionLotSummaryEntry) lots.adapter.items.get(0)).isWatched());
 
     catalogue.pause().stop(); // the lot's screen covers the catalogue
-    watchFromLotScreen(lots, 0).finish();
+    ItemReviewSinglePaneActivity lot = watchFromLotScreen(lots, 0);
+    androidx.viewpager.widget.ViewPager pager = lot.findViewById(R.id.item_review_pager);
+    pager.setCurrentItem(2, false); // swiped away and back, its page is built again from its details
+    pager.setCurrentItem(0, false);
+    CatalogueTest.waitFor(() -> lot.getLotItemReviewFragment().getLot() instanceof AuctionLotDetailEntry);
+    assertEquals("Unwatch", ((android.widget.TextView) lot.getLotItemReviewFragment().requireView().findViewById(R.id.lot_review_watch)).getText().toString());
+    lot.finish();
     catalogue.restart().resume();
     assertTrue(((AuctionLotSummaryEntry) lots.adapter.items.get(0)).isWatched());
   }
