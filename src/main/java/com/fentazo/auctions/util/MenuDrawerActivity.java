@@ -15,6 +15,8 @@ import androidx.core.view.GravityCompat;
 import androidx.drawerlayout.widget.DrawerLayout;
 
 import com.fentazo.auctions.brentwoodwine.R;
+import com.fentazo.auctions.event.LoginErrorEvent;
+import com.fentazo.auctions.svc.err.ClientErrorWrapper;
 import com.fentazo.auctions.ui.AuthActivity;
 import com.fentazo.auctions.ui.HomeActivity;
 import com.fentazo.auctions.ui.SellProcessActivity;
@@ -157,6 +159,8 @@ public abstract class MenuDrawerActivity extends ToolbarActivity {
         }
         if (option == MenuDrawerOption.HOME) {
             startActivity(new Intent(this, HomeActivity.class).addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP));
+        } else if (option == MenuDrawerOption.LOGIN && DefaultBuildRules.getInstance().isFeatureAuth0Login()) {
+            startActivity(BaseApplication.getAppInstance().getAuthLogin().getLock().newIntent(this));
         } else if (option == MenuDrawerOption.LOGIN) {
             signInLauncher.launch(new Intent(this, AuthActivity.class).putExtra(AuthActivity.EXTRA_RETURN_TO_CALLER, true));
         } else if (option == MenuDrawerOption.AZURE_LOGIN) {
@@ -189,6 +193,11 @@ public abstract class MenuDrawerActivity extends ToolbarActivity {
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
         return drawerToggle.onOptionsItemSelected(item) || super.onOptionsItemSelected(item);
+    }
+
+    /** A sign-in the server refused, e.g. one through the Lock this screen opened: shown as the email form shows it. */
+    public void onEventMainThread(LoginErrorEvent event) {
+        ClientErrorWrapper.showErrorDialog(this, event.getError());
     }
 
     public static void onSignInResult(MenuDrawerActivity activity, ActivityResult result) {

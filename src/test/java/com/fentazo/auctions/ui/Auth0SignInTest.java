@@ -25,6 +25,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
 import server.AuctionsServer;
@@ -47,30 +48,56 @@ public class Auth0SignInTest {
     System.clearProperty(DefaultBuildRules.AUTH0_LOGIN_PROPERTY);
   }
 
-  @Test
-  public void signInOpensTheLockAndTheAccountTypedThereIsSignedInByTheServer() throws Exception {
+  /** The app's start, signed out, to the home screen. */
+  private static HomeActivity home() throws Exception {
     Intent home = StartTest.nextStarted(Robolectric.buildActivity(BrandingActivity.class).setup().get());
     AuthController.getInstance().clearTokens();
-    HomeActivity activity = Robolectric.buildActivity(HomeActivity.class, home).setup().get();
+    return Robolectric.buildActivity(HomeActivity.class, home).setup().get();
+  }
+
+  /** The Lock opened signs in the account typed there. */
+  private static void logIn(Intent lock, String account) {
+    assertEquals(LockActivity.class.getName(), lock.getComponent().getClassName());
+    Activity lockScreen = Robolectric.buildActivity(LockActivity.class, lock).setup().get();
+    ((TextView) lockScreen.findViewById(android.R.id.input)).setText(account);
+    lockScreen.findViewById(android.R.id.button1).performClick();
+  }
+
+  /** Saving the search asks a signed-out user to sign in; "Sign in" opens the Lock. */
+  private static Intent saveSearchSignIn(CatalogResultsActivity results) {
+    shadowOf(results).clickMenuItem(R.id.action_save_search);
+    ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+    shadowOf(Looper.getMainLooper()).idle();
+    return shadowOf(results).getNextStartedActivity();
+  }
+
+  @Test
+  public void signInOpensTheLockAndTheAccountTypedThereIsSignedInByTheServer() throws Exception {
+    HomeActivity activity = home();
     EditText search = activity.findViewById(R.id.home_search);
     search.setText("1996");
     search.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
     CatalogResultsActivity results = Robolectric.buildActivity(CatalogResultsActivity.class,
         shadowOf(activity).getNextStartedActivity()).setup().get();
-    // saving the search asks a signed-out user to sign in; "Sign in" opens the Lock
-    shadowOf(results).clickMenuItem(R.id.action_save_search);
-    ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-    shadowOf(Looper.getMainLooper()).idle();
-    Intent lock = shadowOf(results).getNextStartedActivity();
-    assertEquals(LockActivity.class.getName(), lock.getComponent().getClassName());
+    // an account the auctions server doesn't know is refused: the screen shows the server's error
+    logIn(saveSearchSignIn(results), "nobody@example.com");
+    StartTest.waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+    assertEquals(results.getString(R.string.error_exception_resourcenotfound),
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+    ShadowAlertDialog.getLatestAlertDialog().dismiss();
 
-    Activity lockScreen = Robolectric.buildActivity(LockActivity.class, lock).setup().get();
-    ((TextView) lockScreen.findViewById(android.R.id.input)).setText("anna.weber@example.com");
-    lockScreen.findViewById(android.R.id.button1).performClick();
-
+    logIn(saveSearchSignIn(results), "anna.weber@example.com");
     StartTest.waitFor(() -> BaseApplication.getAppInstance().getUserController().customerDetails != null);
     assertEquals(1, server.getAccounts().user("anna.weber@example.com").get("auth0_sign_ins").getAsInt());
     assertEquals("anna.weber@example.com", server.getAccounts().tokens().get(AuthController.getInstance().getAuthToken()));
     assertEquals("Anna", BaseApplication.getAppInstance().getUserController().customerDetails.getGivenName());
+  }
+
+  @Test
+  public void theDrawersSignInOpensTheLockToo() throws Exception {
+    HomeActivity home = home();
+    logIn(StaticPagesTest.fromDrawer(home, R.string.menu_sign_in), "anna.weber@example.com");
+    StartTest.waitFor(() -> BaseApplication.getAppInstance().getUserController().customerDetails != null);
+    assertEquals("anna.weber@example.com", server.getAccounts().tokens().get(AuthController.getInstance().getAuthToken()));
   }
 }
