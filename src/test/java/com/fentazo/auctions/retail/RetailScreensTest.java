@@ -130,7 +130,8 @@ public class RetailScreensTest {
   }
 
   @Test
-  public void theShopLeftAndOpenedAgainFromTheMenuListsItsProducts() throws Exception {
+  public void theShopLeftWithASearchOpenAndOpenedAgainFromTheMenuListsAllItsProducts() throws Exception {
+    search("barolo");
     shop.pause().stop().destroy();
     openTheShop();
     assertEquals(4, list().products.size());

@@ -109,11 +109,12 @@ public class RetailActivity extends MenuDrawerActivity implements RetailCallback
         this.loader = (ProgressBar) findViewById(R.id.loader);
 
         // An already initialised shop shows home immediately and loads its products again (the
-        // last list took the loaded ones); otherwise the loader stays up until an init success or
-        // failure event arrives.
+        // last list took the loaded ones), without the last list's search, as its new list starts
+        // with none; otherwise the loader stays up until an init success or failure event arrives.
         if (shop.initialized) {
             showHomeFragment();
             if (bundle == null) {
+                shop.searchTerm = null;
                 shop.loadProducts();
             }
         } else {
