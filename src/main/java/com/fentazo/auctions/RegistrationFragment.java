@@ -62,8 +62,9 @@ public class RegistrationFragment extends GlobalRegistrationFragment implements 
                     new ActivityResultContracts.StartActivityForResult(),
                     result -> {
                         Intent data = result.getData();
-                        // This assumes the result always carries data. A cancelled selection with
-                        // no Intent would make getData() return null here.
+                        if (data == null) {
+                            return;
+                        }
                         String country = data.getStringExtra(SelectCountryActivity.RESULT_COUNTRY);
                         this.countryTargetView.setCountry(country);
                     }

@@ -103,7 +103,13 @@ public class RegistrationTest {
     fillIn("lena.fox@example.com");
     ((CheckBox) controller.get().findViewById(R.id.checkboxFirst)).setChecked(true);
 
-    // the country comes from the country list
+    // the country comes from the country list, once backing out of it has left the field empty
+    controller.get().findViewById(R.id.txtCountry).performClick();
+    Intent left = shadowOf(controller.get()).getNextStartedActivity();
+    SelectCountryActivity backedOut = Robolectric.buildActivity(SelectCountryActivity.class, left).setup().get();
+    backedOut.getOnBackPressedDispatcher().onBackPressed();
+    shadowOf(controller.get()).receiveResult(left, shadowOf(backedOut).getResultCode(), shadowOf(backedOut).getResultIntent());
+    assertEquals("", ((TextView) controller.get().findViewById(R.id.txtCountry)).getText().toString());
     controller.get().findViewById(R.id.txtCountry).performClick();
     Intent pick = shadowOf(controller.get()).getNextStartedActivity();
     Activity countries = Robolectric.buildActivity(SelectCountryActivity.class, pick).setup().get();
