@@ -13,6 +13,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -334,6 +335,10 @@ public class ProfileTest {
     assertEquals("CA", home.get("region").getAsString());
     assertEquals("home", home.get("type").getAsString());
 
+    // the second form's label names the address it saves
+    View billingForm = controller.get().findViewById(R.id.addressShipping);
+    ViewGroup screen = (ViewGroup) billingForm.getParent();
+    assertEquals("Billing address", ((TextView) screen.getChildAt(screen.indexOfChild(billingForm) - 1)).getText().toString());
     typeAddress(R.id.addressShipping, "1 King St W", "Toronto", "Ontario", "m5h1a1", "CA");
     click(R.id.btnSaveShippingAddress);
     assertEquals(controller.get().getString(R.string.address_saved), dialogMessage());
