@@ -149,7 +149,7 @@ public class SwitchReaderTest {
 
     // the card in the slot doesn't fit a swipe-only check: the reader waits until it is aborted
     controller.sendRequest(checkCard(CheckCardMode.SWIPE, "000000000100"));
-    awaitFrames(3);
+    awaitFrames(4);
     controller.stopCardDetection();
     assertEquals("onReturnCancelCheckCardResult[true]", await("onReturnCancelCheckCardResult"));
     assertFalse(calls.toString(), calls.toString().contains("onReturnData"));
