@@ -1028,7 +1028,8 @@ public final class ReaderTasks {
                         }
                     } else {
                         // Modes 10 and 11 send a single command and use the same reply checks as
-                        // above. On success the result code is reported at once.
+                        // above. On success the reader's outcome (the reply's payload, kind 4 of
+                        // processCardResponse) is reported at once.
                         rc = core.transmit(StringUtil.hexToBytesWithPrefix("724603", hexStr), EmvTerminal.readTimeout, response);
                         byte[] responseData = response.data;
                         if (responseData == null || responseData.length == 0) {
@@ -1059,6 +1060,8 @@ public final class ReaderTasks {
                             byte statusHigh = responseData[1];
                             return;
                         }
+                        EmvTerminal.unwrapResponse(response, 1);
+                        core.processCardResponse(EmvTerminal.readTimeout, 4, response);
                     }
                     core.toResultCode(rc, response);
                 }

@@ -294,6 +294,10 @@ public class ReaderTasksTest {
     ReaderTasks.sendTransactionData(new byte[]{'0', '0'}, null);
     assertEquals("724603008A023030", spp.received.get(spp.received.size() - 1));
     assertEquals(Boolean.TRUE, spp.hostApproved);
+    // and the reader's completion outcome reaches the app
+    TransactionData completed = nextTransaction();
+    assertEquals(2, completed.resultCode);
+    assertEquals("000000012000", tag(completed, "9F02"));
   }
 
   @Test
