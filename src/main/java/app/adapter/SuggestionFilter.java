@@ -47,6 +47,10 @@ public final class SuggestionFilter extends Filter {
                 }
             } catch (RuntimeException e) {
                 Log.w("SuggestionsAdapter", "Search suggestions query threw an exception.", e);
+                if (cursor != null) {
+                    cursor.close();
+                    cursor = null;
+                }
             }
         }
         Filter.FilterResults filterResults = new Filter.FilterResults();
