@@ -201,20 +201,20 @@ public final class CommandTask implements Runnable {
                 byte[] pingPayload = new byte[]{AudioConfig.commandPrefix, 0, -6};
                 DeviceCommand pingCommand = new DeviceCommand(pingPayload, (byte)80);
                 this.device.getClass();
+                Object lock = DefaultKeys.lock;
+                synchronized(lock) {
+                // Set before sending, under the lock, so the response handler knows to notify the
+                // lock. An interrupt also ends the wait, and cardData is read as it stands.
+                DefaultKeys.commLink.awaitingResponse = true;
                 if (!DefaultKeys.sendCommand(pingCommand)) {
+                    DefaultKeys.commLink.awaitingResponse = false;
                     this.device.reportError(ErrorCode.DEVICE_BUSY, "");
                 } else {
-                    // Set before waiting so the response handler knows to notify the lock. An
-                    // interrupt also ends the wait, and cardData is read as it stands.
-                    DefaultKeys.commLink.awaitingResponse = true;
-                    Object lock = DefaultKeys.lock;
                     // wait until the response handler wakes this thread
-                    synchronized(lock) {
                         try {
                             lock.wait();
                         } catch (InterruptedException ignored) {
                         }
-                    }
 
                     // A null cardData after the wait is reported as no device (false).
                     if (DefaultKeys.cardData == null) {
@@ -226,6 +226,7 @@ public final class CommandTask implements Runnable {
                         device.getClass();
                         DefaultKeys.handler.post(new CallbackTask(device, true, 0));
                     }
+                }
                 }
                 break;
             case 20:
@@ -336,13 +337,16 @@ public final class CommandTask implements Runnable {
                     }
 
                     byte[] commandPayload = stream.toByteArray();
-                    // The result of sendCommand is not checked here, and the inputs below are
-                    // reset either way.
-                    DefaultKeys.sendCommand(new DeviceCommand(commandPayload, (byte) 4));
+                    // A busy link is reported as DEVICE_BUSY; the inputs below are reset only
+                    // after a successful send.
+                    if (!DefaultKeys.sendCommand(new DeviceCommand(commandPayload, (byte) 4))) {
+                        this.device.reportError(ErrorCode.DEVICE_BUSY, "");
+                    } else {
                     DefaultKeys.amount = "0";
                     DefaultKeys.cashback = "0";
                     DefaultKeys.menuIndex = 0;
                     DefaultKeys.reference = "";
+                    }
                 }
                 break;
             case 22:
