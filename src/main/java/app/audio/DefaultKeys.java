@@ -361,13 +361,13 @@ public final class DefaultKeys {
       // Byte-wise unsigned comparison of the stored bytes against minVersion; missing bytes count as lower
       int comparison;
       // Result rules: null stored bytes give -1. At the first differing byte, a higher stored byte
-      // gives 1 and a lower one gives -1. Running out of stored bytes with all equal gives 0. For
-      // example, bytes 07 09 64 give 1, and bytes 07 08 FF give -1.
+      // gives 1 and a lower one gives -1. Running out of stored bytes or of minVersion's with all
+      // equal gives 0. For example, bytes 07 09 64 give 1, and bytes 07 08 FF give -1.
       compare: {
          if (version != null) {
             int index = 0;
             while (true) {
-               if (index >= version.length) {
+               if (index >= version.length || index >= minVersion.length) {
                   comparison = 0;
                   break compare;
                }
@@ -515,14 +515,14 @@ public final class DefaultKeys {
       if(cardData == null) {
          byte[] payload = new byte[]{AudioConfig.streamType, (byte)0, (byte)-6};
          DeviceCommand command = new DeviceCommand(payload, (byte)80);
-         // A refused enqueue is reported as DEVICE_BUSY, and the method returns without waiting.
-         if(!sendCommand(command)) {
-            this.reportError(ErrorCode.DEVICE_BUSY, "");
-            return false;
-         }
-
          Object monitor = lock;
          synchronized(monitor) {
+            // A refused enqueue is reported as DEVICE_BUSY, and the method returns without waiting.
+            if(!sendCommand(command)) {
+               this.reportError(ErrorCode.DEVICE_BUSY, "");
+               return false;
+            }
+
             try {
                monitor.wait();
             } catch (InterruptedException ignored) {
