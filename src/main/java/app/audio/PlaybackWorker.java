@@ -348,6 +348,10 @@ public final class PlaybackWorker extends Thread {
                                         available = serialLink.inputStream.read(serialLink.readBuffer);
                                     } catch (IOException e) {
                                         e.printStackTrace();
+                                        available = -1;
+                                    }
+                                    if (available < 0 || this.stopped) {
+                                        break;
                                     }
                                     try {
                                         Thread.sleep(150L);
@@ -355,8 +359,9 @@ public final class PlaybackWorker extends Thread {
                                         e.printStackTrace();
                                     }
                                     // Frames of 5 bytes or less, or not starting with 0x02, are
-                                    // discarded and the read repeats; this loop exits only on a
-                                    // usable frame or a length that does not fit.
+                                    // discarded and the read repeats; this loop exits on a usable
+                                    // frame, a length that does not fit, a closed or failed stream,
+                                    // or a stop.
                                     if (available > 5) {
                                         byte[] readBuffer = serialLink.readBuffer;
                                         if (readBuffer[0] == 2) {
@@ -373,11 +378,12 @@ public final class PlaybackWorker extends Thread {
                                                     break read;
                                                 }
                                                 // Payload length is stored little-endian in bytes 1 and 2
+                                                int received = available;
                                                 available = (readBuffer[1] & 0xff) + (readBuffer[2] & 0xff) * 256;
-                                                // A declared length larger than the read buffer
-                                                // after its 3-byte header or larger than the target
-                                                // buffer is rejected.
-                                                if (available > readBuffer.length - 3 || available > buffer.length) {
+                                                // A declared length shorter than 4 bytes, larger than
+                                                // the bytes received after the 3-byte header or larger
+                                                // than the target buffer is rejected.
+                                                if (available < 4 || available > received - 3 || available > buffer.length) {
                                                     break;
                                                 }
                                                 System.arraycopy(readBuffer, 3, buffer, 0, available);
@@ -420,10 +426,9 @@ public final class PlaybackWorker extends Thread {
                     // decoder.
                     if (frame[0] != 2 || ((marker = frame[3]) != -128 && marker != -127 && marker != -125 && marker != -124
                             && marker != -123 && marker != -122 && marker != -64)) {
-                        if (frame[1] == 2) {
-                            // Byte 4 is checked in readBuffer, not in frame, which starts at a
-                            // different offset for length-prefixed reads.
-                            if (serialLink.readBuffer[4] != -128) {
+                        if (frame.length > 4 && frame[1] == 2) {
+                            // Byte 4 of the frame picks the decoder.
+                            if (frame[4] != -128) {
                                 byte type = frame[4];
                                 if (type == -127 || type == -125 || type == -124 || type == -123 || type == -122 || type == -64) {
                                     CardFrameDecoder.decodeOffsetStatusFrame(frame, cardData);
@@ -508,9 +513,8 @@ public final class PlaybackWorker extends Thread {
                                                 index++;
                                             }
                                             bluetoothLeController.responses.clear();
-                                            // Logs the whole 2048-byte buffer, including stale
-                                            // bytes past the current length.
-                                            Log.i("BTLE_Controller", "## Resp = " + CardDataUtils.bytesToHex(response));
+                                            // Logs only the response length, not its contents.
+                                            Log.i("BTLE_Controller", "## Resp = " + total + " bytes");
                                             length = total;
                                         } else {
                                             Log.i("BTLE_Controller", "## No Resp ");
