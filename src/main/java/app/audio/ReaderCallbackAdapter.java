@@ -417,7 +417,7 @@ public final class ReaderCallbackAdapter implements DeviceCallbacks {
     public void onTransactionOutcome(TransactionResult result, Hashtable outcomeData) {
         TransactionResult2 emvResult;
         // A null result throws at the switch. Unmapped values post nothing. The posted table is
-        // always a new, empty Hashtable.
+        // the outcome data received from the reader.
         switch (result) {
             case APPLICATION_BLOCKED: emvResult = TransactionResult2.APPLICATION_BLOCKED; break;
             case APPROVED: emvResult = TransactionResult2.APPROVED; break;
@@ -438,7 +438,7 @@ public final class ReaderCallbackAdapter implements DeviceCallbacks {
             case TIMEOUT: emvResult = TransactionResult2.TIMEOUT; break;
             default: return;
         }
-        Hashtable<String, String> data = new Hashtable<>();
+        Hashtable<String, String> data = outcomeData;
         DefaultKeys.handler.post(new androidx.browser.browseractions.a_2(12, controller, emvResult, data));
     }
     @Override
