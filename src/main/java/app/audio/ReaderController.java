@@ -30,7 +30,7 @@ public class ReaderController {
             // Touching the class tells whether the optional library is present.
             OtaController probe = OtaController.instance;
             ok = true;
-        } catch (Exception ex) { }
+        } catch (Exception | LinkageError ex) { }
         // Static, so the last constructed controller decides the flag for the whole process.
         libraryLoaded = ok;
     }
