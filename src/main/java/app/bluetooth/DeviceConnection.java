@@ -149,12 +149,14 @@ public final class DeviceConnection {
 
         // Process the response if data was received
         if (now - startTime <= timeoutSeconds * 1000 && len1 > 0) {
-            CardDataUtils.bytesToHex(response.data);
+            byte[] received = new byte[len1];
+            System.arraycopy(buffer, 0, received, 0, len1);
+            CardDataUtils.bytesToHex(received);
 
             int unusedCount2 = AudioLock.lockCount;
             synchronized (AudioLock.class) {/* nothing */}
 
-            SerialLink.readerHandler.onDataInOut(response.data);
+            SerialLink.readerHandler.onDataInOut(received);
 
             // The reply is stripped of 3 leading and 3 trailing bytes. For example, len1 = 10
             // copies buffer[3..6] into a 4-byte array. Replies of 6 bytes or fewer leave success
@@ -361,7 +363,7 @@ public final class DeviceConnection {
                             else if (CardDataUtils.mode == 12)
                                 namePrefix = "BT MAG";
                             for (BluetoothDevice iterDevice : pairedDevices) {
-                                if (iterDevice.getName().startsWith(namePrefix)) {
+                                if (iterDevice.getName() != null && iterDevice.getName().startsWith(namePrefix)) {
                                     spl.device = iterDevice;
                                     break;
                                 }
@@ -406,7 +408,7 @@ public final class DeviceConnection {
                                 }
                             }
 
-                            linkReady = true;
+                            linkReady = !connectFailed;
                         }
                     }
 
