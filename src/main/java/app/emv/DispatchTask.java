@@ -129,7 +129,7 @@ public final class DispatchTask implements Runnable {
           cbCallback.emvTransactionData(txData);
           terminal.endSession(3);
           EmvTerminal.inCommand = false;
-        } else if (resp[0] == 21 && resp[1] == (byte) 129 && resp[2] == 0) {
+        } else if (resp.length >= 3 && resp[0] == 21 && resp[1] == (byte) 129 && resp[2] == 0) {
           txData.resultCode = 8;
           EmvTerminal.clearTransactionMaps(txData);
           cbCallback.emvTransactionData(txData);

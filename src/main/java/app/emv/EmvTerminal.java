@@ -3176,7 +3176,7 @@ public final class EmvTerminal {
                     pendingTlv = false;
                     return (data[1] * 256) + data[2];
                 }
-                if (data[0] == 21 && data[1] == 129 && data[2] == 0) {
+                if (data.length >= 3 && data[0] == 21 && data[1] == 129 && data[2] == 0) {
                     pendingTlv = false;
                     return 3;
                 }
