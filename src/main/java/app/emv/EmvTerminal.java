@@ -278,6 +278,9 @@ public final class EmvTerminal {
         // Mode 12 simply drops the first two bytes. For example, a 10-byte reply becomes 8 bytes.
         if (deviceMode == 12) {
             int outLen = len - 2;
+            if (outLen < 0) {
+                return;
+            }
             byte[] out = new byte[outLen];
             System.arraycopy(copy, 2, out, 0, outLen);
             response.data = out;
@@ -318,6 +321,9 @@ public final class EmvTerminal {
             // the payload that starts at byte 4. For example, lo = 6 and hi = 0 give payloadLen =
             // 5, which needs len >= 12. A positive stripCount moves the start back and keeps that
             // many header bytes.
+            if (len < 3) {
+                return;
+            }
             byte[] hdr = copy;
             byte lenLo = hdr[1];
             byte lenHi = hdr[2];
@@ -1902,7 +1908,9 @@ public final class EmvTerminal {
                     } catch (InterruptedException e) {
                         // ignore
                     }
-                    readStatusFlags(status);
+                    if (readStatusFlags(status) != 0) {
+                        break;
+                    }
                 }
                 try {
                     Thread.sleep(100L);
@@ -2267,6 +2275,7 @@ public final class EmvTerminal {
                                 }
                                 showLcdMessages(working);
                                 if (hasStep) {
+                                    pendingTlv = false;
                                     return;
                                 }
                                 break nextResponse;
@@ -2288,6 +2297,12 @@ public final class EmvTerminal {
                         }
                     }
 
+                    if (cancelled) {
+                        tx.resultCode = 18;
+                        this.listener.emvTransactionData(tx);
+                        pendingTlv = false;
+                        return;
+                    }
                     byte[] data = working.data;
                     // Unframed replies that start with 6 end the loop. A reply starting 73, 114 is
                     // either a display message (1) or a data block (3).
@@ -2817,6 +2832,9 @@ public final class EmvTerminal {
         } else {
             merged = null;
         }
+        if (merged == null) {
+            merged = new HashMap();
+        }
         byte[] tag9F02;
         byte[] tag9C;
         if (merged != null) {
@@ -2860,7 +2878,7 @@ public final class EmvTerminal {
                 amountBcd[i] = packed;
                 cents /= 100L;
             }
-            // merged is null when the tags could not be parsed, and this put then throws.
+            // merged is empty when the tags could not be parsed, so only the filled-in tags are sent.
             merged.put("9F02", amountBcd);
         }
         if (tag9C == null) {

@@ -272,6 +272,13 @@ public class ReaderTasksTest {
     end.join(5000);
     assertFalse(end.isAlive());
     assertEquals("7246200001F4", reader.received.get(reader.received.size() - 1));
+
+    // with the link down the card state can't be read: the session ends without waiting
+    SerialLink.ready = false;
+    Thread unlinked = new Thread(() -> ReaderTasks.core.endSession(3));
+    unlinked.start();
+    unlinked.join(5000);
+    assertFalse(unlinked.isAlive());
   }
 
   @Test
@@ -355,6 +362,13 @@ public class ReaderTasksTest {
     assertEquals(27392, ReaderTasks.core.sendApdu("0102", false, hex.toString(), new ApduResponse()));
     assertEquals(27392, ReaderTasks.core.runPaymentDefault(1.00, 0, 30, new byte[2033]));
     assertEquals(0, reader.received.size());
+  }
+
+  @Test
+  public void tagsThatDoNotParseStillSendTheAmount() throws Exception {
+    usb();
+    assertEquals(0, ReaderTasks.core.runPaymentDefault(12.34, 0, 30, new byte[]{(byte) 0x9F, 0x02}));
+    assertEquals("000000001234", tag(nextTransaction(), "9F02"));
   }
 
   @Test
