@@ -205,7 +205,7 @@ public final class ReaderCommandHandler {
                 UsbReaderDriver driver = usbTerminal.driver;
 
                 // When CardDataUtils.mode is 26 or 27, a fixed frame is sent before a new worker
-                // is started; the previous worker is not marked finished on this path.
+                // is started; the previous worker is marked finished before it is replaced.
                 if (CardDataUtils.mode == 26 || CardDataUtils.mode == 27) {
                     if (driver.usbDConnection != null && !driver.busy) {
                         synchronized (AudioLock.class) {}
@@ -213,6 +213,9 @@ public final class ReaderCommandHandler {
                         driver.transceive(21, payload);
 
                         synchronized (AudioLock.class) {}
+                        if (driver.worker != null) {
+                            driver.worker.finished = true;
+                        }
                         UsbReaderThread timerThread = new UsbReaderThread(driver, (Object) null);
                         driver.worker = timerThread;
                         timerThread.start();
