@@ -3192,7 +3192,7 @@ public final class EmvTerminal {
                 }
                 if (status != 1) {
                     pendingTlv = false;
-                    return (data[1] * 256) + data[2];
+                    return data.length > 2 ? (data[1] * 256) + data[2] : toResultCode(status, response);
                 }
                 if (data.length >= 3 && data[0] == 21 && data[1] == 129 && data[2] == 0) {
                     pendingTlv = false;
@@ -3258,7 +3258,7 @@ public final class EmvTerminal {
             }
             if (status != 1) {
                 pendingTlv = false;
-                return (data[1] * 256) + data[2];
+                return data.length > 2 ? (data[1] * 256) + data[2] : toResultCode(status, response);
             }
             if (data[0] == 0 && data[1] == 13) {
                 pendingTlv = false;

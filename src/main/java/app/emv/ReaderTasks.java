@@ -102,7 +102,8 @@ public final class ReaderTasks {
                         int firstRc = core.transmit("7353011A0130", 0, response);
                         // When the first send succeeds and the reply starts with 21, the same
                         // command is sent once more. Only the second result is kept.
-                        rc = firstRc == 1 && response.data[0] == 21 ? core.transmit("7353011A0130", 0, response) : firstRc;
+                        rc = firstRc == 1 && response.data != null && response.data.length > 0 && response.data[0] == 21
+                                ? core.transmit("7353011A0130", 0, response) : firstRc;
                     } else {
                         rc = core.transmit("734619", 0, response);
                     }
@@ -788,9 +789,11 @@ public final class ReaderTasks {
 
                     hexStr = hexStr + CardDataUtils.bytesToHex(tags);
                     if (data.length > 0) {
-                        // The 91 block is left out entirely for empty data. Its length byte is a
-                        // single byte, so only lengths up to 255 encode as a true value.
-                        byte[] tag91 = new byte[]{(byte) 0x91, (byte) data.length};
+                        // The 91 block is left out entirely for empty data. Lengths up to 255 use
+                        // a single length byte; longer data uses the 82 two-byte length form.
+                        byte[] tag91 = data.length > 255
+                                ? new byte[]{(byte) 0x91, (byte) 0x82, (byte) (data.length >> 8), (byte) data.length}
+                                : new byte[]{(byte) 0x91, (byte) data.length};
                         hexStr = hexStr + CardDataUtils.bytesToHex(tag91);
                         hexStr = hexStr + CardDataUtils.bytesToHex(data);
                     }
@@ -867,6 +870,10 @@ public final class ReaderTasks {
                                     }
                                 } while (retries < EmvTerminal.TRY_24_TIMES && (status != 0 || subCode != 2));
                                 EmvTerminal.finishedWithDevice = false;
+                                if (response.data == null) {
+                                    reportFailure();
+                                    return;
+                                }
                                 TransactionData emvData = new TransactionData();
                                 // Looks for the DFEE25 result tag. It needs three value bytes
                                 // after the three tag bytes, which is why it checks tag index + 5
@@ -984,8 +991,7 @@ public final class ReaderTasks {
                                 }
                             }
                             // Modes 7 and 13 send a single command with no retry. The error
-                            // replies below only release the device; the status bytes they read
-                            // are not passed on.
+                            // replies below release the device and report the failure.
                             rc = core.transmit(StringUtil.hexToBytesWithPrefix("72460503", hexStr), EmvTerminal.readTimeout, response);
                             byte[] responseData = response.data;
                             if (responseData == null || responseData.length == 0) {
@@ -999,26 +1005,30 @@ public final class ReaderTasks {
                                 EmvTerminal.finishedWithDevice = false;
                                 byte statusLow = responseData[5];
                                 byte statusHigh = responseData[4];
+                                reportFailure();
                                 return;
                             }
                             if (responseData.length == 3 && responseData[0] == 21) {
                                 EmvTerminal.finishedWithDevice = false;
                                 byte statusLow = responseData[2];
                                 byte statusHigh = responseData[1];
+                                reportFailure();
                                 return;
                             }
                             if (responseData.length == 2) {
                                 EmvTerminal.finishedWithDevice = false;
                                 byte statusLow = responseData[1];
                                 byte statusHigh = responseData[0];
+                                reportFailure();
                                 return;
                             }
-                            // A failure code with some other reply shape reads bytes 1 and 2. A
-                            // 1-byte reply here would throw an exception.
+                            // A failure code with some other reply shape reads bytes 1 and 2.
+                            // Bytes missing from a shorter reply read as 0.
                             if (rc != 1) {
                                 EmvTerminal.finishedWithDevice = false;
-                                byte statusLow = responseData[2];
-                                byte statusHigh = responseData[1];
+                                byte statusLow = responseData.length > 2 ? responseData[2] : 0;
+                                byte statusHigh = responseData.length > 1 ? responseData[1] : 0;
+                                reportFailure();
                                 return;
                             }
                             int timeout = EmvTerminal.readTimeout;
@@ -1040,24 +1050,28 @@ public final class ReaderTasks {
                             EmvTerminal.finishedWithDevice = false;
                             byte statusLow = responseData[5];
                             byte statusHigh = responseData[4];
+                            reportFailure();
                             return;
                         }
                         if (responseData.length == 3 && responseData[0] == 21) {
                             EmvTerminal.finishedWithDevice = false;
                             byte statusLow = responseData[2];
                             byte statusHigh = responseData[1];
+                            reportFailure();
                             return;
                         }
                         if (responseData.length == 2) {
                             EmvTerminal.finishedWithDevice = false;
                             byte statusLow = responseData[1];
                             byte statusHigh = responseData[0];
+                            reportFailure();
                             return;
                         }
                         if (rc != 1) {
                             EmvTerminal.finishedWithDevice = false;
-                            byte statusLow = responseData[2];
-                            byte statusHigh = responseData[1];
+                            byte statusLow = responseData.length > 2 ? responseData[2] : 0;
+                            byte statusHigh = responseData.length > 1 ? responseData[1] : 0;
+                            reportFailure();
                             return;
                         }
                         EmvTerminal.unwrapResponse(response, 1);
@@ -1067,6 +1081,17 @@ public final class ReaderTasks {
                 }
             }
         }
+    }
+
+    /**
+     * Tells the listener that the host's reply did not go through: result 20517, as DispatchTask
+     * reports a failed start.
+     */
+    private static void reportFailure() {
+        TransactionData failed = new TransactionData();
+        failed.resultCode = 20517;
+        EmvTerminal.clearTransactionMaps(failed);
+        core.listener.emvTransactionData(failed);
     }
 
     /**

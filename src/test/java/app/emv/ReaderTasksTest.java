@@ -305,6 +305,9 @@ public class ReaderTasksTest {
     TransactionData completed = nextTransaction();
     assertEquals(2, completed.resultCode);
     assertEquals("000000012000", tag(completed, "9F02"));
+    // an answer the reader no longer waits for is refused, and the refusal reaches the app
+    ReaderTasks.sendTransactionData(new byte[]{'0', '0'}, null);
+    assertEquals(20517, nextTransaction().resultCode);
   }
 
   @Test
