@@ -21,8 +21,8 @@ public final class CardFrameDecoder {
         }
         int length = (frame[offset + 1] & 0xFF) | (frame[offset + 2] & 0xFF) << 8;
         int end = Math.min(offset + 3 + length, frame.length);
-        byte[] payload = new byte[Math.max(0, end - (offset + 3))];
-        System.arraycopy(frame, offset + 3, payload, 0, payload.length);
+        byte[] payload = new byte[Math.max(0, end - (offset + 4))];
+        System.arraycopy(frame, offset + 4, payload, 0, payload.length);
         CardDataUtils.parseTrackData(payload, card);
         card.rawData = frame.clone();
         card.status = frame[offset + 3] & 0xFF;
