@@ -122,7 +122,9 @@ public final class AuctionChannelManager
             }
         }
         // Release Ably service connection
-        this.client.close();
+        if (null != this.client) {
+            this.client.close();
+        }
     }
 
     // Compile a list of lot channel names
@@ -227,8 +229,8 @@ public final class AuctionChannelManager
 
         AppLog.dump();
 
-        // A null or empty id means the customer channel is released. The customerChannel field is
-        // kept, so a later call with the same id returns early without resubscribing.
+        // A null or empty id means the customer channel is released and the customerChannel field
+        // is cleared.
         if (null == customerId || customerId.isEmpty()) {
             if (null != this.customerChannel && !StripeTextUtils.isBlank(this.customerChannel.name)) {
                 try {
@@ -239,6 +241,7 @@ public final class AuctionChannelManager
                     this.service.onError(e);
                 }
             }
+            this.customerChannel = null;
             return;
         }
 
@@ -250,6 +253,8 @@ public final class AuctionChannelManager
         if (null != this.customerChannel && this.customerChannel.name.equals(name)) {
             return;
         }
+        // Release the previous customer channel before switching
+        subscribeCustomer(null);
         this.customerChannel = this.client.channels.get(name);
 
         AppLog.dump();
