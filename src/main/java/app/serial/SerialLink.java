@@ -231,6 +231,7 @@ public final class SerialLink {
                                             attempt++;
                                             continue;
                                         } catch (IOException e) {
+                                            break receive;
                                         }
                                     } else {
                                         if (attempt >= 6) {
@@ -246,9 +247,9 @@ public final class SerialLink {
                                             }
                                             break readDone;
                                         } catch (IOException e) {
+                                            break receive;
                                         }
                                     }
-                                    read = 0;
                                 }
 
                                 reading = false;
@@ -373,8 +374,9 @@ public final class SerialLink {
             }
 
             if (frameLength > 0) {
-                // a longer reply has to match the request at this position, otherwise keep waiting
-                if (frameLength <= 12 || response[10] == bytes[11]) {
+                // a longer reply has to match a request of 12 bytes or more at this position,
+                // otherwise keep waiting
+                if (frameLength <= 12 || bytes == null || bytes.length < 12 || response[10] == bytes[11]) {
                     resultLength = frameLength;
                     break;
                 }

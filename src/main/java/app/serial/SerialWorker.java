@@ -177,7 +177,9 @@ public final class SerialWorker extends Thread {
                                         
                                     } catch (IOException ex) {
                                     	
-                                        read2 = 0;
+                                        link.reading = false;
+                                        discard = true;
+                                        break;
                                     }
                                 }
                                 

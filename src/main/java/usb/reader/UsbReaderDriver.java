@@ -816,9 +816,9 @@ public final class UsbReaderDriver {
 
                 if (length > 0) {
                     // In mode 23 a reply whose byte 10 differs from request byte 11 is treated as
-                    // belonging to another command. It is skipped and the wait goes on. This reads
-                    // data[11], so the request must be at least 12 bytes long.
-                    if (CardDataUtils.mode == 23 && length > 12 && buffer[10] != data[11]) {
+                    // belonging to another command. It is skipped and the wait goes on. A request
+                    // shorter than 12 bytes has no byte 11 to match, so any reply is taken.
+                    if (CardDataUtils.mode == 23 && length > 12 && data != null && data.length > 11 && buffer[10] != data[11]) {
                         try {
                             Thread.sleep(50L);
                         } catch (InterruptedException ex) {

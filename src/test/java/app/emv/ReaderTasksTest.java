@@ -28,6 +28,9 @@ import usb.reader.UsbReaderDriver;
 
 import com.bumptech.glide.manager.a_2;
 
+import java.io.FileDescriptor;
+import java.io.FileInputStream;
+import java.io.IOException;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.concurrent.BlockingQueue;
@@ -379,6 +382,25 @@ public class ReaderTasksTest {
     FramedReader reader = usb();
     reader.silent = true;
     assertEquals(3, ReaderTasks.core.readDeviceInfo(new StringBuilder()));
+  }
+
+  /** A serial port that fails (the reader gone) ends the wait at the timeout instead of spinning. */
+  @Test
+  public void failingSerialPortTimesOut() throws Exception {
+    serialPort();
+    ReaderTasks.core.contactlessSession.serialLink.input = new FileInputStream(new FileDescriptor()) {
+      @Override
+      public int available() throws IOException {
+        throw new IOException("device gone");
+      }
+    };
+    AtomicInteger result = new AtomicInteger(-1);
+    Thread info = new Thread(() -> result.set(ReaderTasks.core.readDeviceInfo(new StringBuilder())));
+    info.setDaemon(true);
+    info.start();
+    info.join(10000);
+    assertEquals(3, result.get());
+    ReaderTasks.release();
   }
 
   /** Mode 26: the HID swipe reader's checked frame reaches swipeMSRData; one failing its checks, timeout(103). */
