@@ -164,7 +164,9 @@ public final class SerialWorker extends Thread {
                                 }
                                 
                                 if (failed) {
-                                    read2 = 0;
+                                    link.reading = false;
+                                    discard = true;
+                                    break;
                                 } else {
                                     if (attempt >= 6) {
                                         discard = true;
@@ -418,14 +420,14 @@ public final class SerialWorker extends Thread {
                         byte[] copy = new byte[frameLength];
                         System.arraycopy(link.rxBuffer, 0, copy, 0, frameLength);
                         
-                        if ((copy[0] == 2) && ((copy[3] == -128) || (copy[3] == -127) || (copy[3] == -125) || (copy[3] == -124) || (copy[3] == -123) || (copy[3] == -122) || (copy[3] == -64))) {
+                        if ((frameLength > 3) && (copy[0] == 2) && ((copy[3] == -128) || (copy[3] == -127) || (copy[3] == -125) || (copy[3] == -124) || (copy[3] == -123) || (copy[3] == -122) || (copy[3] == -64))) {
                         	
                             CardFrameDecoder.decodeStatusFrame(copy, cardData, 0);
                         } else {
                         	
-                            if (copy[1] == 2) {
+                            if ((frameLength > 4) && (copy[1] == 2)) {
 
-                                if (link.scratch[4] == -128) {
+                                if (copy[4] == -128) {
                                 	
                                     CardFrameDecoder.decodeOffsetStatusFrame(copy, cardData);
                                 }
