@@ -117,7 +117,14 @@ public final class AudioRecorder extends com.microsoft.identity.common.internal.
                 }
             }
 
-            recorder.startRecording();
+            try {
+                recorder.startRecording();
+            } catch (RuntimeException e) {
+                recorder.release();
+                recorder = null;
+                running = false;
+                throw e;
+            }
         }
 
         // The reader thread is created after the lock is released, so k() has to join it and
