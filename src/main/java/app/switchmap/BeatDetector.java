@@ -400,7 +400,7 @@ public final class BeatDetector {
 
          // After 30 ticks without a pulse the sign memory is dropped, so the next pulse never
          // cancels an old one.
-         if (sinceLastSign > 30L) {
+         if (this.tickCount - this.lastSignTick > 30L) {
             this.lastSign = 0;
          }
 
@@ -454,7 +454,7 @@ public final class BeatDetector {
             this.lastSignTick = this.tickCount;
          }
 
-         if (sinceLastSign > 30L) {
+         if (this.tickCount - this.lastSignTick > 30L) {
             this.lastSign = 0;
          }
 
