@@ -26,9 +26,9 @@ public final class DataFrame {
         this.body = new byte[length];
         System.arraycopy(frame, 5, this.body, 0, length);
 
-        // A signed byte such as 0x81 gives a remainder of -1 here, so that header is not marked
-        // odd. The other constructor masks the byte and would mark it odd.
-        if (this.header[1] % 2 == 1) {
+        // The byte is masked so a signed byte such as 0x81 is marked odd, as in the other
+        // constructor.
+        if ((this.header[1] & 0xff) % 2 == 1) {
             this.oddParity = true;
         }
     }
