@@ -38,9 +38,11 @@ public final class GattWriter extends transport.DataWriter {
                 byte[] chunk = new byte[Math.min(chunkSize, remaining - offset)];
                 System.arraycopy(data, offset, chunk, 0, chunk.length);
                 characteristic.setValue(chunk);
-                gatt.writeCharacteristic(characteristic);
                 // Waits until the write callback notifies the lock before the next chunk.
                 synchronized (lock) {
+                    if (!gatt.writeCharacteristic(characteristic)) {
+                        return;
+                    }
                     try {
                         // The wait has no timeout, so if no acknowledgement notifies the lock,
                         // this thread blocks forever.
