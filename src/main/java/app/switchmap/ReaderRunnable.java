@@ -51,7 +51,9 @@ public final class ReaderRunnable implements Runnable {
                         // returns is ignored, and buf is passed on whole.
                         serialReader.input.read(buf);
                         serialReader.listener.handleIncoming(buf);
-                    } catch (IOException ignored) {
+                    } catch (IOException e) {
+                        e.printStackTrace();
+                        break;
                     }
                 }
                 break;
