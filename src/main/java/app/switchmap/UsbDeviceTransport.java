@@ -221,11 +221,12 @@ public final class UsbDeviceTransport {
                         byte[] raw = conn.getRawDescriptors();
                         ByteLogger.dump(raw);
                         packetSize = 128;
-                        // This throws if the interface had no OUT interrupt endpoint, because out
-                        // is still null here.
-                        int mtu = outEndpoint.getMaxPacketSize();
+                        // Without an OUT interrupt endpoint, the buffer starts at packetSize.
+                        int mtu = outEndpoint != null ? outEndpoint.getMaxPacketSize() : packetSize;
                         ioBuffer = new byte[mtu];
-                        outEndpoint.getMaxPacketSize();
+                        if (outEndpoint != null) {
+                            outEndpoint.getMaxPacketSize();
+                        }
                         // Both branches read 100 bytes of the class descriptor (request 6, value
                         // 0x2200) and take byte 15 as the report size. The extra byte holds the
                         // report ID.
@@ -340,9 +341,9 @@ public final class UsbDeviceTransport {
 
                     int writeIndex = 1;
 
-                    // The loop copies at most packetSize-1 bytes, the rest zero-padded. A frame
-                    // longer than that is truncated.
-                    for (int i = 1; i < packetSize; ++i) {
+                    // The loop copies the whole frame, zero-padding the first report when the
+                    // frame is shorter than packetSize-1 bytes.
+                    for (int i = 1; i < Math.max(packetSize, pktLen + 6); ++i) {
                         if (i - 1 < pktLen + 5 && i - 1 < raw.length) {
                             this.ioBuffer[writeIndex] = raw[i - 1];
                         } else {

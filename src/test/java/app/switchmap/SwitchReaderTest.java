@@ -7,7 +7,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.Intent;
+import android.hardware.usb.UsbInterface;
 import android.os.Looper;
+import android.os.Parcelable;
 
 import org.robolectric.RuntimeEnvironment;
 
@@ -118,8 +120,33 @@ public class SwitchReaderTest {
     String info = await("onReturnDeviceInfo");
     assertTrue(info, info.contains("DF12=0123456789") && info.contains("DF0F=312E3030"));
 
+    // a frame longer than one 128-byte report goes out whole, over several reports
+    controller.sendMessage(HexUtil.toHexString(new byte[150]));
+    assertTrue(await("onReturnData").contains("DF1E=0096"));
+
     controller.release();
     await("onUsbDisconnected");
+    usb.unplug();
+    transport.connected = false;
+  }
+
+  @Test
+  public void usbReaderWithOnlyAnInEndpointConnects() throws Exception {
+    reader.info.put("DF12", "0123456789");
+    HidReaderConnection usb = new HidReaderConnection(reader);
+    UsbInterface hid = usb.device.getInterface(0);
+    hid.setEndpoints(new Parcelable[] {hid.getEndpoint(0)});
+    controller = new BBDeviceController(context, recorder(DeviceCallbacks.class));
+    UsbDeviceTransport transport = new UsbDeviceTransport(context, controller);
+    transport.usbManager = usb.host(context);
+    UsbDeviceTransport.productId = HidReaderConnection.VENDOR_ID;
+    UsbDeviceTransport.deviceRevision = HidReaderConnection.PRODUCT_ID;
+    transport.responseHandler.onReceive(context, new Intent("com.bbpos.usbhost.USB_PERMISSION")
+        .putExtra("device", usb.device).putExtra("permission", true));
+    await("onUsbConnected");
+    controller.getDeviceInfo();
+    assertTrue(await("onReturnDeviceInfo").contains("DF12=0123456789"));
+
     usb.unplug();
     transport.connected = false;
   }
