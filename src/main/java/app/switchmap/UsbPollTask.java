@@ -102,6 +102,10 @@ public final class UsbPollTask implements Runnable {
                         continue;
                     }
                     UsbRequest requestCompleted = usbDeviceTransport.connection.requestWait();
+                    if (requestCompleted == null) {
+                        usbDeviceTransport.readerRunning = false;
+                        continue;
+                    }
                     if (requestCompleted != null) {
                         requestCompleted.getEndpoint().getEndpointNumber();
                         requestCompleted.toString();
