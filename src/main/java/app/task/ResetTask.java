@@ -86,10 +86,9 @@ public final class ResetTask extends BaseTask {
         if (EmvTerminal.deviceMode != 8) {
             this.context.getClass();
             if (EmvTerminal.deviceMode != 14) {
-                if (this.skipWait) {
-                    throw null;
-                }
-                synchronized (AudioLock.class) {
+                if (!this.skipWait) {
+                    synchronized (AudioLock.class) {
+                    }
                 }
 
                 this.output.setTone(CommandQueue.T_2400Hz);
