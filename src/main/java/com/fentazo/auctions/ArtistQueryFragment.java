@@ -66,6 +66,7 @@ public class ArtistQueryFragment extends BaseFragment
     private CommandQueue mCallbacks;
     private ArrayList<ArtistSummaryEntry> mItems;
     private Exception mLastError;
+    private boolean mLoading;
     private String mNextUrl;
     private ArtistsAdapter mWrappedAdapter;
 
@@ -94,6 +95,7 @@ public class ArtistQueryFragment extends BaseFragment
         }
 
         EmptyViewLayout.Helper.hide(mEmptyView);
+        mLoading = true;
 
         ArtistsController artistsController = BaseApplication.getAppInstance()
                 .getArtistsController();
@@ -206,6 +208,7 @@ public class ArtistQueryFragment extends BaseFragment
     @SuppressWarnings("unused")
     public void onEventMainThread(GetArtistsResponseEvent getArtistsResponse) {
         mLastError = null;
+        mLoading = false;
 
         // Taken before adding the page so the fade-in below runs only on the first page.
         int startSize = mWrappedAdapter.getCount();
@@ -243,6 +246,7 @@ public class ArtistQueryFragment extends BaseFragment
     public void onEventMainThread(GetArtistsErrorEvent getArtistsErrorResponse) {
         Exception error = (Exception) getArtistsErrorResponse.getError();
         mLastError = error;
+        mLoading = false;
         Log.e(TAG, "Server Error", error);
 
         mAdapter.setLoading(false);
@@ -313,7 +317,7 @@ public class ArtistQueryFragment extends BaseFragment
         int lastVisibleItem = firstVisibleItem + visibleItemCount + 3;
         // With no visible items the grid has not laid out yet, so no page is requested on an empty
         // scroll callback.
-        if (visibleItemCount > 0 && lastVisibleItem > totalItemCount && hasMoreData()) {
+        if (!mLoading && visibleItemCount > 0 && lastVisibleItem > totalItemCount && hasMoreData()) {
             loadPage(mNextUrl);
         }
     }
