@@ -2,6 +2,7 @@ package com.fentazo.auctions;
 
 import android.content.Context;
 import android.os.Bundle;
+import android.text.TextUtils;
 import android.util.SparseBooleanArray;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -249,7 +250,10 @@ public class CategorySelectionFragment extends BaseFragment implements AdapterVi
             listView.animate().setDuration(400).alpha(1.0f).start();
         }
 
-        response.query_info.getNextPageURL();
+        final String nextPageUrl = response.query_info.getNextPageURL();
+        if (!TextUtils.isEmpty(nextPageUrl)) {
+            performQuery(nextPageUrl);
+        }
     }
 
     public void onEventMainThread(GetCategoriesErrorEvent event) {
