@@ -98,11 +98,13 @@ public class ConsignmentDetailsFragment
     }
 
     /**
-     * Overwrites any record passed in with the controller's current record, so the customer record
-     * must already be loaded or the email lookup fails on null.
+     * Overwrites any record passed in with the controller's current record when that one is loaded;
+     * otherwise the record already set is used.
      */
     public final void populateFields(){
-        this.customerRecord = getUserController().customerDetails;
+        if (getUserController().customerDetails != null) {
+            this.customerRecord = getUserController().customerDetails;
+        }
         String email = customerRecord.getEmail();
         emailLabel.setText(getResources().getString(R.string.sellprocess_email_hint, email));
 
