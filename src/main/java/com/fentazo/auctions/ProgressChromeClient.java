@@ -30,9 +30,9 @@ public final class ProgressChromeClient extends WebChromeClient {
                 Activity activity = t.getActivity();
                 if (activity != null) {
                     // The legacy window progress scale runs 0..10000, so 0..100 maps by ×100 to
-                    // the top. For example, 50 becomes 50000, so with this ×1000 scale the bar
-                    // fills from 10 percent onward.
-                    activity.setProgress(newProgress * 1000);
+                    // the top. For example, 50 becomes 5000, the halfway point of the
+                    // scale.
+                    activity.setProgress(newProgress * 100);
                 }
             } break;
             case 1:
