@@ -49,19 +49,19 @@ public final class SectionedArrayAdapter extends ArrayAdapter implements Section
     }
 
     /**
-     * Returns the first section whose start lies after position, or 0 if none does.
+     * Returns the last section whose start lies at or before position, or 0 if none does.
      */
     @Override
     public int getSectionForPosition(int position) {
         int section = 0;
         for (Object key_obj : sectionPositions.keySet()) {
             if (((Integer) sectionPositions.get(key_obj)) > position) {
-                return section;
+                return Math.max(section - 1, 0);
             }
             section++;
         }
 
-        return 0;
+        return Math.max(section - 1, 0);
     }
 
     @Override
