@@ -38,7 +38,8 @@ public class SpinnerTitleAdapter extends BaseAdapter {
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
         if (position == 0) {
-            TextView prompt = (TextView) adapter.getView(0, null, parent);
+            TextView prompt = adapter.isEmpty() ? new TextView(parent.getContext())
+                    : (TextView) adapter.getView(0, null, parent);
             prompt.setText(title);
             return prompt;
         }
@@ -48,7 +49,8 @@ public class SpinnerTitleAdapter extends BaseAdapter {
     @Override
     public View getDropDownView(int position, View convertView, ViewGroup parent) {
         if (position == 0) {
-            TextView prompt = (TextView) adapter.getDropDownView(0, null, parent);
+            TextView prompt = adapter.isEmpty() ? new TextView(parent.getContext())
+                    : (TextView) adapter.getDropDownView(0, null, parent);
             prompt.setText(title);
             return prompt;
         }
