@@ -87,11 +87,12 @@ public class LotListRecyclerAdapterHeadersImpl extends LotListRecyclerAdapter
 
 						if((endTime=entry.getEndTime())!=null)
 						{
-							DateUtils.convertDateToFullString(endTime);
-							throw null;
+							m_holder.subtitle.setText(DateUtils.convertDateToFullString(endTime));
 						}
-
-						m_holder.subtitle.setText(entry.getAuction().getTitle());
+						else
+						{
+							m_holder.subtitle.setText(entry.getAuction().getTitle());
+						}
 					}
 					else
 					{
@@ -206,18 +207,18 @@ public class LotListRecyclerAdapterHeadersImpl extends LotListRecyclerAdapter
 											timeLeft.setVisibility(View.GONE);
 										}
 									}
-
-									timeLeft.setVisibility(View.VISIBLE);
 								}
 								else
 								{
 									// no timed bid, clear the timer text
+									cancelTimer(m_holder.timer);
 									timeLeft.setText("");
 								}
 							}
 							else
 							{
 								// already finished, clear the timer text
+								cancelTimer(m_holder.timer);
 								timeLeft.setText("");
 							}
 						}
@@ -385,7 +386,7 @@ public class LotListRecyclerAdapterHeadersImpl extends LotListRecyclerAdapter
 		{
 			AuctionLotSummaryEntry l = (AuctionLotSummaryEntry)it.next();
 
-			// Null lots or lots without an auction are skipped and not counted in rawindex.
+			// Null lots or lots without an auction are skipped but still counted in rawindex.
 			if(l!=null
 					&& l.getAuction()!=null)
 			{
@@ -411,8 +412,9 @@ public class LotListRecyclerAdapterHeadersImpl extends LotListRecyclerAdapter
 				}
 
 				oldauctionid = thisauctionid;
-				++rawindex;
 			}
+
+			++rawindex;
 		}
 	}
 
