@@ -107,6 +107,9 @@ public final class LogoBitmapTarget extends com.bumptech.glide.request.target.c_
 
     @Override
     public void onLoadFailed(Drawable errorDrawable) {
+        if (listener != null) {
+            EventBus.getDefault().post(new BrandingDownloadErrorEvent(new Throwable()));
+        }
     }
 
     @Override
