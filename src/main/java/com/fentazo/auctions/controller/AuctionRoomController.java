@@ -62,8 +62,6 @@ public final class AuctionRoomController {
     //region event handling
     public void onEventMainThread(LotsSummarySuccessEvent event) {
         LotsSummaryEntry summaryEntry = event.summary;
-        // always ends in a NullPointerException
-        throw null;
     }
 
     public void onEventMainThread(GetAuctionsResponseEvent event) {
@@ -112,8 +110,6 @@ public final class AuctionRoomController {
 
     public void onEventMainThread(LotsSummaryFailedEvent e) {
         e.getError();
-        // always ends in a NullPointerException
-        throw null;
     }
     //endregion
 }
