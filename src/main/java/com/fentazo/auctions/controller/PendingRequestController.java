@@ -75,9 +75,8 @@ public final class PendingRequestController {
             }
 
             if (event.bids != null && event.bids.length > 0) {
-                // This removes the first entry's auction id, not a lot id, so it only clears a
-                // pending lot when the two ids coincide.
-                pendingBidLotIds.remove(event.bids[0].getAuctionId());
+                // A response carrying only a bids array is cleared by the first entry's lot id.
+                pendingBidLotIds.remove(event.bids[0].getLotId());
             }
         }
     }
