@@ -67,6 +67,7 @@ public final class FcmMessagingService extends FirebaseMessagingService {
 		if (pushNotification.isBroadcastMessage()) {
 			Intent intent = new Intent();
 			intent.setAction("com.fentazo.auctions.brentwoodwine.PushNotification");
+			intent.setPackage(getPackageName());
 			intent.putExtra(PushNotification.ARG_NOTIFICATION, pushNotification);
 			sendOrderedBroadcast(intent, null);
 		} else {
