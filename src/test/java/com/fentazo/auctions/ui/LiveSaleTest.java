@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.Parcel;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -15,6 +16,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.fentazo.auctions.brentwoodwine.R;
+import com.fentazo.auctions.lot_group.selection.messages.StartSelectingLotsMessage;
 import com.fentazo.auctions.svc.api.live.LiveAuctionService;
 import com.fentazo.auctions.svc.api.live.LiveSales;
 import com.fentazo.auctions.svc.node.AuctionLotSummaryEntry;
@@ -22,6 +24,7 @@ import com.google.gson.Gson;
 import com.fentazo.auctions.util.AuthController;
 import com.fentazo.auctions.util.BaseApplication;
 
+import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import java.io.OutputStream;
@@ -235,6 +238,25 @@ public class LiveSaleTest {
     waitFor(() -> text(room, R.id.livesales_message).equals("Lots taken: 3, 5"));
     assertEquals(null, room.findViewById(R.id.select_lots_list));
     waitFor(() -> shadowOf(room).getNextStartedActivity() != null);
+  }
+
+  /** The selection's message, kept in its screen's saved state, still names the winning bid once it has been through a Parcel. */
+  @Test
+  public void theLotGroupSelectionKeepsItsWinningBidThroughAParcel() throws Exception {
+    LiveSalesActivity room = joinRoom();
+    sale.hammer();
+    sale.hammer();
+    waitFor(() -> text(room, R.id.livesales_lot_title).equals("Gevrey-Chambertin 1998"));
+    room.findViewById(R.id.livesales_bid).performClick();
+    waitFor(() -> "g-burgundy-verticals".equals(sale.currentLot()) && "115".equals(sale.highBid()));
+    sale.hammer();
+    Fragment[] selection = new Fragment[1];
+    waitFor(() -> (selection[0] = room.getSupportFragmentManager().findFragmentById(R.id.livesales_selection)) != null);
+    StartSelectingLotsMessage shown = selection[0].requireArguments().getParcelable("arg_start_selecting_lots_message");
+    Parcel parcel = Parcel.obtain();
+    shown.writeToParcel(parcel, 0);
+    parcel.setDataPosition(0);
+    assertEquals("115", StartSelectingLotsMessage.CREATOR.createFromParcel(parcel).getBid().getAmount());
   }
 
   /** Lays the room's screen out (a phone's size), so the list has its rows. */

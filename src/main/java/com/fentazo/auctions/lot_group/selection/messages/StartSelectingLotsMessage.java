@@ -7,6 +7,7 @@ import android.support.v4.media.session.v_2;
 import com.fentazo.auctions.svc.node.AuctionLotDetailEntry;
 import com.fentazo.auctions.svc.node.RTBid;
 import com.fentazo.auctions.svc.node.RTMessage;
+import com.google.gson.Gson;
 
 import java.util.List;
 
@@ -27,7 +28,7 @@ public class StartSelectingLotsMessage extends RTMessage implements Parcelable {
 
     /**
      * Field order must match writeToParcel: items, end_time as a long, then is_offer, is_winner
-     * and subject_to as one byte each.
+     * and subject_to as one byte each, then bid as JSON text (RTBid is not Parcelable).
      */
     public StartSelectingLotsMessage(Parcel parcel) {
         this.items = parcel.createTypedArrayList(AuctionLotDetailEntry.CREATOR);
@@ -35,6 +36,7 @@ public class StartSelectingLotsMessage extends RTMessage implements Parcelable {
         this.is_offer = parcel.readByte() != 0;
         this.is_winner = parcel.readByte() != 0;
         this.subject_to = parcel.readByte() != 0;
+        this.bid = new Gson().fromJson(parcel.readString(), RTBid.class);
     }
 
     @Override
@@ -63,6 +65,7 @@ public class StartSelectingLotsMessage extends RTMessage implements Parcelable {
         parcel.writeByte((byte) (this.is_offer ? 1 : 0));
         parcel.writeByte((byte) (this.is_winner ? 1 : 0));
         parcel.writeByte((byte) (this.subject_to ? 1 : 0));
+        parcel.writeString(new Gson().toJson(this.bid));
     }
 
     public RTBid getBid() {
