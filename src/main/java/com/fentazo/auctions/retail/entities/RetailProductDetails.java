@@ -1,6 +1,7 @@
 package com.fentazo.auctions.retail.entities;
 
 import android.os.Parcel;
+import android.os.Parcelable;
 
 import com.google.gson.annotations.SerializedName;
 
@@ -46,4 +47,17 @@ public class RetailProductDetails extends RetailProduct {
         dest.writeString(description);
         dest.writeInt(quantity);
     }
+
+    public static final Parcelable.Creator<RetailProductDetails> CREATOR =
+            new Parcelable.Creator<RetailProductDetails>() {
+                @Override
+                public RetailProductDetails createFromParcel(Parcel in) {
+                    return new RetailProductDetails(in);
+                }
+
+                @Override
+                public RetailProductDetails[] newArray(int size) {
+                    return new RetailProductDetails[size];
+                }
+            };
 }
