@@ -154,6 +154,10 @@ public class RetailActivity extends MenuDrawerActivity implements RetailCallback
         if (!EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().register(this);
         }
+        if (shop.initialized && loader.getVisibility() == View.VISIBLE) {
+            loader.setVisibility(View.GONE);
+            showHomeFragment();
+        }
     }
 
     @Override
