@@ -58,7 +58,7 @@ class RawHttpRequest @Throws(MalformedURLException::class) constructor(okHttpCli
     }
 
     fun accepts(type: String): RawHttpRequest {
-        mURLConnection.setRequestProperty("Accepts", type)
+        mURLConnection.setRequestProperty("Accept", type)
         return this
     }
 
