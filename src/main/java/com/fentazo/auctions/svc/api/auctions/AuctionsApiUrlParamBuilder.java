@@ -491,9 +491,8 @@ public class AuctionsApiUrlParamBuilder
                 statusSb.append(next).append("+");
             }
             statusSb.deleteCharAt(statusSb.length() - 1);
-            // The map key is the literal text "status=", trailing '=' included, so a lookup of
-            // "status" will not find it.
-            paramMap.put("status=", statusSb.toString());
+            // The map key is "status", matching the query parameter name.
+            paramMap.put("status", statusSb.toString());
         }
         return paramMap;
     }
