@@ -44,7 +44,7 @@ public class ErrorInterceptor implements Interceptor {
      * @return T
      */
     private <T> T getAMServerResponse(Response response, Class<T> classOfT) throws IOException {
-        InputStream streamResponseBody = response.body().byteStream();
+        InputStream streamResponseBody = response.peekBody(Long.MAX_VALUE).byteStream();
         return classOfT.cast(mJsonParser.fromJson(streamResponseBody, classOfT));
     }
 
