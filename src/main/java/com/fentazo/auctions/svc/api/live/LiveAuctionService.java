@@ -353,6 +353,13 @@ public class LiveAuctionService extends Service implements CommandQueue, StringL
         // A handshake that finishes after leaveRoom is dropped and the service stops instead of
         // holding a socket.
         if (isExiting) {
+            if (ex == null && webSocket != null) {
+                try {
+                    ((SocketClientImpl) webSocket).close();
+                } catch (Exception e) {
+                    LogUtil.LOGE(TAG, e, "Error closing WebSocket");
+                }
+            }
             stopSelf();
             return;
         }
@@ -366,6 +373,7 @@ public class LiveAuctionService extends Service implements CommandQueue, StringL
 
         // The connection is stored only after a successful handshake; the listeners are attached
         // here so reads, close and end all report back to this service.
+        closeWebSocket();
         this.webSocket = webSocket;
         ((SocketClientImpl) this.webSocket).stringListener = this;
         ((SocketClientImpl) this.webSocket).setClosedListener(this);
@@ -397,6 +405,7 @@ public class LiveAuctionService extends Service implements CommandQueue, StringL
     public void onEventBackgroundThread(LiveSales.RequestWebSocketConnectionEvent event) {
         if (webSocket == null
                 || ((SocketClientImpl) webSocket).isClosed()) {
+            closeWebSocket();
             joinRoom(joinRoomResponse);
         } else {
             LogUtil.LOGI(TAG, "Ignoring reconnect request.. connection already exists.");
@@ -495,6 +504,9 @@ public class LiveAuctionService extends Service implements CommandQueue, StringL
         // Copied to a local so the lambda sends on the socket present now, on the socket server's
         // own thread.
         SocketClient webSocket = this.webSocket;
+        if (webSocket == null) {
+            return;
+        }
         String json = new Gson().toJson(message);
         ((SocketClientImpl) webSocket).getServer().d(() -> ((SocketClientImpl) webSocket).send(json));
     }
