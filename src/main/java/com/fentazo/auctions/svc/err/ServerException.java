@@ -37,7 +37,7 @@ public class ServerException extends IOException {
     /**
      * Picks the most specific exception for errorClass, then falls back through superclasses in
      * array order until one maps. Example: class "X" with superclasses ["SESSION-ERROR","ERROR"]
-     * tries X, then SESSION-ERROR. A null superclasses array tries only errorClass once. If
+     * tries X, then SESSION-ERROR, then ERROR. A null superclasses array tries only errorClass once. If
      * nothing maps, a plain ServerException carrying the message is returned.
      */
     public static ServerException createInstance(ErrorMessage errorObject) {
@@ -50,7 +50,7 @@ public class ServerException extends IOException {
             numOfSuper = errorSuperClasses.length;
         }
 
-        while (numOfSuper > 0 && s == null) {
+        while (numOfSuper >= 0 && s == null) {
             s = getAppropriateException(errorObject, errorClass);
             try {
                 // With numOfSuper == length, this reads index 0 first, then 1, and so on. Null
