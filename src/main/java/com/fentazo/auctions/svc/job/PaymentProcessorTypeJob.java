@@ -53,10 +53,12 @@ public class PaymentProcessorTypeJob extends BaseJob {
 	public void onRun() throws Throwable {
 		TenantResponse response = apiService.getPaymentProcessorType();
 
-		// An error in the body posts a ThrowableEvent and returns. That skips every update and the
-		// branding events below, and shouldReRunOnThrowable is not called.
+		// An error in the body posts a ThrowableEvent and a branding error event, then returns. That
+		// skips every update below, and shouldReRunOnThrowable is not called.
 		if (response.hasError()) {
-			EventBus.getDefault().post(new ThrowableEvent(new Throwable(response.getError().message)));
+			Throwable error = new Throwable(response.getError().message);
+			EventBus.getDefault().post(new ThrowableEvent(error));
+			EventBus.getDefault().post(new BrandingDownloadErrorEvent(error));
 			return;
 		}
 
