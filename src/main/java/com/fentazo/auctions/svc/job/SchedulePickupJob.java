@@ -53,10 +53,11 @@ public class SchedulePickupJob extends BaseJob {
         consignmentRecord.setImages(new String[]{});
         GenericServerResponse response = apiService.consignItem(consignmentRecord);
 
-        // An error here is posted but does not stop the run, so customer and address updates still
-        // happen and the success event is posted after this error event.
+        // An error here is posted and ends the run, so no customer or address update and no
+        // success event follow it.
         if (response.hasError()) {
             EventBus.getDefault().post(new ConsignItemErrorEvent(new Throwable(response.getError().message)));
+            return;
         }
 
         apiService.updateCustomerData(mUpdateCustomerRequest);
