@@ -30,14 +30,15 @@ public class GetAuctionsJob extends BaseJob {
     private String mUrl;
 
     /**
-     * toString gives the lower-case name used as the query value, e.g. ALWAYS becomes "always".
+     * toString gives the lower-case name used as the query value, e.g. ALWAYS becomes "always";
+     * NEWER is sent as "never".
      */
     public enum IsRegistered {
         ALWAYS, SOMETIMES, NEWER;
 
         @Override
         public String toString() {
-            return (name().toLowerCase());
+            return (this == NEWER ? "never" : name().toLowerCase());
         }
     }
 
