@@ -7,7 +7,9 @@ import com.fentazo.auctions.event.AddAddressFailedEvent;
 import com.fentazo.auctions.event.AddAddressSuccessEvent;
 import com.fentazo.auctions.svc.api.auctions.AuctionsApiServiceAdapter;
 import com.fentazo.auctions.svc.err.PostalCodeException;
+import com.fentazo.auctions.svc.err.ServerException;
 import com.fentazo.auctions.svc.node.AddressEntry;
+import com.fentazo.auctions.svc.node.AddressResponseWrapper;
 import com.fentazo.auctions.svc.node.CustomerDetailRecord;
 import com.fentazo.auctions.svc.node.ItemEntry;
 import com.fentazo.auctions.util.BaseApplication;
@@ -56,7 +58,13 @@ public class AddShippingAddressJob extends BaseUserJob {
             // uses the country code the server sent back.
             mAddressEntry = apiService.updateUserAddress(addressItem.getId(), mAddressEntry);
         } else {
-            mAddressEntry = apiService.createUserAddress(mAddressEntry).getResponse();
+            AddressResponseWrapper created = apiService.createUserAddress(mAddressEntry);
+            // An error in the body is thrown as the server's exception, as an error status is, and
+            // the entry sent is kept for the failure handler.
+            if (created.hasError()) {
+                throw ServerException.createInstance(created.getError());
+            }
+            mAddressEntry = created.getResponse();
         }
 
         // Auth0 builds force a synced fetch so the new address appears in the refreshed details;
