@@ -45,10 +45,11 @@ public class AzureUserLogoutJob extends BaseUserJob {
         repsone.enqueue(new Callback<Html>() {
             @Override
             public void onResponse(Call<Html> call, Response<Html> response) {
-                // A non-2xx reply posts no event at all, so listeners waiting on logout get
-                // neither success nor error.
+                // A non-2xx reply is reported to listeners waiting on logout as an error.
                 if (response.isSuccessful()) {
                     EventBus.getDefault().post(new AzureLogoutSuccessEvent());
+                } else {
+                    EventBus.getDefault().post(new LogoutErrorEvent(new Throwable(response.message())));
                 }
             }
 
