@@ -192,14 +192,14 @@ public class AddressEntry extends ItemEntry {
         }
 
         // handle the case where the country is not set but the country code is
-        if (this.country == null || TextUtils.isEmpty(this.country)) {
+        if ((this.country == null || TextUtils.isEmpty(this.country)) && this.country_code != null) {
             // Fills country on both objects as a side effect, so calling equals changes state and
             // a later getCountry returns the derived display name.
             this.country = new Locale("", this.getCountryCode()).getDisplayCountry();
         }
 
         // handle the case where that country is not set but that country code is
-        if (that.country == null || TextUtils.isEmpty(that.country)) {
+        if ((that.country == null || TextUtils.isEmpty(that.country)) && that.country_code != null) {
             that.country = new Locale("", that.getCountryCode()).getDisplayCountry();
         }
 
@@ -221,17 +221,16 @@ public class AddressEntry extends ItemEntry {
 
     @Override
     public int hashCode() {
-        // Every field used here is dereferenced directly, so any null among them throws
-        // NullPointerException.
-        int result = address_name.hashCode();
-        result = 31 * result + street_address.hashCode();
+        // A null field contributes 0 to the hash.
+        int result = address_name != null ? address_name.hashCode() : 0;
+        result = 31 * result + (street_address != null ? street_address.hashCode() : 0);
         result = 31 * result + (extended_address != null ? extended_address.hashCode() : 0);
-        result = 31 * result + locality.hashCode();
-        result = 31 * result + region.hashCode();
-        result = 31 * result + postal_code.hashCode();
-        result = 31 * result + country_code.hashCode();
-        result = 31 * result + country.hashCode();
-        result = 31 * result + type.hashCode();
+        result = 31 * result + (locality != null ? locality.hashCode() : 0);
+        result = 31 * result + (region != null ? region.hashCode() : 0);
+        result = 31 * result + (postal_code != null ? postal_code.hashCode() : 0);
+        result = 31 * result + (country_code != null ? country_code.hashCode() : 0);
+        result = 31 * result + (country != null ? country.hashCode() : 0);
+        result = 31 * result + (type != null ? type.hashCode() : 0);
         return result;
     }
 
