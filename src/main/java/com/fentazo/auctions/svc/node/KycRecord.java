@@ -35,10 +35,10 @@ public class KycRecord implements Parcelable {
 
     public MultipartBody.Part getMultipartBodyPart() {
         // The extension is taken after the last dot and lower-cased, so "scan.JPG" gives media
-        // type "image/jpg". A file with no dot makes lastIndexOf return -1 and substring throws.
+        // type "image/jpg". A file with no dot uses the whole lower-cased name as the extension.
         // documents must be set before calling.
         String documentType = getDocuments().getName()
-                .substring(getDocuments().getName().lastIndexOf("."))
+                .substring(getDocuments().getName().lastIndexOf(".") + 1)
                 .toLowerCase()
                 .replace(".", "");
 
