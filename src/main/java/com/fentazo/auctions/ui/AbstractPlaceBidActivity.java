@@ -152,9 +152,8 @@ public abstract class AbstractPlaceBidActivity extends ToolbarActivity implement
         RegistrationEntry registration = getUserController().findRegistration(auctionId);
         if (registration != null) {
             for (BidEntry bid : registration.getBids()) {
-                // group is never set before this loop in onCreate, so on a fresh launch no group
-                // is taken from the registration.
-                if (group != null) {
+                // The group is taken from the first bid on this lot that the registration holds.
+                if (group == null) {
                     if (bid.getLotId().equals(lotSummary.getId())) {
                         group = registration.getEitherOr().getGroup(bid.getGroupId());
                     }

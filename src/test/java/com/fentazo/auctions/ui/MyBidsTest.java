@@ -12,10 +12,12 @@ import android.widget.TextView;
 
 import com.fentazo.auctions.AuctionLotsFragment;
 import com.fentazo.auctions.brentwoodwine.R;
+import com.fentazo.auctions.controller.UserController;
 import com.fentazo.auctions.event.SetQuantityErrorEvent;
 import com.fentazo.auctions.svc.node.Group;
 import com.fentazo.auctions.svc.node.AuctionLotSummaryEntry;
 import com.fentazo.auctions.util.AuthController;
+import com.fentazo.auctions.util.BaseApplication;
 
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -122,6 +124,16 @@ public class MyBidsTest {
     CatalogueTest.waitFor(() -> refused != null);
     EventBus.getDefault().unregister(this);
     assertEquals("Take between 1 and 1 lots of group A", refused.getError().getMessage());
+  }
+
+  @Test
+  public void aLotAlreadyBidOnInAGroupOpensItsBidFormInThatGroup() throws Exception {
+    post("/bids/a-bordeaux-1", "{\"max_bid\": \"1500\", \"group_id\": \"A\"}");
+    UserController users = BaseApplication.getAppInstance().getUserController();
+    users.refreshUserDetails();
+    CatalogueTest.waitFor(() -> users.findRegistration("a-bordeaux") != null && users.findRegistration("a-bordeaux").getBids().length == 1);
+    PlaceBidActivity form = PlaceBidTest.openBidForm(R.id.lot_review_bid);
+    assertEquals("Lot 1: Chateau Margaux 2005 (group A)", ((TextView) form.findViewById(R.id.placebid_lot)).getText().toString());
   }
 
   private SetQuantityErrorEvent refused;
