@@ -39,9 +39,6 @@ public final class BidderRegistrationResultCallback implements ApiResultCallback
                 // Handle result depending on the status of the PaymentIntent
                 switch (paymentIntentResult.getOutcome()) {
                     case StripeIntentResult.Outcome.SUCCEEDED:
-                    // CANCELED goes down the same path as SUCCEEDED; both depend only on a payment
-                    // method being present.
-                    case StripeIntentResult.Outcome.CANCELED:
                         if (paymentIntentResult.getIntent().getPaymentMethod() != null) {
                             // Stores the intent id on the activity; an empty id stops here and
                             // registration is not submitted.
@@ -65,6 +62,9 @@ public final class BidderRegistrationResultCallback implements ApiResultCallback
                                 ex.printStackTrace();
                             }
                         }
+                        break;
+                    case StripeIntentResult.Outcome.CANCELED:
+                        // Payment canceled – registration is not submitted
                         break;
                     case StripeIntentResult.Outcome.FAILED:
                     case StripeIntentResult.Outcome.TIMEDOUT:
