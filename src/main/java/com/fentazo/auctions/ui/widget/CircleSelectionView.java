@@ -35,8 +35,8 @@ public class CircleSelectionView extends View {
     private int mCircleGap = 4;
 
     /**
-     * Derived once from the default mSize. It is not recomputed when mSize later comes from
-     * attributes or setSize.
+     * Derived from mSize. It is recomputed on each draw, so sizes from attributes or setSize
+     * apply.
      */
     private int mRadius = mSize/2;
     
@@ -117,6 +117,7 @@ public class CircleSelectionView extends View {
         // Draw circle
         int cx = mSize/2;
         int cy = mSize/2;
+        mRadius = mSize/2;
 
         // The stroke is centered on the radius. With radius 20, stroke 2 and gap 4, the border is
         // drawn at radius 18 and the fill at radius 14.
