@@ -86,12 +86,12 @@ public class DocumentView extends LinearLayout {
         View view = null;
 
         // Rows are measured with no height limit so that each one reports its full content height.
-        int width = View.MeasureSpec.makeMeasureSpec(listView.getWidth(), View.MeasureSpec.UNSPECIFIED);
+        int width = View.MeasureSpec.makeMeasureSpec(listView.getWidth(), View.MeasureSpec.AT_MOST);
         for (int i = 0; i < listAdapter.getCount(); i++) {
             // The previous row is passed back as the convertView, so the adapter may reuse a
             // single view for every row.
             view = listAdapter.getView(i, view, listView);
-            view.setLayoutParams(new ViewGroup.LayoutParams(width, ViewGroup.LayoutParams.WRAP_CONTENT));
+            view.setLayoutParams(new ViewGroup.LayoutParams(listView.getWidth(), ViewGroup.LayoutParams.WRAP_CONTENT));
             view.measure(width, View.MeasureSpec.UNSPECIFIED);
             totalHeight += view.getMeasuredHeight();
         }
