@@ -68,6 +68,10 @@ public class DualPaneLayout extends LinearLayout {
     public void showRight(boolean animate) {
         if (animate) {
             showRightImpl();
+        } else {
+            mAnimatorSet.cancel();
+            mRight.setTranslationX(0);
+            setLeftWidth(mLeftWidth);
         }
     }
 
