@@ -86,10 +86,11 @@ public class GlideImageProvider implements ScrollImageSwitcher.ImageProvider {
 
       int pos = position + dp;
 
-      // A single wrap only, so the offsets must not exceed the image count.
-      if (pos < 0) {
+      // Wrap as many times as needed, so the offsets may exceed the image count.
+      while (pos < 0) {
         pos = count + pos;
-      } else if (pos >= count) {
+      }
+      while (pos >= count) {
         pos = pos - count;
       }
 
