@@ -159,7 +159,7 @@ public class AuthController {
 
     public void setAzureAuthType(){
         authType = TYPE_AZURE;
-        preferences.putString(PREFS_TYPE, TYPE_EMAIL);
+        preferences.putString(PREFS_TYPE, TYPE_AZURE);
     }
 
     /**
