@@ -176,6 +176,15 @@ class GenericShareUtils {
                     // written to a file.
                     override fun onLoadCleared(placeholder: Drawable?) {
                     }
+
+                    // A failed load must still remove the spinner and restore touches.
+                    override fun onLoadFailed(errorDrawable: Drawable?) {
+                        progressBar.visibility = View.GONE
+
+                        enableTouchInteraction(rootView)
+
+                        rootView.removeView(progressBar)
+                    }
                 })
             }
         }

@@ -11,12 +11,14 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ImageSwitcher;
 import android.widget.ImageView;
 import android.widget.ListView;
+import android.widget.ProgressBar;
 import android.widget.Spinner;
 import android.widget.TextView;
 
@@ -242,6 +244,23 @@ public class CatalogueTest {
     assertEquals("image/*", shared.getType());
     assertEquals("Seen on Auctions: Chateau Margaux 2005 http://localhost/web/lot/a-bordeaux-1", shared.getStringExtra(Intent.EXTRA_TEXT));
     assertTrue(shared.getParcelableExtra(Intent.EXTRA_STREAM).toString().endsWith("SharedLotImage.png"));
+  }
+
+  @Test
+  public void aShareWhoseImageCannotBeLoadedFreesTheScreen() throws Exception {
+    ItemReviewSinglePaneActivity lot = openLot(openCatalogue(1), 1);
+    waitFor(() -> lot.getLotItemReviewFragment().getLot() instanceof com.fentazo.auctions.svc.node.AuctionLotDetailEntry);
+    // the server is gone and Glide holds no copy, so the lot's image fails to load
+    server.stop();
+    server = null;
+    com.bumptech.glide.Glide.get(lot).clearMemory();
+    Thread clear = new Thread(com.bumptech.glide.Glide.get(lot)::clearDiskCache);
+    clear.start();
+    clear.join();
+    shadowOf(lot).clickMenuItem(R.id.action_share);
+    ViewGroup content = lot.findViewById(android.R.id.content);
+    assertTrue(content.getChildAt(content.getChildCount() - 1) instanceof ProgressBar);
+    waitFor(() -> !(content.getChildAt(content.getChildCount() - 1) instanceof ProgressBar));
   }
 
   @Test
