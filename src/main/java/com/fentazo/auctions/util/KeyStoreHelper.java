@@ -130,7 +130,7 @@ public class KeyStoreHelper {
             throws NoSuchProviderException, NoSuchAlgorithmException, InvalidAlgorithmParameterException, KeyStoreException, CertificateException, IOException {
         final Calendar start = Calendar.getInstance();
         final Calendar end = Calendar.getInstance();
-        // The generated key pair is valid for one year from creation.
+        // The generated key pair may originate for one year from creation; consumption is not time-limited.
         end.add(Calendar.YEAR, 1);
 
         final KeyGenParameterSpec spec = new KeyGenParameterSpec.Builder(KEY_ALIAS,
@@ -140,7 +140,7 @@ public class KeyStoreHelper {
                 .setCertificateSubject(new X500Principal("CN=" + KEY_ALIAS))
                 .setCertificateSerialNumber(BigInteger.ONE)
                 .setKeyValidityStart(start.getTime())
-                .setKeyValidityEnd(end.getTime())
+                .setKeyValidityForOriginationEnd(end.getTime())
                 .build();
         final KeyPairGenerator kpg = KeyPairGenerator.getInstance(KeyProperties.KEY_ALGORITHM_RSA, ANDROID_KEYSTORE);
         kpg.initialize(spec);
