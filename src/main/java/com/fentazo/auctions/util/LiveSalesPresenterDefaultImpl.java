@@ -71,21 +71,27 @@ public class LiveSalesPresenterDefaultImpl extends LiveSalesBasePresenter {
         // The selection index is read from whichever pager is about to be shown.
         int position = mIsAllLotsVisible ? mLotsViewPager.getCurrentItem() : mViewPager.getCurrentItem();
 
-        slidingTabLayout.setSelection(position);
+        if (slidingTabLayout != null) {
+            slidingTabLayout.setSelection(position);
+        }
 
         if (mIsAllLotsVisible) {
             mViewPager.setVisibility(View.GONE);
             mLotsViewPager.setVisibility(View.VISIBLE);
-            slidingTabLayout.setViewPager(mLotsViewPager, tabPosition -> mLotsAdapter.getPageTitle(tabPosition));
+            if (slidingTabLayout != null) {
+                slidingTabLayout.setViewPager(mLotsViewPager, tabPosition -> mLotsAdapter.getPageTitle(tabPosition));
+            }
         } else {
             mViewPager.setVisibility(View.VISIBLE);
             mLotsViewPager.setVisibility(View.GONE);
-            slidingTabLayout.setViewPager(mViewPager, tabPosition -> {
-                final ArrayList<String> titles = mAdapter.titles;
-                // Guards positions past the title list, which fillTabTitles fills with only three
-                // entries.
-                return tabPosition < titles.size() ? titles.get(tabPosition) : "no title";
-            });
+            if (slidingTabLayout != null) {
+                slidingTabLayout.setViewPager(mViewPager, tabPosition -> {
+                    final ArrayList<String> titles = mAdapter.titles;
+                    // Guards positions past the title list, which fillTabTitles fills with only three
+                    // entries.
+                    return tabPosition < titles.size() ? titles.get(tabPosition) : "no title";
+                });
+            }
         }
 
         updateLotCountOnTitle();
