@@ -159,12 +159,8 @@ public class PlaceBidListLoader extends AsyncTaskLoader<List<String>> {
             return new ArrayList<>();
         }
 
-        TenantEntry tenantEntry = customerDetails.getTenant();
-        BidTableEntry[] auctionBidTable = auctionLotSummaryEntry.getAuction().getBidTable();
-        // Only a null auction table falls back to the tenant table; the per lot lookup methods are
-        // not used here.
-        BidTableEntry[] bidStepEntries =
-                auctionBidTable == null ? tenantEntry.getBidTable() : auctionBidTable;
+        // The bid table is chosen from the lot, auction or tenant according to the build rules.
+        BidTableEntry[] bidStepEntries = getBidTable(auctionLotSummaryEntry, customerDetails);
 
         if (bidStepEntries == null) {
             return new ArrayList<>();
