@@ -48,10 +48,9 @@ public class ValidateUtil {
         postalCodeBuilder.insert(THIRD_POSITION_FOR_US_ZIP_CODE, " ");
         formattedPostalCode = postalCodeBuilder.toString().toUpperCase();
 
-        // The regular expression is checked against the raw input, not the formatted text, and it
-        // rejects lowercase letters. So "k1a0b1" returns empty even though it is upper-cased
-        // above.
-        if (!Pattern.matches(REGEX_FOR_CANADA_POSTAL_CODE, postalCodeToValidate)) {
+        // The regular expression is checked against the formatted text, so lowercase input such
+        // as "k1a0b1" is accepted once it is upper-cased above.
+        if (!Pattern.matches(REGEX_FOR_CANADA_POSTAL_CODE, formattedPostalCode)) {
             //It's invalid: the postal code does not match the format or contains the characters D, F, I, O, Q, or U
             formattedPostalCode = "";
         }
