@@ -531,6 +531,7 @@ open class t0_2 : Completable,
             count()
         } else {
             val counts = e as Holder
+            counts.second = null
             if (counts.first as Int? != null) {
                 // A taken job lowers a known count by one. An unknown count stays unknown.
                 counts.first = (counts.first as Int) - 1
