@@ -27,7 +27,7 @@ public final class BiasCurve extends Curve2 {
     public final double value(double t) {
         double x = midpoint;
         double eps = sharpness;
-        return t < x ? x * t / ((x - t) * eps + t) : (t - 1.0D) * (1.0D - x) / (1.0D - t - (x - t) * eps);
+        return t < x ? x * t / ((x - t) * eps + t) : 1.0D + (t - 1.0D) * (1.0D - x) / (1.0D - t - (x - t) * eps);
     }
 
 
