@@ -38,6 +38,7 @@ public final class Waveform {
         values = Arrays.copyOf(values, len);
         offsets = new double[len];
         System.arraycopy(positions, i, positions, i + 1, len - i - 1);
+        System.arraycopy(values, i, values, i + 1, len - i - 1);
         positions[i] = timePosition;
         values[i] = amplitude;
     }
