@@ -66,6 +66,7 @@ public class MappingSubscriber extends Subscriber<Object> {
         done = true;
         if (mode == IMMEDIATE) {
             inner.unsubscribe();
+            active = false;
         }
         drain();
     }
