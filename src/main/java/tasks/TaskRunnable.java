@@ -137,7 +137,7 @@ public final class TaskRunnable implements Runnable {
                     return;
                 } else {
                     Executor executor = TaskExecutors.CONTINUATION_EXECUTOR;
-                    taskImpl.addOnFailureListener(executor, (ListenerWrapper) target);
+                    taskImpl.addOnCanceledListener(executor, (ListenerWrapper) target);
                     // Each listener is queued and then notified at once, so an already completed
                     // task delivers its outcome straight away.
                     taskImpl.listeners.j(new ListenerWrapper(executor, (SuccessListener) ((ListenerWrapper) target)));
