@@ -169,7 +169,8 @@ public final class UsbReaderDriver {
     /**
      * Reads one response made of 64-byte USB packets. The first byte of each packet is a header,
      * so at most 63 payload bytes are taken from each. Returns the expected frame length, or 0 on
-     * no connection, close, or a length that would overrun responseData.
+     * no connection, close, a follow-up packet that does not arrive, or a length that would
+     * overrun responseData.
      */
     public final int readPacket(byte[] responseData) {
         UsbDeviceConnection connection = this.usbDConnection;
@@ -206,8 +207,11 @@ public final class UsbReaderDriver {
                         return 0;
                     }
                     this.transferring = true;
-                    this.usbDConnection.bulkTransfer(this.endpoint_bulkIn, tempBuffer, 64, 300);
+                    int packetReceived = this.usbDConnection.bulkTransfer(this.endpoint_bulkIn, tempBuffer, 64, 300);
                     this.transferring = false;
+                    if (packetReceived <= 0) {
+                        return 0;
+                    }
                     if (tempBuffer[0] == (byte) -65) {
                         int totalReceived = fillLength + 63;
                         if (totalReceived > responseData.length) {
@@ -236,9 +240,9 @@ public final class UsbReaderDriver {
                                 return 0;
                             }
                             this.transferring = true;
-                            this.usbDConnection.bulkTransfer(this.endpoint_bulkIn, tempBuffer, 64, 300);
+                            int packetReceived = this.usbDConnection.bulkTransfer(this.endpoint_bulkIn, tempBuffer, 64, 300);
                             this.transferring = false;
-                            if (dataLength > responseData.length) {
+                            if (packetReceived <= 0 || dataLength > responseData.length) {
                                 return 0;
                             }
                             System.arraycopy(tempBuffer, 1, responseData, fillLength, remaining);
@@ -248,10 +252,10 @@ public final class UsbReaderDriver {
                             return 0;
                         }
                         this.transferring = true;
-                        this.usbDConnection.bulkTransfer(this.endpoint_bulkIn, tempBuffer, 64, 300);
+                        int packetReceived = this.usbDConnection.bulkTransfer(this.endpoint_bulkIn, tempBuffer, 64, 300);
                         this.transferring = false;
                         int totalReceived = fillLength + 63;
-                        if (totalReceived > responseData.length) {
+                        if (packetReceived <= 0 || totalReceived > responseData.length) {
                             return 0;
                         }
                         System.arraycopy(tempBuffer, 1, responseData, fillLength, 63);
@@ -310,7 +314,12 @@ public final class UsbReaderDriver {
         // The last interface of the device is the one claimed, with force set so any kernel driver
         // is detached.
         this.interfaceState = this.usbDevice.getInterface(this.usbDevice.getInterfaceCount() - 1);
-        this.usbDConnection = this.usbManager.openDevice(this.usbDevice);
+        try {
+            this.usbDConnection = this.usbManager.openDevice(this.usbDevice);
+        } catch (SecurityException e) {
+            this.usbDConnection = null;
+            return false;
+        }
 
         if (this.usbDConnection == null) {
             return false;
@@ -556,7 +565,7 @@ public final class UsbReaderDriver {
                         return 0;
                     }
 
-                    for (int skip = 0; pos + skip < 1024; ++pos) {
+                    for (int skip = 0; pos < totalLength && pos + skip < index; ++pos) {
                         if ((pos + skip) % 64 == 0) {
                             ++skip;
                         }

@@ -6,12 +6,14 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.PendingIntent;
 import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothDevice;
 import android.bluetooth.BluetoothGatt;
 import android.content.Context;
 import android.content.Intent;
 import android.hardware.usb.UsbDevice;
+import android.hardware.usb.UsbDeviceConnection;
 import android.hardware.usb.UsbManager;
 import android.media.AudioManager;
 import android.os.Looper;
@@ -36,6 +38,7 @@ import java.util.Map;
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
+import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.concurrent.atomic.AtomicInteger;
 
 import org.junit.Before;
@@ -401,6 +404,48 @@ public class ReaderTasksTest {
     info.join(10000);
     assertEquals(3, result.get());
     ReaderTasks.release();
+  }
+
+  /** A reader not yet permitted can't be opened; once the user grants it, it connects. */
+  @Test
+  public void usbReaderConnectsOncePermitted() {
+    ReaderTasks.core.switchMode(25);
+    UsbReaderDriver driver = EmvTerminal.usbSession.driver;
+    UsbReaderStandIn reader = new UsbReaderStandIn(new FramedReader(), driver.product);
+    AtomicBoolean permitted = new AtomicBoolean();
+    driver.usbManager = new UsbManager(context, null) {
+      @Override
+      public HashMap<String, UsbDevice> getDeviceList() {
+        HashMap<String, UsbDevice> devices = new HashMap<>();
+        devices.put(reader.device.getDeviceName(), reader.device);
+        return devices;
+      }
+
+      @Override
+      public boolean hasPermission(UsbDevice device) {
+        return permitted.get();
+      }
+
+      @Override
+      public void requestPermission(UsbDevice device, PendingIntent pi) {
+      }
+
+      @Override
+      public UsbDeviceConnection openDevice(UsbDevice device) {
+        if (!permitted.get()) {
+          throw new SecurityException("User has not given permission to device");
+        }
+        return reader;
+      }
+    };
+    ReaderTasks.core.registerReceivers();
+    assertFalse(ReaderTasks.core.isConnected());
+
+    permitted.set(true);
+    context.sendBroadcast(new Intent("com.idtechproducts.usbhid.USB_PERMISSION").setPackage(context.getPackageName())
+        .putExtra(UsbManager.EXTRA_DEVICE, reader.device).putExtra(UsbManager.EXTRA_PERMISSION_GRANTED, true));
+    shadowOf(Looper.getMainLooper()).idle();
+    assertTrue(ReaderTasks.core.isConnected());
   }
 
   /** Mode 26: the HID swipe reader's checked frame reaches swipeMSRData; one failing its checks, timeout(103). */
