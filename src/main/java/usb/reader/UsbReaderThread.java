@@ -283,7 +283,7 @@ public final class UsbReaderThread extends Thread {
                     // STX frames carry their status at index 3. Only the listed status values
                     // select the STX decoder, and any other value falls through to the checks
                     // below.
-                    if (frame[0] == 2) {
+                    if (len > 3 && frame[0] == 2) {
                         byte status = frame[3];
                         if (status == -128 || status == -127 || status == -125 || status == -124 || status == -123 || status == -122 || status == -64) {
                             converted = true;
@@ -291,11 +291,11 @@ public final class UsbReaderThread extends Thread {
                         }
                     }
                     if (!converted) {
-                        if (frame[1] == 2) {
-                            // This tests the raw receive buffer, not frame: responseBuffer[4]
-                            // corresponds to frame[3] because the copy shifted everything down by
+                        if (len > 4 && frame[1] == 2) {
+                            // This tests the raw receive buffer, not frame: responseBuffer[5]
+                            // corresponds to frame[4] because the copy shifted everything down by
                             // one.
-                            if (this.reader.responseBuffer[4] != -128) {
+                            if (this.reader.responseBuffer[5] != -128) {
                                 byte status = frame[4];
                                 if (status != -127 && status != -125 && status != -124 && status != -123 && status != -122 && status != -64) {
                                     CardFrameDecoder.decodeFrame(frame, cmdData);
