@@ -6,12 +6,14 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.PendingIntent;
 import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothDevice;
 import android.bluetooth.BluetoothGatt;
 import android.content.Context;
 import android.content.Intent;
 import android.hardware.usb.UsbDevice;
+import android.hardware.usb.UsbDeviceConnection;
 import android.hardware.usb.UsbManager;
 import android.media.AudioManager;
 import android.os.Looper;
@@ -28,11 +30,15 @@ import usb.reader.UsbReaderDriver;
 
 import com.bumptech.glide.manager.a_2;
 
+import java.io.FileDescriptor;
+import java.io.FileInputStream;
+import java.io.IOException;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
+import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.concurrent.atomic.AtomicInteger;
 
 import org.junit.Before;
@@ -272,6 +278,13 @@ public class ReaderTasksTest {
     end.join(5000);
     assertFalse(end.isAlive());
     assertEquals("7246200001F4", reader.received.get(reader.received.size() - 1));
+
+    // with the link down the card state can't be read: the session ends without waiting
+    SerialLink.ready = false;
+    Thread unlinked = new Thread(() -> ReaderTasks.core.endSession(3));
+    unlinked.start();
+    unlinked.join(5000);
+    assertFalse(unlinked.isAlive());
   }
 
   @Test
@@ -298,6 +311,9 @@ public class ReaderTasksTest {
     TransactionData completed = nextTransaction();
     assertEquals(2, completed.resultCode);
     assertEquals("000000012000", tag(completed, "9F02"));
+    // an answer the reader no longer waits for is refused, and the refusal reaches the app
+    ReaderTasks.sendTransactionData(new byte[]{'0', '0'}, null);
+    assertEquals(20517, nextTransaction().resultCode);
   }
 
   @Test
@@ -358,10 +374,78 @@ public class ReaderTasksTest {
   }
 
   @Test
+  public void tagsThatDoNotParseStillSendTheAmount() throws Exception {
+    usb();
+    assertEquals(0, ReaderTasks.core.runPaymentDefault(12.34, 0, 30, new byte[]{(byte) 0x9F, 0x02}));
+    assertEquals("000000001234", tag(nextTransaction(), "9F02"));
+  }
+
+  @Test
   public void silentReaderTimesOut() {
     FramedReader reader = usb();
     reader.silent = true;
     assertEquals(3, ReaderTasks.core.readDeviceInfo(new StringBuilder()));
+  }
+
+  /** A serial port that fails (the reader gone) ends the wait at the timeout instead of spinning. */
+  @Test
+  public void failingSerialPortTimesOut() throws Exception {
+    serialPort();
+    ReaderTasks.core.contactlessSession.serialLink.input = new FileInputStream(new FileDescriptor()) {
+      @Override
+      public int available() throws IOException {
+        throw new IOException("device gone");
+      }
+    };
+    AtomicInteger result = new AtomicInteger(-1);
+    Thread info = new Thread(() -> result.set(ReaderTasks.core.readDeviceInfo(new StringBuilder())));
+    info.setDaemon(true);
+    info.start();
+    info.join(10000);
+    assertEquals(3, result.get());
+    ReaderTasks.release();
+  }
+
+  /** A reader not yet permitted can't be opened; once the user grants it, it connects. */
+  @Test
+  public void usbReaderConnectsOncePermitted() {
+    ReaderTasks.core.switchMode(25);
+    UsbReaderDriver driver = EmvTerminal.usbSession.driver;
+    UsbReaderStandIn reader = new UsbReaderStandIn(new FramedReader(), driver.product);
+    AtomicBoolean permitted = new AtomicBoolean();
+    driver.usbManager = new UsbManager(context, null) {
+      @Override
+      public HashMap<String, UsbDevice> getDeviceList() {
+        HashMap<String, UsbDevice> devices = new HashMap<>();
+        devices.put(reader.device.getDeviceName(), reader.device);
+        return devices;
+      }
+
+      @Override
+      public boolean hasPermission(UsbDevice device) {
+        return permitted.get();
+      }
+
+      @Override
+      public void requestPermission(UsbDevice device, PendingIntent pi) {
+      }
+
+      @Override
+      public UsbDeviceConnection openDevice(UsbDevice device) {
+        if (!permitted.get()) {
+          throw new SecurityException("User has not given permission to device");
+        }
+        return reader;
+      }
+    };
+    ReaderTasks.core.registerReceivers();
+    assertFalse(ReaderTasks.core.isConnected());
+
+    permitted.set(true);
+    context.sendBroadcast(new Intent("com.idtechproducts.usbhid.USB_PERMISSION").setPackage(context.getPackageName())
+        .putExtra(UsbManager.EXTRA_DEVICE, reader.device).putExtra(UsbManager.EXTRA_PERMISSION_GRANTED, true));
+    shadowOf(Looper.getMainLooper()).idle();
+    assertTrue(ReaderTasks.core.isConnected());
   }
 
   /** Mode 26: the HID swipe reader's checked frame reaches swipeMSRData; one failing its checks, timeout(103). */
