@@ -79,7 +79,7 @@ public final class FramedReader {
             return null;
         }
         if (frame.length < 16 || !startsWithHeader(frame)) {
-            return reply((byte) (frame.length > 10 ? frame[10] : 0), 2, new byte[0]);
+            return reply(frame.length > 10 ? frame[10] : 0, 2, new byte[0]);
         }
         int dataLen = frameLength(frame, 0, frame.length) - 16;
         int crc = crc(frame, dataLen + 14);

@@ -2,8 +2,6 @@ package app.realtime2;
 
 import io.ably.lib.types.AblyException;
 
-import java.util.concurrent.ConcurrentMap;
-
 public final class RealtimeChannelBase extends RealtimeChannel
 {
 	public RealtimeChannelBase(RealtimeClient realtime, String name) throws AblyException
@@ -12,10 +10,10 @@ public final class RealtimeChannelBase extends RealtimeChannel
 		io.ably.lib.rest.a_2 restClient = realtime.rest;
 		// This gives the REST client a channel with the same name. An existing one is kept, not
 		// replaced.
-		if(((io.ably.lib.rest.d_2)((ConcurrentMap<String, io.ably.lib.rest.d_2>)restClient.c).get(name)) == null)
+		if(restClient.c.get(name) == null)
 		{
 			io.ably.lib.rest.d_2 restChannel = new io.ably.lib.rest.d_2(restClient.d, name);
-			((ConcurrentMap<String, io.ably.lib.rest.d_2>)restClient.c).put(name, restChannel);
+			restClient.c.put(name, restChannel);
 		}
 	}
 }

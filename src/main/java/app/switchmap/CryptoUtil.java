@@ -85,7 +85,7 @@ public abstract class CryptoUtil {
 
                 if(!Arrays.equals(key, decryptKey)) {
                     SecretKeySpec keySpec = new SecretKeySpec(toTripleDesKey(key), "DESede");
-                    decryptKey = (byte[])key.clone();
+                    decryptKey = key.clone();
                     decryptCipher.init(2, keySpec);
                 }
 
@@ -112,7 +112,7 @@ public abstract class CryptoUtil {
 
                 if(!Arrays.equals(key, macKey)) {
                     SecretKeySpec keySpec = new SecretKeySpec(toTripleDesKey(key), "DESede");
-                    macKey = (byte[])key.clone();
+                    macKey = key.clone();
                     macCipher.init(1, keySpec);
                 }
 

@@ -12,7 +12,6 @@ import com.fentazo.auctions.util.BaseFragment;
 import com.fentazo.auctions.util.GroupNameHelper;
 
 import java.util.ArrayList;
-import java.util.List;
 
 /**
  * One list click handler for two hosts, chosen by kind. fragment must be the matching type.
@@ -48,7 +47,7 @@ public final class ItemClickListener implements AdapterView.OnItemClickListener 
                     ArrayList<GroupEntry> entries = new ArrayList<>();
                     // Only GroupEntry items feed the name helper, so it can pick a name not
                     // already in use.
-                    for (Group group : (List<Group>) groupAdapter.items) {
+                    for (Group group : groupAdapter.items) {
                         if (group instanceof GroupEntry) {
                             entries.add((GroupEntry) group);
                         }

@@ -10,7 +10,6 @@ import com.fentazo.auctions.svc.node.CreditCardEntry;
 import com.fentazo.auctions.ui.AuthActivity;
 import com.fentazo.auctions.util.BaseApplication;
 
-import java.util.List;
 
 public final class CreditCardClickListener implements View.OnClickListener
 {
@@ -40,7 +39,7 @@ public final class CreditCardClickListener implements View.OnClickListener
 					if (button.isChecked())
 					{
 				    	// Clear every card first so exactly one ends up preferred.
-				    	for (CreditCardEntry card : (List<CreditCardEntry>) a.cards)
+				    	for (CreditCardEntry card : a.cards)
 				    	{
 							card.setPreferred(false);
 				    	}

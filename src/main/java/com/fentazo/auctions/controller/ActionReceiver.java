@@ -268,9 +268,9 @@ public final class ActionReceiver extends BroadcastReceiver {
                     // Regaining a connection triggers the tracker call under the request manager's
                     // lock; losing it does nothing further.
                     if (monitor2.e) {
-                        RequestManager requestManager = (RequestManager) connectivityListener.requestManager;
+                        RequestManager requestManager = connectivityListener.requestManager;
                         synchronized (requestManager) {
-                            ((androidx.activity.compose.i_2) connectivityListener.requestTracker).h();
+                            connectivityListener.requestTracker.h();
                         }
                         return;
                     } else {

@@ -72,7 +72,7 @@ public class AccountTest {
 
   private String dialogMessage() throws InterruptedException {
     StartTest.waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
-    String message = shadowOf((AlertDialog) ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString();
+    String message = shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString();
     ShadowAlertDialog.getLatestAlertDialog().dismiss();
     ShadowAlertDialog.reset();
     return message;
@@ -81,7 +81,7 @@ public class AccountTest {
   /** The dialog's OK, as the user taps it; its message. */
   private String confirm() throws InterruptedException {
     StartTest.waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
-    AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
+    AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
     String message = shadowOf(dialog).getMessage().toString();
     dialog.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
     shadowOf(android.os.Looper.getMainLooper()).idle();

@@ -60,7 +60,7 @@ public class AuthTest {
 
   private String dialogMessage() throws InterruptedException {
     StartTest.waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
-    String message = shadowOf((AlertDialog) ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString();
+    String message = shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString();
     ShadowAlertDialog.getLatestAlertDialog().dismiss();
     ShadowAlertDialog.reset();
     return message;

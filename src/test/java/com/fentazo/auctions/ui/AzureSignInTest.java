@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.AlertDialog;
 import android.content.Intent;
 import android.widget.TextView;
 
@@ -86,7 +85,7 @@ public class AzureSignInTest {
     typeAccount("nobody@example.com");
     StartTest.waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
     assertEquals(controller.get().getString(R.string.azure_no_buyer_number),
-        shadowOf((AlertDialog) ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
     assertNull(AuthController.getInstance().getAuthToken());
     assertTrue(server.getAccounts().tokens().isEmpty());
   }

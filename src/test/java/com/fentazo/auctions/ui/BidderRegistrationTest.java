@@ -6,7 +6,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
@@ -81,7 +80,7 @@ public class BidderRegistrationTest {
     lot = PlaceBidTest.openFirstLot(catalogue = PlaceBidTest.openCatalogue(home, 0));
     lot.findViewById(R.id.lot_review_bid).performClick();
     assertEquals("You are not registered to bid in this auction.", latestDialogMessage());
-    ((AlertDialog) ShadowAlertDialog.getLatestAlertDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+    ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
     shadowOf(Looper.getMainLooper()).idle();
     Intent intent = shadowOf(lot).getNextStartedActivity();
     assertEquals(BidderRegistrationActivity.class.getName(), intent.getComponent().getClassName());
@@ -105,11 +104,11 @@ public class BidderRegistrationTest {
   }
 
   private static String latestDialogMessage() {
-    return shadowOf((AlertDialog) ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString();
+    return shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString();
   }
 
   private static String latestDialogTitle() {
-    return shadowOf((AlertDialog) ShadowAlertDialog.getLatestAlertDialog()).getTitle().toString();
+    return shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle().toString();
   }
 
   @Test

@@ -126,7 +126,7 @@ public class ProfileTest {
   private String dialogMessage() throws InterruptedException {
     StartTest.waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null
         && !(ShadowAlertDialog.getLatestAlertDialog() instanceof ProgressDialog));
-    String message = shadowOf((AlertDialog) ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString();
+    String message = shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString();
     ShadowAlertDialog.getLatestAlertDialog().dismiss();
     ShadowAlertDialog.reset();
     return message;
@@ -196,7 +196,7 @@ public class ProfileTest {
     click(R.id.btnAddCard);
     CardScanSheet.holdCardToCamera("5555555555554444");
     click(R.id.btnScanCard);
-    AlertDialog permission = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
+    AlertDialog permission = ShadowAlertDialog.getLatestAlertDialog();
     permission.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
     shadowOf(Looper.getMainLooper()).idle();
     CardScanSheet.holdCardToCamera(null);

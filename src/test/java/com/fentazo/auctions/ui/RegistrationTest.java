@@ -69,7 +69,7 @@ public class RegistrationTest {
 
   /** The account goes without a card. */
   private void noCard() {
-    AlertDialog offer = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
+    AlertDialog offer = ShadowAlertDialog.getLatestAlertDialog();
     ShadowAlertDialog.reset();
     offer.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
   }
@@ -78,7 +78,7 @@ public class RegistrationTest {
     StartTest.waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null
         && !(ShadowAlertDialog.getLatestAlertDialog() instanceof ProgressDialog)
         && ShadowAlertDialog.getLatestAlertDialog().isShowing());
-    String message = shadowOf((AlertDialog) ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString();
+    String message = shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString();
     ShadowAlertDialog.getLatestAlertDialog().dismiss();
     ShadowAlertDialog.reset();
     return message;
@@ -126,7 +126,7 @@ public class RegistrationTest {
     noCard();
     StartTest.waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null && ShadowAlertDialog.getLatestAlertDialog().isShowing()
         && !(ShadowAlertDialog.getLatestAlertDialog() instanceof ProgressDialog));
-    AlertDialog created = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
+    AlertDialog created = ShadowAlertDialog.getLatestAlertDialog();
     assertEquals(controller.get().getString(R.string.registration_account_created), shadowOf(created).getMessage().toString());
     created.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
     shadowOf(android.os.Looper.getMainLooper()).idle();

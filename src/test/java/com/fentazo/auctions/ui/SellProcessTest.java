@@ -125,7 +125,7 @@ public class SellProcessTest {
 
   private String dialogMessage() throws InterruptedException {
     StartTest.waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
-    AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
+    AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
     String message = shadowOf(dialog).getMessage().toString();
     ShadowAlertDialog.reset();
     return message;

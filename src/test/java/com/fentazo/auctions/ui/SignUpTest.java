@@ -5,7 +5,6 @@ import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.AlertDialog;
 import android.app.ProgressDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -78,7 +77,7 @@ public class SignUpTest {
     request.shipping_address = address;
     request.billing_address = address;
     controller.get().submitRegistration(request);
-    ((AlertDialog) ShadowAlertDialog.getLatestAlertDialog()).getButton(button).performClick();
+    ShadowAlertDialog.getLatestAlertDialog().getButton(button).performClick();
     shadowOf(Looper.getMainLooper()).idle();
   }
 
@@ -98,7 +97,7 @@ public class SignUpTest {
     StartTest.waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null
         && !(ShadowAlertDialog.getLatestAlertDialog() instanceof ProgressDialog)
         && ShadowAlertDialog.getLatestAlertDialog().isShowing());
-    String message = shadowOf((AlertDialog) ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString();
+    String message = shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString();
     ShadowAlertDialog.getLatestAlertDialog().dismiss();
     ShadowAlertDialog.reset();
     return message;

@@ -172,7 +172,7 @@ public class WatchedLotsTest {
     request.shipping_address = address;
     request.billing_address = address;
     auth.get().submitRegistration(request);
-    ((android.app.AlertDialog) org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog())
+    org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog()
         .getButton(android.content.DialogInterface.BUTTON_NEGATIVE).performClick();
     StartTest.waitFor(() -> server.getAccounts().user(email) != null);
     ((android.widget.TextView) auth.get().findViewById(R.id.txtEmail)).setText(email);

@@ -8,7 +8,7 @@ import failures.FailedMessage;
 public final class LoadRetailProductDetailsFailedMessage extends FailedMessage {
 
     protected LoadRetailProductDetailsFailedMessage() {
-        super((int) 0);
+        super(0);
     }
 
 }

@@ -8,7 +8,7 @@ import failures.FailedMessage;
 public final class LoadShopFailedMessage extends FailedMessage {
 
     protected LoadShopFailedMessage() {
-        super((int) 0);
+        super(0);
     }
 
 }

@@ -8,7 +8,7 @@ import failures.FailedMessage;
 public final class LoadProductsFailedMessage extends FailedMessage {
 
     protected LoadProductsFailedMessage() {
-        super((int) 0);
+        super(0);
     }
 
 }

@@ -8,7 +8,7 @@ import failures.FailedMessage;
 public final class LoadCheckoutFailedMessage extends FailedMessage {
 
     protected LoadCheckoutFailedMessage() {
-        super((int) 0);
+        super(0);
     }
 
 }
