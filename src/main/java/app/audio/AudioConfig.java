@@ -17,7 +17,6 @@ public final class AudioConfig {
     public static final Object lock = new Object();
     /** Woken when the reader acknowledges a command (MessageParser). */
     public static final Object monitor = new Object();
-    public static final Object configLock = new Object();
 
     public static Context context;
     public static DefaultKeys controller;

@@ -1,7 +1,5 @@
 package app.audio;
 
-import java.util.Hashtable;
-
 import app.security.SecretKeys;
 
 public abstract class ByteUtil {
@@ -18,7 +16,6 @@ public abstract class ByteUtil {
      * example, 5 gives "105" and then "05".
      */
     public static String byteToHex(byte value) {
-        Hashtable hexTable = HexUtils.codeCategories;
         return Integer.toString((value & 255) + 256, 16).substring(1);
     }
 

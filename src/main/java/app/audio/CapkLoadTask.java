@@ -122,7 +122,6 @@ public final class CapkLoadTask implements Runnable {
                         if (!HexUtils.isHex(tlv)) {
                             device.reportError(ErrorCode.INPUT_INVALID, "Invalid HEX string");
                         } else {
-                            byte[] magic = ByteUtil.MAGIC_BYTES;
                             // The TLV is sent in chunks starting from index 0, so chunkIndex must
                             // be reset before the first send.
                             DefaultKeys.sendData = HexUtils.fromHex(tlv);

@@ -44,7 +44,6 @@ public final class DeviceCommand extends CodecHeader {
     public final byte[] toBytes() {
         byte flags = this.flags;
         byte[] payload = this.payload;
-        byte[] magic = ByteUtil.MAGIC_BYTES;
         // frame: type, flags, big-endian payload length, payload, checksum
         ByteArrayOutputStream frame = new ByteArrayOutputStream();
         frame.write(this.typeCode);

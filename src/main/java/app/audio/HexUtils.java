@@ -289,7 +289,6 @@ public abstract class HexUtils {
         codeCategories.put("0434", 3);
         codeCategories.put("0512", 3);
         codeCategories.put("0788", 3);
-        char[] DIGITS = "0123456789ABCDEF".toCharArray();
     }
 
     /**

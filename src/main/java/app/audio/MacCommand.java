@@ -23,7 +23,6 @@ public final class MacCommand extends CodecHeader
         // The packet body is 0xF1 (written as -15), the type code and the flags, followed by a
         // checksum of those three bytes.
         byte b1 = flags;
-        byte[] magic = ByteUtil.MAGIC_BYTES;
         ByteArrayOutputStream bos = new ByteArrayOutputStream();
         bos.write(-15);
         byte b2 = typeCode;

@@ -24,7 +24,6 @@ public final class CheckoutWebViewClient extends WebViewClient {
     @Override
     public final void onPageStarted(WebView webView, String str, Bitmap bitmap) {
         super.onPageStarted(webView, str, bitmap);
-        int code = RetailWebviewFragment.defaultCode;
         LogUtil.LOGD("c", "Loading url: " + str);
         RetailWebviewFragment retailWebviewFragment = this.fragment;
         // the checkout finished, so the cart is emptied

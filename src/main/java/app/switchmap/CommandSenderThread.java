@@ -4,7 +4,6 @@ import java.io.ByteArrayOutputStream;
 import java.util.ArrayList;
 import java.util.Arrays;
 
-import javax.crypto.Cipher;
 import app.audio.AudioConfig;
 
 /**
@@ -128,7 +127,6 @@ public final class CommandSenderThread extends Thread {
 								frame.length);
 						withChecksum[frame.length] = checksum;
 						byte key[] = DeviceSession.sessionKey;
-						Cipher cipher = CryptoUtil.macCipher;
 						int length = withChecksum.length;
 						int padding;
 						int p;

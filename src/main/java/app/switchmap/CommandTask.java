@@ -172,7 +172,6 @@ public final class CommandTask implements Runnable {
 			}
 			break;
 		default:
-			Object lock = AudioConfig.configLock;
 			// Build.MODEL and Build.MANUFACTURER select the per-device audio values worked out
 			// below.
 			String sdkVersion = Build.MODEL;

@@ -1,7 +1,5 @@
 package app.switchmap;
 
-import app.audio.AudioConfig;
-
 /**
  * Waits out a response timeout, then resends the packet or reports a timeout error.
  */
@@ -57,7 +55,6 @@ public final class ResponseTimeoutThread extends Thread {
 			return;
 		}
 
-		Object audioLock = AudioConfig.lock;
 		// Legacy mode retries once; otherwise up to four retries, each a fresh thread with the
 		// same data and timeout.
 		if (CommandDispatcher.isLegacyMode) {

@@ -15,7 +15,6 @@ public final class PollTask implements Runnable {
 
     @Override
     public final void run() {
-        int level = AudioLock.logLevel;
         synchronized (AudioLock.class) {}
         this.driver.listener.reader.registerReceivers();
     }

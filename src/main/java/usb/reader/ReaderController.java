@@ -150,7 +150,6 @@ public final class ReaderController {
     public final void disconnect() {
         UsbReaderDriver driver = this.driver;
         if (driver.receiverRegistered) {
-            int level = AudioLock.logLevel;
             synchronized (AudioLock.class) {}
             driver.context.unregisterReceiver(driver.timer);
             driver.context.unregisterReceiver(driver.handler);
@@ -201,7 +200,6 @@ public final class ReaderController {
      * already exists.
      */
     public final void startPolling() {
-        int level = AudioLock.logLevel;
         synchronized (AudioLock.class) {}
         if (!this.connected) {
             return;
@@ -319,14 +317,12 @@ public final class ReaderController {
                         // The whole packet, header included, is logged and passed to the monitor;
                         // the response gets only the payload.
                         CardDataUtils.logIncoming(packet);
-                        int level = AudioLock.logLevel;
                         synchronized (AudioLock.class) {}
                         driver.listener.reader.listener.dataInOutMonitor(packet, true);
                     } else {
                         // These modes pass the packet through unchanged.
                         System.arraycopy(buffer, 0, response.data = new byte[length], 0, length);
                         CardDataUtils.logIncoming(response.data);
-                        int level = AudioLock.logLevel;
                         synchronized (AudioLock.class) {}
                         ReaderCommandHandler handler = driver.listener;
                         byte[] data = response.data;

@@ -46,7 +46,6 @@ public final class UsbPermissionReceiver extends BroadcastReceiver {
 		if (intent.getAction().equals("com.idtechproducts.usbhid.USB_PERMISSION")) {
 			// Serializes results so two permission replies are not handled at once.
 			synchronized (this) {
-				int level = AudioLock.logLevel;
 				synchronized (AudioLock.class) {}
 				UsbDevice usbDevice = (UsbDevice) intent.getParcelableExtra("device");
 				// A missing extra counts as denied.

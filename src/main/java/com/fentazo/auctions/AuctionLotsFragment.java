@@ -41,7 +41,6 @@ import services.TimedAuctionService;
  */
 public class AuctionLotsFragment extends BidListFragment {
 
-    public static final int INITIAL_POSITION = 0;
     private static final int PAGE_SIZE = 20;
 
     /** The list and its adapter. */

@@ -33,8 +33,6 @@ public final class AuthorizationOptionListener implements RadioGroup.OnCheckedCh
       }
       // Unknown ids change nothing.
       default: {
-        String tag = PaymentFragment.TAG;
-
         break;
       }
     }

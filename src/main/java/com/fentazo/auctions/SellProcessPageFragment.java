@@ -60,7 +60,6 @@ public abstract class SellProcessPageFragment extends BaseDialogFragment {
             boolean isDetailsPage = currentPage instanceof ConsignmentIntroBaseFragment;
             if (isDetailsPage && hasCategories) {
                 // Details page -> category page
-                int defaultSelection = SellProcessCategoryFragment.DEFAULT_SELECTION;
                 SellProcessPageFragment nextPage =
                         (SellProcessCategoryFragment) fragmentManager.findFragmentByTag("f5");
                 // Hide the current page and show or add the next one in a single transaction, so
@@ -87,7 +86,6 @@ public abstract class SellProcessPageFragment extends BaseDialogFragment {
                         FragmentManager imagesFragmentManager = activity.getSupportFragmentManager();
                         Fragment imagesPage = imagesFragmentManager.findFragmentById(R.id.fragment);
                         FragmentTransaction transaction = imagesFragmentManager.beginTransaction();
-                        String summaryTag = SellProcessBaseFragment.TAG;
                         SellProcessPageFragment nextPage =
                                 (SellProcessBaseFragment) imagesFragmentManager.findFragmentByTag("q4");
                         transaction.hide(imagesPage);

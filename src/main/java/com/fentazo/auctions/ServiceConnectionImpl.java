@@ -47,7 +47,6 @@ public final class ServiceConnectionImpl implements ServiceConnection
 				}
 
 				AuctionLotsFragment auctionLotsFragment = (AuctionLotsFragment) owner;
-				int initialPosition = AuctionLotsFragment.INITIAL_POSITION;
 				auctionLotsFragment.getVisibleLotIds();
 				return;
 			case 1:

@@ -27,7 +27,6 @@ public final class ViewTouchListener implements View.OnTouchListener {
         switch(this.kind) {
             case 0:
                 RegistrationFragment registrationFragment = (RegistrationFragment) this.target;
-                int initialValue = RegistrationFragment.INITIAL_VALUE;
                 // Clear the error of the focused field while the user scrolls
                 if (event.getAction() == 2) {
                     View currentFocus = registrationFragment.getActivity().getCurrentFocus();
@@ -45,7 +44,6 @@ public final class ViewTouchListener implements View.OnTouchListener {
 
             case 2:
                 SearchView searchView = (SearchView) this.target;
-                int searchViewConstant = SearchView.p2;
                 if (searchView.c()) {
                     searchView.b();
                 }

@@ -339,7 +339,6 @@ public final class ActionReceiver extends BroadcastReceiver {
                         int status = installState.a;
                         AppUpdateInstallStateListener appUpdateInstallStateListener = (AppUpdateInstallStateListener) listener;
                         appUpdateInstallStateListener.getClass();
-                        int requestCode = HomeActivity.UPDATE_REQUEST_CODE;
                         HomeActivity homeActivity = appUpdateInstallStateListener.activity;
                         homeActivity.getClass();
                         // Status 2 does nothing, 11 tells the activity the download is ready, and

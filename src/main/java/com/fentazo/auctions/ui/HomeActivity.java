@@ -31,8 +31,6 @@ import de.greenrobot.event.EventBus;
  */
 public class HomeActivity extends MenuDrawerActivity {
 
-    public static final int UPDATE_REQUEST_CODE = 530;
-
     public com.google.android.play.core.appupdate.e_2 appUpdateManager;
     public AppUpdateInstallStateListener installStateListener;
     public ActivityResultLauncher<IntentSenderRequest> updateLauncher;
