@@ -98,9 +98,9 @@ public abstract class BaseLotAdapter extends LotAdapterBase {
         // headerView must already be set by updateEmptyState. The header is hidden when the build
         // rules disable it or when auctionStatus is 5.
         final boolean disabled = DefaultBuildRules.getInstance().isHeaderViewDisabled();
-        int visible = 8;
+        int visible = View.GONE;
         if (disabled) {
-            this.headerView.setVisibility(8);
+            this.headerView.setVisibility(View.GONE);
         } else {
             View headerView = this.headerView;
             if (this.auctionStatus != 5) {
@@ -143,7 +143,7 @@ public abstract class BaseLotAdapter extends LotAdapterBase {
                     EmptyViewLayout.Helper.displayNoPlacedBids(emptyViewLayout);
                 } else {
                     EmptyViewLayout.Helper.displayZeroLotItems(emptyViewLayout);
-                    this.headerView.setVisibility(8);
+                    this.headerView.setVisibility(View.GONE);
                 }
             }
         } else {

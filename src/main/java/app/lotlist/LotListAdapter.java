@@ -1,5 +1,6 @@
 package app.lotlist;
 
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
@@ -85,10 +86,9 @@ public final class LotListAdapter extends BaseLotAdapter {
                 }
                 OverlayViewHelper.getInstance().stateBasedOverlay(auctionLotSummaryEntry, lotImageViewHolder.overlay, thumbnail);
                 if (auctionLotSummaryEntry.isWatched()) {
-                    // 0 is View.VISIBLE and 8 is View.GONE.
-                    lotImageViewHolder.watchIndicator.setVisibility(0);
+                    lotImageViewHolder.watchIndicator.setVisibility(View.VISIBLE);
                 } else {
-                    lotImageViewHolder.watchIndicator.setVisibility(8);
+                    lotImageViewHolder.watchIndicator.setVisibility(View.GONE);
                 }
                 lotImageViewHolder.lotNumber.setText(auctionLotSummaryEntry.getLotIdentity());
                 // Stores the items index, not the adapter position, because onClick indexes items

@@ -136,10 +136,10 @@ public class RetailProductsFragment extends BaseFragment {
         ProductListAdapter adapter = new ProductListAdapter(config, this.products, clickHandler, 3);
         this.productAdapter = adapter;
         list.setAdapter((RecyclerView.Adapter)adapter);
-        // The no-results panel starts invisible (4) and is shown only after a search load comes
+        // The no-results panel starts invisible and is shown only after a search load comes
         // back empty.
         this.noResultsContainer = binding.containerNoResults;
-        ((View)this.noResultsContainer).setVisibility(4);
+        ((View)this.noResultsContainer).setVisibility(View.INVISIBLE);
 
         return binding.getRoot();
     }
@@ -158,11 +158,10 @@ public class RetailProductsFragment extends BaseFragment {
         // the full-screen one. The check must run before new products are added.
         if (!this.products.isEmpty()) {
             ProgressBar pagingLoader = this.pagingLoader;
-            // 8 is GONE.
-            pagingLoader.setVisibility(8);
+            pagingLoader.setVisibility(View.GONE);
         } else {
             ProgressBar noDataLoader = this.noDataLoader;
-            noDataLoader.setVisibility(8);
+            noDataLoader.setVisibility(View.GONE);
         }
 
         message.getClass();
@@ -171,9 +170,9 @@ public class RetailProductsFragment extends BaseFragment {
         // An empty list is flagged only for a non-empty search term. An empty list without a
         // search shows no message.
         if (!TextUtils.isEmpty(this.searchTerm) && this.products.isEmpty()) {
-            ((View)this.noResultsContainer).setVisibility(0);
+            ((View)this.noResultsContainer).setVisibility(View.VISIBLE);
         } else {
-            ((View)this.noResultsContainer).setVisibility(4);
+            ((View)this.noResultsContainer).setVisibility(View.INVISIBLE);
         }
 
         ProductListAdapter adap = this.productAdapter;
@@ -275,14 +274,14 @@ public class RetailProductsFragment extends BaseFragment {
     public final void showLoading() {
         this.loading = true;
         ProgressBar loader;
-        // 0 is VISIBLE. The paging loader is used while rows exist, and the full-screen loader
+        // The paging loader is used while rows exist, and the full-screen loader
         // when the list is empty.
         if (!this.products.isEmpty()) {
             loader = this.pagingLoader;
-            loader.setVisibility(0);
+            loader.setVisibility(View.VISIBLE);
         } else {
             loader = this.noDataLoader;
-            loader.setVisibility(0);
+            loader.setVisibility(View.VISIBLE);
         }
 
     }
@@ -291,10 +290,10 @@ public class RetailProductsFragment extends BaseFragment {
         this.loading = false;
         if (!this.products.isEmpty()) {
             ProgressBar pagingLoader = this.pagingLoader;
-            pagingLoader.setVisibility(8);
+            pagingLoader.setVisibility(View.GONE);
         } else {
             ProgressBar noDataLoader = this.noDataLoader;
-            noDataLoader.setVisibility(8);
+            noDataLoader.setVisibility(View.GONE);
         }
 
         // A failed load leaves the current products in place and only reports the error.

@@ -86,7 +86,7 @@ public abstract class CryptoUtil {
                 if(!Arrays.equals(key, decryptKey)) {
                     SecretKeySpec keySpec = new SecretKeySpec(toTripleDesKey(key), "DESede");
                     decryptKey = key.clone();
-                    decryptCipher.init(2, keySpec);
+                    decryptCipher.init(Cipher.DECRYPT_MODE, keySpec);
                 }
 
                 byte[] decrypted = decryptCipher.doFinal(encryptedMacBlock);
@@ -113,7 +113,7 @@ public abstract class CryptoUtil {
                 if(!Arrays.equals(key, macKey)) {
                     SecretKeySpec keySpec = new SecretKeySpec(toTripleDesKey(key), "DESede");
                     macKey = key.clone();
-                    macCipher.init(1, keySpec);
+                    macCipher.init(Cipher.ENCRYPT_MODE, keySpec);
                 }
 
                 byte[] output = new byte[input.length];

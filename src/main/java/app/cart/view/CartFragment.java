@@ -100,12 +100,11 @@ public class CartFragment extends BaseFragment implements View.OnClickListener {
         this.disclaimerLink = bind.disclaimerLink;
         String retailCartHeaderUrl = DefaultBuildRules.getInstance().getRetailCartHeaderUrl();
         String retailCartHeaderUrlTitle = DefaultBuildRules.getInstance().getRetailCartHeaderUrlTitle();
-        // The disclaimer is shown only when both the URL and the title are non-empty. 8 is
-        // View.GONE and 0 is View.VISIBLE.
+        // The disclaimer is shown only when both the URL and the title are non-empty.
         if (TextUtils.isEmpty(retailCartHeaderUrl) || TextUtils.isEmpty(retailCartHeaderUrlTitle)) {
-            this.disclaimerContainer.setVisibility(8);
+            this.disclaimerContainer.setVisibility(View.GONE);
         } else {
-            this.disclaimerContainer.setVisibility(0);
+            this.disclaimerContainer.setVisibility(View.VISIBLE);
             this.disclaimerLink.setText(getString(R.string.cart_disclaimer_link_stencil, new Object[]{retailCartHeaderUrlTitle}));
             this.disclaimerLink.setOnClickListener(this);
         }
@@ -137,7 +136,7 @@ public class CartFragment extends BaseFragment implements View.OnClickListener {
         if (v == this.proceedButton) {
             // The loader stays visible and the button stays disabled until a checkout success or
             // failure message arrives.
-            this.loader.setVisibility(0);
+            this.loader.setVisibility(View.VISIBLE);
             this.proceedButton.setEnabled(false);
             getBaseApplication().getShop().loadCheckoutUrl();
         } else if (v == this.disclaimerLink) {
@@ -181,12 +180,12 @@ public class CartFragment extends BaseFragment implements View.OnClickListener {
      * Failure and success both hide the loader and re-enable proceed.
      */
     public void onEventMainThread(LoadCheckoutFailedMessage event) {
-        this.loader.setVisibility(8);
+        this.loader.setVisibility(View.GONE);
         this.proceedButton.setEnabled(true);
     }
 
     public void onEventMainThread(LoadCheckoutSuccessfulMessage message) {
-        this.loader.setVisibility(8);
+        this.loader.setVisibility(View.GONE);
         this.proceedButton.setEnabled(true);
     }
 }

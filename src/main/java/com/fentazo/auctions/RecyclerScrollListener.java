@@ -27,8 +27,8 @@ public final class RecyclerScrollListener extends RecyclerView.OnScrollListener
 		Object target = this.target;
 		switch(kind) {
 			case 0:
-				// State 0 is SCROLL_STATE_IDLE. The work is done only once scrolling settles.
-				if(newState == 0) {
+				// The work is done only once scrolling settles.
+				if(newState == RecyclerView.SCROLL_STATE_IDLE) {
 					AuctionLotsFragment.onScrollSettled((AuctionLotsFragment) target);
 					return;
 				}
@@ -38,7 +38,7 @@ public final class RecyclerScrollListener extends RecyclerView.OnScrollListener
 			default:
 				return;
 			case 2:
-				if(newState == 0) {
+				if(newState == RecyclerView.SCROLL_STATE_IDLE) {
 					LiveSalesActivity liveSalesActivity = (LiveSalesActivity) target;
 					// Stores the last visible position before updateVisibleLots, which depends on
 					// it.

@@ -28,7 +28,7 @@ public final class ViewTouchListener implements View.OnTouchListener {
             case 0:
                 RegistrationFragment registrationFragment = (RegistrationFragment) this.target;
                 // Clear the error of the focused field while the user scrolls
-                if (event.getAction() == 2) {
+                if (event.getAction() == MotionEvent.ACTION_MOVE) {
                     View currentFocus = registrationFragment.getActivity().getCurrentFocus();
                     if (currentFocus instanceof TextView) {
                         TextView textView = (TextView) currentFocus;
@@ -51,10 +51,10 @@ public final class ViewTouchListener implements View.OnTouchListener {
 
             case 3:
                 com.google.android.material.textfield.h_2 delegate = (com.google.android.material.textfield.h_2) this.target;
-                // Action 1 is ACTION_UP. A tap within 300 ms of the previous one, with the clock
+                // A tap within 300 ms of the previous one, with the clock
                 // not moved backward, keeps the flag set. Otherwise the flag is reset before u()
                 // runs.
-                if (event.getAction() == 1) {
+                if (event.getAction() == MotionEvent.ACTION_UP) {
                     long currentTimeMillis = System.currentTimeMillis() - delegate.o;
                     boolean expired = currentTimeMillis < 0 || currentTimeMillis > 300;
                     if (expired) {

@@ -39,7 +39,7 @@ extends PagerAdapter {
     @Override
     public final Object instantiateItem(ViewGroup viewGroup, int n) {
         NetworkImageView networkImageView = new NetworkImageView(this.activity);
-        networkImageView.setLayoutParams(new ViewGroup.LayoutParams(-1, -1));
+        networkImageView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         networkImageView.setScaleType(ImageView.ScaleType.FIT_CENTER);
         // items must be non-null here; getCount returns 0 for null, so no page is asked for.
         networkImageView.setImageUrl(((LotImageRecord)this.items.get(n)).getDetailUrl(), this.imageLoader);
