@@ -1,6 +1,8 @@
 package app.audio;
 
 import android.content.Context;
+import android.media.AudioFormat;
+import android.media.AudioManager;
 import android.media.AudioTrack;
 
 import java.util.ArrayList;
@@ -43,9 +45,9 @@ public final class AudioController {
                 } catch (Exception e) {
                 }
             }
-            int minBufferSize = AudioTrack.getMinBufferSize(44100, 12, 3);
+            int minBufferSize = AudioTrack.getMinBufferSize(44100, AudioFormat.CHANNEL_OUT_STEREO, AudioFormat.ENCODING_PCM_8BIT);
             try {
-                this.audioTrack = new AudioTrack(3, 44100, 12, 3, minBufferSize, AudioTrack.MODE_STREAM);
+                this.audioTrack = new AudioTrack(AudioManager.STREAM_MUSIC, 44100, AudioFormat.CHANNEL_OUT_STEREO, AudioFormat.ENCODING_PCM_8BIT, minBufferSize, AudioTrack.MODE_STREAM);
                 this.audioTrack.setStereoVolume(1.0f, 1.0f);
                 this.audioTrack.play();
             } catch (Exception e) {
@@ -132,8 +134,8 @@ public final class AudioController {
             }
         }
         if (AudioConfig.trackEnabled) {
-            int minBufferSize = AudioTrack.getMinBufferSize(44100, 12, 3);
-            this.audioTrack = new AudioTrack(3, 44100, 12, 3, minBufferSize, AudioTrack.MODE_STREAM);
+            int minBufferSize = AudioTrack.getMinBufferSize(44100, AudioFormat.CHANNEL_OUT_STEREO, AudioFormat.ENCODING_PCM_8BIT);
+            this.audioTrack = new AudioTrack(AudioManager.STREAM_MUSIC, 44100, AudioFormat.CHANNEL_OUT_STEREO, AudioFormat.ENCODING_PCM_8BIT, minBufferSize, AudioTrack.MODE_STREAM);
             this.audioTrack.setStereoVolume(1.0f, 1.0f);
             this.audioTrack.play();
         }
@@ -155,8 +157,8 @@ public final class AudioController {
                 } catch (Exception e) {
                 }
             }
-            int minBufferSize = AudioTrack.getMinBufferSize(44100, 12, 3);
-            this.audioTrack = new AudioTrack(3, 44100, 12, 3, minBufferSize, AudioTrack.MODE_STREAM);
+            int minBufferSize = AudioTrack.getMinBufferSize(44100, AudioFormat.CHANNEL_OUT_STEREO, AudioFormat.ENCODING_PCM_8BIT);
+            this.audioTrack = new AudioTrack(AudioManager.STREAM_MUSIC, 44100, AudioFormat.CHANNEL_OUT_STEREO, AudioFormat.ENCODING_PCM_8BIT, minBufferSize, AudioTrack.MODE_STREAM);
             this.audioTrack.setStereoVolume(1.0f, 1.0f);
             this.audioTrack.play();
         }

@@ -170,8 +170,8 @@ public final class ConfigCallbackTask implements Runnable {
                 if (!DefaultKeys.usbMode) {
                     final AudioManager audioManager = (AudioManager) AudioConfig.context.getSystemService(Context.AUDIO_SERVICE);
 
-                    int newMaxVolume = audioManager.getStreamMaxVolume(3) - AudioConfig.volume;
-                    audioManager.setStreamVolume(3, newMaxVolume, 0);
+                    int newMaxVolume = audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC) - AudioConfig.volume;
+                    audioManager.setStreamVolume(AudioManager.STREAM_MUSIC, newMaxVolume, 0);
 
                     AudioConfig.controller.reset();
 

@@ -96,11 +96,11 @@ public final class HeadsetReceiver extends BroadcastReceiver {
                 if (AudioConfig.volumeThread) {
                     new Thread(new androidx.core.provider.n_2(20, this, audioManager)).start();
                 } else if (Build.MODEL.equalsIgnoreCase("vivo S11t")) {
-                    audioManager.setStreamVolume(3, audioManager.getStreamMaxVolume(3), 0);
-                    audioManager.getStreamMaxVolume(3);
+                    audioManager.setStreamVolume(AudioManager.STREAM_MUSIC, audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC), 0);
+                    audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
                     this.controller.getClass();
                 } else {
-                    audioManager.setStreamVolume(3, 0, 0);
+                    audioManager.setStreamVolume(AudioManager.STREAM_MUSIC, 0, 0);
                     this.controller.getClass();
                     DeviceLogger.log("[BBDeviceController] [Audio] setStreamVolume: 0 (3)");
                 }

@@ -18,17 +18,17 @@ public final class VolumeTask implements Runnable {
     public final void run() {
         switch (mode) {
             case 0:
-                int newMaxVolume = audioManager.getStreamMaxVolume(3) - AudioConfig.volume;
-                audioManager.setStreamVolume(3, newMaxVolume, 0);
+                int newMaxVolume = audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC) - AudioConfig.volume;
+                audioManager.setStreamVolume(AudioManager.STREAM_MUSIC, newMaxVolume, 0);
                 controller.getClass();
                 DeviceLogger.info("[BBDeviceController] [Audio] setStreamVolume: " + newMaxVolume + " (2)");
-                if (audioManager.getStreamVolume(3) != newMaxVolume) {
+                if (audioManager.getStreamVolume(AudioManager.STREAM_MUSIC) != newMaxVolume) {
                     DefaultKeys.handler.post(new androidx.viewpager2.widget.q_2(this, newMaxVolume, 1));
                     return;
                 }
                 return;
             default:
-                audioManager.setStreamVolume(3, 0, 1);
+                audioManager.setStreamVolume(AudioManager.STREAM_MUSIC, 0, AudioManager.FLAG_SHOW_UI);
                 controller.getClass();
                 return;
         }

@@ -86,9 +86,9 @@ public final class HeadsetPlugReceiver extends BroadcastReceiver {
                 if (AudioConfig.adjustVolumeAsync) {
                     new Thread(new com.bbpos.bbdevice.k(18, this, audioManager)).start();
                 } else if (Build.MODEL.equalsIgnoreCase("vivo S11t")) {
-                    audioManager.setStreamVolume(3, audioManager.getStreamMaxVolume(3), 0);
+                    audioManager.setStreamVolume(AudioManager.STREAM_MUSIC, audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC), 0);
                 } else {
-                    audioManager.setStreamVolume(3, 0, 0);
+                    audioManager.setStreamVolume(AudioManager.STREAM_MUSIC, 0, 0);
                 }
             }
         }

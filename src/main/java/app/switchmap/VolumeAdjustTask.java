@@ -19,10 +19,9 @@ public final class VolumeAdjustTask implements Runnable {
 				callbacks.handler.post(new ReaderRunnable(0, this));
 			break;
 
-		case 1:  audioManager.setStreamVolume(AudioManager.STREAM_MUSIC, 0, 1); break;
+		case 1:  audioManager.setStreamVolume(AudioManager.STREAM_MUSIC, 0, AudioManager.FLAG_SHOW_UI); break;
 
-		// Stream 3 is AudioManager.STREAM_MUSIC; flag 1 shows the system volume UI, unlike kind 0.
-		default: audioManager.setStreamVolume(3, audioManager.getStreamMaxVolume(3) - AudioConfig.volumeStep, 1); break;
+		default: audioManager.setStreamVolume(AudioManager.STREAM_MUSIC, audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC) - AudioConfig.volumeStep, AudioManager.FLAG_SHOW_UI); break;
 		}
 	}
 
