@@ -58,12 +58,12 @@ public final class LotItemReviewPagerAdapter extends FragmentStatePagerAdapter {
     }
 
     @Override
-    public final void setPrimaryItem(ViewGroup viewGroup, int position, Object obj) {
+    public final void setPrimaryItem(ViewGroup viewGroup, int position, Object object) {
         // currentFragment tracks the page set as primary. The cast requires every page item to be
         // a LotItemReviewFragment.
-        if (currentFragment != obj) {
-            currentFragment = (LotItemReviewFragment) obj;
+        if (currentFragment != object) {
+            currentFragment = (LotItemReviewFragment) object;
         }
-        super.setPrimaryItem(viewGroup, position, obj);
+        super.setPrimaryItem(viewGroup, position, object);
     }
 }

@@ -22,12 +22,12 @@ public final class CheckoutWebViewClient extends WebViewClient {
     }
 
     @Override
-    public final void onPageStarted(WebView webView, String str, Bitmap bitmap) {
-        super.onPageStarted(webView, str, bitmap);
-        LogUtil.LOGD("c", "Loading url: " + str);
+    public final void onPageStarted(WebView webView, String url, Bitmap bitmap) {
+        super.onPageStarted(webView, url, bitmap);
+        LogUtil.LOGD("c", "Loading url: " + url);
         RetailWebviewFragment retailWebviewFragment = this.fragment;
         // the checkout finished, so the cart is emptied
-        if (str.endsWith("thank_you")) {
+        if (url.endsWith("thank_you")) {
             ((List) retailWebviewFragment.shop.e).clear();
             EventBus.getDefault().post(new CartUpdatedMessage(3));
         }

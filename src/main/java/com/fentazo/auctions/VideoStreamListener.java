@@ -33,7 +33,7 @@ public final class VideoStreamListener implements Session.StreamPropertiesListen
     }
 
     @Override
-    public void onStreamVideoDimensionsChanged(Session session, Stream stream, int i, int i1) {
+    public void onStreamVideoDimensionsChanged(Session session, Stream stream, int width, int height) {
 
     }
 

@@ -55,8 +55,8 @@ public final class ViewTouchListener implements View.OnTouchListener {
                 // not moved backward, keeps the flag set. Otherwise the flag is reset before u()
                 // runs.
                 if (event.getAction() == MotionEvent.ACTION_UP) {
-                    long currentTimeMillis = System.currentTimeMillis() - delegate.o;
-                    boolean expired = currentTimeMillis < 0 || currentTimeMillis > 300;
+                    long sinceLastTap = System.currentTimeMillis() - delegate.o;
+                    boolean expired = sinceLastTap < 0 || sinceLastTap > 300;
                     if (expired) {
                         delegate.m = false;
                     }

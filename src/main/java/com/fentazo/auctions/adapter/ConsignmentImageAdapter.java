@@ -48,13 +48,13 @@ public final class ConsignmentImageAdapter extends BaseAdapter
     }
 
     @Override
-    public Object getItem(int i) 
+    public Object getItem(int position) 
     {
-		return imagesDelegate.get(i);
+		return imagesDelegate.get(position);
     }
 
     @Override
-    public long getItemId(int i) 
+    public long getItemId(int position) 
     {
         return 0;
     }

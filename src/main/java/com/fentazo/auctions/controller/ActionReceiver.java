@@ -60,9 +60,9 @@ public final class ActionReceiver extends BroadcastReceiver {
      * Same as the other constructor with the arguments swapped; both must keep kind and target
      * paired the same way.
      */
-    public ActionReceiver(Object obj, int i) {
-        this.kind = i;
-        this.target = obj;
+    public ActionReceiver(Object target, int kind) {
+        this.kind = kind;
+        this.target = target;
     }
 
     @Override

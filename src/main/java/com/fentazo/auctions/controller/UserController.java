@@ -109,10 +109,10 @@ public final class UserController
 
 			try
 			{
-				Object obj = objectCache.get(CustomerDetailRecord.CACHE_TAG, customer);
+				Object cached = objectCache.get(CustomerDetailRecord.CACHE_TAG, customer);
 
-				if(obj != null)
-					customerDetails = (CustomerDetailRecord) obj;
+				if(cached != null)
+					customerDetails = (CustomerDetailRecord) cached;
 			}
 			catch (Exception e)
 			{
@@ -151,10 +151,10 @@ public final class UserController
 
 			try
 			{
-				Object obj = objectCache.get(CustomerDetailRecord.CACHE_TAG, customer);
+				Object cached = objectCache.get(CustomerDetailRecord.CACHE_TAG, customer);
 
-				if(obj != null)
-					customerDetails = (CustomerDetailRecord) obj;
+				if(cached != null)
+					customerDetails = (CustomerDetailRecord) cached;
 			}
 			catch (Exception e)
 			{

@@ -17,7 +17,7 @@ public final class AuthDialogClickListener implements DialogInterface.OnClickLis
     }
 
     @Override
-    public void onClick(DialogInterface dialogInterface, int i) {
+    public void onClick(DialogInterface dialogInterface, int which) {
         switch (action) {
             case 0:
                 // Skips dismissing and continuing while the activity is finishing, so no further

@@ -14,16 +14,16 @@ implements ViewPager.OnPageChangeListener {
     }
 
     @Override
-    public final void onPageScrollStateChanged(int n) {
+    public final void onPageScrollStateChanged(int state) {
     }
 
     @Override
-    public final void onPageScrolled(int n, float f2, int n2) {
+    public final void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
     }
 
     @Override
-    public final void onPageSelected(int n) {
-        // n is the index of the newly selected image.
-        this.activity.onImageSelected(n);
+    public final void onPageSelected(int position) {
+        // position is the index of the newly selected image.
+        this.activity.onImageSelected(position);
     }
 }

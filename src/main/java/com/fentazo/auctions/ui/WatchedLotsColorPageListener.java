@@ -16,16 +16,16 @@ extends ViewPager2.OnPageChangeCallback {
     }
 
     @Override
-    public final void onPageSelected(int n) {
+    public final void onPageSelected(int position) {
         // The selected page index is ignored; the color is the same for every page.
         this.activity.titleView.setTextColor(this.activity.getResources().getColor(R.color.theme_color));
     }
 
     @Override
-    public final void onPageScrollStateChanged(int n) {
+    public final void onPageScrollStateChanged(int state) {
     }
 
     @Override
-    public final void onPageScrolled(int n, float f2, int n2) {
+    public final void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
     }
 }

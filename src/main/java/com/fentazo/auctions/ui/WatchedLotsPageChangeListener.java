@@ -14,9 +14,9 @@ extends ViewPager2.OnPageChangeCallback {
     }
 
     @Override
-    public final void onPageScrollStateChanged(int n) {
+    public final void onPageScrollStateChanged(int state) {
         // Once scrolling settles on another page, close the details pane and track the new page
-        if (n == 0) {
+        if (state == ViewPager2.SCROLL_STATE_IDLE) {
             WatchedLotsActivity watchedLotsActivity = this.activity;
             // Settling back on the same page leaves the details pane open.
             if (watchedLotsActivity.currentPage != watchedLotsActivity.viewPager.getCurrentItem()) {
@@ -29,14 +29,14 @@ extends ViewPager2.OnPageChangeCallback {
     }
 
     @Override
-    public final void onPageSelected(int n) {
+    public final void onPageSelected(int position) {
         this.activity.supportInvalidateOptionsMenu();
         WatchedLotsPagerAdapter pagerAdapter = this.activity.pagerAdapter;
         // Set at selection as well, so the fragment is current before scrolling settles.
-        pagerAdapter.currentFragment = pagerAdapter.fragments[n];
+        pagerAdapter.currentFragment = pagerAdapter.fragments[position];
     }
 
     @Override
-    public final void onPageScrolled(int n, float f2, int n2) {
+    public final void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
     }
 }

@@ -7,8 +7,8 @@ import failures.FailedMessage;
  */
 public final class InitShopFailedMessage extends FailedMessage {
 
-    public InitShopFailedMessage(String str) {
-        super(0, "Init shop failed", str);
+    public InitShopFailedMessage(String errorMessage) {
+        super(0, "Init shop failed", errorMessage);
     }
 
 }

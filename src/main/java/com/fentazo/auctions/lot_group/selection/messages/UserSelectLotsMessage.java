@@ -31,8 +31,8 @@ public class UserSelectLotsMessage extends RTMessage {
                 '}';
     }
 
-    public void setAccessToken(String str) {
-        this.message.access_token = str;
+    public void setAccessToken(String accessToken) {
+        this.message.access_token = accessToken;
     }
 
     public void setLotsIds(List<String> lotsIds) {
