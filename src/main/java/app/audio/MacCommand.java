@@ -13,8 +13,8 @@ public final class MacCommand extends CodecHeader
         return new MacCommand(typeCode, flags);
     }
 
-    public MacCommand(byte paramByte1, byte paramByte2) {
-        super(paramByte1, paramByte2);
+    public MacCommand(byte typeCode, byte flags) {
+        super(typeCode, flags);
     }
 
     @Override
@@ -22,16 +22,14 @@ public final class MacCommand extends CodecHeader
     {
         // The packet body is 0xF1 (written as -15), the type code and the flags, followed by a
         // checksum of those three bytes.
-        byte b1 = flags;
         ByteArrayOutputStream bos = new ByteArrayOutputStream();
         bos.write(-15);
-        byte b2 = typeCode;
-        bos.write(b2);
-        bos.write(b1);
+        bos.write(typeCode);
+        bos.write(flags);
         ByteArrayOutputStream bos2 = new ByteArrayOutputStream();
         bos2.write(-15);
-        bos2.write(b2);
-        bos2.write(b1);
+        bos2.write(typeCode);
+        bos2.write(flags);
 
         /* Checksum */
         byte[] val = Checksum.compute(bos2.toByteArray());

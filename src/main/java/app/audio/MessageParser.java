@@ -99,18 +99,18 @@ public final class MessageParser {
      * Compares two arrays element by element. Two nulls are equal, and a null never equals a
      * non-null array, even an empty one.
      */
-    public static boolean bytesEqual(byte[] bArr, byte[] bArr2) {
-        if (bArr == null && bArr2 == null) {
+    public static boolean bytesEqual(byte[] first, byte[] second) {
+        if (first == null && second == null) {
             return true;
         }
-        if ((bArr == null && bArr2 != null) || (bArr != null && bArr2 == null)) {
+        if ((first == null && second != null) || (first != null && second == null)) {
             return false;
         }
-        if (bArr.length != bArr2.length) {
+        if (first.length != second.length) {
             return false;
         }
-        for (int i = 0; i < bArr.length; i++) {
-            if (bArr[i] != bArr2[i]) {
+        for (int i = 0; i < first.length; i++) {
+            if (first[i] != second[i]) {
                 return false;
             }
         }
@@ -127,17 +127,17 @@ public final class MessageParser {
             TlvEntry tlvEntry = (TlvEntry) arrayList.get(i);
             if (tlvEntry.name.equalsIgnoreCase("FF8240")) {
                 List list = tlvEntry.items;
-                String str = "";
-                String str2 = "";
+                String key = "";
+                String value = "";
                 for (int i2 = 0; i2 < list.size(); i2++) {
                     TlvEntry tlvEntry2 = (TlvEntry) list.get(i2);
                     if (tlvEntry2.name.equalsIgnoreCase("DF24")) {
-                        str = tlvEntry2.value;
+                        key = tlvEntry2.value;
                     } else if (tlvEntry2.name.equalsIgnoreCase("9F06")) {
-                        str2 = tlvEntry2.value;
+                        value = tlvEntry2.value;
                     }
                 }
-                hashtable.put(str, str2);
+                hashtable.put(key, value);
             }
         }
         return hashtable;
@@ -154,8 +154,7 @@ public final class MessageParser {
         // Treats a frame with nonzero flags that repeats the last acknowledged command and payload
         // as a retransmission. It is acknowledged again and not processed twice.
         if (commandFrame.getFlags() != 0) {
-            byte b2 = this.lastCommand;
-            if (command == b2 && bytesEqual(commandFrame.getPayload(), this.lastPayload)) {
+            if (command == this.lastCommand && bytesEqual(commandFrame.getPayload(), this.lastPayload)) {
                 sendAck(commandFrame);
                 return;
             }
@@ -166,20 +165,20 @@ public final class MessageParser {
                 // Payload byte 0 selects the read status. Statuses 4, 7 and 8 carry track data
                 // after that byte, and status 9 carries it only when the payload is longer than
                 // one byte.
-                byte b3 = commandFrame.getPayload()[0];
-                if (b3 == 0) {
+                byte readStatus = commandFrame.getPayload()[0];
+                if (readStatus == 0) {
                     sendAck(commandFrame);
                     this.listener.notifyStatus(ReadStatus.NONE);
-                } else if (b3 == 1) {
+                } else if (readStatus == 1) {
                     sendAck(commandFrame);
                     this.listener.notifyStatus(ReadStatus.INSERTED_CARD);
-                } else if (b3 == 2) {
+                } else if (readStatus == 2) {
                     sendAck(commandFrame);
                     this.listener.notifyStatus(ReadStatus.NOT_ICC);
-                } else if (b3 == 3) {
+                } else if (readStatus == 3) {
                     sendAck(commandFrame);
                     this.listener.notifyStatus(ReadStatus.BAD_SWIPE);
-                } else if (b3 == 4) {
+                } else if (readStatus == 4) {
                     byte[] payload = commandFrame.getPayload();
                     // Drops the status byte and passes the rest to CardDataHolder. A one-byte
                     // payload gives an empty array.
@@ -188,27 +187,27 @@ public final class MessageParser {
                     CardDataHolder cardTrackData = new CardDataHolder(this, bArr);
                     sendAck(commandFrame);
                     this.listener.notifyStatusTable(ReadStatus.MCR, CardDataHolder.toHashtable(cardTrackData));
-                } else if (b3 == 5) {
+                } else if (readStatus == 5) {
                     sendAck(commandFrame);
                     this.listener.notifyStatus(ReadStatus.MAG_HEAD_FAIL);
-                } else if (b3 == 6) {
+                } else if (readStatus == 6) {
                     sendAck(commandFrame);
                     this.listener.notifyStatus(ReadStatus.NO_RESPONSE);
-                } else if (b3 == 7) {
+                } else if (readStatus == 7) {
                     byte[] payload2 = commandFrame.getPayload();
                     byte[] bArr2 = new byte[payload2.length - 1];
                     System.arraycopy(payload2, 1, bArr2, 0, bArr2.length);
                     CardDataHolder cardTrackData2 = new CardDataHolder(this, bArr2);
                     sendAck(commandFrame);
                     this.listener.notifyStatusTable(ReadStatus.TRACK2_ONLY, CardDataHolder.toHashtable(cardTrackData2));
-                } else if (b3 == 8) {
+                } else if (readStatus == 8) {
                     byte[] payload3 = commandFrame.getPayload();
                     byte[] bArr3 = new byte[payload3.length - 1];
                     System.arraycopy(payload3, 1, bArr3, 0, bArr3.length);
                     CardDataHolder cardTrackData3 = new CardDataHolder(this, bArr3);
                     sendAck(commandFrame);
                     this.listener.notifyStatusTable(ReadStatus.NFC_TRACK2, CardDataHolder.toHashtable(cardTrackData3));
-                } else if (b3 == 9) {
+                } else if (readStatus == 9) {
                     byte[] payload4 = commandFrame.getPayload();
                     if (payload4.length > 1) {
                         byte[] bArr4 = new byte[payload4.length - 1];
@@ -220,7 +219,7 @@ public final class MessageParser {
                         sendAck(commandFrame);
                         this.listener.notifyStatus(ReadStatus.USE_ICC_CARD);
                     }
-                } else if (b3 == 10) {
+                } else if (readStatus == 10) {
                     sendAck(commandFrame);
                     this.listener.reportError(ErrorCode.INPUT_INVALID, "");
                 }
@@ -844,15 +843,15 @@ public final class MessageParser {
                 DefaultKeys defaultKeys16 = this.listener;
                 DefaultKeys.handler.post(new ConfigCallbackTask(defaultKeys16, bytesToHexString5, 8));
             } else if (command == 71) {
-                byte b13 = commandFrame.getPayload()[0];
+                byte writeResult = commandFrame.getPayload()[0];
                 sendAck(commandFrame);
-                if (b13 == 0) {
+                if (writeResult == 0) {
                     this.listener.notifyWriteResult(TagWriteResult.SUCCESS);
-                } else if (b13 == 1) {
+                } else if (writeResult == 1) {
                     this.listener.notifyWriteResult(TagWriteResult.TAG_NOT_FOUND);
-                } else if (b13 == 2) {
+                } else if (writeResult == 2) {
                     this.listener.notifyWriteResult(TagWriteResult.LENGTH_INCORRECT);
-                } else if (b13 == 3) {
+                } else if (writeResult == 3) {
                     this.listener.notifyWriteResult(TagWriteResult.TLV_INCORRECT);
                 } else {
                     this.listener.reportError(ErrorCode.UNKNOWN, "");

@@ -34,19 +34,19 @@ public final class OtaController {
         deviceController = new OtaDeviceController(context, this);
     }
 
-    public static void postRemoteKeyInjectionResult(OtaStatus otaStatus, String str) {
+    public static void postRemoteKeyInjectionResult(OtaStatus otaStatus, String reason) {
         Objects.toString(otaStatus);
-        handler.post(new OtaCallbackRunnable(otaStatus, str, 0));
+        handler.post(new OtaCallbackRunnable(otaStatus, reason, 0));
     }
 
-    public static void postRemoteFirmwareUpdateResult(OtaStatus otaStatus, String str) {
+    public static void postRemoteFirmwareUpdateResult(OtaStatus otaStatus, String reason) {
         Objects.toString(otaStatus);
-        handler.post(new OtaCallbackRunnable(otaStatus, str, 2));
+        handler.post(new OtaCallbackRunnable(otaStatus, reason, 2));
     }
 
-    public static void postRemoteConfigUpdateResult(OtaStatus otaStatus, String str) {
+    public static void postRemoteConfigUpdateResult(OtaStatus otaStatus, String reason) {
         Objects.toString(otaStatus);
-        handler.post(new OtaCallbackRunnable(otaStatus, str, 3));
+        handler.post(new OtaCallbackRunnable(otaStatus, reason, 3));
     }
 
     public static void postNoOp() {

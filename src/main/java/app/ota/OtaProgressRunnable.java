@@ -6,8 +6,8 @@ package app.ota;
 public final class OtaProgressRunnable implements Runnable {
     public final double progress;
 
-    public OtaProgressRunnable(double d) {
-        this.progress = d;
+    public OtaProgressRunnable(double progress) {
+        this.progress = progress;
     }
 
     @Override

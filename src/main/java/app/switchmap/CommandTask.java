@@ -174,21 +174,20 @@ public final class CommandTask implements Runnable {
 		default:
 			// Build.MODEL and Build.MANUFACTURER select the per-device audio values worked out
 			// below.
-			String sdkVersion = Build.MODEL;
-			String firmwareVersion = Build.MANUFACTURER;
-			AudioConfig.m8Flag = AudioConfig.computeFlagA(sdkVersion, firmwareVersion);
-			AudioConfig.m1Flag = AudioConfig.computeFlagB(sdkVersion, firmwareVersion);
-			AudioConfig.m2Flag = AudioConfig.computeFlagC(sdkVersion, firmwareVersion);
-			AudioConfig.m3Flag = AudioConfig.computeFlagD(sdkVersion);
-			AudioConfig.m4Flag = AudioConfig.computeFlagE(sdkVersion, firmwareVersion);
-			AudioConfig.m5Flag = AudioConfig.computeFlagF(sdkVersion, firmwareVersion);
-			AudioConfig.sampleRate = AudioConfig.computeSampleRate(sdkVersion, firmwareVersion);
-			AudioConfig.m6Flag = AudioConfig.computeAltMode(sdkVersion);
-			AudioConfig.m7Flag = AudioConfig.computeVariant(sdkVersion);
-			AudioConfig.m9Flag = AudioConfig.computeGainA(sdkVersion, firmwareVersion);
-			AudioConfig.m10Flag = AudioConfig.computeGainB(sdkVersion, firmwareVersion);
-			String sdkVersion2 = "";
-			AudioConfig.m13Flag = sdkVersion2;
+			String model = Build.MODEL;
+			String manufacturer = Build.MANUFACTURER;
+			AudioConfig.m8Flag = AudioConfig.computeFlagA(model, manufacturer);
+			AudioConfig.m1Flag = AudioConfig.computeFlagB(model, manufacturer);
+			AudioConfig.m2Flag = AudioConfig.computeFlagC(model, manufacturer);
+			AudioConfig.m3Flag = AudioConfig.computeFlagD(model);
+			AudioConfig.m4Flag = AudioConfig.computeFlagE(model, manufacturer);
+			AudioConfig.m5Flag = AudioConfig.computeFlagF(model, manufacturer);
+			AudioConfig.sampleRate = AudioConfig.computeSampleRate(model, manufacturer);
+			AudioConfig.m6Flag = AudioConfig.computeAltMode(model);
+			AudioConfig.m7Flag = AudioConfig.computeVariant(model);
+			AudioConfig.m9Flag = AudioConfig.computeGainA(model, manufacturer);
+			AudioConfig.m10Flag = AudioConfig.computeGainB(model, manufacturer);
+			AudioConfig.m13Flag = "";
 			// The decoder is only rebuilt when no comm link is present and the device is in audio
 			// mode, since it takes the sample rate and settings computed just above.
 			if (BBDeviceController.commLink == null && AudioConfig.device.getCurrentMode() == audioType) {

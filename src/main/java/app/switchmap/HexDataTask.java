@@ -97,8 +97,8 @@ public final class HexDataTask implements Runnable {
     }
   }
 
-  public HexDataTask(String str, int i) {
-    this.command = i;
-    this.hexData = str;
+  public HexDataTask(String hexData, int command) {
+    this.command = command;
+    this.hexData = hexData;
   }
 }

@@ -71,8 +71,7 @@ public final class ReaderController {
                                                     if (i != 25) {
                                                         if (i != 26) {
                                                             if (i != 27) {
-                                                                int i2 = 12560;
-                                                                this.driver = new UsbReaderDriver(context, this.host, new g0_2(this), i2);
+                                                                this.driver = new UsbReaderDriver(context, this.host, new g0_2(this), 12560);
                                                             } else {
                                                                 this.driver = new UsbReaderDriver(context, this.host, new g0_2(this), 8240);
                                                             }
@@ -103,24 +102,22 @@ public final class ReaderController {
                                     return;
                                 }
                             } else {
-                                int i3 = 14096;
                                 // A pending load takes priority over the caller's value;
                                 // configurationId of 0 selects the default 14096.
                                 if (EmvTerminal.emLoadPending) {
                                     this.driver = new UsbReaderDriver(context, this.host, new g0_2(this), 10288);
                                 } else if (configurationId == 0) {
-                                    this.driver = new UsbReaderDriver(context, this.host, new g0_2(this), i3);
+                                    this.driver = new UsbReaderDriver(context, this.host, new g0_2(this), 14096);
                                 } else {
                                     this.driver = new UsbReaderDriver(context, this.host, new g0_2(this), configurationId);
                                 }
                             }
                         } else {
-                            int i3 = 12592;
                             // EMV mode switches this device type from 12592 to 12608.
                             if (EmvTerminal.emvEnabled) {
                                 this.driver = new UsbReaderDriver(context, this.host, new g0_2(this), 12608);
                             } else {
-                                this.driver = new UsbReaderDriver(context, this.host, new g0_2(this), i3);
+                                this.driver = new UsbReaderDriver(context, this.host, new g0_2(this), 12592);
                             }
                         }
                     } else if (EmvTerminal.emLoadPending) {
