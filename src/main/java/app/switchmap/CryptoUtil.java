@@ -85,8 +85,8 @@ public abstract class CryptoUtil {
 
                 if(!Arrays.equals(key, decryptKey)) {
                     SecretKeySpec keySpec = new SecretKeySpec(toTripleDesKey(key), "DESede");
-                    decryptKey = (byte[])key.clone();
-                    decryptCipher.init(2, keySpec);
+                    decryptKey = key.clone();
+                    decryptCipher.init(Cipher.DECRYPT_MODE, keySpec);
                 }
 
                 byte[] decrypted = decryptCipher.doFinal(encryptedMacBlock);
@@ -112,8 +112,8 @@ public abstract class CryptoUtil {
 
                 if(!Arrays.equals(key, macKey)) {
                     SecretKeySpec keySpec = new SecretKeySpec(toTripleDesKey(key), "DESede");
-                    macKey = (byte[])key.clone();
-                    macCipher.init(1, keySpec);
+                    macKey = key.clone();
+                    macCipher.init(Cipher.ENCRYPT_MODE, keySpec);
                 }
 
                 byte[] output = new byte[input.length];

@@ -27,9 +27,8 @@ public final class ViewTouchListener implements View.OnTouchListener {
         switch(this.kind) {
             case 0:
                 RegistrationFragment registrationFragment = (RegistrationFragment) this.target;
-                int initialValue = RegistrationFragment.INITIAL_VALUE;
                 // Clear the error of the focused field while the user scrolls
-                if (event.getAction() == 2) {
+                if (event.getAction() == MotionEvent.ACTION_MOVE) {
                     View currentFocus = registrationFragment.getActivity().getCurrentFocus();
                     if (currentFocus instanceof TextView) {
                         TextView textView = (TextView) currentFocus;
@@ -45,7 +44,6 @@ public final class ViewTouchListener implements View.OnTouchListener {
 
             case 2:
                 SearchView searchView = (SearchView) this.target;
-                int searchViewConstant = SearchView.p2;
                 if (searchView.c()) {
                     searchView.b();
                 }
@@ -53,12 +51,12 @@ public final class ViewTouchListener implements View.OnTouchListener {
 
             case 3:
                 com.google.android.material.textfield.h_2 delegate = (com.google.android.material.textfield.h_2) this.target;
-                // Action 1 is ACTION_UP. A tap within 300 ms of the previous one, with the clock
+                // A tap within 300 ms of the previous one, with the clock
                 // not moved backward, keeps the flag set. Otherwise the flag is reset before u()
                 // runs.
-                if (event.getAction() == 1) {
-                    long currentTimeMillis = System.currentTimeMillis() - delegate.o;
-                    boolean expired = currentTimeMillis < 0 || currentTimeMillis > 300;
+                if (event.getAction() == MotionEvent.ACTION_UP) {
+                    long sinceLastTap = System.currentTimeMillis() - delegate.o;
+                    boolean expired = sinceLastTap < 0 || sinceLastTap > 300;
                     if (expired) {
                         delegate.m = false;
                     }

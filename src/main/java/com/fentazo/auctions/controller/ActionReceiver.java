@@ -60,9 +60,9 @@ public final class ActionReceiver extends BroadcastReceiver {
      * Same as the other constructor with the arguments swapped; both must keep kind and target
      * paired the same way.
      */
-    public ActionReceiver(Object obj, int i) {
-        this.kind = i;
-        this.target = obj;
+    public ActionReceiver(Object target, int kind) {
+        this.kind = kind;
+        this.target = target;
     }
 
     @Override
@@ -268,9 +268,9 @@ public final class ActionReceiver extends BroadcastReceiver {
                     // Regaining a connection triggers the tracker call under the request manager's
                     // lock; losing it does nothing further.
                     if (monitor2.e) {
-                        RequestManager requestManager = (RequestManager) connectivityListener.requestManager;
+                        RequestManager requestManager = connectivityListener.requestManager;
                         synchronized (requestManager) {
-                            ((androidx.activity.compose.i_2) connectivityListener.requestTracker).h();
+                            connectivityListener.requestTracker.h();
                         }
                         return;
                     } else {
@@ -339,7 +339,6 @@ public final class ActionReceiver extends BroadcastReceiver {
                         int status = installState.a;
                         AppUpdateInstallStateListener appUpdateInstallStateListener = (AppUpdateInstallStateListener) listener;
                         appUpdateInstallStateListener.getClass();
-                        int requestCode = HomeActivity.UPDATE_REQUEST_CODE;
                         HomeActivity homeActivity = appUpdateInstallStateListener.activity;
                         homeActivity.getClass();
                         // Status 2 does nothing, 11 tells the activity the download is ready, and
