@@ -501,15 +501,15 @@ public final class PlaybackWorker extends Thread {
                                             // chunks are dropped by clear.
                                             int index = size - 1;
                                             for (int chunk = index; chunk < size; chunk++) {
-                                                int chunkLength = ((byte[]) bluetoothLeController.responses.get(chunk)).length;
+                                                int chunkLength = bluetoothLeController.responses.get(chunk).length;
                                             }
                                             int total = 0;
                                             while (index < size) {
                                                 // response is 2048 bytes; a chunk longer than that
                                                 // throws ArrayIndexOutOfBoundsException.
                                                 System.arraycopy(bluetoothLeController.responses.get(index), 0, response, total,
-                                                        ((byte[]) bluetoothLeController.responses.get(index)).length);
-                                                total += ((byte[]) bluetoothLeController.responses.get(index)).length;
+                                                        bluetoothLeController.responses.get(index).length);
+                                                total += bluetoothLeController.responses.get(index).length;
                                                 index++;
                                             }
                                             bluetoothLeController.responses.clear();

@@ -371,7 +371,7 @@ public final class DeviceConnection {
                         }
 
                         if (spl.device != null) {
-                            UUID uuid = new UUID((long) 0x0000110100001000L, (long) 0x800000805F9B34FBL); // Serial Port Profile
+                            UUID uuid = new UUID(0x0000110100001000L, 0x800000805F9B34FBL); // Serial Port Profile
                             boolean connectFailed = false;
 
                             try {

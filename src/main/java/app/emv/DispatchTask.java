@@ -156,7 +156,7 @@ public final class DispatchTask implements Runnable {
           serverChannel.socket().bind(addr);
           java.nio.channels.Selector selector = ((com.koushikdutta.async.m_2) src).a.c;
           // Interest set 16 is SelectionKey.OP_ACCEPT.
-          SelectionKey key = ((java.nio.channels.ServerSocketChannel) selectable.e)
+          SelectionKey key = selectable.e
               .register(selector, 16);
           key.attach((ListenCallback) cb);
           ListenCallback handler = (ListenCallback) cb;

@@ -70,7 +70,7 @@ public final class SectionedArrayAdapter extends ArrayAdapter implements Section
             sectionPositions = new LinkedHashMap();
 
             for (int sec_count = 0; sec_count < this.owner.entries.size(); sec_count++) {
-                TlvEntry entry = (TlvEntry) this.owner.entries.get(sec_count);
+                TlvEntry entry = this.owner.entries.get(sec_count);
                 // A label that is empty makes substring throw.
                 String section_name = entry.label.substring(0, 1).toUpperCase(Locale.US);
                 if (sectionPositions.containsKey(section_name) == false) {
