@@ -201,8 +201,7 @@ public final class CommandTask implements Runnable {
                 byte[] pingPayload = new byte[]{AudioConfig.commandPrefix, 0, -6};
                 DeviceCommand pingCommand = new DeviceCommand(pingPayload, (byte)80);
                 this.device.getClass();
-                Object lock = DefaultKeys.lock;
-                synchronized(lock) {
+                synchronized(DefaultKeys.lock) {
                 // Set before sending, under the lock, so the response handler knows to notify the
                 // lock. An interrupt also ends the wait, and cardData is read as it stands.
                 DefaultKeys.commLink.awaitingResponse = true;
@@ -212,7 +211,7 @@ public final class CommandTask implements Runnable {
                 } else {
                     // wait until the response handler wakes this thread
                         try {
-                            lock.wait();
+                            DefaultKeys.lock.wait();
                         } catch (InterruptedException ignored) {
                         }
 

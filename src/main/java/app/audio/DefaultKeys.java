@@ -434,9 +434,8 @@ public final class DefaultKeys {
    public static void onCardData(byte[] data) {
       cardData = data;
       loadSettings(false);
-      Object monitor = lock;
-      synchronized(monitor) {
-         monitor.notify();
+      synchronized(lock) {
+         lock.notify();
       }
    }
 
@@ -471,7 +470,6 @@ public final class DefaultKeys {
             return;
          }
 
-         Object audioLock = AudioConfig.lock;
       }
 
       Thread thread = new Thread(new CommandTask(this, 4));
@@ -494,7 +492,6 @@ public final class DefaultKeys {
                   return;
                }
 
-               Object audioLock = AudioConfig.lock;
             }
 
             Thread thread = new Thread(new CommandTask(this, 13));
@@ -515,8 +512,7 @@ public final class DefaultKeys {
       if(cardData == null) {
          byte[] payload = new byte[]{AudioConfig.streamType, (byte)0, (byte)-6};
          DeviceCommand command = new DeviceCommand(payload, (byte)80);
-         Object monitor = lock;
-         synchronized(monitor) {
+         synchronized(lock) {
             // A refused enqueue is reported as DEVICE_BUSY, and the method returns without waiting.
             if(!sendCommand(command)) {
                this.reportError(ErrorCode.DEVICE_BUSY, "");
@@ -524,7 +520,7 @@ public final class DefaultKeys {
             }
 
             try {
-               monitor.wait();
+               lock.wait();
             } catch (InterruptedException ignored) {
             }
          }
@@ -549,7 +545,6 @@ public final class DefaultKeys {
          if(!headsetReceiver.headsetPlugged) {
             this.requestNext();
          } else {
-            Object audioLock = AudioConfig.lock;
             Thread thread = new Thread(new CommandTask(this, 21));
             thread.start();
          }
@@ -612,7 +607,6 @@ public final class DefaultKeys {
             this.checkNotDeleted();
             commLink.stopWorker();
             audioPlayer.stop();
-            Object audioLock = AudioConfig.lock;
             if(!cancelled) {
                this.state = 1;
             }
@@ -642,9 +636,8 @@ public final class DefaultKeys {
       ErrorCode commError = ErrorCode.COMM_ERROR;
       if(error == commError) {
          commLink.cancelPending();
-         Object monitor = lock;
-         synchronized(monitor) {
-            monitor.notify();
+         synchronized(lock) {
+            lock.notify();
          }
       }
 

@@ -37,11 +37,10 @@ public class ReaderController {
 
     public final void requestData(CapkData data) {
         Objects.toString(data);
-        // capkNextIndex == 1 is treated as "link not initialised"; every command that checks it
+        // A session state of 1 is treated as "link not initialised"; every command that checks it
         // reports COMM_LINK_UNINITIALIZED and sends nothing.
         if (this.session.state == 1) {
-            DefaultKeys session = this.session;
-            session.reportError(ErrorCode.COMM_LINK_UNINITIALIZED, "");
+            this.session.reportError(ErrorCode.COMM_LINK_UNINITIALIZED, "");
             return;
         }
         // In USB mode the headset checks are skipped. Over audio, the session must not be deleted
@@ -52,17 +51,14 @@ public class ReaderController {
                 this.session.reportNoDevice();
                 return;
             }
-            Object config = AudioConfig.config;
         }
-        DefaultKeys session = this.session;
-        CapkLoadTask task = new CapkLoadTask(session, data, 0);
+        CapkLoadTask task = new CapkLoadTask(this.session, data, 0);
         new Thread(task).start();
     }
 
     public final void startDetect() {
         if (this.session.state == 1) {
-            DefaultKeys session = this.session;
-            session.reportError(ErrorCode.COMM_LINK_UNINITIALIZED, "");
+            this.session.reportError(ErrorCode.COMM_LINK_UNINITIALIZED, "");
             return;
         }
         if (!DefaultKeys.usbMode) {
@@ -71,10 +67,8 @@ public class ReaderController {
                 this.session.reportNoDevice();
                 return;
             }
-            Object config = AudioConfig.config;
         }
-        DefaultKeys session = this.session;
-        CallbackTask task = new CallbackTask(session, true, 1);
+        CallbackTask task = new CallbackTask(this.session, true, 1);
         new Thread(task).start();
     }
 
@@ -86,10 +80,8 @@ public class ReaderController {
         } else {
             this.session.checkNotDeleted();
         }
-        Object config = AudioConfig.config;
-        DefaultKeys session = this.session;
         TextCommandTask task = new TextCommandTask(
-            session,
+            this.session,
             text,
             1);
         new Thread(task).start();
@@ -97,8 +89,7 @@ public class ReaderController {
 
     public final void stopDetect() {
         if (this.session.state == 1) {
-            DefaultKeys session = this.session;
-            session.reportError(ErrorCode.COMM_LINK_UNINITIALIZED, "");
+            this.session.reportError(ErrorCode.COMM_LINK_UNINITIALIZED, "");
             return;
         }
         if (!DefaultKeys.usbMode) {
@@ -107,17 +98,14 @@ public class ReaderController {
                 this.session.reportNoDevice();
                 return;
             }
-            Object config = AudioConfig.config;
         }
-        DefaultKeys session = this.session;
-        CommandTask task = new CommandTask(session, 0x10);
+        CommandTask task = new CommandTask(this.session, 0x10);
         new Thread(task).start();
     }
 
     public final void loadHexData(String input) {
         if (this.session.state == 1) {
-            DefaultKeys session = this.session;
-            session.reportError(ErrorCode.COMM_LINK_UNINITIALIZED, "");
+            this.session.reportError(ErrorCode.COMM_LINK_UNINITIALIZED, "");
             return;
         }
         if (!DefaultKeys.usbMode) {
@@ -126,13 +114,11 @@ public class ReaderController {
                 this.session.reportNoDevice();
                 return;
             }
-            Object config = AudioConfig.config;
         }
         // The length must be a multiple of 16 characters. For example, 32 characters pass and 30
         // fail with INPUT_INVALID before the hex check runs.
         if (input.length() % 0x10 != 0) {
-            DefaultKeys session = this.session;
-            session.reportError(ErrorCode.INPUT_INVALID, "");
+            this.session.reportError(ErrorCode.INPUT_INVALID, "");
             return;
         }
         if (!HexUtils.isHex(input)) {
@@ -150,8 +136,7 @@ public class ReaderController {
 
     public final void abort() {
         if (this.session.state == 1) {
-            DefaultKeys session = this.session;
-            session.reportError(ErrorCode.COMM_LINK_UNINITIALIZED, "");
+            this.session.reportError(ErrorCode.COMM_LINK_UNINITIALIZED, "");
             return;
         }
         if (!DefaultKeys.usbMode) {
@@ -160,10 +145,8 @@ public class ReaderController {
                 this.session.reportNoDevice();
                 return;
             }
-            Object config = AudioConfig.config;
         }
-        DefaultKeys session = this.session;
-        CommandTask task = new CommandTask(session, 0x0e);
+        CommandTask task = new CommandTask(this.session, 0x0e);
         new Thread(task).start();
     }
 
@@ -202,15 +185,13 @@ public class ReaderController {
         sb.append(DefaultKeys.originalVolume);
         DeviceLogger.info(sb.toString());
         DefaultKeys.headsetReceiver = null;
-        Object config = AudioConfig.config;
         instance = null;
     }
 
     public final void startCheckCard(Hashtable params) {
         Objects.toString(params);
         if (this.session.state == 1) {
-            DefaultKeys session = this.session;
-            session.reportError(ErrorCode.COMM_LINK_UNINITIALIZED, "");
+            this.session.reportError(ErrorCode.COMM_LINK_UNINITIALIZED, "");
             return;
         }
 
@@ -299,7 +280,6 @@ public class ReaderController {
                 this.session.reportNoDevice();
                 return;
             }
-            Object config = AudioConfig.config;
         }
 
         String orderId;
@@ -351,8 +331,7 @@ public class ReaderController {
     public final void sendData(Hashtable params) {
         Objects.toString(params);
         if (this.session.state == 1) {
-            DefaultKeys session = this.session;
-            session.reportError(ErrorCode.COMM_LINK_UNINITIALIZED, "");
+            this.session.reportError(ErrorCode.COMM_LINK_UNINITIALIZED, "");
             return;
         }
         if (!DefaultKeys.usbMode) {
@@ -361,7 +340,6 @@ public class ReaderController {
                 this.session.reportNoDevice();
                 return;
             }
-            Object config = AudioConfig.config;
         }
         boolean hasData = params.containsKey("data");
         if (!hasData) {
@@ -388,8 +366,7 @@ public class ReaderController {
 
     public final void getVersion() {
         if (this.session.state == 1) {
-            DefaultKeys session = this.session;
-            session.reportError(ErrorCode.COMM_LINK_UNINITIALIZED, "");
+            this.session.reportError(ErrorCode.COMM_LINK_UNINITIALIZED, "");
             return;
         }
         if (!DefaultKeys.usbMode) {
@@ -398,17 +375,14 @@ public class ReaderController {
                 this.session.reportNoDevice();
                 return;
             }
-            Object config = AudioConfig.config;
         }
-        DefaultKeys session = this.session;
-        CommandTask task = new CommandTask(session, 0x0c);
+        CommandTask task = new CommandTask(this.session, 0x0c);
         new Thread(task).start();
     }
 
     public final void finishTransaction() {
         if (this.session.state == 1) {
-            DefaultKeys session = this.session;
-            session.reportError(ErrorCode.COMM_LINK_UNINITIALIZED, "");
+            this.session.reportError(ErrorCode.COMM_LINK_UNINITIALIZED, "");
             return;
         }
         // In USB mode this returns right after forwarding to the channel; the audio command is
@@ -422,16 +396,13 @@ public class ReaderController {
             this.session.reportNoDevice();
             return;
         }
-        Object config = AudioConfig.config;
-        DefaultKeys session = this.session;
-        CommandTask task = new CommandTask(session, 0x13);
+        CommandTask task = new CommandTask(this.session, 0x13);
         new Thread(task).start();
     }
 
     public final void setDeviceTime(String timestamp) {
         if (this.session.state == 1) {
-            DefaultKeys session = this.session;
-            session.reportError(ErrorCode.COMM_LINK_UNINITIALIZED, "");
+            this.session.reportError(ErrorCode.COMM_LINK_UNINITIALIZED, "");
             return;
         }
         if (!DefaultKeys.usbMode) {
@@ -440,7 +411,6 @@ public class ReaderController {
                 this.session.reportNoDevice();
                 return;
             }
-            Object config = AudioConfig.config;
         }
         // The timestamp must be exactly 12 decimal digits, giving 6 bytes. For example,
         // "240131235959" becomes 24, 1, 31, 23, 59, 59 (each value stored as a byte, not as BCD).
@@ -466,9 +436,8 @@ public class ReaderController {
             this.session.reportError(ErrorCode.INPUT_INVALID_FORMAT, "");
             return;
         }
-        DefaultKeys session = this.session;
         androidx.browser.browseractions.a_2 task = new androidx.browser.browseractions.a_2(9,
-            session, timestamp, data);
+            this.session, timestamp, data);
         new Thread(task).start();
     }
 }
