@@ -108,7 +108,7 @@ public final class DefaultKeys {
       // "audio" is the audio service name, and stream 3 is the music stream. The level saved here
       // is what the session treats as the volume to go back to.
       AudioManager audioManager = (AudioManager)context.getSystemService("audio");
-      originalVolume = audioManager.getStreamVolume(3);
+      originalVolume = audioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
       DeviceLogger.log("[BBDeviceController] [Audio] originalVolume : " + originalVolume);
       IntentFilter filter = new IntentFilter("android.intent.action.HEADSET_PLUG");
       this.headsetReceiver = new HeadsetReceiver(this, this);
@@ -826,25 +826,25 @@ public final class DefaultKeys {
    public final void adjustVolume() {
       AudioManager audioManager = (AudioManager)context.getSystemService("audio");
       if(Build.MODEL.equalsIgnoreCase("MI 1SC")) {
-         audioManager.setStreamVolume(3, 0, 0);
+         audioManager.setStreamVolume(AudioManager.STREAM_MUSIC, 0, 0);
       }
 
       if(AudioConfig.skipDelay) {
          handler.postDelayed(new VolumeTask(this, audioManager, 0), 300L);
       } else if(Build.MODEL.equalsIgnoreCase("vivo S11t")) {
-         audioManager.setStreamVolume(3, 0, 0);
-         if(audioManager.getStreamVolume(3) != 0) {
+         audioManager.setStreamVolume(AudioManager.STREAM_MUSIC, 0, 0);
+         if(audioManager.getStreamVolume(AudioManager.STREAM_MUSIC) != 0) {
             handler.post(new VolumeTask(this, audioManager, 1));
          }
       } else {
-         int volume = audioManager.getStreamMaxVolume(3) - AudioConfig.volumeOffset;
-         audioManager.setStreamVolume(3, volume, 0);
+         int volume = audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC) - AudioConfig.volumeOffset;
+         audioManager.setStreamVolume(AudioManager.STREAM_MUSIC, volume, 0);
          StringBuilder builder = (new StringBuilder()).append("[BBDeviceController] [Audio] setStreamVolume: ");
          Integer boxedVolume = Integer.valueOf(volume);
          StringBuilder fullBuilder = builder.append(boxedVolume).append(" (6)");
          String message = fullBuilder.toString();
          DeviceLogger.log(message);
-         if(audioManager.getStreamVolume(3) != volume) {
+         if(audioManager.getStreamVolume(AudioManager.STREAM_MUSIC) != volume) {
             android.support.v4.os.c_2 task = new android.support.v4.os.c_2(this, audioManager, volume, 7, 0);
             handler.post(task);
          }

@@ -1,5 +1,6 @@
 package app.audio;
 
+import android.media.AudioFormat;
 import android.media.AudioManager;
 import android.media.AudioTrack;
 import android.util.Log;
@@ -83,22 +84,22 @@ public final class PlaybackWorker extends Thread {
                         byte[] samples = command.toBytes();
                         synchronized (controller.queueLock) {
                             AudioManager audioManager = (AudioManager) controller.context.getSystemService("audio");
-                            // Stream 3 is the music stream; the volume is set before each playback
-                            // so the tone reaches the reader at a fixed level.
-                            int volume = audioManager.getStreamMaxVolume(3) - AudioConfig.volumeOffset;
+                            // The volume is set before each playback so the tone reaches the reader
+                            // at a fixed level.
+                            int volume = audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC) - AudioConfig.volumeOffset;
                             if (controller.boostVolume) {
-                                int maxVolume = audioManager.getStreamMaxVolume(3);
+                                int maxVolume = audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
                                 volume += 4;
                                 // Boost adds 4 steps but never exceeds the stream maximum, e.g.
                                 // max 15, offset 6: 9 becomes 13; offset 2: 13 becomes 15, not 17.
                                 volume = Math.min(maxVolume, volume);
                             }
-                            audioManager.setStreamVolume(3, volume, 0);
+                            audioManager.setStreamVolume(AudioManager.STREAM_MUSIC, volume, 0);
                             // If the system refused the level, a warning is raised and the set is
-                            // retried with flag 1, which shows the volume UI.
-                            if (audioManager.getStreamVolume(3) != volume) {
+                            // retried with FLAG_SHOW_UI, which shows the volume UI.
+                            if (audioManager.getStreamVolume(AudioManager.STREAM_MUSIC) != volume) {
                                 controller.owner.reportError(ErrorCode.VOLUME_WARNING_NOT_ACCEPTED, "");
-                                audioManager.setStreamVolume(3, volume, 1);
+                                audioManager.setStreamVolume(AudioManager.STREAM_MUSIC, volume, AudioManager.FLAG_SHOW_UI);
                             }
                             if (!AudioConfig.trackEnabled) {
                                 AudioTrack track = controller.audioTrack;
@@ -111,10 +112,11 @@ public final class PlaybackWorker extends Thread {
                                     }
                                 }
                                 // The buffer must hold the whole command because this track is
-                                // created in static mode (last argument 0) and gets a single
-                                // write.
-                                int bufferSize = Math.max(AudioTrack.getMinBufferSize(44100, 12, 3), samples.length);
-                                controller.audioTrack = new AudioTrack(3, 44100, 12, 3, bufferSize, 0);
+                                // created in static mode and gets a single write.
+                                int bufferSize = Math.max(AudioTrack.getMinBufferSize(44100, AudioFormat.CHANNEL_OUT_STEREO,
+                                        AudioFormat.ENCODING_PCM_8BIT), samples.length);
+                                controller.audioTrack = new AudioTrack(AudioManager.STREAM_MUSIC, 44100, AudioFormat.CHANNEL_OUT_STEREO,
+                                        AudioFormat.ENCODING_PCM_8BIT, bufferSize, AudioTrack.MODE_STATIC);
                                 controller.audioTrack.setStereoVolume(1.0F, 1.0F);
                                 controller.audioTrack.write(samples, 0, samples.length);
                                 try {
@@ -123,7 +125,7 @@ public final class PlaybackWorker extends Thread {
                                 }
                                 // Wait until the written samples have been played
                                 try {
-                                    // 88200 bytes per second is 44100 Hz of 16-bit mono; a
+                                    // 88200 bytes per second is 44100 Hz of 8-bit stereo; a
                                     // 4410-byte command sleeps 50 ms plus 30 ms margin so play
                                     // finishes before the lock is released.
                                     Thread.sleep((int) Math.ceil(samples.length * 1000.0 / 88200.0) + 30);

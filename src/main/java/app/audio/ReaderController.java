@@ -177,9 +177,8 @@ public class ReaderController {
             ctx.unregisterReceiver(receiver);
         } catch (Exception e) { }
         AudioManager volume = (AudioManager) DefaultKeys.context.getSystemService("audio");
-        // Stream 3 is AudioManager.STREAM_MUSIC. It goes back to the volume saved in
-        // originalVolume.
-        volume.setStreamVolume(3, DefaultKeys.originalVolume, 0);
+        // The music stream goes back to the volume saved in originalVolume.
+        volume.setStreamVolume(AudioManager.STREAM_MUSIC, DefaultKeys.originalVolume, 0);
         StringBuilder sb = new StringBuilder();
         sb.append("[BBDeviceController] [Audio] setStreamVolume originalVolume : ");
         sb.append(DefaultKeys.originalVolume);

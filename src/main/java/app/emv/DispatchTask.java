@@ -155,9 +155,8 @@ public final class DispatchTask implements Runnable {
               : new InetSocketAddress((InetAddress) tgt, timeout);
           serverChannel.socket().bind(addr);
           java.nio.channels.Selector selector = ((com.koushikdutta.async.m_2) src).a.c;
-          // Interest set 16 is SelectionKey.OP_ACCEPT.
           SelectionKey key = selectable.e
-              .register(selector, 16);
+              .register(selector, SelectionKey.OP_ACCEPT);
           key.attach((ListenCallback) cb);
           ListenCallback handler = (ListenCallback) cb;
           androidx.appcompat.view.menu.k sink = (androidx.appcompat.view.menu.k) ex;

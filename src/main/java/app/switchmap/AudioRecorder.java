@@ -26,7 +26,7 @@ public final class AudioRecorder extends com.microsoft.identity.common.internal.
     static {
         // The requested buffer is fifty times the platform minimum, so the reader thread can fall
         // behind for a while before samples are lost.
-        BUFFER_SIZE = AudioRecord.getMinBufferSize(44100, 16, 2) * 50;
+        BUFFER_SIZE = AudioRecord.getMinBufferSize(44100, AudioFormat.CHANNEL_IN_MONO, AudioFormat.ENCODING_PCM_16BIT) * 50;
     }
 
     public AudioRecorder(DeviceSession deviceSession) {

@@ -1,5 +1,7 @@
 package app.switchmap;
 
+import android.media.AudioManager;
+
 import java.io.IOException;
 import app.audio.AudioConfig;
 
@@ -23,10 +25,11 @@ public final class ReaderRunnable implements Runnable {
         switch (type) {
             case 0: {
                 VolumeAdjustTask volumeTask = (VolumeAdjustTask) delegate;
-                // Stream 3 is STREAM_MUSIC. The volume is set to the maximum minus volumeOffset,
-                // and flag 1 shows the system volume UI.
-                volumeTask.audioManager.setStreamVolume(3,
-                        volumeTask.audioManager.getStreamMaxVolume(3) - AudioConfig.volumeOffset, 1);
+                // The volume is set to the maximum minus volumeOffset, and FLAG_SHOW_UI shows the
+                // system volume UI.
+                volumeTask.audioManager.setStreamVolume(AudioManager.STREAM_MUSIC,
+                        volumeTask.audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC) - AudioConfig.volumeOffset,
+                        AudioManager.FLAG_SHOW_UI);
                 break;
             }
             case 1: {

@@ -175,7 +175,7 @@ public class RetailActivity extends MenuDrawerActivity implements RetailCallback
      */
     public void onEventMainThread(InitShopFailedMessage initShopFailedMessage) {
         loader.setVisibility(View.GONE);
-        Toast.makeText(this, (String) initShopFailedMessage.errorMessage, 0).show();
+        Toast.makeText(this, (String) initShopFailedMessage.errorMessage, Toast.LENGTH_SHORT).show();
     }
 
     public void onEventMainThread(InitShopSuccessfulMessage initShopSuccessfulMessage) {
