@@ -45,11 +45,11 @@ import loaders.Loader
 import org.bouncycastle.crypto.macs.GOST28147Mac as Gost28147Mac
 import options.Option
 import org.bouncycastle.crypto.params.ECKeyParameters
-import params.ECPrivateKeyParameters
-import params.ECPublicKeyParameters
+import org.bouncycastle.crypto.params.ECPrivateKeyParameters
+import org.bouncycastle.crypto.params.ECPublicKeyParameters
 import org.bouncycastle.crypto.params.ParametersWithIV
 import org.bouncycastle.crypto.params.ParametersWithRandom
-import params.WrapParameters
+import org.bouncycastle.crypto.params.ParametersWithUKM
 import requests.Request
 import requests.RequestContext
 import java.io.BufferedInputStream
@@ -328,10 +328,10 @@ open class t0_2 : Completable,
                 val params = (if (parameters is ParametersWithRandom)
                     parameters.parameters
                 else
-                    parameters) as WrapParameters
+                    parameters) as ParametersWithUKM
 
-                (d as Gost28147Engine).init(forEncoding, params.key)
-                (e as Gost28147Mac).init(ParametersWithIV(params.key, params.iv))
+                (d as Gost28147Engine).init(forEncoding, params.parameters)
+                (e as Gost28147Mac).init(ParametersWithIV(params.parameters, params.ukm))
             }
 
             else -> {
@@ -416,7 +416,7 @@ open class t0_2 : Completable,
             val point = ECPoint.sumOfTwoMultiplies(
                 key.parameters.g,
                 exp1,
-                (key as ECPublicKeyParameters).publicPoint,
+                (key as ECPublicKeyParameters).q,
                 exp2
             ).normalize()
             // A point at infinity has no x coordinate to compare, so it fails verification.
@@ -435,7 +435,7 @@ open class t0_2 : Completable,
         val key = d as ECKeyParameters
         val domain = key.parameters
         val n = domain.n
-        val privateValue = (key as ECPrivateKeyParameters).privateValue
+        val privateValue = (key as ECPrivateKeyParameters).d
         val multiplier: ECComponent = PointMultiplier(0)
         // Retries with a fresh random k until k, r and s are all nonzero. The result is returned
         // as [r, s], where s = (k·e + d·r) mod n.
