@@ -11,7 +11,6 @@ import java.util.Locale;
 import java.util.Objects;
 
 import app.ota.OtaController;
-import app.ota.OtaControllerListener;
 import app.switchmap.BBDeviceController;
 import app.switchmap.ConnectionType;
 import logging.DeviceLogger;
@@ -595,7 +594,7 @@ public final class DefaultKeys {
          // the library is loaded. Any failure there is ignored.
          if(!cancelled && ReaderController.libraryLoaded) {
             try {
-               OtaController.getInstance((Context)null, (OtaControllerListener)null).reportCommError("", true);
+               OtaController.getInstance(null, null).reportCommError("", true);
             } catch (Throwable ignored) {
             }
          }
@@ -644,21 +643,21 @@ public final class DefaultKeys {
       if(ReaderController.libraryLoaded && (error == commError || error == ErrorCode.CRC_ERROR
               || error == ErrorCode.DEVICE_BUSY || error == ErrorCode.INPUT_INVALID || error == ErrorCode.UNKNOWN)) {
          try {
-            OtaController.getInstance((Context)null, (OtaControllerListener)null).reportCommError("", true);
+            OtaController.getInstance(null, null).reportCommError("", true);
          } catch (Throwable ignored) {
          }
       }
 
       if(error == ErrorCode.CMD_NOT_AVAILABLE && ReaderController.libraryLoaded) {
          try {
-            OtaController.getInstance((Context)null, (OtaControllerListener)null).reportCommError("Device cannot support OTA", true);
+            OtaController.getInstance(null, null).reportCommError("Device cannot support OTA", true);
          } catch (Throwable ignored) {
          }
       }
 
       if(error == ErrorCode.TIMEOUT && ReaderController.libraryLoaded) {
          try {
-            OtaController.getInstance((Context)null, (OtaControllerListener)null).reportCommError("Device timeout", true);
+            OtaController.getInstance(null, null).reportCommError("Device timeout", true);
          } catch (Throwable ignored) {
          }
       }
@@ -693,7 +692,7 @@ public final class DefaultKeys {
 
    public final void notifyStatus(ReadStatus status) {
       Objects.toString(status);
-      this.notifyStatusTable(status, (Hashtable)null);
+      this.notifyStatusTable(status, null);
    }
 
    /**
@@ -746,7 +745,7 @@ public final class DefaultKeys {
     */
    public final void sendNextPiece() {
       if(responseData != null) {
-         this.sendChunk((Hashtable)null);
+         this.sendChunk(null);
          return;
       }
       sendPiece(9);

@@ -49,9 +49,9 @@ public class RetailActivity extends MenuDrawerActivity implements RetailCallback
      */
     public final void showCartDialog() {
         if (((List) shop.cart.e).isEmpty()) {
-            new DialogEmptyCart().show(getSupportFragmentManager(), (String) null);
+            new DialogEmptyCart().show(getSupportFragmentManager(), null);
         } else {
-            new DialogCart().show(getSupportFragmentManager(), (String) null);
+            new DialogCart().show(getSupportFragmentManager(), null);
         }
     }
 
