@@ -11,7 +11,6 @@ import java.util.Locale;
 import java.util.Objects;
 
 import app.ota.OtaController;
-import app.ota.OtaControllerListener;
 import app.switchmap.BBDeviceController;
 import app.switchmap.ConnectionType;
 import logging.DeviceLogger;
@@ -108,7 +107,7 @@ public final class DefaultKeys {
       // "audio" is the audio service name, and stream 3 is the music stream. The level saved here
       // is what the session treats as the volume to go back to.
       AudioManager audioManager = (AudioManager)context.getSystemService("audio");
-      originalVolume = audioManager.getStreamVolume(3);
+      originalVolume = audioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
       DeviceLogger.log("[BBDeviceController] [Audio] originalVolume : " + originalVolume);
       IntentFilter filter = new IntentFilter("android.intent.action.HEADSET_PLUG");
       this.headsetReceiver = new HeadsetReceiver(this, this);
@@ -434,9 +433,8 @@ public final class DefaultKeys {
    public static void onCardData(byte[] data) {
       cardData = data;
       loadSettings(false);
-      Object monitor = lock;
-      synchronized(monitor) {
-         monitor.notify();
+      synchronized(lock) {
+         lock.notify();
       }
    }
 
@@ -471,7 +469,6 @@ public final class DefaultKeys {
             return;
          }
 
-         Object audioLock = AudioConfig.lock;
       }
 
       Thread thread = new Thread(new CommandTask(this, 4));
@@ -494,7 +491,6 @@ public final class DefaultKeys {
                   return;
                }
 
-               Object audioLock = AudioConfig.lock;
             }
 
             Thread thread = new Thread(new CommandTask(this, 13));
@@ -515,8 +511,7 @@ public final class DefaultKeys {
       if(cardData == null) {
          byte[] payload = new byte[]{AudioConfig.streamType, (byte)0, (byte)-6};
          DeviceCommand command = new DeviceCommand(payload, (byte)80);
-         Object monitor = lock;
-         synchronized(monitor) {
+         synchronized(lock) {
             // A refused enqueue is reported as DEVICE_BUSY, and the method returns without waiting.
             if(!sendCommand(command)) {
                this.reportError(ErrorCode.DEVICE_BUSY, "");
@@ -524,7 +519,7 @@ public final class DefaultKeys {
             }
 
             try {
-               monitor.wait();
+               lock.wait();
             } catch (InterruptedException ignored) {
             }
          }
@@ -549,7 +544,6 @@ public final class DefaultKeys {
          if(!headsetReceiver.headsetPlugged) {
             this.requestNext();
          } else {
-            Object audioLock = AudioConfig.lock;
             Thread thread = new Thread(new CommandTask(this, 21));
             thread.start();
          }
@@ -600,7 +594,7 @@ public final class DefaultKeys {
          // the library is loaded. Any failure there is ignored.
          if(!cancelled && ReaderController.libraryLoaded) {
             try {
-               OtaController.getInstance((Context)null, (OtaControllerListener)null).reportCommError("", true);
+               OtaController.getInstance(null, null).reportCommError("", true);
             } catch (Throwable ignored) {
             }
          }
@@ -612,7 +606,6 @@ public final class DefaultKeys {
             this.checkNotDeleted();
             commLink.stopWorker();
             audioPlayer.stop();
-            Object audioLock = AudioConfig.lock;
             if(!cancelled) {
                this.state = 1;
             }
@@ -642,30 +635,29 @@ public final class DefaultKeys {
       ErrorCode commError = ErrorCode.COMM_ERROR;
       if(error == commError) {
          commLink.cancelPending();
-         Object monitor = lock;
-         synchronized(monitor) {
-            monitor.notify();
+         synchronized(lock) {
+            lock.notify();
          }
       }
 
       if(ReaderController.libraryLoaded && (error == commError || error == ErrorCode.CRC_ERROR
               || error == ErrorCode.DEVICE_BUSY || error == ErrorCode.INPUT_INVALID || error == ErrorCode.UNKNOWN)) {
          try {
-            OtaController.getInstance((Context)null, (OtaControllerListener)null).reportCommError("", true);
+            OtaController.getInstance(null, null).reportCommError("", true);
          } catch (Throwable ignored) {
          }
       }
 
       if(error == ErrorCode.CMD_NOT_AVAILABLE && ReaderController.libraryLoaded) {
          try {
-            OtaController.getInstance((Context)null, (OtaControllerListener)null).reportCommError("Device cannot support OTA", true);
+            OtaController.getInstance(null, null).reportCommError("Device cannot support OTA", true);
          } catch (Throwable ignored) {
          }
       }
 
       if(error == ErrorCode.TIMEOUT && ReaderController.libraryLoaded) {
          try {
-            OtaController.getInstance((Context)null, (OtaControllerListener)null).reportCommError("Device timeout", true);
+            OtaController.getInstance(null, null).reportCommError("Device timeout", true);
          } catch (Throwable ignored) {
          }
       }
@@ -700,7 +692,7 @@ public final class DefaultKeys {
 
    public final void notifyStatus(ReadStatus status) {
       Objects.toString(status);
-      this.notifyStatusTable(status, (Hashtable)null);
+      this.notifyStatusTable(status, null);
    }
 
    /**
@@ -753,7 +745,7 @@ public final class DefaultKeys {
     */
    public final void sendNextPiece() {
       if(responseData != null) {
-         this.sendChunk((Hashtable)null);
+         this.sendChunk(null);
          return;
       }
       sendPiece(9);
@@ -833,25 +825,25 @@ public final class DefaultKeys {
    public final void adjustVolume() {
       AudioManager audioManager = (AudioManager)context.getSystemService("audio");
       if(Build.MODEL.equalsIgnoreCase("MI 1SC")) {
-         audioManager.setStreamVolume(3, 0, 0);
+         audioManager.setStreamVolume(AudioManager.STREAM_MUSIC, 0, 0);
       }
 
       if(AudioConfig.skipDelay) {
          handler.postDelayed(new VolumeTask(this, audioManager, 0), 300L);
       } else if(Build.MODEL.equalsIgnoreCase("vivo S11t")) {
-         audioManager.setStreamVolume(3, 0, 0);
-         if(audioManager.getStreamVolume(3) != 0) {
+         audioManager.setStreamVolume(AudioManager.STREAM_MUSIC, 0, 0);
+         if(audioManager.getStreamVolume(AudioManager.STREAM_MUSIC) != 0) {
             handler.post(new VolumeTask(this, audioManager, 1));
          }
       } else {
-         int volume = audioManager.getStreamMaxVolume(3) - AudioConfig.volumeOffset;
-         audioManager.setStreamVolume(3, volume, 0);
+         int volume = audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC) - AudioConfig.volumeOffset;
+         audioManager.setStreamVolume(AudioManager.STREAM_MUSIC, volume, 0);
          StringBuilder builder = (new StringBuilder()).append("[BBDeviceController] [Audio] setStreamVolume: ");
          Integer boxedVolume = Integer.valueOf(volume);
          StringBuilder fullBuilder = builder.append(boxedVolume).append(" (6)");
          String message = fullBuilder.toString();
          DeviceLogger.log(message);
-         if(audioManager.getStreamVolume(3) != volume) {
+         if(audioManager.getStreamVolume(AudioManager.STREAM_MUSIC) != volume) {
             android.support.v4.os.c_2 task = new android.support.v4.os.c_2(this, audioManager, volume, 7, 0);
             handler.post(task);
          }
