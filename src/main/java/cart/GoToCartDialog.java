@@ -7,5 +7,4 @@ import androidx.fragment.app.DialogFragment;
  */
 public class GoToCartDialog extends DialogFragment {
 
-    public static final int REQUEST_CODE = 0;
 }

@@ -7,5 +7,4 @@ import androidx.fragment.app.DialogFragment;
  */
 public class ViewCartDialog extends DialogFragment {
 
-    public static final int CANCEL_CODE = 0;
 }

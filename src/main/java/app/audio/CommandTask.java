@@ -62,7 +62,6 @@ public final class CommandTask implements Runnable {
                         } else {
                             ByteArrayOutputStream arrayOutputStream = new ByteArrayOutputStream();
                             String str = DefaultKeys.tagValues[DefaultKeys.tagIndex];
-                            byte[] magic = ByteUtil.MAGIC_BYTES;
                             byte[] arr = HexUtils.fromHex(str);
                             // Subcommand layout: prefix, 33, 255, two zero bytes, big-endian data
                             // length, then the data.
@@ -128,7 +127,6 @@ public final class CommandTask implements Runnable {
                         device.reportError(ErrorCode.INPUT_INVALID, "Invalid HEX string");
                     } else {
                         String str = DefaultKeys.tagNames[DefaultKeys.tagNameIndex];
-                        byte[] magic = ByteUtil.MAGIC_BYTES;
                         byte[] tagBytes = HexUtils.fromHex(str);
                         // The name index advances before sending, so the next run uses the next
                         // tag even if this send fails.
@@ -272,7 +270,6 @@ public final class CommandTask implements Runnable {
                     }
 
                     tempCVHexString = tempReferenceValue + tempCVHexString;
-                    byte[] magic = ByteUtil.MAGIC_BYTES;
                     byte[] amountBytes = HexUtils.fromHex(tempCVHexString);
                     tempCVHexString = "";
                     tempReferenceValue = "";

@@ -355,7 +355,6 @@ public final class DefaultKeys {
       // cardData is null until onCardData stores a reply, so on the first load the comparison
       // below always gives -1.
       byte[] version = cardData;
-      byte[] buffer = ByteUtil.MAGIC_BYTES;
       byte[] minVersion = HexUtils.fromHex("070963");
       // Byte-wise unsigned comparison of the stored bytes against minVersion; missing bytes count as lower
       int comparison;

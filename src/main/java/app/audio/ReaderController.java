@@ -125,7 +125,6 @@ public class ReaderController {
             this.session.reportError(ErrorCode.INPUT_INVALID, "Invalid HEX string");
             return;
         }
-        byte[] magic = ByteUtil.MAGIC_BYTES;
         byte[] queued = HexUtils.fromHex(input);
         // The parsed bytes and a reset chunk index are static state. sendChunk starts at chunk 0,
         // so a second call overwrites any transfer still in progress.
@@ -202,7 +201,6 @@ public class ReaderController {
             Object raw = params.get("checkCardMode");
             if (raw instanceof EntryMode) {
                 EntryMode entry = (EntryMode) raw;
-                Hashtable cache = HexUtils.codeCategories;
                 CheckCardMode converted = null;
                 switch (entry) {
                     case INSERT:
@@ -356,7 +354,6 @@ public class ReaderController {
             this.session.reportError(ErrorCode.INPUT_INVALID, "Invalid HEX string");
             return;
         }
-        byte[] magic = ByteUtil.MAGIC_BYTES;
         byte[] queued = HexUtils.fromHex(sendData);
         DefaultKeys.responseData = queued;
         DefaultKeys.chunkIndex = 0;

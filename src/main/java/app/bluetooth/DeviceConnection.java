@@ -80,7 +80,6 @@ public final class DeviceConnection {
     public final boolean readResponse(int timeoutSeconds, long startTime, ApduResponse response) {
         // Acquiring and releasing the AudioLock class monitor orders memory with other threads
         // that take it. No state is guarded inside the empty blocks.
-        int unusedCount = AudioLock.lockCount;
         synchronized (AudioLock.class) {/* nothing */}
 
         if (!connected) {
@@ -153,7 +152,6 @@ public final class DeviceConnection {
             System.arraycopy(buffer, 0, received, 0, len1);
             CardDataUtils.bytesToHex(received);
 
-            int unusedCount2 = AudioLock.lockCount;
             synchronized (AudioLock.class) {/* nothing */}
 
             SerialLink.readerHandler.onDataInOut(received);
@@ -174,7 +172,6 @@ public final class DeviceConnection {
 
     /* Read Bluetooth LE response with timeout */
     public final boolean readPacket(int timeoutSeconds, long startTime, ApduResponse response, boolean multiPacket) {
-        int unusedCount = AudioLock.lockCount;
         synchronized (AudioLock.class) {/* nothing */}
 
         if (!connected) {
@@ -258,7 +255,6 @@ public final class DeviceConnection {
 
                             CardDataUtils.bytesToHex(response.data);
 
-                            int unusedCount2 = AudioLock.lockCount;
                             synchronized (AudioLock.class) {/* nothing */}
                             BluetoothLeController.readerHandler.onDataInOut(response.data);
                             break;
@@ -306,7 +302,6 @@ public final class DeviceConnection {
                 // disconnect() unregisters them only when this flag is set, so the two must stay
                 // paired.
                 if (!spl.receiverRegistered) {
-                    int unusedCount = AudioLock.lockCount;
                     synchronized (AudioLock.class) {}
 
                     spl.receiver = new ActionReceiver(8, spl);
@@ -328,7 +323,6 @@ public final class DeviceConnection {
             default:
                 BluetoothLeController btlec = (BluetoothLeController) controller;
                 if (!btlec.receiverRegistered) {
-                    int unusedCount2 = AudioLock.lockCount;
                     synchronized (AudioLock.class) {}
 
                     btlec.receiver = new ActionReceiver(9, btlec);
@@ -503,7 +497,6 @@ public final class DeviceConnection {
                 if (connected) {
                     SerialLink spl = (SerialLink) controller;
 
-                    int unusedCounter = AudioLock.lockCount;
                     synchronized (AudioLock.class) {
                     }
 
@@ -617,7 +610,6 @@ public final class DeviceConnection {
                                 spl2.busy = false;
                                 CardDataUtils.bytesToHex(responseData);
 
-                                int unusedCounter2 = AudioLock.lockCount;
                                 synchronized (AudioLock.class) {
                                 }
 
@@ -647,7 +639,6 @@ public final class DeviceConnection {
                     // controller is BluetoothLeController
                     BluetoothLeController btle = (BluetoothLeController) controller;
 
-                    int counter = AudioLock.lockCount;
                     synchronized (AudioLock.class) {
                     }
 
@@ -728,7 +719,6 @@ public final class DeviceConnection {
 
                                                 CardDataUtils.bytesToHex(responseData);
 
-                                                int counter2 = AudioLock.lockCount;
                                                 synchronized (AudioLock.class) {
                                                 }
 
@@ -753,7 +743,6 @@ public final class DeviceConnection {
 
                                         CardDataUtils.bytesToHex(responseData);
 
-                                        int counter2 = AudioLock.lockCount;
                                         synchronized (AudioLock.class) {
                                         }
 
@@ -762,7 +751,6 @@ public final class DeviceConnection {
                                 }
                             }
                         } else {
-                            counter = AudioLock.lockCount;
                             synchronized (AudioLock.class) {}
                         }
 
@@ -788,7 +776,6 @@ public final class DeviceConnection {
                 if (connected) {
                     SerialLink spl = (SerialLink) controller;
 
-                    int counter = AudioLock.lockCount;
                     synchronized (AudioLock.class) {
                     }
 
@@ -836,7 +823,6 @@ public final class DeviceConnection {
                     // controller is BluetoothLeController
                     BluetoothLeController btle = (BluetoothLeController) controller;
 
-                    int lockCheck1 = AudioLock.lockCount;
                     synchronized (AudioLock.class) {
                     }
 
@@ -876,7 +862,6 @@ public final class DeviceConnection {
                 // Teardown runs only if connect2() registered receivers. Otherwise it does
                 // nothing, even if a socket is open.
                 if (spl.receiverRegistered) {
-                    int lockCheck = AudioLock.lockCount;
                     synchronized (AudioLock.class) {
                     }
 
@@ -907,7 +892,6 @@ public final class DeviceConnection {
                 BluetoothLeController btle = (BluetoothLeController) controller;
 
                 if (btle.receiverRegistered) {
-                    int lockCheck = AudioLock.lockCount;
                     synchronized (AudioLock.class) {
                     }
 

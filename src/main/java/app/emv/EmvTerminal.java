@@ -417,7 +417,6 @@ public final class EmvTerminal {
             ContextCompat.registerReceiver(hm.context, hm.receiver, filter, ContextCompat.RECEIVER_EXPORTED);
             hm.setMonitoring(true);
             hm.registered = true;
-            int count = AudioLock.lockCount;
             synchronized (AudioLock.class) {
             }
             return;
@@ -428,7 +427,6 @@ public final class EmvTerminal {
             if (sess != null) {
                 UsbReaderDriver drv = sess.driver;
                 if (!drv.receiverRegistered) {
-                    int count = AudioLock.lockCount;
                     synchronized (AudioLock.class) {
                     }
                     if (drv.intentFilter == null) {
@@ -795,12 +793,10 @@ public final class EmvTerminal {
                             // ignore
                         }
                         sl.reading = false;
-                        int writeCount = AudioLock.lockCount;
                         synchronized (AudioLock.class) {
                         }
                     }
                 }
-                int count = AudioLock.lockCount;
                 synchronized (AudioLock.class) {
                 }
                 return;
@@ -816,7 +812,6 @@ public final class EmvTerminal {
                 cs.serialLink.resetWriting();
                 byte[] frame2 = CardDataUtils.buildLengthFrame(hex);
                 CardDataUtils.bytesToHex(frame2);
-                int count = AudioLock.lockCount;
                 synchronized (AudioLock.class) {
                 }
                 SerialLink sl = cs.serialLink;
@@ -889,12 +884,10 @@ public final class EmvTerminal {
                     drv.transferring = true;
                     transferStatus = drv.usbDConnection.bulkTransfer(drv.endpoint_bulkOut, null, 0, 2300);
                     drv.transferring = false;
-                    int count = AudioLock.lockCount;
                     synchronized (AudioLock.class) {
                     }
                 } while (transferStatus != 0 && attempts < 10);
             }
-            int count = AudioLock.lockCount;
             synchronized (AudioLock.class) {
             }
             return;
@@ -908,7 +901,6 @@ public final class EmvTerminal {
             controller.driver.cancel();
             byte[] frame2 = CardDataUtils.buildLengthFrame(hex);
             CardDataUtils.bytesToHex(frame2);
-            int count = AudioLock.lockCount;
             synchronized (AudioLock.class) {
             }
 
@@ -1050,12 +1042,10 @@ public final class EmvTerminal {
                             // ignore
                         }
                         sl.reading = false;
-                        int writeCount = AudioLock.lockCount;
                         synchronized (AudioLock.class) {
                         }
                     }
                 }
-                int count = AudioLock.lockCount;
                 synchronized (AudioLock.class) {
                 }
                 // A null frame still returns 1 here, although no reply is copied in.
@@ -1071,7 +1061,6 @@ public final class EmvTerminal {
                 cs.serialLink.resetWriting();
                 byte[] frame2 = CardDataUtils.buildLengthFrame(hex);
                 CardDataUtils.bytesToHex(frame2);
-                int count = AudioLock.lockCount;
                 synchronized (AudioLock.class) {
                 }
                 out = cs.serialLink.transceive(frame2);
@@ -1137,12 +1126,10 @@ public final class EmvTerminal {
                     drv.transferring = true;
                     transferStatus = drv.usbDConnection.bulkTransfer(drv.endpoint_bulkOut, null, 0, 2300);
                     drv.transferring = false;
-                    int count = AudioLock.lockCount;
                     synchronized (AudioLock.class) {
                     }
                 } while (transferStatus != 0 && attempts < 10);
             }
-            int count = AudioLock.lockCount;
             synchronized (AudioLock.class) {
             }
             return 1;
@@ -1163,7 +1150,6 @@ public final class EmvTerminal {
             }
             byte[] frame3 = CardDataUtils.buildLengthFrame(hex);
             CardDataUtils.bytesToHex(frame3);
-            int count = AudioLock.lockCount;
             synchronized (AudioLock.class) {
             }
             out = controller.driver.transceive(timeout, frame3);
@@ -2209,7 +2195,6 @@ public final class EmvTerminal {
         if (mode < 1) {
             mode = 32;
         }
-        int lockCount = AudioLock.lockCount;
         synchronized (AudioLock.class) {
         }
         long startedAt = System.currentTimeMillis();
@@ -3908,7 +3893,6 @@ public final class EmvTerminal {
             }
         }
 
-        int lockCount = AudioLock.lockCount;
         synchronized (AudioLock.class) {
         }
         int optionCount = options.length;

@@ -1183,7 +1183,6 @@ public final class ReaderTasks {
             audio.context.unregisterReceiver(audio.receiver);
             audio.setMonitoring(false);
             audio.registered = false;
-            int lockCount = AudioLock.lockCount;
             synchronized (AudioLock.class) {}
         }
         // When a session is in use and exists, closing it ends the release, so the USB and

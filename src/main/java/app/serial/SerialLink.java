@@ -68,7 +68,6 @@ public final class SerialLink {
                 e.printStackTrace();
             }
         } else {
-            int lockValue = AudioLock.value;
             synchronized (AudioLock.class) {
             }
 
@@ -77,7 +76,6 @@ public final class SerialLink {
     }
 
     public final void resetWriting() {
-        int lockValue = AudioLock.value;
         synchronized (AudioLock.class) {
         }
 
@@ -113,14 +111,12 @@ public final class SerialLink {
 
     public final boolean ensurePort() {
         if (openPort()) {
-            int lockValue = AudioLock.value;
             synchronized (AudioLock.class) {
             }
 
             return true;
         }
 
-        int lockValue = AudioLock.value;
         synchronized (AudioLock.class) {
         }
 
@@ -141,7 +137,6 @@ public final class SerialLink {
         byte[] buf;
         
         if (port == null || writing) {
-            int lockValue = AudioLock.value;
             synchronized (AudioLock.class) {
             }
 
@@ -165,7 +160,6 @@ public final class SerialLink {
 
         CardDataUtils.bytesToHex(bytes);
 
-        int lockValue = AudioLock.value;
         synchronized (AudioLock.class) {
         }
 
@@ -221,7 +215,6 @@ public final class SerialLink {
                                     if (available == 0 && attempt < 6) {
                                         try {
                                             available = input.available();
-                                            lockValue = AudioLock.value;
                                             synchronized (AudioLock.class) {
                                             }
                                             try {
@@ -240,7 +233,6 @@ public final class SerialLink {
                                         try {
                                             Arrays.fill(chunk, ((byte) 0));
                                             read = input.read(chunk);
-                                            lockValue = AudioLock.value;
                                             synchronized (AudioLock.class) {
                                             }
                                             synchronized (AudioLock.class) {
@@ -490,7 +482,6 @@ public final class SerialLink {
 
                 reading = false;
 
-                int lockValue = AudioLock.value;
                 synchronized (AudioLock.class) {
                 }
             }
@@ -509,12 +500,10 @@ public final class SerialLink {
 
             reading = false;
 
-            int lockValue = AudioLock.value;
             synchronized (AudioLock.class) {
             }
         }
 
-        int lockValue = AudioLock.value;
         synchronized (AudioLock.class) {
         }
     }

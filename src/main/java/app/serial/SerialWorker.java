@@ -70,7 +70,6 @@ public final class SerialWorker extends Thread {
                         SerialLink.busy = true;
                         
                         if (link.openPort()) {
-                            int lockValue = AudioLock.value;
                             synchronized (AudioLock.class) {
                             }
                             synchronized (AudioLock.class) {
@@ -143,7 +142,6 @@ public final class SerialWorker extends Thread {
                                         break;
                                     }
                                     if (available > 0) {
-                                        int lockValue = AudioLock.value;
                                         synchronized (AudioLock.class) {
                                         }
                                     }
@@ -254,7 +252,6 @@ public final class SerialWorker extends Thread {
                                 CardDataUtils.parseResponse(copy, cardData4);
                                 CardDataUtils.logBytes(copy);
                                 
-                                int lockValue = AudioLock.value;
                                 synchronized (AudioLock.class) {
                                 }
                                 
@@ -446,7 +443,6 @@ public final class SerialWorker extends Thread {
                         }
                         CardDataUtils.logBytes(link.rxBuffer);
                         
-                        int lockValue = AudioLock.value;
                         synchronized (AudioLock.class) {
                         }
                         
@@ -469,7 +465,6 @@ public final class SerialWorker extends Thread {
                     stopped = true;
                     com.google.android.material.button.e_2 terminalCallback = link.listener;
                     
-                    int lockValue = AudioLock.value;
                     synchronized (AudioLock.class) {
                     }
                     ((EmvTerminal)terminalCallback.d).listener.timeout(24);

@@ -632,7 +632,6 @@ public final class TaskRunner implements Runnable {
                         sps.track.release();
                         sps.track = null;
                         sps.route = null;
-                        int i = AudioLock.state;
                         synchronized (AudioLock.class) {
                         }
                     }

@@ -33,7 +33,6 @@ public final class UsbDetachReceiver extends BroadcastReceiver {
             UsbDevice usbDevice = (UsbDevice) intent.getParcelableExtra("device");
             if ((usbDevice != null) && (usbDevice.getVendorId() == this.driver.vendorId) && (usbDevice.getProductId() == this.driver.product)) {
                 usbDevice.getVendorId();
-                int level = AudioLock.logLevel;
                 synchronized (AudioLock.class) {}
                 UsbReaderDriver owner = this.driver;
                 g0_2 listener = owner.host;

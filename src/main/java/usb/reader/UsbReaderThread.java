@@ -134,7 +134,6 @@ public final class UsbReaderThread extends Thread {
                                 }
                                 if (ok) {
                                     String hex = CardDataUtils.bytesToHex(trimmed);
-                                    int logLevel = AudioLock.logLevel;
                                     synchronized (AudioLock.class) {}
                                     this.reader.host.onData(trimmed);
                                     continue;
@@ -148,13 +147,11 @@ public final class UsbReaderThread extends Thread {
                             // Frames that start with 0 and end with a carriage return are passed
                             // on without any check. Anything else is dropped after logging.
                             if (first == 0 && trimmed[trimmed.length - 1] == 13) {
-                                int logLevel = AudioLock.logLevel;
                                 synchronized (AudioLock.class) {}
                                 this.reader.host.onData(trimmed);
                                 continue;
                             }
                             String hex = CardDataUtils.bytesToHex(trimmed);
-                            int logLevel = AudioLock.logLevel;
                             synchronized (AudioLock.class) {}
                         }
                     }
@@ -311,7 +308,6 @@ public final class UsbReaderThread extends Thread {
                     }
 
                     CardDataUtils.logBytes(this.reader.readBuffer);
-                    int logLevel = AudioLock.logLevel;
                     synchronized (AudioLock.class) {}
                     this.reader.listener.handleCommand(cmdData);
                     break;
@@ -324,7 +320,6 @@ public final class UsbReaderThread extends Thread {
                     CardData cmdData = new CardData();
                     CardFrameDecoder.decodeQueryResponse(ppsResp, cmdData);
                     CardDataUtils.logBytes(ppsResp);
-                    int logLevel = AudioLock.logLevel;
                     synchronized (AudioLock.class) {}
                     this.reader.listener.handleCommand(cmdData);
                     break;
@@ -345,7 +340,6 @@ public final class UsbReaderThread extends Thread {
         if (this.reader.retries >= this.reader.timeout) {
             this.finished = true;
             ReaderCommandHandler h = this.reader.listener;
-            int logLevel = AudioLock.logLevel;
             synchronized (AudioLock.class) {}
             h.reader.listener.timeout(24);
             int deviceMode = EmvTerminal.deviceMode;
@@ -387,7 +381,6 @@ public final class UsbReaderThread extends Thread {
                 UsbReaderDriver.cancelled = true;
                 g0_2 handle = new g0_2(0x02, this.reader);
                 if (this.reader.openDevice(handle)) {
-                    int logLevel = AudioLock.logLevel;
                     synchronized (AudioLock.class) {}
                     synchronized (AudioLock.class) {}
                     UsbReaderDriver.cancelled = false;
@@ -435,7 +428,6 @@ public final class UsbReaderThread extends Thread {
                     byte[] payload = new byte[inner];
                     System.arraycopy(buffer, 3, payload, 0, inner);
                     CardDataUtils.logBytes(payload);
-                    int logLevel = AudioLock.logLevel;
                     synchronized (AudioLock.class) {}
                     String msg = "";
                     // A 4-byte payload gets a text label for card-removed or card-seated. Any
@@ -510,7 +502,6 @@ public final class UsbReaderThread extends Thread {
                     CardData cardData = new CardData();
                     CardDataUtils.parseResponse(payload, cardData);
                     CardDataUtils.logBytes(payload);
-                    int logLevel = AudioLock.logLevel;
                     synchronized (AudioLock.class) {}
                     this.reader.listener.handleCommand(cardData);
                 }

@@ -7,5 +7,4 @@ import androidx.fragment.app.Fragment;
  */
 public class CartNavigationFragment extends Fragment {
 
-    public static final int REQUEST_CODE = 0;
 }

@@ -56,7 +56,6 @@ public final class DialogClickHandler
       }
       case 1: {
         final CartNavigationFragment _this = (CartNavigationFragment) this.target;
-        final int REQUEST_CODE = CartNavigationFragment.REQUEST_CODE;
 
         // Leaves the current fragment through the parent fragment manager.
         _this.getParentFragmentManager().popBackStack();
@@ -64,7 +63,6 @@ public final class DialogClickHandler
       }
       case 2: {
         final LotItemReviewFragmentPremiumImpl _this = (LotItemReviewFragmentPremiumImpl) this.target;
-        final int SIGN_IN_CODE = LotItemReviewFragmentPremiumImpl.SIGN_IN_CODE;
 
         if (DefaultBuildRules.getInstance().isFeatureAuth0Login() && !AuthController.getInstance().isRegistered())
         {
@@ -84,7 +82,6 @@ public final class DialogClickHandler
       }
       case 3: {
         final GoToCartDialog _this = (GoToCartDialog) this.target;
-        final int REQUEST_CODE = GoToCartDialog.REQUEST_CODE;
 
         dialog.dismiss();
 
@@ -93,7 +90,6 @@ public final class DialogClickHandler
       }
       case 4: {
         final DialogEmptyCart _this = (DialogEmptyCart) this.target;
-        final int REQUEST_CODE = DialogEmptyCart.requestCode;
 
         dialog.dismiss();
 
@@ -102,7 +98,6 @@ public final class DialogClickHandler
       }
       case 5: {
         final ViewCartDialog _this = (ViewCartDialog) this.target;
-        final int CANCEL_CODE = ViewCartDialog.CANCEL_CODE;
 
         dialog.dismiss();
 
@@ -116,7 +111,6 @@ public final class DialogClickHandler
       }
       case 7: {
         final ItemReviewSinglePaneActivity _this = (ItemReviewSinglePaneActivity) this.target;
-        final int SIGN_IN_CODE = ItemReviewSinglePaneActivity.SIGN_IN_CODE;
 
         if (DefaultBuildRules.getInstance().isFeatureAuth0Login() && !AuthController.getInstance().isRegistered())
         {
@@ -132,7 +126,6 @@ public final class DialogClickHandler
       }
       case 8: {
         final SellProcessActivity _this = (SellProcessActivity) this.target;
-        final String ARG_SCREEN_LIST = SellProcessActivity.ARG_SCREEN_LIST;
         // The dialog is dismissed only while the activity is still alive, then the activity
         // finishes either way.
         if (!_this.isFinishing()) {
@@ -144,7 +137,6 @@ public final class DialogClickHandler
       }
       case 9: {
         final UserAuctionBidsActivity _this = (UserAuctionBidsActivity) this.target;
-        final int FINISH_ALARM_CODE = UserAuctionBidsActivity.FINISH_ALARM_CODE;
 
         _this.finish();
         break;

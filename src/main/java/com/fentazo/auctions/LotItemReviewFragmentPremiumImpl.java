@@ -9,8 +9,6 @@ import androidx.fragment.app.Fragment;
  */
 public class LotItemReviewFragmentPremiumImpl extends Fragment {
 
-    public static final int SIGN_IN_CODE = 123;
-
     /** Starts the sign-in intent for the fragment's host, with its request code. */
     public interface AuthIntentListener {
         void onAuthIntentCall(Intent intent, int requestCode);

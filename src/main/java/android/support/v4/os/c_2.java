@@ -143,7 +143,6 @@ public final class c_2 implements Runnable {
                     // Stream 3 is the music stream and flag 1 shows the system volume UI.
                     audioManager.setStreamVolume(3, volume, 1);
                     DefaultKeys emvSwipeController = (DefaultKeys) this.k;
-                    Object lock = DefaultKeys.lock;
                     emvSwipeController.getClass();
                     DeviceLogger.log("[BBDeviceController] [Audio] setStreamVolume: " + volume + " (7)");
                     count++;

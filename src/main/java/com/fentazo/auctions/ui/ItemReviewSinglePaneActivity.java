@@ -38,8 +38,6 @@ import app.lotlist.LotItemReviewPagerAdapter;
  */
 public class ItemReviewSinglePaneActivity extends ItemReviewBaseActivity {
 
-    public static final int SIGN_IN_CODE = 1001;
-
     public final ActivityResultLauncher<Intent> signInLauncher =
             registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), result -> recreate());
 

@@ -42,7 +42,6 @@ import de.greenrobot.event.EventBus;
 public class SellProcessActivity extends MenuDrawerActivity
         implements SellProcessNavigationListener, Callbacks, ImageProvider.ImageProviderListener {
 
-    public static final String ARG_SCREEN_LIST = "arg_screen_list";
     public static final String INTRO_TAG = "intro";
     private static final String STATE_PHOTO_INDEX = "photo_index";
 

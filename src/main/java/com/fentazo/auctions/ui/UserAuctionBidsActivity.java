@@ -24,12 +24,9 @@ import java.util.List;
 /**
  * The user's bids in one auction (the auction in CatalogBaseActivity.ARG_AUCTION, or its id in
  * "key_auction_id"): the lots bid on, won and lost on three tabs (UserAuctionBidsPagerAdapter); a
- * lot opens its details through the presenter. FINISH_ALARM_CODE is the request code of the alarm
- * that closes it when the auction ends.
+ * lot opens its details through the presenter.
  */
 public class UserAuctionBidsActivity extends ToolbarActivity {
-
-    public static final int FINISH_ALARM_CODE = 1002;
 
     private static final int[] TABS = {R.string.user_bids_all, R.string.user_bids_won, R.string.user_bids_lost};
 
