@@ -125,8 +125,8 @@ public final class UsbReaderDriver {
                     trimmedData = new byte[i];
                     System.arraycopy(trimmedData2, 1, trimmedData, 0, i);
                     byte lrc = 0;
-                    for (int i2 = 0; i2 < frameLength; i2++) {
-                        lrc ^= trimmedData[i2];
+                    for (int j = 0; j < frameLength; j++) {
+                        lrc ^= trimmedData[j];
                     }
                     if (i + 1 < trimmedLength && lrc == trimmedData2[i + 1]) {
                         byte[] resultData = new byte[i + 2];
@@ -326,15 +326,15 @@ public final class UsbReaderDriver {
         }
         this.usbDConnection.claimInterface(this.interfaceState, true);
 
-        int i2;
-        for (i2 = 0; i2 < this.interfaceState.getEndpointCount(); ++i2) {
+        int i;
+        for (i = 0; i < this.interfaceState.getEndpointCount(); ++i) {
             // Endpoint type 3 is interrupt transfer in UsbConstants, even though the fields say
             // bulk. Direction 128 means IN and 0 means OUT.
-            if (this.interfaceState.getEndpoint(i2).getType() == 3) {
-                if (this.interfaceState.getEndpoint(i2).getDirection() == 128) {
-                    this.endpoint_bulkIn = this.interfaceState.getEndpoint(i2);
-                } else if (this.interfaceState.getEndpoint(i2).getDirection() == 0) {
-                    this.endpoint_bulkOut = this.interfaceState.getEndpoint(i2);
+            if (this.interfaceState.getEndpoint(i).getType() == 3) {
+                if (this.interfaceState.getEndpoint(i).getDirection() == 128) {
+                    this.endpoint_bulkIn = this.interfaceState.getEndpoint(i);
+                } else if (this.interfaceState.getEndpoint(i).getDirection() == 0) {
+                    this.endpoint_bulkOut = this.interfaceState.getEndpoint(i);
                 }
             }
         }
@@ -888,7 +888,7 @@ public final class UsbReaderDriver {
         }
         int mode = CardDataUtils.mode;
         byte[] buffer;
-        int i2;
+        int i;
         // Mode 25 prefixes each 64-byte packet with a marker byte: 1 for a single packet, and 2, 3
         // and 4 for the first, middle and last packets of a longer message.
         if (mode == 25) {
@@ -903,8 +903,8 @@ public final class UsbReaderDriver {
                 int offset = 0;
 
                 while (packet < packetCount) {
-                    for (i2 = 1; i2 < 64; ++i2) {
-                        buffer[i2] = 0;
+                    for (i = 1; i < 64; ++i) {
+                        buffer[i] = 0;
                     }
 
                     if (packet == 0) {
@@ -939,8 +939,8 @@ public final class UsbReaderDriver {
                 buffer[0] = 1;
                 System.arraycopy(data, 0, buffer, 1, length);
 
-                for (i2 = length + 1; i2 < 64; ++i2) {
-                    buffer[i2] = 0;
+                for (i = length + 1; i < 64; ++i) {
+                    buffer[i] = 0;
                 }
 
                 int attempts = 0;
@@ -954,11 +954,11 @@ public final class UsbReaderDriver {
                     this.transferring = true;
                     // A single packet is retried up to 10 times while the transfer reports no
                     // bytes written.
-                    i2 = this.usbDConnection.bulkTransfer(this.endpoint_bulkOut, buffer, 64, 2300);
+                    i = this.usbDConnection.bulkTransfer(this.endpoint_bulkOut, buffer, 64, 2300);
                     this.transferring = false;
                     synchronized (AudioLock.class) {
                     }
-                } while (i2 <= 0 && attempts < 10);
+                } while (i <= 0 && attempts < 10);
             }
 
             synchronized (AudioLock.class) {
@@ -970,31 +970,31 @@ public final class UsbReaderDriver {
                 buffer = new byte[frameLength];
                 int headerCount = 0;
 
-                for (i2 = 0; i2 < frameLength; ++i2) {
-                    if (i2 % 64 == 0) {
+                for (i = 0; i < frameLength; ++i) {
+                    if (i % 64 == 0) {
                         ++headerCount;
-                        if (frameLength - i2 > 64) {
-                            buffer[i2] = -65;
-                        } else if (frameLength - i2 < 64) {
-                            buffer[i2] = (byte) (length % 63);
+                        if (frameLength - i > 64) {
+                            buffer[i] = -65;
+                        } else if (frameLength - i < 64) {
+                            buffer[i] = (byte) (length % 63);
                         } else {
-                            buffer[i2] = 63;
+                            buffer[i] = 63;
                         }
                     } else {
                         // headerCount already includes the current packet's header, so subtracting
                         // it maps buffer positions back to data positions.
-                        buffer[i2] = data[i2 - headerCount];
+                        buffer[i] = data[i - headerCount];
                     }
                 }
 
-                for (i2 = 0; i2 * 64 < frameLength; ++i2) {
+                for (i = 0; i * 64 < frameLength; ++i) {
                     byte[] sendData = new byte[64];
-                    if ((i2 + 1) * 64 > frameLength) {
+                    if ((i + 1) * 64 > frameLength) {
                         // A short final block is zero-padded to 64 bytes, because every write
                         // sends 64.
-                        System.arraycopy(buffer, i2 * 64, sendData, 0, frameLength - i2 * 64);
+                        System.arraycopy(buffer, i * 64, sendData, 0, frameLength - i * 64);
                     } else {
-                        System.arraycopy(buffer, i2 * 64, sendData, 0, 64);
+                        System.arraycopy(buffer, i * 64, sendData, 0, 64);
                     }
                     if (this.closed) {
                         return;
@@ -1035,8 +1035,8 @@ public final class UsbReaderDriver {
                 buffer[0] = (byte) length;
                 System.arraycopy(data, 0, buffer, 1, length);
 
-                for (i2 = length + 1; i2 < 64; ++i2) {
-                    buffer[i2] = 0;
+                for (i = length + 1; i < 64; ++i) {
+                    buffer[i] = 0;
                 }
 
                 int attempts = 0;
@@ -1047,11 +1047,11 @@ public final class UsbReaderDriver {
                     }
 
                     this.transferring = true;
-                    i2 = this.usbDConnection.bulkTransfer(this.endpoint_bulkOut, buffer, 64, 2300);
+                    i = this.usbDConnection.bulkTransfer(this.endpoint_bulkOut, buffer, 64, 2300);
                     this.transferring = false;
                     synchronized (AudioLock.class) {
                     }
-                } while (i2 <= 0 && attempts < 10);
+                } while (i <= 0 && attempts < 10);
             }
 
             synchronized (AudioLock.class) {
