@@ -362,10 +362,10 @@ public final class EmvTerminal {
         }
         if (sub == 1 || sub == 2) {
             int i = idx + 1;
-            byte l1 = copy[idx];
+            byte nLow = copy[idx];
             idx = i + 1;
-            int l2 = copy[i];
-            int n = l2 * 256 + l1;
+            int nHigh = copy[i];
+            int n = nHigh * 256 + nLow;
             if (n > 0) {
                 byte[] part = new byte[n];
                 for (int j = 0; j < n; j++) {
@@ -373,11 +373,11 @@ public final class EmvTerminal {
                 }
                 idx += n;
             }
-            byte m1 = copy[idx];
+            byte mLow = copy[idx];
             idx += 1;
-            byte m2 = copy[idx];
+            byte mHigh = copy[idx];
             idx += 1;
-            int m = m2 * 256 + m1;
+            int m = mHigh * 256 + mLow;
             if (m > 0) {
                 byte[] part = new byte[m];
                 for (int j = 0; j < m; j++) {
@@ -2923,8 +2923,8 @@ public final class EmvTerminal {
                     frame.append(tagHex);
                     byte[] payload = CardDataUtils.hexToBytesRaw(frame.toString());
 
-                    byte b0 = 9;
-                    byte b1 = 0;
+                    byte replyStatus = 9;
+                    byte cmd = 0;
                     int attempts = 0;
                     do {
                         status = x_2.g((byte) 2, (byte) 5, payload, this, timeoutMs, response);
@@ -2940,27 +2940,27 @@ public final class EmvTerminal {
                                 return 3;
                             }
                             if (data.length > 11) {
-                                b0 = data[11];
-                                b1 = data[10];
+                                replyStatus = data[11];
+                                cmd = data[10];
                             } else {
-                                b0 = 9;
+                                replyStatus = 9;
                             }
                         }
-                    } while (attempts < maxAttempts && b1 != 2);
+                    } while (attempts < maxAttempts && cmd != 2);
 
                     // Status 0 is reported as result 2, status 48 as result 4 and status 89 as
                     // result 16. Byte 11 of the reply is rewritten to match. Any other status
                     // returns at once.
-                    if (b0 != 0 && b0 != 48 && b0 != 89) {
+                    if (replyStatus != 0 && replyStatus != 48 && replyStatus != 89) {
                         pendingTlv = false;
                         return toResultCode(status, response);
                     }
 
                     TransactionData txLocal = new TransactionData();
-                    if (b0 == 0) {
+                    if (replyStatus == 0) {
                         txLocal.resultCode = 2;
                         response.data[11] = 0;
-                    } else if (b0 == 48) {
+                    } else if (replyStatus == 48) {
                         txLocal.resultCode = 4;
                         response.data[11] = 99;
                     } else {
