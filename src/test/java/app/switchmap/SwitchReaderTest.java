@@ -102,11 +102,8 @@ public class SwitchReaderTest {
     return params;
   }
 
-  @Test
-  public void usbConnectDeviceInfoAndRelease() throws Exception {
-    reader.info.put("DF12", "0123456789");
-    reader.info.put("DF0F", "312E3030");
-    HidReaderConnection usb = new HidReaderConnection(reader);
+  /** A controller whose USB transport has been granted the reader and reports it connected. */
+  private UsbDeviceTransport usbConnected(HidReaderConnection usb) throws Exception {
     controller = new BBDeviceController(context, recorder(DeviceCallbacks.class));
     UsbDeviceTransport transport = new UsbDeviceTransport(context, controller);
     transport.usbManager = usb.host(context);
@@ -115,6 +112,15 @@ public class SwitchReaderTest {
     transport.responseHandler.onReceive(context, new Intent("com.bbpos.usbhost.USB_PERMISSION")
         .putExtra("device", usb.device).putExtra("permission", true));
     await("onUsbConnected");
+    return transport;
+  }
+
+  @Test
+  public void usbConnectDeviceInfoAndRelease() throws Exception {
+    reader.info.put("DF12", "0123456789");
+    reader.info.put("DF0F", "312E3030");
+    HidReaderConnection usb = new HidReaderConnection(reader);
+    UsbDeviceTransport transport = usbConnected(usb);
 
     controller.getDeviceInfo();
     String info = await("onReturnDeviceInfo");
@@ -136,14 +142,7 @@ public class SwitchReaderTest {
     HidReaderConnection usb = new HidReaderConnection(reader);
     UsbInterface hid = usb.device.getInterface(0);
     hid.setEndpoints(new Parcelable[] {hid.getEndpoint(0)});
-    controller = new BBDeviceController(context, recorder(DeviceCallbacks.class));
-    UsbDeviceTransport transport = new UsbDeviceTransport(context, controller);
-    transport.usbManager = usb.host(context);
-    UsbDeviceTransport.productId = HidReaderConnection.VENDOR_ID;
-    UsbDeviceTransport.deviceRevision = HidReaderConnection.PRODUCT_ID;
-    transport.responseHandler.onReceive(context, new Intent("com.bbpos.usbhost.USB_PERMISSION")
-        .putExtra("device", usb.device).putExtra("permission", true));
-    await("onUsbConnected");
+    UsbDeviceTransport transport = usbConnected(usb);
     controller.getDeviceInfo();
     assertTrue(await("onReturnDeviceInfo").contains("DF12=0123456789"));
 

@@ -230,6 +230,13 @@ public class LiveSaleTest {
     sale.hammer();
     RecyclerView[] list = new RecyclerView[1];
     waitFor(() -> (list[0] = room.findViewById(R.id.select_lots_list)) != null && laidOut(room) && list[0].getChildCount() == 3);
+    // the selection's message, kept in its screen's saved state, still names the winning bid after a Parcel
+    Fragment selection = room.getSupportFragmentManager().findFragmentById(R.id.livesales_selection);
+    StartSelectingLotsMessage shown = selection.requireArguments().getParcelable("arg_start_selecting_lots_message");
+    Parcel parcel = Parcel.obtain();
+    shown.writeToParcel(parcel, 0);
+    parcel.setDataPosition(0);
+    assertEquals("115", StartSelectingLotsMessage.CREATOR.createFromParcel(parcel).getBid().getAmount());
     room.findViewById(R.id.select_lots_confirm).performClick();
     waitFor(() -> text(room, R.id.livesales_message).equals("Select at least one lot"));
     touch(list[0].getChildAt(0));
@@ -238,25 +245,6 @@ public class LiveSaleTest {
     waitFor(() -> text(room, R.id.livesales_message).equals("Lots taken: 3, 5"));
     assertEquals(null, room.findViewById(R.id.select_lots_list));
     waitFor(() -> shadowOf(room).getNextStartedActivity() != null);
-  }
-
-  /** The selection's message, kept in its screen's saved state, still names the winning bid once it has been through a Parcel. */
-  @Test
-  public void theLotGroupSelectionKeepsItsWinningBidThroughAParcel() throws Exception {
-    LiveSalesActivity room = joinRoom();
-    sale.hammer();
-    sale.hammer();
-    waitFor(() -> text(room, R.id.livesales_lot_title).equals("Gevrey-Chambertin 1998"));
-    room.findViewById(R.id.livesales_bid).performClick();
-    waitFor(() -> "g-burgundy-verticals".equals(sale.currentLot()) && "115".equals(sale.highBid()));
-    sale.hammer();
-    Fragment[] selection = new Fragment[1];
-    waitFor(() -> (selection[0] = room.getSupportFragmentManager().findFragmentById(R.id.livesales_selection)) != null);
-    StartSelectingLotsMessage shown = selection[0].requireArguments().getParcelable("arg_start_selecting_lots_message");
-    Parcel parcel = Parcel.obtain();
-    shown.writeToParcel(parcel, 0);
-    parcel.setDataPosition(0);
-    assertEquals("115", StartSelectingLotsMessage.CREATOR.createFromParcel(parcel).getBid().getAmount());
   }
 
   /** Lays the room's screen out (a phone's size), so the list has its rows. */
