@@ -200,30 +200,30 @@ public final class CommandTask implements Runnable {
                 DeviceCommand pingCommand = new DeviceCommand(pingPayload, (byte)80);
                 this.device.getClass();
                 synchronized(DefaultKeys.lock) {
-                // Set before sending, under the lock, so the response handler knows to notify the
-                // lock. An interrupt also ends the wait, and cardData is read as it stands.
-                DefaultKeys.commLink.awaitingResponse = true;
-                if (!DefaultKeys.sendCommand(pingCommand)) {
-                    DefaultKeys.commLink.awaitingResponse = false;
-                    this.device.reportError(ErrorCode.DEVICE_BUSY, "");
-                } else {
-                    // wait until the response handler wakes this thread
+                    // Set before sending, under the lock, so the response handler knows to notify the
+                    // lock. An interrupt also ends the wait, and cardData is read as it stands.
+                    DefaultKeys.commLink.awaitingResponse = true;
+                    if (!DefaultKeys.sendCommand(pingCommand)) {
+                        DefaultKeys.commLink.awaitingResponse = false;
+                        this.device.reportError(ErrorCode.DEVICE_BUSY, "");
+                    } else {
+                        // wait until the response handler wakes this thread
                         try {
                             DefaultKeys.lock.wait();
                         } catch (InterruptedException ignored) {
                         }
 
-                    // A null cardData after the wait is reported as no device (false).
-                    if (DefaultKeys.cardData == null) {
-                        device = this.device;
-                        device.getClass();
-                        DefaultKeys.handler.post(new CallbackTask(device, false, 0));
-                    } else {
-                        device = this.device;
-                        device.getClass();
-                        DefaultKeys.handler.post(new CallbackTask(device, true, 0));
+                        // A null cardData after the wait is reported as no device (false).
+                        if (DefaultKeys.cardData == null) {
+                            device = this.device;
+                            device.getClass();
+                            DefaultKeys.handler.post(new CallbackTask(device, false, 0));
+                        } else {
+                            device = this.device;
+                            device.getClass();
+                            DefaultKeys.handler.post(new CallbackTask(device, true, 0));
+                        }
                     }
-                }
                 }
                 break;
             case 20:
@@ -338,10 +338,10 @@ public final class CommandTask implements Runnable {
                     if (!DefaultKeys.sendCommand(new DeviceCommand(commandPayload, (byte) 4))) {
                         this.device.reportError(ErrorCode.DEVICE_BUSY, "");
                     } else {
-                    DefaultKeys.amount = "0";
-                    DefaultKeys.cashback = "0";
-                    DefaultKeys.menuIndex = 0;
-                    DefaultKeys.reference = "";
+                        DefaultKeys.amount = "0";
+                        DefaultKeys.cashback = "0";
+                        DefaultKeys.menuIndex = 0;
+                        DefaultKeys.reference = "";
                     }
                 }
                 break;
