@@ -2817,9 +2817,6 @@ public final class EmvTerminal {
         } else {
             merged = null;
         }
-        if (merged == null) {
-            merged = new HashMap();
-        }
         byte[] tag9F02;
         byte[] tag9C;
         if (merged != null) {
@@ -2834,6 +2831,9 @@ public final class EmvTerminal {
         } else {
             tag9F02 = null;
             tag9C = null;
+        }
+        if (merged == null) {
+            merged = new HashMap();
         }
         // Builds 6-byte packed BCD in cents from the amount. For example, 12.34 becomes 1234 cents
         // and then 00 00 00 00 12 34. Formatting to two decimals first means the fraction is

@@ -102,19 +102,17 @@ public final class UsbPollTask implements Runnable {
                         continue;
                     }
                     UsbRequest requestCompleted = usbDeviceTransport.connection.requestWait();
-                    if (requestCompleted == null) {
-                        usbDeviceTransport.readerRunning = false;
-                        continue;
-                    }
                     if (requestCompleted != null) {
                         requestCompleted.getEndpoint().getEndpointNumber();
                         requestCompleted.toString();
                     }
                     // A request other than ours is closed, and we keep waiting without queueing
-                    // again, because ours is still pending.
+                    // again, because ours is still pending. A failed wait (null) ends the loop.
                     if (requestCompleted != usbRequest) {
                         if (requestCompleted != null) {
                             requestCompleted.close();
+                        } else {
+                            usbDeviceTransport.readerRunning = false;
                         }
                         requeue = 0;
                         continue;
