@@ -10,6 +10,7 @@ import android.app.PendingIntent;
 import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothDevice;
 import android.bluetooth.BluetoothGatt;
+import android.bluetooth.BluetoothGattCharacteristic;
 import android.content.Context;
 import android.content.Intent;
 import android.hardware.usb.UsbDevice;
@@ -171,6 +172,19 @@ public class ReaderTasksTest {
     bluetoothLe();
     assertTrue(ReaderTasks.core.isConnected());
     assertTrue(connected.get() >= 1);
+  }
+
+  /** Discovery that finds device kind 2's second module type (UART service with RX and TX) reports connected once. */
+  @Test
+  public void secondModuleTypeIsReportedConnectedOnce() {
+    bluetoothLe();
+    BluetoothLeController le = (BluetoothLeController) ReaderTasks.core.secondaryLink.controller;
+    le.gatt.getService(BluetoothLeController.altServiceUuid).addCharacteristic(new BluetoothGattCharacteristic(
+        BluetoothLeController.altTxUuid, BluetoothGattCharacteristic.PROPERTY_WRITE, BluetoothGattCharacteristic.PERMISSION_WRITE));
+    BluetoothLeController.deviceType = 2;    // the kind mode 24 sets
+    int before = connected.get();
+    le.gatt.discoverServices();
+    assertEquals(before + 1, connected.get());
   }
 
   @Test

@@ -368,10 +368,6 @@ public final class c_2 implements Runnable {
                                     }
                                     BluetoothLeController.enableNotifications(gattCallbackHolder2.controller);
                                     gattCallbackHolder2.controller.onServicesReady();
-                                    // This path calls onConnected here and again below when no
-                                    // mode change is pending, so the listener may be notified
-                                    // twice.
-                                    BluetoothLeController.connectionCallback.initialize();
                                     if (EmvTerminal.modeChanging) {
                                         EmvTerminal.inputPending = true;
                                         EmvTerminal.modeChanging = false;
