@@ -30,6 +30,7 @@ import usbreader.UsbReaderStandIn;
 import usb.reader.UsbReaderDriver;
 
 import com.bumptech.glide.manager.a_2;
+import com.fentazo.auctions.controller.ActionReceiver;
 
 import java.io.FileDescriptor;
 import java.io.FileInputStream;
@@ -184,6 +185,26 @@ public class ReaderTasksTest {
     BluetoothLeController.deviceType = 2;    // the kind mode 24 sets
     int before = connected.get();
     le.gatt.discoverServices();
+    assertEquals(before + 1, connected.get());
+  }
+
+  /** A link broadcast that comes before the LE link is ready returns at once; the link then reports connected. */
+  @Test
+  public void bluetoothLeRelinkIsReportedOnceReady() throws Exception {
+    bluetoothLe();
+    BluetoothLeController le = (BluetoothLeController) ReaderTasks.core.secondaryLink.controller;
+    ActionReceiver receiver = new ActionReceiver(9, le);
+    receiver.onReceive(context, new Intent(BluetoothDevice.ACTION_ACL_DISCONNECTED));
+    assertEquals(1, disconnected.get());
+    int before = connected.get();
+    Thread broadcast = new Thread(() -> receiver.onReceive(context, new Intent(BluetoothDevice.ACTION_ACL_CONNECTED)));
+    broadcast.start();
+    broadcast.join(1000);
+    assertFalse(broadcast.isAlive());
+    le.onServicesReady();
+    for (int i = 0; i < 100 && connected.get() == before; i++) {
+      Thread.sleep(100);
+    }
     assertEquals(before + 1, connected.get());
   }
 

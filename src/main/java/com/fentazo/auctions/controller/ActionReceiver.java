@@ -383,14 +383,17 @@ public final class ActionReceiver extends BroadcastReceiver {
                     return;
                 }
                 if ("android.bluetooth.device.action.ACL_CONNECTED".equals(action4)) {
-                    // Wait until the controller reports it is ready before notifying.
-                    while (!((BluetoothLeController) this.target).ready) {
-                        try {
-                            Thread.sleep(50L);
-                        } catch (InterruptedException ignored) {
+                    // Wait until the controller reports it is ready before notifying, on a thread
+                    // of its own: readiness comes from the GATT callback, not the main thread.
+                    new Thread(() -> {
+                        while (!((BluetoothLeController) this.target).ready) {
+                            try {
+                                Thread.sleep(50L);
+                            } catch (InterruptedException ignored) {
+                            }
                         }
-                    }
-                    BluetoothLeController.listener.initialize();
+                        BluetoothLeController.listener.initialize();
+                    }).start();
                     return;
                 }
                 if ("android.bluetooth.device.action.ACL_DISCONNECTED".equals(action4)) {
