@@ -36,6 +36,10 @@ public final class SerialPortConnector {
                 } catch (IOException e) {
                     e.printStackTrace();
                 }
+                if (this.port == null) {
+                    this.device.postError(DeviceError.FAIL_TO_START_SERIAL, "");
+                    return;
+                }
 
                 this.output = this.port.b;
                 this.input = this.port.a;
