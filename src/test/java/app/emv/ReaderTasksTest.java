@@ -10,6 +10,7 @@ import android.app.PendingIntent;
 import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothDevice;
 import android.bluetooth.BluetoothGatt;
+import android.bluetooth.BluetoothGattCharacteristic;
 import android.content.Context;
 import android.content.Intent;
 import android.hardware.usb.UsbDevice;
@@ -29,6 +30,7 @@ import usbreader.UsbReaderStandIn;
 import usb.reader.UsbReaderDriver;
 
 import com.bumptech.glide.manager.a_2;
+import com.fentazo.auctions.controller.ActionReceiver;
 
 import java.io.FileDescriptor;
 import java.io.FileInputStream;
@@ -171,6 +173,39 @@ public class ReaderTasksTest {
     bluetoothLe();
     assertTrue(ReaderTasks.core.isConnected());
     assertTrue(connected.get() >= 1);
+  }
+
+  /** Discovery that finds device kind 2's second module type (UART service with RX and TX) reports connected once. */
+  @Test
+  public void secondModuleTypeIsReportedConnectedOnce() {
+    bluetoothLe();
+    BluetoothLeController le = (BluetoothLeController) ReaderTasks.core.secondaryLink.controller;
+    le.gatt.getService(BluetoothLeController.altServiceUuid).addCharacteristic(new BluetoothGattCharacteristic(
+        BluetoothLeController.altTxUuid, BluetoothGattCharacteristic.PROPERTY_WRITE, BluetoothGattCharacteristic.PERMISSION_WRITE));
+    BluetoothLeController.deviceType = 2;    // the kind mode 24 sets
+    int before = connected.get();
+    le.gatt.discoverServices();
+    assertEquals(before + 1, connected.get());
+  }
+
+  /** A link broadcast that comes before the LE link is ready returns at once; the link then reports connected. */
+  @Test
+  public void bluetoothLeRelinkIsReportedOnceReady() throws Exception {
+    bluetoothLe();
+    BluetoothLeController le = (BluetoothLeController) ReaderTasks.core.secondaryLink.controller;
+    ActionReceiver receiver = new ActionReceiver(9, le);
+    receiver.onReceive(context, new Intent(BluetoothDevice.ACTION_ACL_DISCONNECTED));
+    assertEquals(1, disconnected.get());
+    int before = connected.get();
+    Thread broadcast = new Thread(() -> receiver.onReceive(context, new Intent(BluetoothDevice.ACTION_ACL_CONNECTED)));
+    broadcast.start();
+    broadcast.join(1000);
+    assertFalse(broadcast.isAlive());
+    le.onServicesReady();
+    for (int i = 0; i < 100 && connected.get() == before; i++) {
+      Thread.sleep(100);
+    }
+    assertEquals(before + 1, connected.get());
   }
 
   @Test
