@@ -280,11 +280,7 @@ public final class MessageParser {
                     byteArrayOutputStream.write(payload[i]);
                     i++;
                 }
-                // The text of fragment 1 is never added to the list, only its arrival resets it. A
-                // single-fragment message therefore delivers an empty list.
-                if (fragmentNumber != 1) {
-                    this.pendingStrings.add(new String(byteArrayOutputStream.toByteArray()));
-                }
+                this.pendingStrings.add(new String(byteArrayOutputStream.toByteArray()));
                 this.fragmentIndex++;
                 sendAck(commandFrame);
                 // Delivers the list once the last fragment, whose number equals the count, has

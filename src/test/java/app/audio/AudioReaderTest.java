@@ -259,6 +259,9 @@ public class AudioReaderTest {
     reader.sendRaw(frame(97, 2, 2, second));
     String capks = await("onReturnCAPKList");
     assertEquals(capks, 2, capks.split("CapkData@").length - 1);
+    reader.sendRaw(frame(7, 2, 1, "VISA".getBytes()));
+    reader.sendRaw(frame(7, 2, 2, "MAESTRO".getBytes()));
+    assertEquals("onRequestSelectApplication[[VISA, MAESTRO]]", await("onRequestSelectApplication"));
   }
 
   static byte[] frame(int type, int count, int index, byte[] part) {
