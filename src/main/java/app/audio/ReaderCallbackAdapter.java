@@ -480,7 +480,7 @@ public final class ReaderCallbackAdapter implements DeviceCallbacks {
 
     @Override
     public void onDeviceBusy() {
-        kotlin.text.b0_2.s(controller, 26, DefaultKeys.handler);
+        controller.reportError(ErrorCode.DEVICE_BUSY, "");
     }
 
     @Override
