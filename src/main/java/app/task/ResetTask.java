@@ -16,8 +16,8 @@ import app.audio.AudioLock;
 import app.reader.Reader;
 
 /**
- * Priority 1. It releases only the session, and its worker rebuilds the audio player when the
- * terminal mode is 1.
+ * Priority 1. It releases only the session. Making its worker rebuilds the audio player when the
+ * terminal mode is 1 and sends the reset; no worker is left to run after that.
  */
 public final class ResetTask extends BaseTask {
     public final boolean skipWait;
@@ -101,15 +101,15 @@ public final class ResetTask extends BaseTask {
                 } else {
                     gateway3.configure(2);
                 }
-                ((AudioJackReader) this.reader).send(null, 2.0, this, this);
-                throw null;
+                ((AudioJackReader) this.reader).send(null, 2.0, this, null);
+                return null;
             }
         }
 
         // The frame opens with a run of 0x55 bytes, the same leading byte that TaskManager strips
         // before logging.
         byte[] data = CardDataUtils.hexToBytes("55555555555555555555555555555555555555555669564F7465636832000501000092EF");
-        ((AudioJackReader) this.reader).send(data, 1.5, this, this);
-        throw null;
+        ((AudioJackReader) this.reader).send(data, 1.5, this, null);
+        return null;
     }
 }

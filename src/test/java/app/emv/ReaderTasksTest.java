@@ -18,8 +18,14 @@ import android.hardware.usb.UsbManager;
 import android.media.AudioManager;
 import android.os.Looper;
 
+import androidx.appcompat.app.x0_2;
+
+import app.audio.CardCommandGateway;
 import app.bluetooth.BluetoothLeController;
 import app.bluetooth.SerialLink;
+import app.reader.AudioJackReader;
+import app.task.ResetTask;
+import app.task.TaskManager;
 import bluetooth.GattReaderStandIn;
 import bluetooth.SppReaderStandIn;
 import cardreader.FramedReader;
@@ -404,6 +410,25 @@ public class ReaderTasksTest {
     info.join(10000);
     assertEquals(3, result.get());
     ReaderTasks.release();
+  }
+
+  /** A reset in the jack's usual mode, then in mode 8 (the fixed frame), ends and frees the manager. */
+  @Test
+  public void aResetEndsAndFreesTheManager() throws Exception {
+    TaskManager manager = new TaskManager(callback, null);
+    CardCommandGateway gateway = new CardCommandGateway();
+    for (int mode : new int[] {3, 8}) {
+      EmvTerminal.deviceMode = mode;
+      manager.state = 2;
+      Thread reset = new Thread(new ResetTask(manager, new AudioJackReader(gateway), false, new x0_2(null, 0)));
+      reset.setDaemon(true);
+      reset.start();
+      reset.join(10000);
+      assertFalse(reset.isAlive());
+      shadowOf(Looper.getMainLooper()).idle();
+      assertEquals(1, manager.state);
+    }
+    assertEquals("5555", CardDataUtils.bytesToHex(gateway.lastPlayed).substring(0, 4));
   }
 
   /** A reader not yet permitted can't be opened; once the user grants it, it connects. */
