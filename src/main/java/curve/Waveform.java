@@ -88,7 +88,7 @@ public final class Waveform {
             case 4 :
                 return 1.0D - (1.0D + timePosition * 2.0D) % 2.0D;
             case 5 :
-                return Math.cos((offset + timePosition) * 6.283185307179586D);
+                return Math.cos(timePosition * 6.283185307179586D);
             case 6 :
                 result = 1.0D - Math.abs(4.0D * timePosition % 4.0D - 2.0D);
                 return 1.0D - result * result;

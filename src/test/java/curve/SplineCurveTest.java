@@ -16,4 +16,13 @@ public class SplineCurveTest {
     assertEquals(1.25, curve.value(1.25), 1e-9);
     assertEquals("spline(0, 0.5, 1)", curve.spec);
   }
+
+  @Test
+  public void cosineWaveformIsShiftedByItsOffsetOnce() {
+    Waveform wave = new Waveform();
+    wave.addPoint(0, 1);
+    wave.shape = 5;
+    // a quarter turn of offset at phase 0
+    assertEquals(0.0, wave.shapeValue(0, 0.25), 1e-9);
+  }
 }
