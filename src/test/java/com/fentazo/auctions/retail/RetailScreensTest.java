@@ -20,6 +20,8 @@ import app.productdetail.ProductDetailFragment;
 import app.retail.RetailWebviewFragment;
 import app.retail2.RetailProductsFragment;
 
+import backpress.BackPressedNotifier;
+
 import cartscreen.RetailCartFragment;
 
 import com.fentazo.auctions.brentwoodwine.R;
@@ -155,6 +157,15 @@ public class RetailScreensTest {
     waitFor(() -> top() instanceof RetailWebviewFragment);
     WebView page = top().requireView().findViewById(R.id.webView);
     assertTrue(shadowOf(page).getLastLoadedUrl().contains("/storefront/checkouts/"));
+  }
+
+  @Test
+  public void backTellsTheListenersFirstThenLeavesTheShop() {
+    boolean[] told = new boolean[1];
+    activity.backPressedNotifier.listeners.add((BackPressedNotifier.Listener) () -> told[0] = true);
+    activity.onBackButtonPressed();
+    assertTrue(told[0]);
+    assertTrue(activity.isFinishing());
   }
 
   @Test

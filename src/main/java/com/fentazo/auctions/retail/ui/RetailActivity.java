@@ -90,9 +90,8 @@ public class RetailActivity extends MenuDrawerActivity implements RetailCallback
     @Override
     public final void onBackButtonPressed() {
         Iterator it = backPressedNotifier.listeners.iterator();
-        if (it.hasNext()) {
-            StringUtil.cast(it.next());
-            throw null;
+        while (it.hasNext()) {
+            StringUtil.<BackPressedNotifier.Listener>cast(it.next()).onBackPressed();
         }
         super.onBackButtonPressed();
     }
