@@ -17,6 +17,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.fentazo.auctions.brentwoodwine.R;
 import com.fentazo.auctions.event.BidSubmitErrorEvent;
 import com.fentazo.auctions.svc.err.MaxSpendableException;
+import com.fentazo.auctions.svc.node.BidEntry;
 import com.fentazo.auctions.util.AuthController;
 
 import com.google.gson.JsonObject;
@@ -38,6 +39,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+
+import okio.Buffer;
 
 import server.AuctionsServer;
 
@@ -171,6 +174,16 @@ public class PlaceBidTest {
     form.findViewById(R.id.placebid_delete).performClick();
     waitFor(() -> status.getText().toString().equals("Your bid was deleted"));
     assertEquals(null, highBid());
+  }
+
+  @Test
+  public void aBidLeftUnconfirmedIsSentUnconfirmed() throws Exception {
+    BidEntry bid = new BidEntry();
+    bid.setConfirmed(false);
+    Buffer body = new Buffer();
+    bid.getAsTypedInput().writeTo(body);
+    assertFalse(JsonParser.parseString(body.readUtf8()).getAsJsonObject().get("confirmed").getAsBoolean());
+    assertFalse(bid.isConfirmed());
   }
 
   @Test

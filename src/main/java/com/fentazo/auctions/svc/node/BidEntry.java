@@ -173,9 +173,6 @@ public class BidEntry extends ItemEntry {
             json.addProperty("bid", this.bid);
         }
         json.addProperty("group_id", this.group_id);
-        // Serializing has a side effect: this entry is marked confirmed, so isConfirmed() returns
-        // true afterwards even if it was set to false.
-        this.confirmed = true;
         json.addProperty("confirmed", this.confirmed);
         json.addProperty("plus_one", this.plus_one);
         if (this.amount != null) {
