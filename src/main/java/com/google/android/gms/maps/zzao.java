@@ -47,12 +47,12 @@ final class zzao implements LifecycleDelegate {
         this.zza = Preconditions.checkNotNull(fragment);
     }
 
-    // The callback is not forwarded; a fresh g_2 is sent to the remote side.
+    // The callback is wrapped in a g_2 so the remote side can call back when the panorama is ready.
     public final void getStreetViewPanoramaAsync(d_2 callback) {
         try {
             BinderProxy proxy = (StreetViewRemoteProxy) this.zzb;
             Parcel parcel = proxy.obtainInterfaceParcel();
-            ParcelWriter.writeStrongInterface(parcel, new g_2(0));
+            ParcelWriter.writeStrongInterface(parcel, new g_2(callback, 0));
             proxy.transactVoid(parcel, 12);
         } catch (RemoteException e) {
             // RemoteException is checked; it is rethrown unchecked so the LifecycleDelegate method
