@@ -15,7 +15,7 @@ import java.util.ArrayList;
 
 /**
  * The pages of a lot search's results: the upcoming auctions' lots that match, then the past
- * ones'; currentFragment is the page shown.
+ * ones'; fragments holds each page as the pager shows it, currentFragment the page shown.
  */
 public class CatalogResultsPagerAdapter extends FragmentStateAdapter {
 
@@ -28,6 +28,13 @@ public class CatalogResultsPagerAdapter extends FragmentStateAdapter {
         super(activity);
         fragments.add(LotQueryFragment.createInstance(url(AuctionsApiURLs.getUpcomingLotsURL(), query), 0));
         fragments.add(LotQueryFragment.createInstance(url(AuctionsApiURLs.getPastLotsURL(), query), 0));
+        // After a restore the pager shows again the pages it kept (tagged "f" and the position), not new ones.
+        for (int position = 0; position < fragments.size(); position++) {
+            Fragment kept = activity.getSupportFragmentManager().findFragmentByTag("f" + position);
+            if (kept != null) {
+                fragments.set(position, kept);
+            }
+        }
         currentFragment = (LotQueryFragment) fragments.get(0);
     }
 

@@ -42,6 +42,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 
 import server.AuctionsServer;
@@ -279,8 +280,9 @@ public class CatalogueTest {
     EditText search = home.findViewById(R.id.home_search);
     search.setText("1996");
     search.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
-    CatalogResultsActivity results = Robolectric.buildActivity(CatalogResultsActivity.class,
-        shadowOf(home).getNextStartedActivity()).setup().get();
+    ActivityController<CatalogResultsActivity> controller = Robolectric.buildActivity(CatalogResultsActivity.class,
+        shadowOf(home).getNextStartedActivity()).setup();
+    CatalogResultsActivity results = controller.get();
     for (String title : List.of("Gevrey-Chambertin 1996", "Krug 1996")) {
       results.pager.setCurrentItem(title.startsWith("Krug") ? 1 : 0, false);
       shadowOf(Looper.getMainLooper()).idle();
@@ -295,6 +297,11 @@ public class CatalogueTest {
     ((androidx.appcompat.app.AlertDialog) dialog).getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
     shadowOf(Looper.getMainLooper()).idle();
     assertEquals(AuthActivity.class.getName(), shadowOf(results).getNextStartedActivity().getComponent().getClassName());
+    // Turned, the page shown is the one the pager restored.
+    LotQueryFragment turned = controller.recreate().get().pagerAdapter.currentFragment;
+    assertTrue(turned.isAdded());
+    waitFor(() -> turned.pendingQuery == null && turned.adapter != null && !turned.adapter.items.isEmpty());
+    assertEquals(List.of("Krug 1996"), titles(turned));
   }
 
   @Test
