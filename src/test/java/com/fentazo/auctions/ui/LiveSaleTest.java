@@ -241,6 +241,8 @@ public class LiveSaleTest {
     waitFor(() -> text(room, R.id.livesales_message).equals("Select at least one lot"));
     touch(list[0].getChildAt(0));
     touch(list[0].getChildAt(2));
+    list[0].getAdapter().notifyDataSetChanged(); // rows rebound, as when scrolled away and back, keep their picks
+    laidOut(room);
     room.findViewById(R.id.select_lots_confirm).performClick();
     waitFor(() -> text(room, R.id.livesales_message).equals("Lots taken: 3, 5"));
     assertEquals(null, room.findViewById(R.id.select_lots_list));

@@ -21,7 +21,6 @@ import selection.LotSelectable;
 public class SelectLotsAdapter extends RecyclerView.Adapter<SelectLotsAdapter$ViewHolder> {
 
     private final List<LotSelectable> lots;
-    private final List<SelectLotsAdapter$ViewHolder> holders = new ArrayList<>();
 
     public SelectLotsAdapter(List<LotSelectable> lots) {
         this.lots = lots;
@@ -31,7 +30,6 @@ public class SelectLotsAdapter extends RecyclerView.Adapter<SelectLotsAdapter$Vi
     public SelectLotsAdapter$ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         SelectLotsAdapter$ViewHolder holder = new SelectLotsAdapter$ViewHolder(
                 LayoutInflater.from(parent.getContext()).inflate(R.layout.row_select_lot, parent, false));
-        holders.add(holder);
         return holder;
     }
 
@@ -40,7 +38,8 @@ public class SelectLotsAdapter extends RecyclerView.Adapter<SelectLotsAdapter$Vi
         LotSelectable lot = lots.get(position);
         ((TextView) holder.itemView).setText(holder.itemView.getContext().getString(R.string.select_lots_row,
                 lot.getLot().getLotIdentity(), lot.getLot().getTitle()));
-        holder.itemView.setSelected(false);
+        holder.lot = lot;
+        holder.itemView.setSelected(lot.isSelected());
         holder.itemView.setEnabled(!lot.isExcluded());
         holder.itemView.setOnTouchListener(lot.isExcluded() ? null : new ViewTouchListener(1, holder));
     }
@@ -50,13 +49,12 @@ public class SelectLotsAdapter extends RecyclerView.Adapter<SelectLotsAdapter$Vi
         return lots.size();
     }
 
-    /** The ids of the lots whose rows are picked. */
+    /** The ids of the picked lots, shown or scrolled away. */
     public List<String> getSelectedLotIds() {
         List<String> ids = new ArrayList<>();
-        for (SelectLotsAdapter$ViewHolder holder : holders) {
-            int position = holder.getBindingAdapterPosition();
-            if (position != RecyclerView.NO_POSITION && holder.itemView.isSelected()) {
-                ids.add(lots.get(position).getLot().getId());
+        for (LotSelectable lot : lots) {
+            if (lot.isSelected()) {
+                ids.add(lot.getLot().getId());
             }
         }
         return ids;
