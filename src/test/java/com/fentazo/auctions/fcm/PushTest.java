@@ -107,6 +107,11 @@ public class PushTest {
   /** The app's start gave it its token; the network's broadcast (the connectivity kind) registers it. */
   private JsonObject registered(String user) throws Exception {
     waitFor(() -> registrar().hasToken());
+    for (Thread delivery : Thread.getAllStackTraces().keySet()) {
+      if (delivery.getName().equals("fcm-delivery")) {
+        delivery.join(5000);    // the new token's delivery checks for a user after storing the token
+      }
+    }
     if (user != null) {
       AuthController.getInstance().saveCredentials(null, null);
       AuthController.getInstance().setAuthToken(user, null);
