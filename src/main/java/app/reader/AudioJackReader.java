@@ -17,9 +17,10 @@ public final class AudioJackReader extends Reader {
 
     /**
      * Plays the command through the gateway and waits up to timeoutSeconds for the gateway's
-     * signal (the reply, or a shutdown); then the callback runs.
+     * signal (the reply, or a shutdown). The callback is the sending task itself, which goes on
+     * once this returns, so it is not run again here.
      */
-    public final void send(byte[] data, double timeoutSeconds, Object task, Runnable callback) {
+    public final void send(byte[] data, double timeoutSeconds, Object task, Object callback) {
         CardCommandGateway gateway = session;
         if (gateway != null) {
             gateway.play(data);
@@ -30,9 +31,6 @@ public final class AudioJackReader extends Reader {
                     // cancelled
                 }
             }
-        }
-        if (callback != null) {
-            callback.run();
         }
     }
 }

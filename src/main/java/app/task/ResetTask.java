@@ -101,7 +101,7 @@ public final class ResetTask extends BaseTask {
                 } else {
                     gateway3.configure(2);
                 }
-                ((AudioJackReader) this.reader).send(null, 2.0, this, null);
+                ((AudioJackReader) this.reader).send(null, 2.0, this, this);
                 return null;
             }
         }
@@ -109,7 +109,7 @@ public final class ResetTask extends BaseTask {
         // The frame opens with a run of 0x55 bytes, the same leading byte that TaskManager strips
         // before logging.
         byte[] data = CardDataUtils.hexToBytes("55555555555555555555555555555555555555555669564F7465636832000501000092EF");
-        ((AudioJackReader) this.reader).send(data, 1.5, this, null);
+        ((AudioJackReader) this.reader).send(data, 1.5, this, this);
         return null;
     }
 }
